@@ -1,0 +1,6 @@
+package com.privinex.integralusermanager.interfaces;
+
+public interface ActivityFinishListener
+        {
+        void finishListener();
+        }

@@ -1,0 +1,5 @@
+package com.privinex.integralusermanager.interfaces;
+
+public interface CityChoosedListener {
+    void citySuccessOnClick();
+}

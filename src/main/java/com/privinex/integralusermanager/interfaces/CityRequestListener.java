@@ -1,0 +1,5 @@
+package com.privinex.integralusermanager.interfaces;
+
+public interface CityRequestListener {
+    void cityRequestOnClick(int code,int level,boolean isLevel);
+}

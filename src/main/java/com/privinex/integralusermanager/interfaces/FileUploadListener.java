@@ -1,0 +1,5 @@
+package com.privinex.integralusermanager.interfaces;
+
+public interface FileUploadListener {
+    void uploadSuccess(String filePath);
+}

@@ -1,0 +1,7 @@
+package com.privinex.integralusermanager.interfaces;
+
+public interface GeocodesListener {
+    void requestError();
+
+    void requestSuccess();
+}

@@ -1,0 +1,5 @@
+package com.privinex.integralusermanager.interfaces;
+
+public interface TipsTotalListener {
+    void tipsTotal(int position, int sum);
+}

@@ -1,0 +1,365 @@
+package com.privinex.integralusermanager.manager_property.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.base.BaseFragment;
+import com.privinex.integralusermanager.manager_property.adapter.OrderExchangeAdapter;
+import com.privinex.integralusermanager.manager_property.bean.ScoreRecordListBean;
+import com.privinex.integralusermanager.network.NetworkHelper;
+import com.privinex.integralusermanager.utils.LoadingUtils;
+import com.privinex.integralusermanager.utils.RoleTypeUtils;
+import com.privinex.integralusermanager.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists platform settlement items ten per page. Pull-to-refresh starts over at page 1, and
+ * load-more appends the next page.
+ */
+public class OrderPlatFragment extends BaseFragment {
+
+    private SmartRefreshLayout smartrefreshlayout;
+    private TextView tvNoData;
+    private LinearLayout llNoData;
+    private ImageView ivNoData;
+    private RecyclerView rvList;
+
+    private String searchParam = "";    //筛选条件
+    private String startDate = "";      //开始日期
+    private String endDate = "";        //结束日期
+
+    /**
+     * 1-based page number sent to the server. It is raised before each load-more and lowered again
+     * when that load fails or returns no rows.
+     */
+    private int page = 1;
+    private int rows = 10;
+
+    private OrderExchangeAdapter adapter = null;
+    /**
+     * Passed to the adapter when it is created. It is only changed in place with clear/addAll and
+     * never reassigned, so the adapter and the click handlers always read the same rows.
+     */
+    private List<ScoreRecordListBean.RowsBean> list = new ArrayList<>();
+    /**
+     * Row count from the last response that carried data. setNoData compares the list size against
+     * it.
+     */
+    private int total = 0;
+
+    /**
+     * smartrefreshlayout is null until initViews has run, so a call made before the view exists
+     * does nothing.
+     */
+    public void setLoading() {
+        if (smartrefreshlayout != null)
+            smartrefreshlayout.autoRefresh();
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_list_not_search1;
+    }
+
+    @Override
+    protected void initViews(View view, Bundle savedInstanceState) {
+        smartrefreshlayout = (SmartRefreshLayout) view.findViewById(R.id.smartrefreshlayout);
+        llNoData = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        ivNoData = (ImageView) view.findViewById(R.id.iv_no_data);
+        tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
+        rvList = (RecyclerView) view.findViewById(R.id.rv_list);
+    }
+
+    @Override
+    protected void setListeners() {
+        llNoData.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        smartrefreshlayout.setEnableOverScrollBounce(false);
+        smartrefreshlayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        smartrefreshlayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // A refresh always restarts at page 1, which makes the response handler clear the
+                // list.
+                page = 1;
+                platformSettlementList();
+            }
+        });
+        smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Incremented before the request. The response and error handlers decrement it
+                // again if nothing new arrives.
+                page++;
+                platformSettlementList();
+            }
+        });
+        initRecyclerView();
+        // autoRefresh fires the refresh listener above, so the first page loads as soon as the
+        // view is set up.
+        smartrefreshlayout.autoRefresh();
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.ll_no_data:   //空页面
+                smartrefreshlayout.autoRefresh();
+                break;
+        }
+    }
+
+    private void initRecyclerView() {
+        adapter = new OrderExchangeAdapter(getActivity(), list);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvList.setLayoutManager(layoutManager);
+        rvList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        adapter.setAdapterOnClickListener(new OrderExchangeAdapter.AdapterOnClickListener() {
+            @Override
+            public void sureOnClick(View view, int position) {
+                // position indexes the shared list, so it must point at a row currently held in
+                // list.
+                ScoreRecordListBean.RowsBean bean = list.get(position);
+                confirmPlatformSettlement(bean.getId());
+            }
+
+            @Override
+            public void infoOnClick(View view, int position) {
+            }
+
+            @Override
+            public void copyOnClick(View view, int position) {
+                ScoreRecordListBean.RowsBean bean = list.get(position);
+                // Only a non-empty id is copied; otherwise nothing happens and no toast is shown.
+                if (!Utils.isEmpty(bean.getId())) {
+                    Utils.copy(getActivity(), bean.getId());
+                    showToast("复制成功");
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows either the list or the empty panel and decides whether load-more is allowed. With
+     * total 25 and 10 rows per page: after page 2 the list holds 20 < 25, so load-more stays on
+     * and the footer is hidden. After page 3 it holds 25, so load-more turns off and the footer is
+     * shown.
+     */
+    private void setNoData() {
+        if (list != null && list.size() > 0) {
+            rvList.setVisibility(View.VISIBLE);
+            llNoData.setVisibility(View.GONE);
+            if (list.size() < total) {
+                adapter.setShowFooter(false);
+                smartrefreshlayout.setEnableLoadMore(true);
+            } else {
+                adapter.setShowFooter(true);
+                smartrefreshlayout.setEnableLoadMore(false);
+            }
+        } else {
+            rvList.setVisibility(View.GONE);
+            llNoData.setVisibility(View.VISIBLE);
+            smartrefreshlayout.setEnableLoadMore(false);
+        }
+    }
+
+
+    /**
+     * 平台结算列表
+     */
+    private void platformSettlementList() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("page", page);
+            jsonObject.put("pageSize", rows);
+            // Filters are sent only when non-empty, so an empty string means no filter.
+            if (!Utils.isEmpty(searchParam)) {
+                jsonObject.put("orderNum", searchParam);
+            }
+
+            if (!Utils.isEmpty(startDate)) {
+                jsonObject.put("startTime", startDate);
+            }
+            if (!Utils.isEmpty(endDate)) {
+                jsonObject.put("endTime", endDate);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("平台结算列表参数结果", jsonObject.toString());
+        RequestBody body = RequestBody.create(jsonObject.toString(), mediaTypeJSON);
+
+        String url = "";
+        if (RoleTypeUtils.isMerchant()) {
+            url = setUrl("http://api.example/platform/merchant/core/todo/get_todo_settlement_list");
+        } else if (RoleTypeUtils.isOperator()) {
+            url = "";
+        } else {
+            url = setUrl("http://api.example/platform/property/core/todo/get_todo_settlement_list");
+        }
+        disposable = NetworkHelper.request(ewpApi.platformSettlementList(url, body), response -> {
+            if (recyclerViewSkeletonScreen != null) {
+                recyclerViewSkeletonScreen.hide();
+            }
+            // Both finish calls run because the request may come from either a refresh or a
+            // load-more.
+            smartrefreshlayout.finishRefresh();
+            smartrefreshlayout.finishLoadMore();
+            Log.d("平台结算列表结果", new Gson().toJson(response));
+            if (response.getCode() == 200) {
+                // A first page replaces the list instead of appending to it.
+                if (page == 1) {
+                    list.clear();
+                }
+
+                // When data is null the previous total is kept.
+                if (response.getData() != null) {
+                    total = response.getData().getTotal();
+                }
+
+                // Size before appending, which is the index of the first new row.
+                int _index = list.size();
+                if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
+                    list.addAll(response.getData().getRows());
+                    if (page > 1) {
+                        adapter.notifyItemRangeChanged(_index, list.size());
+                    }
+                } else {
+                    if (response.getCode() == 401) {
+                        showToast(response.getMsg());
+                    }
+                    smartrefreshlayout.setNoMoreData(false);
+                    // Steps back so the next load-more asks for the same page again. For example,
+                    // page 3 returning no rows puts page back to 2.
+                    if (page > 1) {
+                        page--;
+                    }
+                }
+                // After a clear the whole list has changed, so the full data set is redrawn.
+                if (page == 1) {
+                    adapter.notifyDataSetChanged();
+                }
+
+                setNoDataTips(tvNoData, "暂无记录");
+            } else {
+                // On a non-200 code the rows already shown stay, and only the page counter rolls
+                // back.
+                if (page > 1) {
+                    page--;
+                }
+                setNoDataTips(tvNoData, "");
+            }
+            setNoData();
+        }, error -> {
+            Log.e("平台结算列表错误结果", error);
+            smartrefreshlayout.finishRefresh();
+            smartrefreshlayout.finishLoadMore();
+            if (recyclerViewSkeletonScreen != null) {
+                recyclerViewSkeletonScreen.hide();
+            }
+            // Same rollback on a network error; the list is left untouched.
+            if (page > 1) {
+                page--;
+            }
+            setNoData();
+            setNoDataTips(tvNoData, "");
+        });
+    }
+
+    /**
+     * 确认平台结算
+     */
+    private void confirmPlatformSettlement(String id) {
+        // The dialog is dismissed in both the success and the error callback.
+        LoadingUtils.LoadingDailog(getActivity());
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("id", id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("确认平台结算参数结果", jsonObject.toString());
+        RequestBody body = RequestBody.create(jsonObject.toString(), mediaTypeJSON);
+
+        String url = "";
+        if (RoleTypeUtils.isMerchant()) {
+            url = setUrl("http://api.example/platform/merchant/core/todo/confirm_settlement");
+        } else if (RoleTypeUtils.isOperator()) {
+            url = "";
+        } else {
+            url = setUrl("http://api.example/platform/property/core/todo/confirm_platform_settlement");
+        }
+        disposable = NetworkHelper.request(ewpApi.confirmPlatformSettlement(url, body), response -> {
+            LoadingUtils.LoadingDailogDismess();
+            Log.d("确认平台结算结果", new Gson().toJson(response));
+            if (response.getCode() == 200) {
+                showCustom("收款完成");
+                // Reloads from page 1 so the list reflects the confirmed item.
+                smartrefreshlayout.autoRefresh();
+            } else {
+                showToast(response.getMsg());
+            }
+        }, error -> {
+            showToast(error);
+            LoadingUtils.LoadingDailogDismess();
+            Log.e("确认平台结算错误结果", error);
+        });
+    }
+
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public String getSearchParam() {
+        return searchParam;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+
+    /**
+     * Only stores the values. They apply on the next request, for example after setLoading.
+     */
+    public void setDate(String startDate, String endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
+    }
+
+    public void setSearchParam(String searchParam) {
+        this.searchParam = searchParam;
+    }
+}

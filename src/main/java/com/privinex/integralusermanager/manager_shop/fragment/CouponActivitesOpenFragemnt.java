@@ -1,0 +1,161 @@
+package com.privinex.integralusermanager.manager_shop.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.base.BaseFragment;
+import com.privinex.integralusermanager.manager_shop.adapter.CouponActivitesMoreAdapter;
+import com.privinex.integralusermanager.manager_user.bean.CouponListBean;
+import com.privinex.integralusermanager.network.NetworkHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * 优惠券活动列表
+ */
+public class CouponActivitesOpenFragemnt extends BaseFragment {
+    private SmartRefreshLayout smartrefreshlayout;
+    private LinearLayout llNoData;
+    private ImageView ivNoData;
+    private TextView tvNoData;
+    private RecyclerView rvList;
+    private CouponActivitesMoreAdapter adapter = null;
+    private List<CouponListBean.RowsBean> list = new ArrayList<>();
+    //刷新
+    public void setLoading() {
+        if (smartrefreshlayout != null) {
+            smartrefreshlayout.autoRefresh();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_list_not_search1;
+    }
+
+    @Override
+    protected void initViews(View rootView, Bundle savedInstanceState) {
+        smartrefreshlayout = rootView.findViewById(R.id.smartrefreshlayout);
+        llNoData = rootView.findViewById(R.id.ll_no_data);
+        ivNoData = rootView.findViewById(R.id.iv_no_data);
+        tvNoData = rootView.findViewById(R.id.tv_no_data);
+        rvList = rootView.findViewById(R.id.rv_list);
+    }
+
+    @Override
+    protected void setListeners() {
+        // Load-more is turned off because the pool list is fetched in one request with no paging.
+        smartrefreshlayout.setEnableOverScrollBounce(false);
+        smartrefreshlayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        smartrefreshlayout.setEnableLoadMore(false);       //关闭加载更多
+        smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                couponPoolList();
+            }
+        });
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        initRecyclerView();
+        // autoRefresh fires onRefresh, which sends the first couponPoolList request.
+        // initRecyclerView must run first so the adapter exists when the response arrives.
+        smartrefreshlayout.autoRefresh();
+    }
+
+    private void initRecyclerView() {
+        adapter = new CouponActivitesMoreAdapter(getActivity(), list);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rvList.setLayoutManager(linearLayoutManager);
+        rvList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        adapter.setAdapterOnClickListener(new CouponActivitesMoreAdapter.AdapterOnClickListener() {
+            @Override
+            public void infoOnclick(View view, int position) {
+                CouponListBean.RowsBean item = list.get(position);
+            }
+        });
+
+    }
+    private void setNoData() {
+        tvNoData.setText("暂无优惠券活动");
+        if (list != null && list.size() > 0) {
+            rvList.setVisibility(View.VISIBLE);
+            llNoData.setVisibility(View.GONE);
+        } else {
+            rvList.setVisibility(View.GONE);
+            llNoData.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+
+
+    /**
+     * 优惠券发放规则池列表
+     */
+    private void couponPoolList() {
+        // The body is an empty JSON object, because this list takes no page or filter fields.
+        JSONObject jsonObject = new JSONObject();
+        RequestBody body = RequestBody.create(jsonObject.toString(), mediaTypeJSON);
+
+        Log.i("查询优惠券发放规则池列表参数结果", jsonObject.toString());
+        String url = setUrl("http://api.coupon-service.example/platform/merchant/service/coupon/coupon_pool/list");
+        disposable = NetworkHelper.request(ewpApi.couponPoolList(url,body), response -> {
+            smartrefreshlayout.finishRefresh();
+            smartrefreshlayout.finishLoadMore();
+            Log.d("查询优惠券发放规则池列表结果", new Gson().toJson(response));
+            if (response.getCode() == 200) {
+                // Every successful response replaces the whole list. A null or empty data array
+                // leaves it empty, so the no-data view shows.
+                list.clear();
+                if (response.getData() != null && response.getData().size() > 0) {
+                    list.addAll(response.getData());
+                }
+                adapter.notifyDataSetChanged();
+
+                setNoDataTips(tvNoData, "暂无优惠券活动");
+            } else {
+                // A non-200 code keeps the previous rows untouched. Only 401 shows the server
+                // message as a toast.
+                if (response.getCode() == 401) {
+                    showToast(response.getMsg());
+                }
+                setNoDataTips(tvNoData, "");
+            }
+            // This runs after both branches, so the empty view always follows the list's current
+            // contents.
+            setNoData();
+        }, error -> {
+            smartrefreshlayout.finishRefresh();
+            smartrefreshlayout.finishLoadMore();
+            Log.e("查询优惠券发放规则池列表错误结果", error);
+            setNoData();
+            // This runs after setNoData so its tip text is applied last.
+            setNoDataTips(tvNoData, "");
+        });
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.privinex.integralusermanager.selectorpicker.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class GetJsonDataUtil {
+
+  /**
+   * Lines are joined without separators. On IOException, whatever text was read before the error
+   * is returned.
+   */
+  public String getJson(Context context, String fileName) {
+    StringBuilder stringBuilder = new StringBuilder();
+    try {
+      AssetManager assetManager = context.getAssets();
+      BufferedReader bf = new BufferedReader(new InputStreamReader(
+              assetManager.open(fileName)));
+      String line;
+      while ((line = bf.readLine()) != null) {
+        stringBuilder.append(line);
+      }
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+
+    return stringBuilder.toString();
+  }
+}
