@@ -309,10 +309,10 @@ public class EditAddressActivity extends BaseActivity {
         citySelectUtils.setOnAddressSuccessListener(new CitySelectUtils.OnAddressSuccessListener() {
             @Override
             public void onSuccess(List<ProvincesData> provincesDataList) {
-                com.privinex.integralusermanager.selectorpicker.bean.AddressBean addressBean = citySelectUtils.getAddressName(provinceCode, cityCode, areaCode, streetCode);
+                com.privinex.integralusermanager.bean.AddressBean addressBean = citySelectUtils.getAddressName(provinceCode, cityCode, areaCode, streetCode);
                 provinceName = addressBean.getProvinceName();
                 cityName = addressBean.getCityName();
-                areaName = addressBean.getDistrictName();
+                areaName = addressBean.getAreaName();
                 streetName = addressBean.getStreetName();
                 setAddressUi();
             }

@@ -131,9 +131,9 @@ public class StudyAdapter extends RecyclerView.Adapter implements View.OnClickLi
             }
 
             myViewHolder.tvTitle.setText(Utils.isEmpty(item.getTitle()) ? "暂无" : item.getTitle());
-            // Introduction is HTML, parsed in compact mode with single-line separators for div, br
-            // and whitespace lines. Empty text shows the placeholder.
-            myViewHolder.tvContent.setText(!Utils.isEmpty(item.getIntroduction()) ? Html.fromHtml(item.getIntroduction(), Html.FROM_HTML_SEPARATOR_LINE_DIV_WHITESPACE_LINE | Html.FROM_HTML_SEPARATOR_LINE_DIV | Html.FROM_HTML_SEPARATOR_LINE_BR | Html.FROM_HTML_MODE_COMPACT) : "暂无");
+            // Introduction is HTML, parsed in compact mode (single-line separators). Empty text shows
+            // the placeholder.
+            myViewHolder.tvContent.setText(!Utils.isEmpty(item.getIntroduction()) ? Html.fromHtml(item.getIntroduction(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV | Html.FROM_HTML_MODE_COMPACT) : "暂无");
 
             myViewHolder.llItem.setTag(position);
         }

@@ -512,7 +512,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
     }
 
     public String setUrl(String resetUrl) {
-        if (resetUrl.contains("app.server.example") && !Utils.isEmpty(AppValue.serverUrl)) {
+        if (!Utils.isEmpty(AppValue.serverUrl)) {
             String domain = AppValue.serverUrl;
             // <协议>://<域名>
             //域名提取
@@ -520,7 +520,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             if (colonIndex != -1) {
                 domain = AppValue.serverUrl.substring(colonIndex + 3); // 跳过"://"
             }
-            resetUrl = resetUrl.replace("app.server.example", domain);
+            resetUrl = resetUrl.replaceFirst("://[^/]+", "://" + domain);
         }
         Log.e("请求地址信息结果", AppValue.serverUrl + "--------" + resetUrl);
         return resetUrl;

@@ -316,13 +316,13 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
      */
     public String setUrl(String url) {
         String urlStr = url;
-        if (urlStr.contains("app.points-service.example") && !Utils.isEmpty(AppValue.serverUrl)) {
+        if (!Utils.isEmpty(AppValue.serverUrl)) {
             String serverUrl = AppValue.serverUrl;
             int index = AppValue.serverUrl.indexOf("://");
             if (index != -1) {
                 serverUrl = AppValue.serverUrl.substring(index + 3);
             }
-            urlStr = urlStr.replace("app.points-service.example", serverUrl);
+            urlStr = urlStr.replaceFirst("://[^/]+", "://" + serverUrl);
         }
         Log.e("请求地址信息结果", AppValue.serverUrl + "--------" + urlStr);
         return urlStr;

@@ -76,4 +76,33 @@ public class NetworkHelper {
     public interface OnError {
         void onError(String errorMsg);
     }
+
+    // 其他版本代码里的回调名，与 OnSuccess / OnError 相同
+    public interface OnSuccessListener<T> extends OnSuccess<T> {
+    }
+
+    public interface ResultCallback<T> extends OnSuccess<T> {
+    }
+
+    public interface OnErrorListener extends OnError {
+    }
+
+    public interface ErrorCallback extends OnError {
+    }
+
+    public interface Success0<T> extends OnSuccess<T> {
+        void success(T data);
+
+        default void onSuccess(T data) {
+            success(data);
+        }
+    }
+
+    public interface Error0 extends OnError {
+        void error(String errorMsg);
+
+        default void onError(String errorMsg) {
+            error(errorMsg);
+        }
+    }
 }

@@ -345,7 +345,7 @@ public class AccountActivity extends BaseActivity {
         Log.i("账号删除，启用，禁用参数结果", data.toString());
         RequestBody body = RequestBody.create(data.toString(), mediaTypeJSON);
         disposable = NetworkHelper.request(ewpApi.setProxySecond(url, body),
-                (ApiResponse<Object> response) -> {
+                (ApiResponse response) -> {
                     LoadingUtils.LoadingDailogDismess();
                     Log.d("账号删除，启用，禁用结果", new Gson().toJson(response));
                     if (response.getCode() == 200) {

@@ -209,7 +209,7 @@ public class AccountAddActivity extends BaseActivity {
         RequestBody body = RequestBody.create(data.toString(), mediaTypeJSON);
         String url = setUrl("http://app.platform.example/platform/operator/core/proxy_second/add_proxy_second_name");
         disposable = NetworkHelper.request(ewpApi.addProxySecond(url, body),
-                (ApiResponse<Object> response) -> {
+                (ApiResponse response) -> {
 
                     LoadingUtils.LoadingDailogDismess();
                     Log.d("新增二级代理账号结果", new Gson().toJson(response));

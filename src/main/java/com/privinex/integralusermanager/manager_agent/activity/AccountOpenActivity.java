@@ -171,7 +171,7 @@ public class AccountOpenActivity extends BaseActivity {
         }
         Log.i("获取开通收款码信息参数结果", object.toString());
         RequestBody body = RequestBody.create(object.toString(), mediaTypeJSON);
-        disposable = NetworkHelper.INSTANCE.request(ewpApi.huifuPublicInit(url, body), (response) -> {
+        disposable = NetworkHelper.request(ewpApi.huifuPublicInit(url, body), (response) -> {
             LoadingUtils.LoadingDailogDismess();
             Log.d("获取开通收款码信息结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
@@ -185,12 +185,10 @@ public class AccountOpenActivity extends BaseActivity {
             // This also runs on a non-200 code or null data. The page is then redrawn with the
             // values it already held.
             setData();
-            return null;
         }, (errMsg) -> {
             // On a network error setData is skipped, so the views keep their layout defaults.
             LoadingUtils.LoadingDailogDismess();
             Log.e("获取开通收款码信息错误结果", errMsg);
-            return null;
         });
     }
 

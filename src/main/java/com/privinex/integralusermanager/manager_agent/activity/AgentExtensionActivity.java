@@ -252,7 +252,7 @@ public class AgentExtensionActivity extends BaseActivity {
         Log.i("获取加盟区域对应基础服务费参数结果", obj.toString());
         RequestBody body = RequestBody.create(obj.toString(), mediaTypeJSON);
         String url = setUrl("http://backend.example/platform/operator/service_info/franchise_area/get_area_config_fee");
-        disposable = NetworkHelper.INSTANCE.request(ewpApi.getAreaConfigFee(url, body), (response) -> {
+        disposable = NetworkHelper.request(ewpApi.getAreaConfigFee(url, body), (response) -> {
             LoadingUtils.LoadingDailogDismess();
             Log.d("获取加盟区域对应基础服务费结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
@@ -276,12 +276,10 @@ public class AgentExtensionActivity extends BaseActivity {
             } else {
                 showToast(response.getMsg());
             }
-            return null;
         }, (errMsg) -> {
             showToast(errMsg);
             LoadingUtils.LoadingDailogDismess();
             Log.e("获取加盟区域对应基础服务费错误结果", errMsg);
-            return null;
         });
 
     }
@@ -304,7 +302,7 @@ public class AgentExtensionActivity extends BaseActivity {
         Log.i("运营商延期参数结果", obj.toString());
         RequestBody body = RequestBody.create(obj.toString(), mediaTypeJSON);
         String url = setUrl("http://backend.example/platform/operator/service_info/franchise_area/period_extension");
-        disposable = NetworkHelper.INSTANCE.request(ewpApi.periodExtension(url, body), (response) -> {
+        disposable = NetworkHelper.request(ewpApi.periodExtension(url, body), (response) -> {
             LoadingUtils.LoadingDailogDismess();
             Log.d("运营商延期修改结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
@@ -318,12 +316,10 @@ public class AgentExtensionActivity extends BaseActivity {
             } else {
                 showToast(response.getMsg());
             }
-            return null;
         }, (errMsg) -> {
             showToast(errMsg);
             LoadingUtils.LoadingDailogDismess();
             Log.e("运营商延期修改错误结果", errMsg);
-            return null;
         });
 
     }

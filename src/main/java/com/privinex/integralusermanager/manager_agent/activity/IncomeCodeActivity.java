@@ -23,6 +23,7 @@ import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.manager_shop.bean.MyCodeBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
+import com.privinex.integralusermanager.utils.RoleTypeUtils;
 import com.privinex.integralusermanager.utils.BarcodeUtil;
 import com.privinex.integralusermanager.utils.DensityUtils;
 import com.privinex.integralusermanager.utils.FileImageUtil;
@@ -123,7 +124,7 @@ public class IncomeCodeActivity extends BaseActivity {
 
     private void shopUserCodeScore(){
         String http="http://app.points.example/platform/operator/qr_code/transfer_code";
-        if(AppValue.userType==12){
+        if(RoleTypeUtils.isProperty()){
             http="http://app.points.example/platform/property/qr_code/transfer_code";
         }
         http=setUrl(http);
@@ -166,7 +167,7 @@ public class IncomeCodeActivity extends BaseActivity {
         Glide.with(context).load(httpUrl).error(defResId).placeholder(defResId).apply(new RequestOptions().transform(new CenterCrop(),transformation)).into(ivHead);
 
 
-        if(AppValue.userType==12){
+        if(RoleTypeUtils.isProperty()){
             tvUserName.setText(Utils.isEmpty(bean.getCellName())?"暂无":bean.getCellName());
 
             String httpName="";

@@ -780,7 +780,7 @@ public class PropertyAccountInfoActivity extends BaseActivity {
         // Head image uploads carry the account id and licence uploads carry the company id, each
         // as "propertyId" and left out when empty. The file is always declared as image/webp.
         if (isBack)LoadingUtils.LoadingDailog(this);
-        RequestBody body;
+        MultipartBody body;
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (!Utils.isEmpty(areaCode)) {
             builder.addFormDataPart("areaCode", areaCode);

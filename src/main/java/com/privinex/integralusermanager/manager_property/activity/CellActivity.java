@@ -387,7 +387,7 @@ public class CellActivity extends BaseActivity{
      */
     private void deleteBuilding(String id){
         LoadingUtils.LoadingDailog(this);
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Sent as a parameter map, not as the JSON body the other calls use.
         params.put("id", id);
 

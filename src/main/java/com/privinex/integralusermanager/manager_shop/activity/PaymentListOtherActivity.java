@@ -22,7 +22,7 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.manager_shop.adapter.PaymentListOtherAdapter;
 import com.privinex.integralusermanager.manager_shop.bean.PaymentListBean;
-import com.privinex.integralusermanager.manager_user.activity.OrderShopWaitInfoActivity;
+import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoActivity;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.Utils;
 
@@ -161,7 +161,7 @@ public class PaymentListOtherActivity extends BaseActivity {
             @Override
             public void infoOnClick(View view, int position) {
                 PaymentListBean.RowsBean bean = list.get(position);
-                Intent intent = new Intent(PaymentListOtherActivity.this, OrderShopWaitInfoActivity.class);
+                Intent intent = new Intent(PaymentListOtherActivity.this, OrderShopPayInfoActivity.class);
                 // The row id is passed under the key "orderNum".
                 intent.putExtra("orderNum", bean.getId());
                 startActivity(intent);

@@ -214,7 +214,7 @@ public class RechargeRecordActivity extends BaseActivity {
      * 充值记录统计
      */
     private void rechargeOrderSummary() {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("queryTime", queryMonth);
         Log.d("充值记录统计参数结果", map.toString());
 

@@ -85,6 +85,7 @@ public class MyFragment extends BaseFragment {
     private SmartRefreshLayout smartrefreshlayout;
     private ScrollView scrollView;
     private RelativeLayout rlSet;
+    private RelativeLayout rlNotice;
     private LinearLayout llUserinfo;
     private CircleImageView ivHead;
     private TextView tvName;

@@ -22,7 +22,7 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseFragment;
 import com.privinex.integralusermanager.manager_shop.adapter.PaymentListOtherAdapter;
 import com.privinex.integralusermanager.manager_shop.bean.PaymentListBean;
-import com.privinex.integralusermanager.manager_user.activity.OrderShopWaitInfoActivity;
+import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoActivity;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.Utils;
 
@@ -156,7 +156,7 @@ public class OrderConfirmedFragment extends BaseFragment {
                 // The position indexes this list directly, so adapter order must match the list.
                 PaymentListBean.RowsBean bean = list.get(position);
                 //跳转到订单详情界面
-                Intent intentInfo = new Intent(getActivity(), OrderShopWaitInfoActivity.class);
+                Intent intentInfo = new Intent(getActivity(), OrderShopPayInfoActivity.class);
                 intentInfo.putExtra("orderNum", bean.getId());
                 startActivity(intentInfo);
             }

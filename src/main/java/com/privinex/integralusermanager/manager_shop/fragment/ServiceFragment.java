@@ -13,7 +13,7 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseFragment;
 import com.privinex.integralusermanager.manager_agent.bean.MyBean;
 import com.privinex.integralusermanager.manager_shop.activity.ShareUserActivity;
-import com.privinex.integralusermanager.manager_shop.activity.ShopPromoteActivity;
+import com.privinex.integralusermanager.manager_shop.activity.PromotionActivity;
 import com.privinex.integralusermanager.manager_shop.adapter.ServiceAdapter;
 import com.privinex.integralusermanager.utils.RoleTypeUtils;
 
@@ -97,7 +97,7 @@ public class ServiceFragment extends BaseFragment {
         if (myBean.getCode() == 1) {
             intent = new Intent(getActivity(), ShareUserActivity.class);
         } else if (myBean.getCode() == 2) {
-            intent = new Intent(getActivity(), ShopPromoteActivity.class);
+            intent = new Intent(getActivity(), PromotionActivity.class);
         } else if (myBean.getCode() == 3) {
             setDialogTips("");
         } else if (myBean.getCode() == 4) {

@@ -137,7 +137,7 @@ public class CouponInfoActivity extends BaseActivity {
      * any other code or a network error swaps the content for the retry panel.
      */
     private void getCouponCode() {
-        Map<String, Object> hashMap = new HashMap<>();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put("merchantId", merchantId);
         hashMap.put("couponId", couponId);
         hashMap.put("userId", AppValue.userId);

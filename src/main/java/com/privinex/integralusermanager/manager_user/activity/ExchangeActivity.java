@@ -414,7 +414,7 @@ public class ExchangeActivity extends BaseActivity {
         Log.i("兑换物业费参数结果", object.toString());
         RequestBody requestBody = RequestBody.create(object.toString(), mediaTypeJSON);
         String url = setUrl("https://app.points.example/platform/user/account/confirm_exchange");
-        disposable = NetworkHelper.request(ewpApi.exchangePropertyFee(url, requestBody), (ApiResponse<Object> response) -> {
+        disposable = NetworkHelper.request(ewpApi.exchangePropertyFee(url, requestBody), (ApiResponse response) -> {
             LoadingUtils.LoadingDailogDismess();
             Log.d("兑换物业费结果", new Gson().toJson(response));
             if (response.getCode() == 200) {

@@ -26,6 +26,7 @@ import com.privinex.integralusermanager.manager_property.bean.ScoreRecordListBea
 import com.privinex.integralusermanager.manager_user.adapter.IncomeScoreAdapter;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
+import com.privinex.integralusermanager.utils.RoleTypeUtils;
 import com.privinex.integralusermanager.utils.DialogUtils;
 import com.privinex.integralusermanager.utils.Utils;
 
@@ -211,11 +212,11 @@ public class InComeActivity extends BaseActivity {
         Log.i("收入记录参数结果",j.toString());
 
         String http="http://app.points.example/platform/property/core/points_record/get_points_income_record_list";
-        if(AppValue.userType==10){
+        if(RoleTypeUtils.isOperator()){
             http="http://app.points.example/platform/operator/core/points_income/get_income_list";
-        }else if(AppValue.userType==11){
+        }else if(RoleTypeUtils.isMerchant()){
             http="http://app.points.example/platform/merchant/core/points_income/get_income_list";
-        }else if(AppValue.userType==13){
+        }else if(RoleTypeUtils.isUser()){
             http="http://app.points.example/platform/user/core/points_income/get_income_list";
         }
         http=setUrl(http);

@@ -248,7 +248,7 @@ public class OrderVoucherInfoActivity extends BaseActivity {
      */
     private void getVouchersDetail() {
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", orderNum);
         Log.e("支付订单购买代金券详情参数结果",map.toString());
         String url = setUrl("https://app.shop-platform.example/platform/user/core/payment_order/get_vouchers_detail");

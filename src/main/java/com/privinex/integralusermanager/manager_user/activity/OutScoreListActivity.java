@@ -25,6 +25,7 @@ import com.privinex.integralusermanager.manager_property.bean.ScoreRecordListBea
 import com.privinex.integralusermanager.manager_user.adapter.OutScoreAdapter;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
+import com.privinex.integralusermanager.utils.RoleTypeUtils;
 import com.privinex.integralusermanager.utils.DialogUtils;
 import com.privinex.integralusermanager.utils.Utils;
 
@@ -243,11 +244,11 @@ public class OutScoreListActivity extends BaseActivity {
         Log.i("收入记录参数结果", obj.toString());
         // This URL is used for every userType other than 10, 11 and 13.
         String url = setUrl("http://app.points-platform.example/platform/property/core/points_record/get_points_expenditure_record_list") ;
-        if (AppValue.userType == 10){
+        if (RoleTypeUtils.isOperator()){
             url = setUrl("http://app.points-platform.example/platform/operator/core/points_expenditure/get_expenditure_list") ;
-        }else if (AppValue.userType == 11){
+        }else if (RoleTypeUtils.isMerchant()){
             url = setUrl("http://app.points-platform.example/platform/merchant/core/points_expenditure/get_expenditure_list") ;
-        }else if (AppValue.userType == 13){
+        }else if (RoleTypeUtils.isUser()){
             url = setUrl("http://app.points-platform.example/platform/user/core/points_expenditure/get_expenditure_list") ;
         }
         disposable = NetworkHelper.request(ewpApi.expenditureRecord(url, body),

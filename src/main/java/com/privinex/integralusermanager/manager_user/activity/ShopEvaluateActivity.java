@@ -453,7 +453,7 @@ public class ShopEvaluateActivity extends BaseActivity {
      * 评价详情回显
      */
     private void evaluateOrderDetail() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderNum);
         Log.e("评价回显详情参数结果", params.toString());
         String url = setUrl("https://app.shop-platform.example/platform/user/core/payment_order/evaluate_order_detail");

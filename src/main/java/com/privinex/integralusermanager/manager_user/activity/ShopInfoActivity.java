@@ -775,9 +775,9 @@ public class ShopInfoActivity extends BaseActivity {
         Log.i("获取店铺详细信息参数结果",jsonObject.toString());
 
         String url  = setUrl("http://api.example/platform/user/user_index/get_merchant_detail");
-        disposable = NetworkHelper.request(ewpApi.getMerchantDetail(url,requestBody), new Consumer<ApiResponse<ShopListBean.RowsBean>>() {
+        disposable = NetworkHelper.request(ewpApi.getMerchantDetail(url,requestBody), new NetworkHelper.OnSuccess<ApiResponse<ShopListBean.RowsBean>>() {
             @Override
-            public void accept(ApiResponse<ShopListBean.RowsBean> response) throws Exception {
+            public void onSuccess(ApiResponse<ShopListBean.RowsBean> response) {
                 LoadingUtils.LoadingDailogDismess();
                 if(viewSkeletonScreen != null){
                     viewSkeletonScreen.hide();
@@ -791,9 +791,9 @@ public class ShopInfoActivity extends BaseActivity {
                     showToast(response.getMsg());
                 }
             }
-        }, new Consumer<String>() {
+        }, new NetworkHelper.OnError() {
             @Override
-            public void accept(String s) throws Exception {
+            public void onError(String s) {
                 LoadingUtils.LoadingDailogDismess();
                 if(viewSkeletonScreen != null){
                     viewSkeletonScreen.hide();
@@ -950,9 +950,9 @@ public class ShopInfoActivity extends BaseActivity {
         Log.i("最近给用户佣金列表参数结果",jsonObject.toString());
 
         String url  = setUrl("http://api.example/platform/user/user_index/get_give_points");
-        disposable = NetworkHelper.request(ewpApi.getGivePoints(url,requestBody), new Consumer<ApiResponse<ShopOutUserListBean>>() {
+        disposable = NetworkHelper.request(ewpApi.getGivePoints(url,requestBody), new NetworkHelper.OnSuccess<ApiResponse<ShopOutUserListBean>>() {
             @Override
-            public void accept(ApiResponse<ShopOutUserListBean> response) throws Exception {
+            public void onSuccess(ApiResponse<ShopOutUserListBean> response) {
                 Log.d("最近给用户佣金列表结果",new Gson().toJson(response));
                 if(response.getCode() == 200){//成功
                     // On success the rows replace the list rather than being appended. A non-200
@@ -966,9 +966,9 @@ public class ShopInfoActivity extends BaseActivity {
                 }
                 setOutNoData();
             }
-        }, new Consumer<String>() {
+        }, new NetworkHelper.OnError() {
             @Override
-            public void accept(String s) throws Exception {
+            public void onError(String s) {
                 Log.e("最近给用户佣金列表错误结果",s);
                 if(page > 1){
                     page--;

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseFragment;
 import com.privinex.integralusermanager.dialog.TipsDialog1;
-import com.privinex.integralusermanager.manager_user.activity.OrderShopWaitInfoActivity;
+import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoActivity;
 import com.privinex.integralusermanager.manager_user.adapter.WaitSureAdapter;
 import com.privinex.integralusermanager.manager_user.bean.PaymentListBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
@@ -147,7 +147,7 @@ public class OrderShopWaitFragment extends BaseFragment {
             @Override
             public void infoOnClick(View view, int position) {
                 PaymentListBean.RowsBean bean = list.get(position);
-                Intent intent = new Intent(getActivity(), OrderShopWaitInfoActivity.class);
+                Intent intent = new Intent(getActivity(), OrderShopPayInfoActivity.class);
                 intent.putExtra("orderNum", bean.getId());
                 startActivity(intent);
             }

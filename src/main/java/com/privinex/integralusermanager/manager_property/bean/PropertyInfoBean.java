@@ -1,0 +1,99 @@
+package com.privinex.integralusermanager.manager_property.bean;
+
+public class PropertyInfoBean {
+    private String address;
+    private String area;
+    private String areaCode;
+    private String bizLicenceImg;
+    private String city;
+    private String cityCode;
+    private String contactName;
+    private String contactPhone;
+    private String email;
+    private String id;
+    private double latitude;
+    private double longitude;
+    private String name;
+    private String province;
+    private String provinceCode;
+    private String qq;
+    private String street;
+    private String streetCode;
+    private String weixin;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public String getBizLicenceImg() {
+        return bizLicenceImg;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public String getContactPhone() {
+        return contactPhone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public String getQq() {
+        return qq;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getStreetCode() {
+        return streetCode;
+    }
+
+    public String getWeixin() {
+        return weixin;
+    }
+}

@@ -1,0 +1,61 @@
+package com.privinex.integralusermanager.network;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.privinex.integralusermanager.manager_shop.bean.RechargeTotalBean;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiServiceHelperTest {
+
+    private HttpServer server;
+    private final AtomicReference<String> seen = new AtomicReference<>();
+    private String before;
+
+    @Before
+    public void setUp() throws Exception {
+        NetworkTimeStorage.init(ApplicationProvider.getApplicationContext());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            seen.set(ex.getRequestURI().toString());
+            byte[] out = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"successNum\":3}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        server.start();
+        before = System.getProperty("api.server");
+        System.setProperty("api.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        if (before == null) System.clearProperty("api.server");
+        else System.setProperty("api.server", before);
+        server.stop(0);
+    }
+
+    @Test
+    public void requestGoesToTheSetServerWithPathAndQueryKept() {
+        EwpApi api = ApiServiceHelper.createService(EwpApi.class);
+        ApiResponse<RechargeTotalBean> r = api.rechargeOrderSummary(
+                "https://app.platform.example/platform/merchant/account/get_recharge_order_summary",
+                Collections.singletonMap("queryTime", "2024-05")).blockingGet();
+        assertEquals(200, r.getCode());
+        assertEquals(Integer.valueOf(3), r.getData().getSuccessNum());
+        assertEquals("/platform/merchant/account/get_recharge_order_summary?queryTime=2024-05", seen.get());
+    }
+}

@@ -1,0 +1,130 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Random;
+import java.util.UUID;
+
+/** Stand-in server paths of the common part: sign-in, register, password reset, app version, regions, counts. */
+final class CommonRoutes {
+
+    private static final Random RANDOM = new Random();
+
+    private CommonRoutes() {
+    }
+
+    static void register(BackendServer s) {
+        s.open("/platform/login", req -> login(s, req));
+        s.open("/platform/login/authorize/wx_login_authorize", req -> new BackendServer.Reply(500, "该微信未绑定账号", null));
+        s.open("/platform/login/authorize/alipay_login_authorize", req -> new BackendServer.Reply(500, "该支付宝未绑定账号", null));
+        s.open("/platform/login/logout", req -> {
+            if (req.token != null) s.sessions.remove(req.token);
+            return null;
+        });
+        s.open("/platform/login/sendCode", req -> sendCode(s, req));
+        s.open("/platform/register/sendCode", req -> sendCode(s, req));
+        s.open("/platform/forget/sendCode", req -> sendCode(s, req));
+        s.open("/platform/register/vail", req -> user(s, req.param("roleType"), "phone", req.param("phone")) == null
+                ? null : new BackendServer.Reply(500, "该手机号已注册", null));
+        s.open("/platform/forget/vail", req -> user(s, req.param("roleType"), "phone", req.param("phone")) != null
+                ? null : new BackendServer.Reply(500, "该手机号未注册", null));
+        s.open("/platform/register/queryRefereeId", req -> {
+            JsonObject referee = s.find("users", "account", req.param("account"));
+            return referee == null ? new BackendServer.Reply(500, "推荐码不存在", null) : referee.get("id").getAsString();
+        });
+        s.open("/platform/register", req -> {
+            if (!codeOk(s, req.param("phone"), req.param("code"))) return new BackendServer.Reply(500, "验证码错误", null);
+            if (user(s, req.param("roleType"), "phone", req.param("phone")) != null) {
+                return new BackendServer.Reply(500, "该手机号已注册", null);
+            }
+            JsonObject u = req.body.deepCopy();
+            u.remove("code");
+            u.remove("confrimPwd");
+            u.addProperty("id", "u" + (s.table("users").size() + 1));
+            u.addProperty("account", String.valueOf(10000000 + s.table("users").size() + 1));
+            u.addProperty("nickName", req.param("phone"));
+            s.table("users").add(u);
+            return null;
+        });
+        s.open("/platform/forget", req -> {
+            if (!codeOk(s, req.param("phone"), req.param("code"))) return new BackendServer.Reply(500, "验证码错误", null);
+            JsonObject u = user(s, req.param("roleType"), "phone", req.param("phone"));
+            if (u == null) return new BackendServer.Reply(500, "该手机号未注册", null);
+            u.addProperty("password", req.param("password"));
+            return null;
+        });
+        s.open("/platform/common/app_v/android/last", req -> s.db.get("appVersion"));
+        s.open("/platform/common/city/children/select/coord/", req -> {
+            JsonElement list = s.db.getAsJsonObject("regions").get(req.rest.isEmpty() ? "-1" : req.rest);
+            return list == null ? new JsonArray() : list;
+        });
+        s.route("/communal/study/tips_total", req -> count(s, "studies", req));
+        s.route("/communal/message/tips_total", req -> count(s, "messages", req));
+    }
+
+    /** Logs in by phone and password, account name, email or SMS code, for the role the app picked. */
+    private static Object login(BackendServer s, BackendServer.Req req) {
+        String method = String.valueOf(req.param("loginMethod"));
+        String role = req.param("loginRoleType");
+        String logicId = req.param("logicId");
+        JsonObject u;
+        if (method.equals("PHONE")) {
+            u = user(s, role, "phone", logicId);
+            if (u == null || !codeOk(s, logicId, req.param("captcha"))) {
+                return new BackendServer.Reply(500, "验证码错误", null);
+            }
+        } else {
+            String field = method.equals("USERNAME") ? "userName" : method.equals("EMAIL") ? "email" : "phone";
+            u = user(s, role, field, logicId);
+            if (u == null || !u.get("password").getAsString().equals(req.param("password"))) {
+                return new BackendServer.Reply(500, "账号或密码错误", null);
+            }
+        }
+        String token = UUID.randomUUID().toString();
+        s.sessions.put(token, u);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.addProperty("refreshToken", UUID.randomUUID().toString());
+        data.addProperty("uri", s.url());
+        data.addProperty("master", u.has("master") && u.get("master").getAsBoolean());
+        return data;
+    }
+
+    /** "Sends" an SMS code: keeps it for the phone (and prints it, as the phone would show it). */
+    private static Object sendCode(BackendServer s, BackendServer.Req req) {
+        String phone = req.param("phone");
+        if (phone == null) phone = req.param("logicId");
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        s.smsCodes.put(phone, code);
+        System.out.println("[backend] SMS code for " + phone + ": " + code);
+        return UUID.randomUUID().toString();
+    }
+
+    private static boolean codeOk(BackendServer s, String phone, String code) {
+        return code != null && code.equals(s.smsCodes.get(phone));
+    }
+
+    /** The user of that role whose field has that value, or null. */
+    static JsonObject user(BackendServer s, String role, String field, String value) {
+        for (JsonElement e : s.table("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has(field) && u.get(field).getAsString().equals(value)
+                    && (role == null || u.get("roleType").getAsString().equals(role))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Unread records of the signed-in user. */
+    private static Object count(BackendServer s, String table, BackendServer.Req req) {
+        int n = 0;
+        for (JsonElement e : s.mine(table, req)) {
+            JsonElement read = e.getAsJsonObject().get("read");
+            if (read == null || !read.getAsBoolean()) n++;
+        }
+        return n;
+    }
+}
