@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -31,7 +32,7 @@ final class CommonRoutes {
         s.open("/platform/forget/vail", req -> user(s, req.param("roleType"), "phone", req.param("phone")) != null
                 ? null : new BackendServer.Reply(500, "该手机号未注册", null));
         s.open("/platform/register/queryRefereeId", req -> {
-            JsonObject referee = s.find("users", "account", req.param("account"));
+            JsonObject referee = s.find("users", "inviteCode", req.param("account"));
             return referee == null ? new BackendServer.Reply(500, "推荐码不存在", null) : referee.get("id").getAsString();
         });
         s.open("/platform/register", req -> {
@@ -43,8 +44,11 @@ final class CommonRoutes {
             u.remove("code");
             u.remove("confrimPwd");
             u.addProperty("id", "u" + (s.table("users").size() + 1));
-            u.addProperty("account", String.valueOf(10000000 + s.table("users").size() + 1));
-            u.addProperty("nickName", req.param("phone"));
+            u.addProperty("account", req.param("phone"));
+            u.addProperty("inviteCode", String.valueOf(10000000 + s.table("users").size() + 1));
+            u.addProperty("name", req.param("phone"));
+            u.addProperty("parentId", "-1");
+            u.addProperty("master", true);
             s.table("users").add(u);
             return null;
         });
@@ -60,8 +64,52 @@ final class CommonRoutes {
             JsonElement list = s.db.getAsJsonObject("regions").get(req.rest.isEmpty() ? "-1" : req.rest);
             return list == null ? new JsonArray() : list;
         });
-        s.route("/communal/study/tips_total", req -> count(s, "studies", req));
-        s.route("/communal/message/tips_total", req -> count(s, "messages", req));
+        s.open("/platform/common/tdt/geocode", req -> geocode(s, req.param("address")));
+        s.open("/platform/common/monitor/tc", req -> null);
+        s.route("/platform/communal/study/tips_total", req -> count(s, "studies", req));
+        s.route("/platform/communal/message/tips_total", req -> count(s, "messages", req));
+    }
+
+    /** The signed-in user's account (UserBean), without the password. */
+    static JsonObject account(BackendServer.Req req) {
+        JsonObject a = req.user.deepCopy();
+        a.remove("password");
+        return a;
+    }
+
+    /** The latest notice for the role (NoticeBean.RowsBean), or null. */
+    static JsonObject latestNotice(BackendServer s, String role) {
+        JsonObject latest = null;
+        for (JsonElement e : s.table("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (role.equals(n.get("roleType").getAsString())
+                    && (latest == null || n.get("releaseDate").getAsString().compareTo(latest.get("releaseDate").getAsString()) > 0)) {
+                latest = n;
+            }
+        }
+        return latest;
+    }
+
+    /** Coordinates of the most precise region whose name the address contains (AddressGeoCodeBean). */
+    private static Object geocode(BackendServer s, String address) {
+        JsonObject best = null;
+        int level = 0;
+        for (Map.Entry<String, JsonElement> list : s.db.getAsJsonObject("regions").entrySet()) {
+            for (JsonElement e : list.getValue().getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                int l = r.get("value").getAsString().replaceAll("0+$", "").length();
+                if (address != null && address.contains(r.get("label").getAsString()) && l > level) {
+                    best = r;
+                    level = l;
+                }
+            }
+        }
+        if (best == null) return new BackendServer.Reply(500, "地址解析失败", null);
+        JsonObject geo = new JsonObject();
+        geo.addProperty("keyWord", address);
+        geo.add("lat", best.get("lat"));
+        geo.add("lon", best.get("lon"));
+        return geo;
     }
 
     /** Logs in by phone and password, account name, email or SMS code, for the role the app picked. */
@@ -76,7 +124,7 @@ final class CommonRoutes {
                 return new BackendServer.Reply(500, "验证码错误", null);
             }
         } else {
-            String field = method.equals("USERNAME") ? "userName" : method.equals("EMAIL") ? "email" : "phone";
+            String field = method.equals("USERNAME") ? "account" : method.equals("EMAIL") ? "email" : "phone";
             u = user(s, role, field, logicId);
             if (u == null || !u.get("password").getAsString().equals(req.param("password"))) {
                 return new BackendServer.Reply(500, "账号或密码错误", null);
@@ -122,8 +170,8 @@ final class CommonRoutes {
     private static Object count(BackendServer s, String table, BackendServer.Req req) {
         int n = 0;
         for (JsonElement e : s.mine(table, req)) {
-            JsonElement read = e.getAsJsonObject().get("read");
-            if (read == null || !read.getAsBoolean()) n++;
+            JsonElement read = e.getAsJsonObject().get("isRead");
+            if (read == null || read.getAsInt() != 1) n++;
         }
         return n;
     }

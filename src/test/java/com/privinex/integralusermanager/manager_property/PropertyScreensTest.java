@@ -1,0 +1,115 @@
+package com.privinex.integralusermanager.manager_property;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_property.activity.CellAddActivity;
+import com.privinex.integralusermanager.manager_property.activity.CellRateValueEditActivity;
+import com.privinex.integralusermanager.manager_property.activity.ExchangeReportActivity;
+import com.privinex.integralusermanager.manager_property.activity.PaymentSetActivity;
+import com.privinex.integralusermanager.manager_property.activity.PropertyInfoActivity;
+import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
+import com.privinex.integralusermanager.manager_property.activity.ScoreReportActivity;
+import com.privinex.integralusermanager.manager_property.activity.SettlementActivity;
+import com.privinex.integralusermanager.manager_property.activity.SupermarketAddActivity;
+import com.privinex.integralusermanager.manager_property.activity.UserReportActivity;
+import com.privinex.integralusermanager.manager_property.activity.WaitTaskActivity;
+import com.privinex.integralusermanager.manager_property.adapter.CellListAdapter;
+import com.privinex.integralusermanager.manager_property.adapter.ExchangeAdapter;
+import com.privinex.integralusermanager.manager_property.adapter.OrderExchangeAdapter;
+import com.privinex.integralusermanager.manager_property.adapter.SuperMarketAdapter;
+import com.privinex.integralusermanager.manager_property.adapter.SupermarketAdapter1;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+/** Smoke test of the property part: its screens open and its layouts hold the views the code looks up. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyScreensTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Activity open(Class<? extends Activity> cls, String... extras) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), cls);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainScreenSwitchesToMyPage() {
+        Activity a = open(PropertyMainActivity.class);
+        assertEquals("首页", text(a, R.id.rb_home));
+        a.findViewById(R.id.rb_my).performClick();
+        AppTestSupport.settle(200);
+        assertNotNull(a.findViewById(R.id.ll_report_info));
+        a.findViewById(R.id.rb_pay).performClick();
+        AppTestSupport.settle(200);
+        assertNotNull(a.findViewById(R.id.tv_download));
+    }
+
+    @Test
+    public void formsAndReportsOpen() {
+        assertEquals("提交", text(open(SupermarketAddActivity.class), R.id.tv_sure));
+        assertEquals("保存", text(open(PropertyInfoActivity.class), R.id.tv_sure));
+        assertEquals("保存", text(open(SettlementActivity.class), R.id.tv_sure));
+        assertEquals("确定", text(open(CellRateValueEditActivity.class, "id", "1", "propertyId", "1"), R.id.tv_sure));
+        assertNotNull(open(PaymentSetActivity.class, "id", "1", "propertyId", "1", "onlinePay", "1").findViewById(R.id.rb_enable));
+        assertNotNull(open(CellAddActivity.class, "propertyId", "1").findViewById(R.id.rl_select));
+        assertNotNull(open(ExchangeReportActivity.class).findViewById(R.id.linechart_amount));
+        assertNotNull(open(ScoreReportActivity.class).findViewById(R.id.pcv_score));
+        assertNotNull(open(UserReportActivity.class).findViewById(R.id.linechart_complaint));
+        assertNotNull(open(WaitTaskActivity.class).findViewById(R.id.pager));
+    }
+
+    @Test
+    public void listRowsInflate() {
+        Context c = open(PropertyMainActivity.class);
+        FrameLayout parent = new FrameLayout(c);
+        Object[][] rows = {
+                {new CellListAdapter(c, new ArrayList<>()), R.id.tv_cancel},
+                {new ExchangeAdapter(c, new ArrayList<>()), R.id.tv_houseNum},
+                {new OrderExchangeAdapter(c, new ArrayList<>()), R.id.tv_sure},
+                {new SuperMarketAdapter(c, new ArrayList<>()), R.id.ll_payCode},
+                {new SupermarketAdapter1(c, new ArrayList<>()), R.id.ll_delete},
+        };
+        for (Object[] row : rows) {
+            RecyclerView.ViewHolder holder = ((RecyclerView.Adapter<?>) row[0]).onCreateViewHolder(parent, 0);
+            assertNotNull(row[0].getClass().getSimpleName(), holder.itemView.findViewById((Integer) row[1]));
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.privinex.integralusermanager.manager_shop;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_shop.activity.*;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** The merchant screens open on their layouts and the merchant's list, dialog and chart layouts inflate. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopScreensTest {
+
+    private final BackendServer backend = AppTestSupport.startBackend();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Intent ids() {
+        return new Intent().putExtra("merchantId", "1").putExtra("shopId", "1");
+    }
+
+    private static void assertShown(Class<? extends Activity> cls, Intent intent, int id) {
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        AppTestSupport.settle(300);
+        View view = activity.findViewById(id);
+        assertNotNull(cls.getSimpleName() + " lacks " + activity.getResources().getResourceEntryName(id), view);
+        assertTrue(cls.getSimpleName() + " hides " + activity.getResources().getResourceEntryName(id), view.isShown());
+    }
+
+    @Test
+    public void mainAndListScreensOpen() {
+        assertShown(ShopMainActivity.class, new Intent(), R.id.rb_home);
+        assertShown(AIOActivity.class, ids(), R.id.ll_add);
+        assertShown(CouponActivity.class, new Intent(), R.id.ll_add);
+        assertShown(VoucherActivity.class, new Intent(), R.id.ll_add);
+        assertShown(CouponMoreActivity.class, new Intent(), R.id.rb1);
+        assertShown(VoucherMoreActivity.class, new Intent(), R.id.rb4);
+        assertShown(FollowListActivity.class, new Intent(), R.id.pager);
+        assertShown(PaymentListActivity.class, new Intent(), R.id.tv_date);
+        assertShown(PaymentListOtherActivity.class, new Intent(), R.id.smartrefreshlayout);
+        assertShown(WaitTaskActivity.class, new Intent(), R.id.et_search);
+        assertShown(WalletActivity.class, new Intent(), R.id.rb_week);
+        assertShown(SelectWalletActivity.class, new Intent(), R.id.tv_sure);
+        assertShown(RechargeRecordActivity.class, new Intent(), R.id.et_search);
+        assertShown(RechargeActivitiesActivity.class, new Intent(), R.id.tv_sure);
+        assertShown(RankConsumerActivity.class, new Intent(), R.id.rb10);
+        assertShown(RankRepeatCustomerActivity.class, new Intent(), R.id.rb100);
+        assertShown(SelectBankActivity.class, new Intent(), R.id.et_search);
+    }
+
+    @Test
+    public void reportScreensOpen() {
+        assertShown(OrderReportActivity.class, new Intent(), R.id.tv_date);
+        assertShown(ScoreReportActivity.class, new Intent(), R.id.tv_date);
+        assertShown(UserReportActivity.class, new Intent(), R.id.tv_date);
+        assertShown(CouponReportActivity.class, new Intent(), R.id.linechart);
+        assertShown(CustomerReportActivity.class, new Intent(), R.id.linechart_order);
+        assertShown(RechargeReportActivity.class, new Intent(), R.id.linechart_order);
+    }
+
+    @Test
+    public void formScreensOpen() {
+        assertShown(ShopAddActivity.class, ids(), R.id.et_name);
+        assertShown(ShopInfoEditActivity.class, new Intent(), R.id.et_name);
+        assertShown(AioAddActivity.class, ids(), R.id.et_serial_number);
+        assertShown(CouponAddActivity.class, ids(), R.id.et_amount);
+        assertShown(VoucherAddActivity.class, ids(), R.id.et_amount);
+        assertShown(SettlementActivity.class, new Intent(), R.id.tv_ruleType);
+        assertShown(PayIdEditActivity.class, ids().putExtra("mchId", "m1"), R.id.et_payId);
+        assertShown(RebateOpenSelectActivity.class, ids(), R.id.ll_business);
+        assertShown(RebateVerfiyActivity.class, ids().putExtra("phone", "13800000000"), R.id.et_code);
+        assertShown(RebateOpenActivity.class, ids().putExtra("payId", "1"), R.id.tv_sure);
+        assertShown(HuifucmAddActivity.class, ids(), R.id.tv_next);
+        assertShown(GiveScoreActivity.class, new Intent(), R.id.et_score);
+        assertShown(ComfirmActivity.class, new Intent().putExtra("code", "134567890123456789"), R.id.keyboard_view);
+        assertShown(RechargeScoreActivity.class, new Intent(), R.id.tv_sure);
+        assertShown(CouponConfirmWriteActivity.class, new Intent(), R.id.rim);
+        assertShown(VoucherConfirmWriteActivity.class, new Intent(), R.id.et_coupon);
+    }
+
+    @Test
+    public void detailAndCodeScreensOpen() {
+        assertShown(ShopInfoActivity.class, ids(), R.id.smartrefreshlayout);
+        assertShown(ShopAccountInfoActivity.class, ids(), R.id.smartrefreshlayout);
+        assertShown(AccountInfoActivity.class, ids(), R.id.smartrefreshlayout);
+        assertShown(AioInfoActivity.class, ids().putExtra("mac", "m1"), R.id.smartrefreshlayout);
+        assertShown(CouponActivitesInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
+        assertShown(CouponInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
+        assertShown(VoucherInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
+        assertShown(OrderInfoVoucherActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout);
+        assertShown(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout);
+        assertShown(ScoreCodeActivity.class, new Intent(), R.id.tv_save);
+        assertShown(PaymentCodeActivity.class, new Intent(), R.id.tv_save);
+        assertShown(CouponCodeActivity.class, new Intent(), R.id.tv_save);
+        assertShown(ShopCodeActivity.class, new Intent(), R.id.tv_save);
+        assertShown(ShopWaitOrderActivity.class, new Intent(), R.id.tv_sure);
+        assertShown(HuifuSignFileActivity.class, new Intent().putExtra("url", "about:blank"), R.id.web_view);
+    }
+
+    @Test
+    public void shopLayoutsInflate() {
+        Activity activity = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        FrameLayout parent = new FrameLayout(activity);
+        int[][] layouts = {
+                {R.layout.adapter_shop_aio, R.id.ll_delete}, {R.layout.adapter_shop_coupon, R.id.ll_delete},
+                {R.layout.adapter_shop_follow_list, R.id.iv_head}, {R.layout.adapter_shop_home, R.id.rl_item},
+                {R.layout.adapter_shop_list, R.id.tv_more}, {R.layout.adapter_shop_rankinglist, R.id.ll_head1},
+                {R.layout.adapter_shop_recharge_record, R.id.ll_info3}, {R.layout.adapter_shop_score_activities, R.id.rl_bg},
+                {R.layout.adapter_shop_score_money, R.id.et_money}, {R.layout.adapter_shop_select_shop, R.id.iv_select},
+                {R.layout.adapter_shop_select_wallet, R.id.rl_select}, {R.layout.adapter_shop_service, R.id.iv_icon},
+                {R.layout.adapter_shop_voucher_activites, R.id.ll_group_people},
+                {R.layout.adapter_shop_voucher_activites1, R.id.pileAvertView}, {R.layout.adapter_shop_wait_task, R.id.ll_score},
+                {R.layout.adapter_shop_wait_task1, R.id.tv_remark}, {R.layout.adapter_shop_wallet, R.id.tv_sourceType},
+                {R.layout.fragment_shop_home, R.id.rv_list}, {R.layout.fragment_shop_home1, R.id.rv_list},
+                {R.layout.fragment_shop_my, R.id.rl_list}, {R.layout.fragment_shop_order_report, R.id.arc_online},
+                {R.layout.fragment_shop_payment_list, R.id.scrollView}, {R.layout.fragment_shop_score_report, R.id.linechart},
+                {R.layout.fragment_shop_service, R.id.rv_list}, {R.layout.fragment_shop_user_report, R.id.linechart_complaint},
+                {R.layout.layout_list_no_search2, R.id.smartrefreshlayout}, {R.layout.layout_list_not_search_noload, R.id.rv_list},
+                {R.layout.markerview_fc2424, R.id.tv_content}, {R.layout.toast_text, R.id.tv_content}};
+        for (int[] layout : layouts) {
+            View root = inflater.inflate(layout[0], parent, false);
+            assertNotNull(activity.getResources().getResourceEntryName(layout[0]), root.findViewById(layout[1]));
+        }
+        assertTrue(inflater.inflate(R.layout.toast_text, parent, false).findViewById(R.id.tv_content) instanceof TextView);
+        for (int layout : new int[]{R.layout.skeleton_agent_accountinfo, R.layout.skeleton_shop_accountinfo, R.layout.skeleton_shop_info}) {
+            assertNotNull(inflater.inflate(layout, parent, false));
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.privinex.integralusermanager.manager_user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_user.activity.LineUpActivity;
+import com.privinex.integralusermanager.manager_user.activity.ShopAdviseActivity;
+import com.privinex.integralusermanager.manager_user.activity.VipListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** Smoke test of the user part's screens: they open, and every layout of the part inflates. */
+@RunWith(RobolectricTestRunner.class)
+public class UserScreensTest {
+
+    private final BackendServer backend = AppTestSupport.startBackend();
+
+    /** Each layout of the part with a view its code looks up (0: the layout has no ids). */
+    private static final int[][] LAYOUTS = {
+            {R.layout.activity_user_advise, R.id.ll_name},
+            {R.layout.activity_user_benefitactivity, R.id.tv_score},
+            {R.layout.activity_user_cell_add, R.id.ll_address_info},
+            {R.layout.activity_user_cell_list, R.id.ll_add},
+            {R.layout.activity_user_complaint_add, R.id.scrollView},
+            {R.layout.activity_user_coupon, R.id.rg},
+            {R.layout.activity_user_coupon_info, R.id.smartrefreshlayout},
+            {R.layout.activity_user_coupon_list, R.id.rl_finishs},
+            {R.layout.activity_user_coupon_select, R.id.smartrefreshlayout},
+            {R.layout.activity_user_coupons_get, R.id.smartrefreshlayout},
+            {R.layout.activity_user_evaluate_info, R.id.smartrefreshlayout},
+            {R.layout.activity_user_exchange, R.id.smartrefreshlayout},
+            {R.layout.activity_user_exchange_record, R.id.smartrefreshlayout},
+            {R.layout.activity_user_exchange_record_info, R.id.smartrefreshlayout},
+            {R.layout.activity_user_exchange_report, R.id.smartrefreshlayout},
+            {R.layout.activity_user_expense_report, R.id.smartrefreshlayout},
+            {R.layout.activity_user_given_coin, R.id.et_money},
+            {R.layout.activity_user_line_up, R.id.smartrefreshlayout},
+            {R.layout.activity_user_main, R.id.fragment_containers},
+            {R.layout.activity_user_order_exchangeinfo, R.id.smartrefreshlayout},
+            {R.layout.activity_user_orderinfo_shoppay, R.id.smartrefreshlayout},
+            {R.layout.activity_user_orderinfo_voucher, R.id.smartrefreshlayout},
+            {R.layout.activity_user_out_score, R.id.ll_score},
+            {R.layout.activity_user_pay_order, R.id.rl_tops},
+            {R.layout.activity_user_payment, R.id.scrollView},
+            {R.layout.activity_user_promotion_code, R.id.smartrefreshlayout},
+            {R.layout.activity_user_receive_score, R.id.ll_shopinfo},
+            {R.layout.activity_user_score_list, R.id.iv_bg1},
+            {R.layout.activity_user_score_report, R.id.smartrefreshlayout},
+            {R.layout.activity_user_select_cell1, R.id.ll_search},
+            {R.layout.activity_user_select_score, R.id.tv_number},
+            {R.layout.activity_user_shop_evaluate, R.id.scrollView},
+            {R.layout.activity_user_shop_map, R.id.rl_finishs},
+            {R.layout.activity_user_shop_trade, R.id.tv_titles},
+            {R.layout.activity_user_shopinfo, R.id.smartrefreshlayout},
+            {R.layout.activity_user_vip_list, R.id.rl_titles},
+            {R.layout.activity_user_voucher_info, R.id.smartrefreshlayout},
+            {R.layout.activity_user_voucher_list, R.id.rl_finishs},
+            {R.layout.activity_user_voucher_order, R.id.tv_name},
+            {R.layout.activity_user_voucher_teampurchase_list, R.id.rl_tops},
+            {R.layout.activity_user_voucher_tpinfo, R.id.rl_titles},
+            {R.layout.activity_user_wait_task, R.id.ll_search},
+            {R.layout.adapter_complaintinfo, R.id.view_line},
+            {R.layout.adapter_property_select_cell, R.id.ll_info},
+            {R.layout.adapter_user_cell_list, R.id.ll_item},
+            {R.layout.adapter_user_collection, R.id.ll_item},
+            {R.layout.adapter_user_complaint_record, R.id.rl_item},
+            {R.layout.adapter_user_coupon, R.id.view_line},
+            {R.layout.adapter_user_coupon1, R.id.tv_name},
+            {R.layout.adapter_user_exchange_cell, R.id.ll_item},
+            {R.layout.adapter_user_exchange_list, R.id.rl_item},
+            {R.layout.adapter_user_exchange_month, R.id.ll_item},
+            {R.layout.adapter_user_exchange_oreder, R.id.rl_item},
+            {R.layout.adapter_user_exchange_process, R.id.iv_state},
+            {R.layout.adapter_user_exchange_report, R.id.ll_item},
+            {R.layout.adapter_user_footprint_group, R.id.tv_date},
+            {R.layout.adapter_user_headimg, R.id.relayout},
+            {R.layout.adapter_user_homelist, R.id.ll_item},
+            {R.layout.adapter_user_promotion_shop, R.id.rl_item},
+            {R.layout.adapter_user_promotion_user, R.id.ll_item},
+            {R.layout.adapter_user_refund_process, R.id.iv_state},
+            {R.layout.adapter_user_score, R.id.rl_item},
+            {R.layout.adapter_user_select_cell_area, R.id.tv_letter},
+            {R.layout.adapter_user_select_conpon, R.id.rl_item},
+            {R.layout.adapter_user_select_property, R.id.ll_item},
+            {R.layout.adapter_user_select_score, R.id.ll_item},
+            {R.layout.adapter_user_select_score_record, R.id.iv_select},
+            {R.layout.adapter_user_select_shop, R.id.ll_item},
+            {R.layout.adapter_user_select_voucher, R.id.ll_item},
+            {R.layout.adapter_user_shop_score, R.id.ll_item},
+            {R.layout.adapter_user_shop_trade, R.id.tv_name},
+            {R.layout.adapter_user_shopadvise, R.id.iv_head},
+            {R.layout.adapter_user_shoptype, R.id.tv_name},
+            {R.layout.adapter_user_trade, R.id.ll_item},
+            {R.layout.adapter_user_voucher, R.id.tv_name},
+            {R.layout.adapter_user_voucher1, R.id.rl_item},
+            {R.layout.adapter_user_voucher_tp, R.id.ll_item},
+            {R.layout.adapter_user_voucher_tpinfo, R.id.ll_item},
+            {R.layout.fragment_user_home, R.id.iv_bg},
+            {R.layout.fragment_user_income, R.id.rl_titles},
+            {R.layout.fragment_user_my, R.id.smartrefreshlayout},
+            {R.layout.item_group_round_avert_34, 0},
+            {R.layout.layout_footer_select_cell, R.id.tv_tips},
+            {R.layout.layout_list_not_search, R.id.smartrefreshlayout},
+            {R.layout.skeleton_user_coupon_info, 0},
+            {R.layout.skeleton_user_exchange, 0},
+            {R.layout.skeleton_user_exchange_info, 0},
+            {R.layout.skeleton_user_exchange_record_info, 0},
+            {R.layout.skeleton_user_shop_order, 0},
+            {R.layout.skeleton_user_voucher_info, 0},
+    };
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void everyLayoutInflatesWithTheViewItsCodeLooksUp() {
+        Activity activity = Robolectric.buildActivity(ShopAdviseActivity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        for (int[] layout : LAYOUTS) {
+            View view = inflater.inflate(layout[0], new FrameLayout(activity), false);
+            String name = activity.getResources().getResourceEntryName(layout[0]);
+            assertNotNull(name, view);
+            if (layout[1] != 0) {
+                assertNotNull(name, view.findViewById(layout[1]));
+            }
+        }
+    }
+
+    @Test
+    public void adviseAsksForTheContent() {
+        ShopAdviseActivity activity = Robolectric.buildActivity(ShopAdviseActivity.class).setup().get();
+        assertEquals("意向咨询", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("  ");
+        activity.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入咨询内容", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void lineUpShowsItsEmptyList() {
+        Activity activity = Robolectric.buildActivity(LineUpActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_list).getVisibility());
+    }
+
+    @Test
+    public void vipListShowsItsSearchBar() {
+        Activity activity = Robolectric.buildActivity(VipListActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.et_search).isShown());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data).getVisibility());
+    }
+}
