@@ -43,6 +43,9 @@ final class CommonRoutes {
             JsonObject u = req.body.deepCopy();
             u.remove("code");
             u.remove("confrimPwd");
+            for (String k : new String[]{"province", "city", "area", "street"}) {
+                u.add(k, u.remove(k + "Name"));
+            }
             u.addProperty("id", "u" + (s.table("users").size() + 1));
             u.addProperty("account", req.param("phone"));
             u.addProperty("inviteCode", String.valueOf(10000000 + s.table("users").size() + 1));

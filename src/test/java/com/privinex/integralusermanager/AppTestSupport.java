@@ -16,6 +16,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
+import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
+import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
+import com.privinex.integralusermanager.utils.AppValue;
+import com.privinex.integralusermanager.utils.Utils;
+
+import java.util.UUID;
+
 import backend.BackendServer;
 
 /** Shared by the tests and the start: the backend stand-in, the main looper, the next screen, the last toast. */
@@ -27,6 +38,35 @@ public final class AppTestSupport {
     /** Starts the backend stand-in and points the app at it. */
     public static BackendServer startBackend() {
         return BackendServer.startForApp();
+    }
+
+    /**
+     * Clears what a previous test left in the app's statics, then signs in as the seed user of the role
+     * (USER, MERCHANT, PROPERTY, OPERATOR) the way a login leaves AppValue. Null role: a visitor.
+     */
+    public static JsonObject signIn(BackendServer backend, String role) {
+        Utils.setQiutLoginNull();
+        AppValue.roleType = role == null ? "USER" : role;
+        AppValue.isLogin = role != null;
+        AppValue.isMaster = true;
+        UserMainActivity.instance = null;
+        ShopMainActivity.instance = null;
+        PropertyMainActivity.instance = null;
+        AgentMainActivity.instance = null;
+        if (role == null) return null;
+        for (JsonElement e : backend.table("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("roleType").getAsString().equals(role)) {
+                String token = UUID.randomUUID().toString();
+                backend.sessions.put(token, u);
+                AppValue.token = token;
+                AppValue.refreshToken = token;
+                AppValue.serverUrl = backend.url();
+                AppValue.isMaster = u.has("master") && u.get("master").getAsBoolean();
+                return u;
+            }
+        }
+        throw new IllegalArgumentException("no seed user for " + role);
     }
 
     /** Runs the main looper (and its delayed posts, up to the given time) while the IO threads answer. */

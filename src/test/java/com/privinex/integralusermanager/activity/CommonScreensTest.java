@@ -79,6 +79,15 @@ public class CommonScreensTest {
         assertShown(open(JoinActivity.class), R.id.smartrefreshlayout);
         assertShown(open(CustomerActivity.class), R.id.smartrefreshlayout);
         assertShown(open(MapActivity.class), R.id.space);
+        assertShown(open(StartupActivity.class), R.id.iv_logo);
+        assertShown(open(ScanActivity.class), R.id.viewfinder_view);
+        assertShown(open(FingerprintLoginActivity.class), R.id.tv_other_login);
+        assertShown(open(GestureLoginActivity.class), R.id.gesture_container);
+        assertShown(open(StudyInfoActivity.class), R.id.web_view);
+        assertShown(open(EditUserInfoActivity.class), R.id.et_userName);
+        assertShown(open(EditAddressActivity.class, new Intent().putExtra("provinceCode", "110000")
+                .putExtra("provinceName", "北京市").putExtra("cityCode", "110100").putExtra("cityName", "北京市")
+                .putExtra("areaCode", "110101").putExtra("areaName", "东城区")), R.id.tv_area);
     }
 
     @Test

@@ -55,9 +55,9 @@ public class ComplaintCoverInfoActivity extends BaseActivity {
     private Integer status = 1;
 
     private LinearLayout llComplaintInfo, llInfo, llConsume;
-    private LinearLayout llClose, llReplay, llImg;
+    private LinearLayout llClose, llReplay, llImg, llUserinfo;
 
-    private RelativeLayout rlTips, rlUserInfo, llUserinfo;
+    private RelativeLayout rlTips, rlUserInfo;
     private TextView tvSure, tvShopinfos;
     private ImageView ivName, ivHead;
     private LinearLayout llName, llPt;
