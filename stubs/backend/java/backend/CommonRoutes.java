@@ -3,10 +3,16 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Stand-in server paths of the common part: sign-in, register, password reset, app version, regions, counts. */
 final class CommonRoutes {
@@ -71,6 +77,100 @@ final class CommonRoutes {
         s.open("/platform/common/monitor/tc", req -> null);
         s.route("/platform/communal/study/tips_total", req -> count(s, "studies", req));
         s.route("/platform/communal/message/tips_total", req -> count(s, "messages", req));
+        // 设置：账号信息、逐项修改、头像
+        s.route("/platform/setting/getUserInfo", CommonRoutes::account);
+        s.route("/platform/setting/sendCode", req -> sendCode(s, req));
+        s.route("/platform/setting/confirm_setting", req -> setting(s, req));
+        s.route("/platform/setting/update_user_head_img", req -> {
+            Matcher m = Pattern.compile("filename=\"([^\"]+)\"").matcher(req.rawBody);
+            req.user.addProperty("headImg", s.url() + "/platform/common/file/download/head/" + (m.find() ? m.group(1) : "head.webp"));
+            return null;
+        });
+        s.route("/platform/common/file/upload", req -> s.url() + "/platform/common/file/download/upload/" + UUID.randomUUID() + ".webp");
+        // 站内消息、学习中心、加盟政策
+        s.route("/platform/communal/message/get_text_list", req -> rows(s.mine("messages", req), req, "noticeTitle"));
+        s.route("/platform/communal/message/change_top", req -> patch(s, "messages", req.param("id"), "isTop", req.body.get("isTop")));
+        s.route("/platform/communal/message/change_read", req -> patch(s, "messages", req.param("id"), "isRead", new JsonPrimitive(1)));
+        s.route("/platform/communal/message/delete", req -> s.table("messages").remove(s.find("messages", "id", req.param("id"))) ? null
+                : new BackendServer.Reply(500, "消息不存在", null));
+        s.route("/platform/communal/study/get_text_list", req -> rows(s.mine("studies", req), req, "title"));
+        s.route("/platform/communal/study/change_read", req -> patch(s, "studies", req.param("id"), "isRead", new JsonPrimitive(1)));
+        s.route("/platform/communal/franchise_announcement/get_info", req -> s.db.get("franchiseAnnouncement"));
+        // 商家、物业、运营商共用的名称、联系人、地址修改页（SetNameActivity、EditUserInfoActivity、EditAddressActivity）
+        for (String p : new String[]{"update_shop_name", "update_shop_contract", "update_shop_address"}) {
+            s.route("/platform/merchant/common_fun/shop/" + p, req -> edit(s, "shops", req.param("shopId"), req));
+        }
+        for (String p : new String[]{"/platform/merchant/common_fun/merchant_user/update_merchant_user_name",
+                "/platform/merchant/common_fun/merchant_user/update_merchant_user_contract",
+                "/platform/property/service_info/company_info/add_company_info", "/platform/property/account/modify_user_name"}) {
+            s.route(p, req -> edit(s, "users", req.param("id"), req));
+        }
+        for (String p : new String[]{"/platform/property/public/modify_building_info", "/platform/property/core/building/update_for_audit"}) {
+            s.route(p, req -> edit(s, "buildings", req.param("id"), req));
+        }
+        for (String p : new String[]{"/platform/property/core/points_mall/update_points_mall_name",
+                "/platform/property/core/points_mall/update_points_mall_contact", "/platform/property/core/points_mall/update_points_mall_address",
+                "/platform/operator/core/points_mall/update_points_mall_contract", "/platform/operator/core/points_mall/update_points_mall_address"}) {
+            s.route(p, req -> edit(s, "pointsMalls", req.param("id"), req));
+        }
+    }
+
+    /** Changes the signed-in user's own settings (confirm_setting): the fields posted, checked as the server would. */
+    private static Object setting(BackendServer s, BackendServer.Req req) {
+        JsonObject b = req.body.deepCopy();
+        JsonObject u = req.user;
+        if (b.has("code") && !codeOk(s, req.param("phone"), req.param("code"))) {
+            return new BackendServer.Reply(500, "验证码错误", null);
+        }
+        if (b.has("account")) {
+            if (u.has("accountUpdateNum") && u.get("accountUpdateNum").getAsInt() > 0) {
+                return new BackendServer.Reply(500, "账号修改次数已用完", null);
+            }
+            u.addProperty("accountUpdateNum", 1);
+        }
+        if (b.has("isWxEnable")) u.addProperty("unionId", b.get("isWxEnable").getAsInt() == 1);
+        if (b.has("isAliEnable")) u.addProperty("aliOpenId", b.get("isAliEnable").getAsInt() == 1);
+        if (b.has("sex")) b.addProperty("sex", b.get("sex").getAsInt());
+        for (String k : new String[]{"code", "roleType", "confirmPwd", "clientType", "wxCode", "aliCode", "isWxEnable", "isAliEnable"}) {
+            b.remove(k);
+        }
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) u.add(e.getKey(), e.getValue());
+        return null;
+    }
+
+    /** A list answer (total + one page of rows), pinned rows first, filtered by the title searched for. */
+    private static Object rows(JsonArray all, BackendServer.Req req, String titleField) {
+        String title = req.param("title");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject r = e.getAsJsonObject();
+            if (title == null || r.get(titleField).getAsString().contains(title)) found.add(r);
+        }
+        found.sort(Comparator.comparing((JsonObject r) -> r.has("isTop") && r.get("isTop").getAsInt() == 1).reversed());
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("rows", BackendServer.page(list, req));
+        return data;
+    }
+
+    /** Sets one field of the record with that id. */
+    private static Object patch(BackendServer s, String table, String id, String field, JsonElement value) {
+        JsonObject r = s.find(table, "id", String.valueOf(id));
+        if (r == null) return new BackendServer.Reply(500, "记录不存在", null);
+        r.add(field, value);
+        return null;
+    }
+
+    /** Copies the posted fields (not the ids, nor a login phone) into the record with that id. */
+    private static Object edit(BackendServer s, String table, String id, BackendServer.Req req) {
+        JsonObject r = s.find(table, "id", String.valueOf(id));
+        if (r == null) return new BackendServer.Reply(500, "记录不存在", null);
+        for (Map.Entry<String, JsonElement> e : req.body.entrySet()) {
+            if (!e.getKey().matches("id|shopId|merchantId|propertyId|phone")) r.add(e.getKey(), e.getValue());
+        }
+        return null;
     }
 
     /** The signed-in user's account (UserBean), without the password. */

@@ -17,12 +17,7 @@ final class ShopRoutes {
         // 商家有店铺即算信息已完善
         s.route("/platform/merchant/init/improve_shop", req -> shops(s, req).size() > 0);
         s.route("/platform/merchant/index/get_shop_list", req -> shops(s, req));
-        s.route("/platform/merchant/index/get_shop_info", req -> {
-            for (JsonElement e : shops(s, req)) {
-                if (e.getAsJsonObject().get("isMaster").getAsBoolean()) return e;
-            }
-            return null;
-        });
+        s.route("/platform/merchant/index/get_shop_info", req -> masterShop(s, req));
         s.route("/platform/statistics/merchant/f_page/dashboard", req -> {
             JsonObject d = s.find("shopDashboards", "shopId", String.valueOf(req.param("shopId")));
             return d != null ? d : new JsonObject();
@@ -35,6 +30,235 @@ final class ShopRoutes {
             data.add("rows", BackendServer.page(all, req));
             return data;
         });
+        s.route("/platform/merchant/index/change_master_shop", req -> {
+            for (JsonElement e : s.mine("shops", req)) {
+                e.getAsJsonObject().addProperty("isMaster", e.getAsJsonObject().get("id").getAsString().equals(req.param("changeShopId")));
+            }
+            return null;
+        });
+        s.route("/platform/merchant/init/confirm_improve_shop_upload", req -> addShop(s, req, true));
+        // 线上收款、退款
+        String pay = "/platform/merchant/core/online_payment/";
+        s.route(pay + "get_online_payment_detail/", detail(s, "onlinePayments", null));
+        s.route(pay + "confirm_refund", set(s, "onlinePayments", "id", fields("tradeStatus", 6)));
+        s.route(pay + "refuse_refund", req -> {
+            JsonObject confirm = fields("status", 4);
+            confirm.addProperty("refusedReason", req.param("refuseReason"));
+            JsonObject f = fields("tradeStatus", 7);
+            f.add("merchantConfirm", confirm);
+            return PropertyRoutes.edit(s.find("onlinePayments", "id", req.param("id")), f);
+        });
+        s.route(pay + "get_online_payment_summary", req -> s.db.getAsJsonObject("shopReports").get("paymentSummary"));
+        s.route(pay + "get_buy_voucher_list", list(s, "buyVouchers", null, null));
+        s.route(pay + "get_buy_voucher_detail/", detail(s, "buyVouchers", null));
+        s.route("/platform/merchant/core/store_payment/get_store_payment_list", list(s, "storePayments", null, null));
+        s.route("/platform/merchant/core/todo/get_todo_off_point_list", list(s, "storePayments", null, null));
+        s.route("/platform/merchant/core/todo/get_todo_refund_list", list(s, "onlinePayments", "refund", "true"));
+        // 扫码：收款（订单未支付）、支出金币
+        s.route("/platform/merchant/scan_payment_code/receive_payment", req -> {
+            JsonObject f = PropertyRoutes.form(req);
+            f.addProperty("tradeStatus", 1);
+            f.add("name", req.user.get("name"));
+            PropertyRoutes.add(s, "onlinePayments", "op", f, "merchantId", req.user.get("id").getAsString());
+            return null;
+        });
+        s.route("/platform/merchant/scan_transfer/query_user_info", req -> {
+            JsonObject u = s.find("users", "id", req.param("id"));
+            if (u == null || !UserRoutes.sign(req.param("id")).equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
+            JsonObject t = new JsonObject();
+            for (String k : new String[]{"name", "phone", "headImg"}) if (u.has(k)) t.add(k, u.get(k));
+            t.add("userId", u.get("id"));
+            t.add("points", req.user.get("points"));
+            t.addProperty("sign", UserRoutes.sign(req.param("id") + "/give"));
+            t.add("shopId", masterShop(s, req).get("id"));
+            return t;
+        });
+        s.route("/platform/merchant/scan_transfer/confirm", req -> {
+            JsonObject to = s.find("users", "id", req.param("id"));
+            int score = (int) Double.parseDouble(req.param("score"));
+            if (to == null || !UserRoutes.sign(req.param("id") + "/give").equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
+            if (score > req.user.get("points").getAsInt()) return new BackendServer.Reply(500, "金币不足", null);
+            req.user.addProperty("points", req.user.get("points").getAsInt() - score);
+            to.addProperty("points", to.get("points").getAsInt() + score);
+            return null;
+        });
+        // 我的：粉丝/关注、二维码
+        s.route("/platform/merchant/account/get_account_fans_list", list(s, "follows", "fan", "true"));
+        s.route("/platform/merchant/account/get_account_follow_list", list(s, "follows", "followStatus", "1"));
+        s.route("/platform/merchant/account/follow", set(s, "follows", "id", fields("followStatus", 1)));
+        s.route("/platform/merchant/account/cancel_follow", set(s, "follows", "id", fields("followStatus", 0)));
+        s.route("/platform/merchant/qr_code/wx_code/", req -> PropertyRoutes.where(s.mine("codes", req), "type", req.rest).get(0));
+        // 预存（充值）：订单一直是未支付
+        s.route("/platform/merchant/core/recharge_activity/get_recharge_activity_list", list(s, "rechargeActivities", null, null));
+        s.route("/platform/merchant/core/recharge_score/confrim", req -> {
+            JsonObject f = PropertyRoutes.form(req);
+            f.addProperty("tradeStatus", 1);
+            f.addProperty("tradeType", 1);
+            f.addProperty("points", (int) Double.parseDouble(req.param("totalAmount")));
+            return payInfo(PropertyRoutes.add(s, "rechargeOrders", "R", f, "merchantId", req.user.get("id").getAsString()));
+        });
+        s.route("/platform/merchant/core/recharge_score/continue_recharge/", req -> payInfo(s.find("rechargeOrders", "id", req.rest)));
+        s.route("/platform/merchant/core/recharge_score/get_order_status/", req -> fields("status", 1));
+        s.route("/platform/merchant/account/get_recharge_order_list", req ->
+                PropertyRoutes.rows(PropertyRoutes.like(s.mine("rechargeOrders", req), "id", req.param("orderNum")), req));
+        s.route("/platform/merchant/account/get_recharge_order_detail/", detail(s, "rechargeOrders", null));
+        s.route("/platform/merchant/account/get_recharge_order_summary", req -> {
+            JsonObject t = fields("successNum", 0);
+            int wait = 0;
+            double waitAmount = 0, successAmount = 0;
+            for (JsonElement e : s.mine("rechargeOrders", req)) {
+                JsonObject o = e.getAsJsonObject();
+                boolean paid = o.get("tradeStatus").getAsInt() == 2;
+                if (paid) successAmount += o.get("totalAmount").getAsDouble(); else waitAmount += o.get("totalAmount").getAsDouble();
+                if (paid) t.addProperty("successNum", t.get("successNum").getAsInt() + 1); else wait++;
+            }
+            t.addProperty("waitNum", wait);
+            t.addProperty("waitAmount", waitAmount);
+            t.addProperty("successAmount", successAmount);
+            return t;
+        });
+        // 报表、排行
+        for (String r : new String[]{"shop/consume", "shop/consume/rang", "points/shop/in_given_month", "points/shop/days_in_month",
+                "shop/order", "shop/order/rang", "shop/recharge", "shop/recharge/rang"}) {
+            s.route("/platform/statistics/merchant/" + r, req -> s.db.getAsJsonObject("shopReports").get(r));
+        }
+        s.route("/platform/statistics/ranking/shop/user", req -> {
+            JsonArray all = PropertyRoutes.where(s.table("shopRanks"), "rankingType", req.param("rankingType"));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < Math.min(all.size(), req.intParam("limit", 10)); i++) out.add(all.get(i));
+            return out;
+        });
+        // 商家账号、店铺、店长、收款机
+        String fun = "/platform/merchant/common_fun/";
+        s.route(fun + "merchant_user/get_merchant_user", req -> s.find("merchantUsers", "id", req.user.get("id").getAsString()));
+        s.route(fun + "merchant_user/update_merchant_user_head_img", set(s, "merchantUsers", "id", null));
+        s.route(fun + "shop/get_merchant_shop_list", list(s, "shops", null, null));
+        s.route(fun + "shop/get_merchant_shop_detail/", detail(s, "shops", null));
+        s.route(fun + "shop/add_merchant_shop", req -> addShop(s, req, false));
+        s.route(fun + "shop/update_store_manager", req -> {
+            PropertyRoutes.edit(s.find("storeManagers", "id", req.param("subMerchantId")), fields("shopId", ""));
+            return manage(s, req.param("changeSubMerchantId"), s.find("shops", "id", req.param("id")));
+        });
+        s.route(fun + "store_manager/get_store_manager_list", list(s, "storeManagers", null, null));
+        s.route(fun + "store_manager/get_store_manager_no_shop_list", list(s, "storeManagers", "shopId", ""));
+        s.route(fun + "store_manager/get_store_manager_detail", detail(s, "storeManagers", "id"));
+        s.route(fun + "store_manager/enable_store_manager", set(s, "storeManagers", "id", fields("status", 1)));
+        s.route(fun + "store_manager/disable_store_manager", set(s, "storeManagers", "id", fields("status", 2)));
+        s.route(fun + "store_manager/delete_store_manager", req -> PropertyRoutes.remove(s, "storeManagers", req.param("id")));
+        s.route(fun + "store_manager/sendCode", req -> PropertyRoutes.sendCode(s, req));
+        s.route(fun + "store_manager/add_store_manager", req -> {
+            if (!PropertyRoutes.codeOk(s, req)) return new BackendServer.Reply(500, "验证码错误", null);
+            JsonObject f = PropertyRoutes.form(req);
+            f.addProperty("status", 1);
+            f.addProperty("shopId", "");
+            f.add("name", f.get("subMerchantName"));
+            f.add("contactName", f.get("subMerchantName"));
+            f.add("contactPhone", f.get("phone"));
+            PropertyRoutes.add(s, "storeManagers", "sm", f, "merchantId", req.user.get("id").getAsString());
+            return null;
+        });
+        s.route(fun + "device_record/get_device_record_list", req ->
+                PropertyRoutes.rows(PropertyRoutes.where(s.mine("devices", req), "shopId", req.param("shopId")), req));
+        s.route(fun + "device_record/get_device_record_detail", detail(s, "devices", "mac"));
+        s.route(fun + "device_record/enable_device_record", set(s, "devices", "mac", fields("status", 1)));
+        s.route(fun + "device_record/disable_device_record", set(s, "devices", "mac", fields("status", 2)));
+        s.route(fun + "device_record/delete_device_record", req -> {
+            s.table("devices").remove(s.find("devices", "mac", req.param("mac")));
+            return null;
+        });
+        s.route(fun + "device_record/add_device_record", req -> {
+            JsonObject f = PropertyRoutes.form(req);
+            f.add("shopName", s.find("shops", "id", req.param("shopId")).get("shopName"));
+            f.addProperty("onlineStatus", 0);
+            PropertyRoutes.add(s, "devices", "d", f, "merchantId", req.param("merchantId"));
+            return null;
+        });
+        s.route(fun + "device_record/update_device_record", req -> {
+            JsonObject f = PropertyRoutes.form(req).deepCopy();
+            String shopId = f.has("changeShopId") ? f.remove("changeShopId").getAsString() : req.param("shopId");
+            f.addProperty("shopId", shopId);
+            f.add("shopName", s.find("shops", "id", shopId).get("shopName"));
+            f.add("mac", f.has("newMac") ? f.remove("newMac") : f.get("mac"));
+            return PropertyRoutes.edit(s.find("devices", "mac", req.param("mac")), f);
+        });
+        // 收款码开通（汇付）：按店铺记录
+        String hf = "/platform/huifu_cm/public/";
+        s.route(hf + "v2/init", detail(s, "huifu", "shopId"));
+        s.route(hf + "save_id", req -> PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), fields("huifuId", req.param("id"))));
+        s.route(hf + "query_phone", req -> req.user.get("phone").getAsString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+        s.route(hf + "send_code", req -> {
+            String phone = req.user.get("phone").getAsString();
+            s.smsCodes.put(phone, String.format("%06d", (int) (Math.random() * 1000000)));
+            System.out.println("[backend] SMS code for " + phone + ": " + s.smsCodes.get(phone));
+            return fields("sign", UserRoutes.sign(req.param("shopId") + "/huifu"));
+        });
+        s.route(hf + "update_Id_vail_code", req -> huifuCode(s, req) ? null : new BackendServer.Reply(500, "验证码错误", null));
+        s.route(hf + "update_id", req -> huifuCode(s, req)
+                ? PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), fields("huifuId", req.param("id")))
+                : new BackendServer.Reply(500, "验证码错误", null));
+    }
+
+    /** The signed-in user's records of the table whose field has the value (null: all), one page {total, rows}. */
+    private static BackendServer.Route list(BackendServer s, String table, String field, String value) {
+        return req -> PropertyRoutes.rows(PropertyRoutes.where(s.mine(table, req), field, value), req);
+    }
+
+    /** The record whose id follows the path, or (key not null) whose key is the posted parameter of that name. */
+    private static BackendServer.Route detail(BackendServer s, String table, String key) {
+        return req -> key == null ? s.find(table, "id", req.rest) : s.find(table, key, req.param(key));
+    }
+
+    /** Sets the fields (null: the posted ones) on the record whose key is the posted parameter of that name. */
+    private static BackendServer.Route set(BackendServer s, String table, String key, JsonObject fields) {
+        return req -> PropertyRoutes.edit(s.find(table, key, req.param(key)), fields != null ? fields : PropertyRoutes.form(req));
+    }
+
+    private static JsonObject fields(String name, Object value) {
+        JsonObject f = new JsonObject();
+        f.add(name, BackendServer.GSON.toJsonTree(value));
+        return f;
+    }
+
+    /** A new shop of the merchant from the posted form; its store manager (if any) now runs it. */
+    private static Object addShop(BackendServer s, BackendServer.Req req, boolean master) {
+        JsonObject f = PropertyRoutes.form(req);
+        f.addProperty("isMaster", master || shops(s, req).size() == 0);
+        f.addProperty("status", 1);
+        f.add("merchantId", req.user.get("id"));
+        f.add("shopHeadImg", f.has("shopHeadImg") ? f.get("shopHeadImg") : f.get("masterImgPic"));
+        JsonObject shop = PropertyRoutes.add(s, "shops", "s", f, "owner", req.user.get("id").getAsString());
+        return f.has("subMerchantId") ? manage(s, f.get("subMerchantId").getAsString(), shop) : null;
+    }
+
+    /** Makes the store manager run the shop. */
+    private static Object manage(BackendServer s, String managerId, JsonObject shop) {
+        JsonObject m = s.find("storeManagers", "id", managerId);
+        if (m == null || shop == null) return new BackendServer.Reply(500, "记录不存在", null);
+        m.add("shopId", shop.get("id"));
+        m.add("shopName", shop.get("shopName"));
+        shop.add("storeManagerId", m.get("id"));
+        shop.add("storeManagerName", m.get("name"));
+        return null;
+    }
+
+    private static JsonObject masterShop(BackendServer s, BackendServer.Req req) {
+        for (JsonElement e : shops(s, req)) {
+            if (e.getAsJsonObject().get("isMaster").getAsBoolean()) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** What the app pays a recharge order with (PayBean): the order number and an Alipay QR link. */
+    private static JsonObject payInfo(JsonObject order) {
+        JsonObject p = fields("orderNum", order.get("id").getAsString());
+        p.addProperty("qrCodeUrl", "https://qr.alipay.example/" + order.get("id").getAsString());
+        return p;
+    }
+
+    /** The SMS code sent to the merchant's phone and the sign that came with it. */
+    private static boolean huifuCode(BackendServer s, BackendServer.Req req) {
+        return UserRoutes.sign(req.param("shopId") + "/huifu").equals(req.param("sign"))
+                && req.param("code") != null && req.param("code").equals(s.smsCodes.get(req.user.get("phone").getAsString()));
     }
 
     /** The signed-in merchant's shops (ShopBean: shopId is the id). */

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+
 /** Stand-in server paths of the user part (see BackendServer). */
 final class UserRoutes {
 
@@ -24,6 +26,112 @@ final class UserRoutes {
             a.addProperty("data", req.user.has("streetCode") && req.user.has("address"));
             return a;
         });
+        s.route("/platform/user/core/partner/bind_partner", req -> s.find("users", "id", req.param("targetUserId")) == null
+                ? new BackendServer.Reply(500, "合伙人不存在", null) : null);
+        s.route("/platform/user/change_referee/scan_qr_code", req -> s.find("users", "id", req.param("id")) == null
+                ? new BackendServer.Reply(500, "推荐人不存在", null) : null);
+        s.route("/platform/user/core/partner/get_sign", req -> !req.user.get("isPartner").getAsBoolean()
+                ? new BackendServer.Reply(200, "您还未加盟平台专属合伙人", null) : partnerSign(req.user));
+        s.route("/platform/user/core/partner/sign_in", req -> {
+            JsonObject sign = partnerSign(req.user);
+            if (sign.get("isReceive").getAsInt() != 1) return new BackendServer.Reply(500, "今日已领取", null);
+            req.user.addProperty("partnerSignDate", LocalDate.now().toString());
+            addPoints(req.user, sign.get("points").getAsInt());
+            return null;
+        });
+        s.route("/platform/user/qr_code/share", req -> {
+            JsonObject code = CommonRoutes.account(req);
+            code.add("userName", code.get("name"));
+            code.add("userPhone", code.get("phone"));
+            code.addProperty("wxCode", "https://app.example/share?t=8&id=" + req.user.get("id").getAsString() + "&v=" + sign(req.user.get("id").getAsString()));
+            return code;
+        });
+        // 商家详情、优惠券
+        s.open("/platform/user/user_index/get_merchant_detail", req -> shop(s, req.param("id")));
+        s.open("/platform/user/user_index/get_give_points", req -> list(s, "givePoints", req, "shopId"));
+        s.route("/platform/user/payment/init/shop_info", req -> shop(s, req.param("shopId")));
+        s.route("/platform/user/receive_coupon/get_vail_sign/", req -> sign(req.rest));
+        s.route("/platform/user/receive_coupon/info", req -> couponInfo(s, req));
+        s.route("/platform/user/receive_coupon/confirm", req -> claimCoupon(s, req));
+        s.route("/platform/user/ticket/coupon/get_coupon_count", req -> ticketCount(s, "coupons", req));
+        s.route("/platform/user/ticket/coupon/get_merchant_coupon_list", req -> rows(s.table("couponPools"), req));
+        s.route("/platform/user/ticket/coupon/get_coupon_list", req -> list(s, "coupons", req, "status"));
+        s.route("/platform/user/ticket/coupon/get_coupon_code", req -> one(s, "coupons", req.param("couponId"), req));
+        s.route("/platform/user/payment/init/load_coupon_lists", req -> list(s, "coupons", req, "shopId"));
+        // 代金券
+        s.route("/platform/user/ticket/voucher/get_voucher_count", req -> ticketCount(s, "vouchers", req));
+        s.route("/platform/user/ticket/voucher/get_merchant_voucher_list", req -> rows(s.table("voucherPools"), req));
+        s.route("/platform/user/ticket/voucher/user_buy_voucher_detail", req -> s.find("voucherPools", "id", req.param("voucherPoolId")));
+        s.route("/platform/user/ticket/voucher/get_voucher_list", req -> list(s, "vouchers", req, "status"));
+        s.route("/platform/user/ticket/voucher/get_voucher_code", req -> one(s, "vouchers", req.param("voucherId"), req));
+        s.route("/platform/user/payment/init/load_voucher_lists", req -> list(s, "vouchers", req, "shopId"));
+        // 付款：下单后支付状态一直是未支付
+        s.route("/platform/user/payment/init/get_service_fee", req -> 0);
+        s.route("/platform/user/payment/init/load_score_lists", req -> list(s, "scores", req));
+        s.route("/platform/user/payment/init/get_vail_sign/", req -> sign(req.rest));
+        s.route("/platform/user/payment/pay_order", req -> sign(req.param("shopId")).equals(req.param("sign"))
+                ? payOrder(s, req) : new BackendServer.Reply(500, "二维码已失效，请重新扫码", null));
+        s.route("/platform/user/ticket/voucher/confrim", req -> payOrder(s, req));
+        s.route("/platform/user/supermarket/init/info", req -> supermarket(s, req.param("id")));
+        s.route("/platform/user/residence/info/", req -> supermarket(s, req.rest));
+        s.route("/platform/user/supermarket/bill_order", req -> payOrder(s, req));
+        s.route("/platform/user/residence/bill_order", req -> payOrder(s, req));
+        // 金币：扫码支出、领取、发放、收支记录
+        s.route("/platform/user/transfer_score/query_user_info", req -> scanTarget(s, req));
+        s.route("/platform/user/contracture_code/init/query_property_info", req -> scanTarget(s, req));
+        s.route("/platform/user/contracture_code/init/query_agent_info", req -> scanTarget(s, req));
+        s.route("/platform/user/transfer_score/confrim", req -> transfer(s, req));
+        s.route("/platform/user/contracture_code/confrim_wy", req -> transfer(s, req));
+        s.route("/platform/user/contracture_code/confrim_agent", req -> transfer(s, req));
+        s.route("/platform/user/receive/shop_info", req -> shop(s, req.param("id")));
+        s.route("/platform/user/receive/confirm", req -> null);
+        s.route("/platform/user/sp/send_sms", req -> {
+            s.smsCodes.put(req.user.get("phone").getAsString(), String.format("%06d", (int) (Math.random() * 1000000)));
+            return req.user.get("id").getAsString();
+        });
+        s.route("/platform/user/sp/given_coin", req -> req.rawBody.contains("\"code\":\"" + s.smsCodes.get(req.user.get("phone").getAsString()) + "\"")
+                ? (Object) true : new BackendServer.Reply(500, "验证码错误", null));
+        s.route("/platform/user/core/points_income/get_income_list", req -> list(s, "pointsIncome", req));
+        s.route("/platform/user/core/points_expenditure/get_expenditure_list", req -> list(s, "pointsExpenditure", req));
+        // 订单、待办
+        s.route("/platform/user/core/payment_order/get_payment_order_list", req -> list(s, "paymentOrders", req, "orderType"));
+        s.route("/platform/user/core/payment_order/get_online_payment_detail/", req -> one(s, "paymentOrders", req.rest.split("/")[0], req));
+        s.route("/platform/user/core/payment_order/get_vouchers_detail", req -> one(s, "paymentOrders", req.param("id"), req));
+        s.route("/platform/user/core/payment_order/apply_refund", req -> refund(s, req, true));
+        s.route("/platform/user/core/user_todo/cancel_refund_apply", req -> refund(s, req, false));
+        s.route("/platform/user/core/payment_order/evaluate_order_detail", req -> one(s, "paymentOrders", req.param("orderNum"), req));
+        s.route("/platform/user/core/payment_order/evaluate_order", req -> null);
+        s.route("/platform/user/core/user_todo/get_todo_offline_confirmed_list", req -> list(s, "offlineOrders", req));
+        s.route("/platform/user/core/user_todo/delete_offline_order/", req -> s.table("offlineOrders").remove(s.find("offlineOrders", "id", req.rest)));
+        s.route("/platform/user/core/user_todo/get_refund_list", req -> {
+            JsonArray refunds = new JsonArray();
+            for (JsonElement e : s.mine("paymentOrders", req)) if (e.getAsJsonObject().has("userApply")) refunds.add(e);
+            return rows(refunds, req);
+        });
+        // 收藏、关注、足迹
+        s.route("/platform/user/account/get_collection_list", req -> list(s, "collections", req));
+        s.route("/platform/user/account/cancel_collection", req -> s.table("collections").remove(s.find("collections", "id", req.param("id"))));
+        s.route("/platform/user/account/get_follow_list", req -> list(s, "follows", req));
+        s.route("/platform/user/account/cancel_follow", req -> follow(s, req, 0));
+        s.route("/platform/user/account/follow", req -> follow(s, req, 1));
+        s.route("/platform/user/account/get_footprint_list", req -> list(s, "footprints", req));
+        // 物业
+        s.route("/platform/user/serivces/property/get_user_residence_list", req -> list(s, "residences", req));
+        s.route("/platform/user/serivces/property/delete_user_residence", req -> s.table("residences").remove(s.find("residences", "id", req.param("id"))));
+        s.route("/platform/user/serivces/property/get_area_community_list", req -> list(s, "communities", req, "areaCode", "streetCode"));
+        s.route("/platform/user/serivces/property/add_user_residence", req -> {
+            JsonObject community = s.find("communities", "id", req.param("communityId"));
+            JsonObject r = community.deepCopy();
+            r.add("communityId", r.remove("id"));
+            r.addProperty("id", "r" + (s.table("residences").size() + 1) + "-" + req.user.get("id").getAsString());
+            r.add("owner", req.user.get("id"));
+            r.add("feeType", req.body.get("feeType"));
+            s.table("residences").add(r);
+            return null;
+        });
+        // 推广
+        s.route("/platform/user/invited/get_invited_user_count_list", req -> list(s, "invitedUsers", req));
+        s.route("/platform/merchant/invited/get_invited_merchant_count_list", req -> list(s, "invitedMerchants", req));
     }
 
     /** Shops shown to users (ShopListBean): by category and shop name, paged. */
@@ -42,5 +150,217 @@ final class UserRoutes {
         data.addProperty("total", all.size());
         data.add("rows", BackendServer.page(all, req));
         return data;
+    }
+
+    /** A page of the records (total, rows), by page or currentPage. */
+    private static JsonObject rows(JsonArray all, BackendServer.Req req) {
+        if (req.param("page") == null && req.param("currentPage") != null) req.query.put("page", req.param("currentPage"));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.add("rows", BackendServer.page(all, req));
+        return data;
+    }
+
+    /** A page of the signed-in user's records whose fields equal the request's values (when sent). */
+    private static JsonObject list(BackendServer s, String table, BackendServer.Req req, String... fields) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.mine(table, req)) {
+            boolean ok = true;
+            for (String f : fields) {
+                String v = req.param(f);
+                JsonElement have = e.getAsJsonObject().get(f);
+                if (v != null && !v.isEmpty() && (have == null || !have.getAsString().equals(v))) ok = false;
+            }
+            if (ok) out.add(e);
+        }
+        return rows(out, req);
+    }
+
+    /** The signed-in user's record with that id. */
+    private static Object one(BackendServer s, String table, String id, BackendServer.Req req) {
+        for (JsonElement e : s.mine(table, req)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e;
+        }
+        return new BackendServer.Reply(500, "记录不存在", null);
+    }
+
+    /** The signature a code of that id carries (v=...). */
+    static String sign(String id) {
+        return "sg" + Integer.toHexString(String.valueOf(id).hashCode());
+    }
+
+    private static void addPoints(JsonObject user, int points) {
+        user.addProperty("points", user.get("points").getAsInt() + points);
+    }
+
+    /** Today's partner benefit (PartnerBean): 10 coins, once a day. */
+    private static JsonObject partnerSign(JsonObject user) {
+        JsonObject p = new JsonObject();
+        p.addProperty("isReceive", LocalDate.now().toString().equals(user.has("partnerSignDate")
+                ? user.get("partnerSignDate").getAsString() : "") ? 0 : 1);
+        p.addProperty("points", 10);
+        return p;
+    }
+
+    /** A shop as the user screens read it (ShopListBean.RowsBean); payment is open unless the record says no. */
+    private static Object shop(BackendServer s, String id) {
+        JsonObject shop = s.find("shops", "id", id);
+        if (shop == null) return new BackendServer.Reply(500, "店铺不存在", null);
+        JsonObject d = shop.deepCopy();
+        d.add("shopId", d.get("id"));
+        d.add("name", d.get("shopName"));
+        d.add("userPhone", d.get("contactPhone"));
+        d.add("userName", d.get("contactName"));
+        for (String k : new String[]{"isWeixinCertification", "isAlipayCertification"}) if (!d.has(k)) d.addProperty(k, 1);
+        if (!d.has("isOpenReceiptCode")) d.addProperty("isOpenReceiptCode", true);
+        if (!d.has("scaleValue")) d.add("scaleValue", d.get("pointsRatio"));
+        return d;
+    }
+
+    /** Claim page of a shop's coupons (CouponsBeanInfo), for a valid shop sign. */
+    private static Object couponInfo(BackendServer s, BackendServer.Req req) {
+        String shopId = req.param("id");
+        if (!sign(shopId).equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
+        Object shop = shop(s, shopId);
+        if (shop instanceof BackendServer.Reply) return shop;
+        JsonObject info = ((JsonObject) shop).deepCopy();
+        info.addProperty("masterImg", "");
+        info.addProperty("sign", sign(shopId + "/confirm"));
+        JsonArray lists = new JsonArray();
+        for (JsonElement e : s.table("couponPools")) {
+            JsonObject pool = e.getAsJsonObject();
+            String poolId = req.param("couponPoolId");
+            if (pool.get("shopId").getAsString().equals(shopId) && (poolId == null || poolId.equals(pool.get("id").getAsString()))) {
+                JsonObject c = pool.deepCopy();
+                c.add("couponId", c.get("id"));
+                lists.add(c);
+            }
+        }
+        info.add("lists", lists);
+        return info;
+    }
+
+    /** Claims a coupon of a pool: one per user and pool. */
+    private static Object claimCoupon(BackendServer s, BackendServer.Req req) {
+        if (!sign(req.param("id") + "/confirm").equals(req.param("sign"))) return new BackendServer.Reply(500, "签名已失效，请重试", null);
+        JsonObject pool = s.find("couponPools", "id", req.param("couponPoolId"));
+        if (pool == null) return new BackendServer.Reply(500, "优惠券不存在", null);
+        for (JsonElement e : s.mine("coupons", req)) {
+            if (pool.get("id").getAsString().equals(e.getAsJsonObject().get("couponPoolId").getAsString())) {
+                return new BackendServer.Reply(500, "您已领取过该优惠券", null);
+            }
+        }
+        JsonObject c = pool.deepCopy();
+        String id = "c" + (s.table("coupons").size() + 1) + "-" + req.user.get("id").getAsString();
+        c.addProperty("id", id);
+        c.addProperty("couponId", id);
+        c.add("couponPoolId", pool.get("id"));
+        c.add("owner", req.user.get("id"));
+        c.addProperty("status", 1);
+        c.addProperty("endTime", LocalDate.now().plusDays(pool.get("periodDay").getAsInt()) + " 23:59:59");
+        c.addProperty("wxCode", "https://app.example/coupon?t=6&id=" + id);
+        c.addProperty("sign", sign(id));
+        s.table("coupons").add(c);
+        return null;
+    }
+
+    /** Counts of unused and used tickets (CouponTotalBean). */
+    private static Object ticketCount(BackendServer s, String table, BackendServer.Req req) {
+        int[] n = new int[3];
+        for (JsonElement e : s.mine(table, req)) n[e.getAsJsonObject().get("status").getAsInt() == 2 ? 2 : 1]++;
+        JsonObject total = new JsonObject();
+        total.addProperty("notUseCount", n[1]);
+        total.addProperty("usedCount", n[2]);
+        return total;
+    }
+
+    /** A supermarket / residence bill page (SupermarketListBean.RowsBean). */
+    private static Object supermarket(BackendServer s, String id) {
+        JsonObject m = s.find("supermarkets", "id", id);
+        if (m == null) return new BackendServer.Reply(500, "超市不存在", null);
+        JsonObject d = m.deepCopy();
+        d.addProperty("sign", sign(id));
+        return d;
+    }
+
+    /** Places an order; the payment stays unpaid, so the app goes on to Alipay with the QR code. */
+    private static Object payOrder(BackendServer s, BackendServer.Req req) {
+        String outTradeNo = "T" + System.currentTimeMillis();
+        JsonObject order = req.body.deepCopy();
+        order.addProperty("id", outTradeNo);
+        order.add("owner", req.user.get("id"));
+        order.addProperty("tradeStatus", 1);
+        s.table("payments").add(order);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("success", false);
+        pay.addProperty("outTradeNo", outTradeNo);
+        pay.addProperty("qrCodeUrl", "https://qr.alipay.example/" + outTradeNo);
+        return pay;
+    }
+
+    /** The scanned user, shop owner, property or agent (ScanUserBean) with the signed-in user's coins. */
+    private static Object scanTarget(BackendServer s, BackendServer.Req req) {
+        JsonObject u = s.find("users", "id", req.param("id"));
+        if (u == null || !sign(req.param("id")).equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
+        JsonObject t = new JsonObject();
+        for (String k : new String[]{"name", "phone", "headImg", "companyName"}) if (u.has(k)) t.add(k, u.get(k));
+        t.add("userId", u.get("id"));
+        t.add("cellName", u.get("companyName"));
+        t.add("points", req.user.get("points"));
+        t.add("sign", req.body.get("sign"));
+        return t;
+    }
+
+    /** Moves coins (all, or the picked records) from the signed-in user to the scanned one. */
+    private static Object transfer(BackendServer s, BackendServer.Req req) {
+        JsonObject to = s.find("users", "id", req.param("userId"));
+        if (to == null || !sign(req.param("id")).equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
+        int points = req.user.get("points").getAsInt();
+        if ("2".equals(req.param("type"))) {
+            points = 0;
+            for (JsonElement e : req.body.getAsJsonArray("list")) {
+                JsonObject sc = s.find("scores", "id", e.getAsJsonObject().get("id").getAsString());
+                if (sc != null) points += sc.get("amount").getAsInt();
+            }
+        }
+        if (points <= 0) return new BackendServer.Reply(500, "金币不足", null);
+        addPoints(req.user, -points);
+        addPoints(to, points);
+        JsonObject out = new JsonObject();
+        out.add("owner", req.user.get("id"));
+        out.addProperty("bizScene", 2);
+        out.addProperty("points", points);
+        out.add("targetName", to.get("name"));
+        out.addProperty("orderNum", "Z" + System.currentTimeMillis());
+        out.addProperty("createTime", LocalDate.now() + " 12:00:00");
+        out.addProperty("remark", req.param("remark"));
+        s.table("pointsExpenditure").add(out);
+        return null;
+    }
+
+    /** Applies for (or cancels) a refund of one of the signed-in user's orders. */
+    private static Object refund(BackendServer s, BackendServer.Req req, boolean apply) {
+        Object o = one(s, "paymentOrders", req.param("orderNum"), req);
+        if (o instanceof BackendServer.Reply) return o;
+        JsonObject order = (JsonObject) o;
+        if (!apply) {
+            order.remove("userApply");
+            return null;
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("applyTime", LocalDate.now() + " 12:00:00");
+        step.addProperty("status", 1);
+        order.add(order.get("isVoucher").getAsInt() == 2 ? "voucherRefundApply" : "userApply", step);
+        order.addProperty("isRefund", 1);
+        return null;
+    }
+
+    /** Follows (1) or unfollows (0) a followed merchant. */
+    private static Object follow(BackendServer s, BackendServer.Req req, int status) {
+        JsonObject f = s.find("follows", "id", req.param("id"));
+        if (f == null) return new BackendServer.Reply(500, "商家不存在", null);
+        f.addProperty("status", status);
+        f.addProperty("followStatus", status);
+        return null;
     }
 }

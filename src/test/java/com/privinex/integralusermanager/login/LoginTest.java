@@ -28,7 +28,6 @@ import com.privinex.integralusermanager.manager_property.activity.PropertyMainAc
 import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
 import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
 import com.privinex.integralusermanager.utils.AppValue;
-import com.privinex.integralusermanager.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,20 +47,13 @@ public class LoginTest {
 
     @Before
     public void setUp() {
+        backend = AppTestSupport.startBackend();
         // AppValue and the screens' instance fields are statics: they outlive the previous test
-        Utils.setQiutLoginNull();
-        AppValue.roleType = "USER";
-        AppValue.isMaster = true;
-        AppValue.isLogin = false;
+        AppTestSupport.signIn(backend, null);
+        LoginActivity.instance = null;
         AppValue.mqttServerURI = "";
         AppValue.areaCode = "";
         AppValue.areaName = "";
-        UserMainActivity.instance = null;
-        ShopMainActivity.instance = null;
-        PropertyMainActivity.instance = null;
-        AgentMainActivity.instance = null;
-        LoginActivity.instance = null;
-        backend = AppTestSupport.startBackend();
     }
 
     @After

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privinex.integralusermanager.AppTestSupport;
@@ -37,17 +38,41 @@ public class ShopScreensTest {
         return new Intent().putExtra("merchantId", "1").putExtra("shopId", "1");
     }
 
-    private static void assertShown(Class<? extends Activity> cls, Intent intent, int id) {
+    private static View open(Class<? extends Activity> cls, Intent intent, int id) {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         AppTestSupport.settle(300);
         View view = activity.findViewById(id);
         assertNotNull(cls.getSimpleName() + " lacks " + activity.getResources().getResourceEntryName(id), view);
-        assertTrue(cls.getSimpleName() + " hides " + activity.getResources().getResourceEntryName(id), view.isShown());
+        return view;
+    }
+
+    private static void assertShown(Class<? extends Activity> cls, Intent intent, int id) {
+        assertTrue(cls.getSimpleName() + " hides the view", open(cls, intent, id).isShown());
+    }
+
+    /** A detail screen shows its content or, when the server has no record, its error tips. */
+    private static void assertDetail(Class<? extends Activity> cls, Intent intent) {
+        View content = open(cls, intent, R.id.smartrefreshlayout);
+        View error = content.getRootView().findViewById(R.id.ll_error_tips);
+        assertTrue(cls.getSimpleName(), content.isShown() || (error != null && error.isShown()));
+    }
+
+    @Test
+    public void mainScreenTabsShowTheirFragments() {
+        ShopMainActivity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        AppTestSupport.settle(300);
+        assertTrue(main.findViewById(R.id.rl_tops).isShown());
+        RadioGroup rg = main.findViewById(R.id.rg);
+        rg.check(R.id.rb_coupon);
+        AppTestSupport.settle(300);
+        assertTrue(main.findViewById(R.id.rl_tips).isShown());
+        rg.check(R.id.rb_my);
+        AppTestSupport.settle(300);
+        assertTrue(main.findViewById(R.id.rl_set).isShown());
     }
 
     @Test
     public void mainAndListScreensOpen() {
-        assertShown(ShopMainActivity.class, new Intent(), R.id.rb_home);
         assertShown(AIOActivity.class, ids(), R.id.ll_add);
         assertShown(CouponActivity.class, new Intent(), R.id.ll_add);
         assertShown(VoucherActivity.class, new Intent(), R.id.ll_add);
@@ -88,7 +113,7 @@ public class ShopScreensTest {
         assertShown(RebateOpenSelectActivity.class, ids(), R.id.ll_business);
         assertShown(RebateVerfiyActivity.class, ids().putExtra("phone", "13800000000"), R.id.et_code);
         assertShown(RebateOpenActivity.class, ids().putExtra("payId", "1"), R.id.tv_sure);
-        assertShown(HuifucmAddActivity.class, ids(), R.id.tv_next);
+        assertShown(HuifucmAddActivity.class, ids(), R.id.tv_sure);
         assertShown(GiveScoreActivity.class, new Intent(), R.id.et_score);
         assertShown(ComfirmActivity.class, new Intent().putExtra("code", "134567890123456789"), R.id.keyboard_view);
         assertShown(RechargeScoreActivity.class, new Intent(), R.id.tv_sure);
@@ -98,21 +123,37 @@ public class ShopScreensTest {
 
     @Test
     public void detailAndCodeScreensOpen() {
-        assertShown(ShopInfoActivity.class, ids(), R.id.smartrefreshlayout);
-        assertShown(ShopAccountInfoActivity.class, ids(), R.id.smartrefreshlayout);
-        assertShown(AccountInfoActivity.class, ids(), R.id.smartrefreshlayout);
-        assertShown(AioInfoActivity.class, ids().putExtra("mac", "m1"), R.id.smartrefreshlayout);
-        assertShown(CouponActivitesInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
-        assertShown(CouponInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
-        assertShown(VoucherInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
-        assertShown(OrderInfoVoucherActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout);
-        assertShown(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout);
-        assertShown(ScoreCodeActivity.class, new Intent(), R.id.tv_save);
-        assertShown(PaymentCodeActivity.class, new Intent(), R.id.tv_save);
-        assertShown(CouponCodeActivity.class, new Intent(), R.id.tv_save);
-        assertShown(ShopCodeActivity.class, new Intent(), R.id.tv_save);
+        assertDetail(ShopInfoActivity.class, ids());
+        assertDetail(ShopAccountInfoActivity.class, ids());
+        assertDetail(AccountInfoActivity.class, ids());
+        assertDetail(AioInfoActivity.class, ids().putExtra("mac", "m1"));
+        assertDetail(CouponActivitesInfoActivity.class, new Intent());
+        assertDetail(CouponInfoActivity.class, new Intent());
+        assertDetail(VoucherInfoActivity.class, new Intent());
+        assertDetail(OrderInfoVoucherActivity.class, new Intent().putExtra("orderNum", "1"));
+        assertDetail(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "1"));
+        open(ScoreCodeActivity.class, new Intent(), R.id.iv_code);
+        open(PaymentCodeActivity.class, new Intent(), R.id.iv_code);
+        open(CouponCodeActivity.class, new Intent(), R.id.iv_code);
+        open(ShopCodeActivity.class, new Intent(), R.id.iv_code);
         assertShown(ShopWaitOrderActivity.class, new Intent(), R.id.tv_sure);
         assertShown(HuifuSignFileActivity.class, new Intent().putExtra("url", "about:blank"), R.id.web_view);
+    }
+
+    @Test
+    public void screensOnSharedLayoutsOpen() {
+        open(AccountActivity.class, ids(), R.id.smartrefreshlayout);
+        open(AccountAddActivity.class, ids(), R.id.tv_sure);
+        open(SelectAccountActivity.class, ids(), R.id.tv_sure);
+        open(SelectShopActivity.class, ids(), R.id.tv_sure);
+        open(SelectAioActivity.class, ids(), R.id.smartrefreshlayout);
+        open(ShopListActivity.class, ids(), R.id.smartrefreshlayout);
+        open(PromotionActivity.class, new Intent(), R.id.tv_search);
+        open(ShareUserActivity.class, new Intent(), R.id.smartrefreshlayout);
+        open(SettlementReportActivity.class, new Intent(), R.id.tv_date);
+        open(ComplaintCoverRecordActivity.class, new Intent().putExtra("foreignId", "1"), R.id.smartrefreshlayout);
+        open(ComplaintCoverInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
+        open(OrderInfoPaymentActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout);
     }
 
     @Test

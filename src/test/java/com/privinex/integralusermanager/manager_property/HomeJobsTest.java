@@ -1,0 +1,92 @@
+package com.privinex.integralusermanager.manager_property;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.activity.NoticeInfoActivity;
+import com.privinex.integralusermanager.manager_property.activity.PropertyInfoActivity;
+import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Property home jobs: P1 dashboard and notice, P2 complete-company prompt, P3 switch the building. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "PROPERTY");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a wheel far up, as a finger would, so its last row is picked. */
+    static void pickLast(View wheel) {
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void dashboardShowsIncomeSharesAndOpensNotice() {
+        Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_notice_name).equals("物业缴费功能升级")
+                && text(main, R.id.tv_market_score).equals("560.80")));
+        assertEquals("8850.50", text(main, R.id.tv_moneyTotal));
+        assertEquals("860.00", text(main, R.id.tv_moneyWait));
+        assertEquals("128", text(main, R.id.tv_share_user));
+        assertEquals("3400", text(main, R.id.tv_comm_score));
+        main.findViewById(R.id.ll_notice).performClick();
+        assertEquals(NoticeInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void missingCompanyInfoPromptsToCompleteIt() {
+        backend.find("users", "id", "u3").remove("companyName");
+        Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.texts(d.getWindow().getDecorView(), new StringBuilder()).contains("请完善公司信息"));
+        d.findViewById(R.id.tv_sure1).performClick();
+        assertEquals(PropertyInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingBuildingTellsServerAndRelabels() {
+        Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_cell).equals("阳光花园")));
+        main.findViewById(R.id.tv_cell).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pickLast(d.findViewById(R.id.wheelview));
+        d.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_cell).equals("枫林苑")));
+        assertEquals("b3", backend.received("/platform/property/index/change_default_building").get(0).param("changeComId"));
+    }
+}

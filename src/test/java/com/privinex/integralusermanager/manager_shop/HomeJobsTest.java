@@ -1,0 +1,151 @@
+package com.privinex.integralusermanager.manager_shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.activity.NoticeInfoActivity;
+import com.privinex.integralusermanager.manager_shop.activity.OrderInfoPaymentActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopInfoEditActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
+import com.privinex.integralusermanager.utils.AppValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Merchant home jobs (A): dashboard, shop switch, complete-info prompt, online-payment refunds. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "MERCHANT");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsShopDashboardNoticeAndPayments() {
+        Activity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("8600") && rv.getChildCount() > 1));
+        assertEquals("幸福小馆", text(main, R.id.tv_shop));
+        assertEquals("21", text(main, R.id.tv_weekOrderCount));
+        assertEquals("1.25", text(main, R.id.tv_monthAggregateAmount));
+        assertEquals("五一商家活动报名", text(main, R.id.tv_notice_name));
+        assertTrue(AppTestSupport.texts(rv.getChildAt(0), new StringBuilder()).contains("58.5"));
+    }
+
+    private ShopMainActivity home() {
+        ShopMainActivity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("8600")));
+        return main;
+    }
+
+    /** Swipes the wheel of the latest dialog up to its last row. */
+    private static void pickLast(Dialog dialog) {
+        View wheel = dialog.findViewById(R.id.wheelview);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -500, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -500, 0));
+    }
+
+    @Test
+    public void switchShopMakesItTheCurrentShop() {
+        ShopMainActivity main = home();
+        main.findViewById(R.id.tv_shop).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pickLast(dialog);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("1500")));
+        assertEquals("悦享洗衣店", text(main, R.id.tv_shop));
+        assertEquals("s2", AppValue.shopId);
+        assertEquals("s2", backend.received("/platform/merchant/index/change_master_shop").get(0).param("changeShopId"));
+    }
+
+    @Test
+    public void noticeOpensItsDetail() {
+        ShopMainActivity main = home();
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_notice_name).equals("五一商家活动报名")));
+        main.findViewById(R.id.rl_notice).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoticeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getSerializableExtra("info") != null);
+    }
+
+    @Test
+    public void shopWithoutInfoIsAskedToCompleteItAndChecksComeInOrder() {
+        backend.table("shops").remove(0);
+        backend.table("shops").remove(0);
+        Activity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).contains("请完善店铺信息")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
+        Activity edit = AppTestSupport.startNext(main);
+        assertEquals(ShopInfoEditActivity.class, edit.getClass());
+        edit.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择行业类型", AppTestSupport.lastToast());
+    }
+
+    private Activity order(String id) {
+        Activity a = Robolectric.buildActivity(OrderInfoPaymentActivity.class, new Intent().putExtra("orderNum", id)).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).length() > 0));
+        return a;
+    }
+
+    @Test
+    public void confirmRefundOfAnOnlinePayment() {
+        Activity a = order("op2");
+        assertEquals("待退款", text(a, R.id.tv_status));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("退款成功")));
+        assertEquals("task-op2", backend.received("/platform/merchant/core/online_payment/confirm_refund").get(0).param("taskId"));
+        assertTrue(a.findViewById(R.id.ll_bottom).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void refuseRefundNeedsAReason() {
+        Activity a = order("op2");
+        System.out.println("DBG click=" + a.findViewById(R.id.tv_cancel).performClick() + " " + a.findViewById(R.id.tv_cancel).hasOnClickListeners() + " " + ShadowDialog.getShownDialogs());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入拒绝退款的理由，告知用户", AppTestSupport.lastToast());
+        assertTrue(backend.received("/platform/merchant/core/online_payment/refuse_refund").isEmpty());
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("菜品已食用");
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("拒绝退款")));
+        assertEquals("菜品已食用", backend.find("onlinePayments", "id", "op2").getAsJsonObject("merchantConfirm").get("refusedReason").getAsString());
+    }
+}
