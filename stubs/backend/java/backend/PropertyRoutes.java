@@ -51,7 +51,11 @@ final class PropertyRoutes {
         // 楼盘
         s.route("/platform/property/core/building/get_building_list", req -> rows(where(s.table("buildings"), "propertyId", or(req.param("propertyId"), uid(req))), req));
         s.route("/platform/property/core/building/find_building_list", req -> rows(like(s.table("buildings"), "name", req.param("name")), req));
-        s.route("/platform/property/core/building/get_building_echo", req -> s.find("buildings", "id", req.param("id")));
+        s.route("/platform/property/core/building/get_building_echo", req -> {
+            JsonObject b = s.find("buildings", "id", req.param("id")).deepCopy();
+            b.add("doorImg", b.get("headImg"));
+            return b;
+        });
         s.route("/platform/property/core/building/get_building_detail", req -> s.find("buildings", "id", req.param("id")));
         s.route("/platform/property/core/building/add_building", req -> addBuilding(s, req, 3));
         s.route("/platform/property/public/public_add_building", req -> addBuilding(s, req, 3));

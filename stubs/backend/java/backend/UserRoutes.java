@@ -48,27 +48,28 @@ final class UserRoutes {
         });
         // 商家详情、优惠券
         s.open("/platform/user/user_index/get_merchant_detail", req -> shop(s, req.param("id")));
-        s.open("/platform/user/user_index/get_give_points", req -> list(s, "givePoints", req, "shopId"));
+        s.open("/platform/user/user_index/get_give_points", req -> list(s, "userGivePoints", req, "shopId"));
         s.route("/platform/user/payment/init/shop_info", req -> shop(s, req.param("shopId")));
         s.route("/platform/user/receive_coupon/get_vail_sign/", req -> sign(req.rest));
         s.route("/platform/user/receive_coupon/info", req -> couponInfo(s, req));
         s.route("/platform/user/receive_coupon/confirm", req -> claimCoupon(s, req));
-        s.route("/platform/user/ticket/coupon/get_coupon_count", req -> ticketCount(s, "coupons", req));
-        s.route("/platform/user/ticket/coupon/get_merchant_coupon_list", req -> rows(s.table("couponPools"), req));
-        s.route("/platform/user/ticket/coupon/get_coupon_list", req -> list(s, "coupons", req, "status"));
-        s.route("/platform/user/ticket/coupon/get_coupon_code", req -> one(s, "coupons", req.param("couponId"), req));
-        s.route("/platform/user/payment/init/load_coupon_lists", req -> list(s, "coupons", req, "shopId"));
+        s.route("/platform/user/ticket/coupon/get_coupon_count", req -> ticketCount(s, "userCoupons", req));
+        s.route("/platform/user/ticket/coupon/get_merchant_coupon_list", req -> rows(s.table("userCouponPools"), req));
+        s.route("/platform/user/ticket/coupon/get_coupon_list", req -> list(s, "userCoupons", req, "status"));
+        s.route("/platform/user/ticket/coupon/get_coupon_code", req -> one(s, "userCoupons", req.param("couponId"), req));
+        s.route("/platform/user/payment/init/load_coupon_lists", req -> list(s, "userCoupons", req, "shopId"));
         // 代金券
-        s.route("/platform/user/ticket/voucher/get_voucher_count", req -> ticketCount(s, "vouchers", req));
-        s.route("/platform/user/ticket/voucher/get_merchant_voucher_list", req -> rows(s.table("voucherPools"), req));
-        s.route("/platform/user/ticket/voucher/user_buy_voucher_detail", req -> s.find("voucherPools", "id", req.param("voucherPoolId")));
-        s.route("/platform/user/ticket/voucher/get_voucher_list", req -> list(s, "vouchers", req, "status"));
-        s.route("/platform/user/ticket/voucher/get_voucher_code", req -> one(s, "vouchers", req.param("voucherId"), req));
-        s.route("/platform/user/payment/init/load_voucher_lists", req -> list(s, "vouchers", req, "shopId"));
+        s.route("/platform/user/ticket/voucher/get_voucher_count", req -> ticketCount(s, "userVouchers", req));
+        s.route("/platform/user/ticket/voucher/get_merchant_voucher_list", req -> rows(s.table("userVoucherPools"), req));
+        s.route("/platform/user/ticket/voucher/user_buy_voucher_detail", req -> s.find("userVoucherPools", "id", req.param("voucherPoolId")));
+        s.route("/platform/user/ticket/voucher/get_voucher_list", req -> list(s, "userVouchers", req, "status"));
+        s.route("/platform/user/ticket/voucher/get_voucher_code", req -> one(s, "userVouchers", req.param("voucherId"), req));
+        s.route("/platform/user/payment/init/load_voucher_lists", req -> list(s, "userVouchers", req, "shopId"));
         // 付款：下单后支付状态一直是未支付
         s.route("/platform/user/payment/init/get_service_fee", req -> 0);
-        s.route("/platform/user/payment/init/load_score_lists", req -> list(s, "scores", req));
+        s.route("/platform/user/payment/init/load_score_lists", req -> list(s, "userScores", req));
         s.route("/platform/user/payment/init/get_vail_sign/", req -> sign(req.rest));
+        s.route("/platform/user/core/payment_order/getPayStatus", req -> 1);
         s.route("/platform/user/payment/pay_order", req -> sign(req.param("shopId")).equals(req.param("sign"))
                 ? payOrder(s, req) : new BackendServer.Reply(500, "二维码已失效，请重新扫码", null));
         s.route("/platform/user/ticket/voucher/confrim", req -> payOrder(s, req));
@@ -91,47 +92,47 @@ final class UserRoutes {
         });
         s.route("/platform/user/sp/given_coin", req -> req.rawBody.contains("\"code\":\"" + s.smsCodes.get(req.user.get("phone").getAsString()) + "\"")
                 ? (Object) true : new BackendServer.Reply(500, "验证码错误", null));
-        s.route("/platform/user/core/points_income/get_income_list", req -> list(s, "pointsIncome", req));
-        s.route("/platform/user/core/points_expenditure/get_expenditure_list", req -> list(s, "pointsExpenditure", req));
+        s.route("/platform/user/core/points_income/get_income_list", req -> list(s, "userPointsIncome", req));
+        s.route("/platform/user/core/points_expenditure/get_expenditure_list", req -> list(s, "userPointsExpenditure", req));
         // 订单、待办
-        s.route("/platform/user/core/payment_order/get_payment_order_list", req -> list(s, "paymentOrders", req, "orderType"));
-        s.route("/platform/user/core/payment_order/get_online_payment_detail/", req -> one(s, "paymentOrders", req.rest.split("/")[0], req));
-        s.route("/platform/user/core/payment_order/get_vouchers_detail", req -> one(s, "paymentOrders", req.param("id"), req));
+        s.route("/platform/user/core/payment_order/get_payment_order_list", req -> list(s, "userPaymentOrders", req, "orderType"));
+        s.route("/platform/user/core/payment_order/get_online_payment_detail/", req -> one(s, "userPaymentOrders", req.rest.split("/")[0], req));
+        s.route("/platform/user/core/payment_order/get_vouchers_detail", req -> one(s, "userPaymentOrders", req.param("id"), req));
         s.route("/platform/user/core/payment_order/apply_refund", req -> refund(s, req, true));
         s.route("/platform/user/core/user_todo/cancel_refund_apply", req -> refund(s, req, false));
-        s.route("/platform/user/core/payment_order/evaluate_order_detail", req -> one(s, "paymentOrders", req.param("orderNum"), req));
+        s.route("/platform/user/core/payment_order/evaluate_order_detail", req -> one(s, "userPaymentOrders", req.param("orderNum"), req));
         s.route("/platform/user/core/payment_order/evaluate_order", req -> null);
-        s.route("/platform/user/core/user_todo/get_todo_offline_confirmed_list", req -> list(s, "offlineOrders", req));
-        s.route("/platform/user/core/user_todo/delete_offline_order/", req -> s.table("offlineOrders").remove(s.find("offlineOrders", "id", req.rest)));
+        s.route("/platform/user/core/user_todo/get_todo_offline_confirmed_list", req -> list(s, "userOfflineOrders", req));
+        s.route("/platform/user/core/user_todo/delete_offline_order/", req -> s.table("userOfflineOrders").remove(s.find("userOfflineOrders", "id", req.rest)));
         s.route("/platform/user/core/user_todo/get_refund_list", req -> {
             JsonArray refunds = new JsonArray();
-            for (JsonElement e : s.mine("paymentOrders", req)) if (e.getAsJsonObject().has("userApply")) refunds.add(e);
+            for (JsonElement e : s.mine("userPaymentOrders", req)) if (e.getAsJsonObject().has("userApply")) refunds.add(e);
             return rows(refunds, req);
         });
         // 收藏、关注、足迹
-        s.route("/platform/user/account/get_collection_list", req -> list(s, "collections", req));
-        s.route("/platform/user/account/cancel_collection", req -> s.table("collections").remove(s.find("collections", "id", req.param("id"))));
-        s.route("/platform/user/account/get_follow_list", req -> list(s, "follows", req));
+        s.route("/platform/user/account/get_collection_list", req -> list(s, "userCollections", req));
+        s.route("/platform/user/account/cancel_collection", req -> s.table("userCollections").remove(s.find("userCollections", "id", req.param("id"))));
+        s.route("/platform/user/account/get_follow_list", req -> list(s, "userFollows", req));
         s.route("/platform/user/account/cancel_follow", req -> follow(s, req, 0));
         s.route("/platform/user/account/follow", req -> follow(s, req, 1));
-        s.route("/platform/user/account/get_footprint_list", req -> list(s, "footprints", req));
+        s.route("/platform/user/account/get_footprint_list", req -> list(s, "userFootprints", req));
         // 物业
-        s.route("/platform/user/serivces/property/get_user_residence_list", req -> list(s, "residences", req));
-        s.route("/platform/user/serivces/property/delete_user_residence", req -> s.table("residences").remove(s.find("residences", "id", req.param("id"))));
-        s.route("/platform/user/serivces/property/get_area_community_list", req -> list(s, "communities", req, "areaCode", "streetCode"));
+        s.route("/platform/user/serivces/property/get_user_residence_list", req -> list(s, "userResidences", req));
+        s.route("/platform/user/serivces/property/delete_user_residence", req -> s.table("userResidences").remove(s.find("userResidences", "id", req.param("id"))));
+        s.route("/platform/user/serivces/property/get_area_community_list", req -> list(s, "userCommunities", req, "areaCode", "streetCode"));
         s.route("/platform/user/serivces/property/add_user_residence", req -> {
-            JsonObject community = s.find("communities", "id", req.param("communityId"));
+            JsonObject community = s.find("userCommunities", "id", req.param("communityId"));
             JsonObject r = community.deepCopy();
             r.add("communityId", r.remove("id"));
-            r.addProperty("id", "r" + (s.table("residences").size() + 1) + "-" + req.user.get("id").getAsString());
+            r.addProperty("id", "r" + (s.table("userResidences").size() + 1) + "-" + req.user.get("id").getAsString());
             r.add("owner", req.user.get("id"));
             r.add("feeType", req.body.get("feeType"));
-            s.table("residences").add(r);
+            s.table("userResidences").add(r);
             return null;
         });
         // 推广
-        s.route("/platform/user/invited/get_invited_user_count_list", req -> list(s, "invitedUsers", req));
-        s.route("/platform/merchant/invited/get_invited_merchant_count_list", req -> list(s, "invitedMerchants", req));
+        s.route("/platform/user/invited/get_invited_user_count_list", req -> list(s, "userInvitedUsers", req));
+        s.route("/platform/merchant/invited/get_invited_merchant_count_list", req -> list(s, "userInvitedMerchants", req));
     }
 
     /** Shops shown to users (ShopListBean): by category and shop name, paged. */
@@ -186,7 +187,7 @@ final class UserRoutes {
 
     /** The signature a code of that id carries (v=...). */
     static String sign(String id) {
-        return "sg" + Integer.toHexString(String.valueOf(id).hashCode());
+        return "v-" + id;
     }
 
     private static void addPoints(JsonObject user, int points) {
@@ -227,7 +228,7 @@ final class UserRoutes {
         info.addProperty("masterImg", "");
         info.addProperty("sign", sign(shopId + "/confirm"));
         JsonArray lists = new JsonArray();
-        for (JsonElement e : s.table("couponPools")) {
+        for (JsonElement e : s.table("userCouponPools")) {
             JsonObject pool = e.getAsJsonObject();
             String poolId = req.param("couponPoolId");
             if (pool.get("shopId").getAsString().equals(shopId) && (poolId == null || poolId.equals(pool.get("id").getAsString()))) {
@@ -243,24 +244,26 @@ final class UserRoutes {
     /** Claims a coupon of a pool: one per user and pool. */
     private static Object claimCoupon(BackendServer s, BackendServer.Req req) {
         if (!sign(req.param("id") + "/confirm").equals(req.param("sign"))) return new BackendServer.Reply(500, "签名已失效，请重试", null);
-        JsonObject pool = s.find("couponPools", "id", req.param("couponPoolId"));
+        JsonObject pool = s.find("userCouponPools", "id", req.param("couponPoolId"));
         if (pool == null) return new BackendServer.Reply(500, "优惠券不存在", null);
-        for (JsonElement e : s.mine("coupons", req)) {
+        for (JsonElement e : s.mine("userCoupons", req)) {
             if (pool.get("id").getAsString().equals(e.getAsJsonObject().get("couponPoolId").getAsString())) {
                 return new BackendServer.Reply(500, "您已领取过该优惠券", null);
             }
         }
         JsonObject c = pool.deepCopy();
-        String id = "c" + (s.table("coupons").size() + 1) + "-" + req.user.get("id").getAsString();
+        String id = "c" + (s.table("userCoupons").size() + 1) + "-" + req.user.get("id").getAsString();
         c.addProperty("id", id);
         c.addProperty("couponId", id);
         c.add("couponPoolId", pool.get("id"));
         c.add("owner", req.user.get("id"));
         c.addProperty("status", 1);
-        c.addProperty("endTime", LocalDate.now().plusDays(pool.get("periodDay").getAsInt()) + " 23:59:59");
+        c.add("couponAmount", pool.get("amount"));
+        c.addProperty("dynamicDate", LocalDate.now().plusDays(pool.get("periodDay").getAsInt()).toString());
+        c.addProperty("endTime", c.get("dynamicDate").getAsString() + " 23:59:59");
         c.addProperty("wxCode", "https://app.example/coupon?t=6&id=" + id);
         c.addProperty("sign", sign(id));
-        s.table("coupons").add(c);
+        s.table("userCoupons").add(c);
         return null;
     }
 
@@ -276,7 +279,7 @@ final class UserRoutes {
 
     /** A supermarket / residence bill page (SupermarketListBean.RowsBean). */
     private static Object supermarket(BackendServer s, String id) {
-        JsonObject m = s.find("supermarkets", "id", id);
+        JsonObject m = s.find("userSupermarkets", "id", id);
         if (m == null) return new BackendServer.Reply(500, "超市不存在", null);
         JsonObject d = m.deepCopy();
         d.addProperty("sign", sign(id));
@@ -290,7 +293,7 @@ final class UserRoutes {
         order.addProperty("id", outTradeNo);
         order.add("owner", req.user.get("id"));
         order.addProperty("tradeStatus", 1);
-        s.table("payments").add(order);
+        s.table("userPayments").add(order);
         JsonObject pay = new JsonObject();
         pay.addProperty("success", false);
         pay.addProperty("outTradeNo", outTradeNo);
@@ -319,7 +322,7 @@ final class UserRoutes {
         if ("2".equals(req.param("type"))) {
             points = 0;
             for (JsonElement e : req.body.getAsJsonArray("list")) {
-                JsonObject sc = s.find("scores", "id", e.getAsJsonObject().get("id").getAsString());
+                JsonObject sc = s.find("userScores", "id", e.getAsJsonObject().get("id").getAsString());
                 if (sc != null) points += sc.get("amount").getAsInt();
             }
         }
@@ -334,13 +337,13 @@ final class UserRoutes {
         out.addProperty("orderNum", "Z" + System.currentTimeMillis());
         out.addProperty("createTime", LocalDate.now() + " 12:00:00");
         out.addProperty("remark", req.param("remark"));
-        s.table("pointsExpenditure").add(out);
+        s.table("userPointsExpenditure").add(out);
         return null;
     }
 
     /** Applies for (or cancels) a refund of one of the signed-in user's orders. */
     private static Object refund(BackendServer s, BackendServer.Req req, boolean apply) {
-        Object o = one(s, "paymentOrders", req.param("orderNum"), req);
+        Object o = one(s, "userPaymentOrders", req.param("orderNum"), req);
         if (o instanceof BackendServer.Reply) return o;
         JsonObject order = (JsonObject) o;
         if (!apply) {
@@ -357,7 +360,7 @@ final class UserRoutes {
 
     /** Follows (1) or unfollows (0) a followed merchant. */
     private static Object follow(BackendServer s, BackendServer.Req req, int status) {
-        JsonObject f = s.find("follows", "id", req.param("id"));
+        JsonObject f = s.find("userFollows", "id", req.param("id"));
         if (f == null) return new BackendServer.Reply(500, "商家不存在", null);
         f.addProperty("status", status);
         f.addProperty("followStatus", status);

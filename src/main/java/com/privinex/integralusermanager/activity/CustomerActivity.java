@@ -193,10 +193,10 @@ public class CustomerActivity extends BaseActivity {
             if(RoleTypeUtils.isUser()){
                 intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
             }
-            // complaintType "2" marks the cell card, "3" the agent card and "4" the platform card.
-            // operType "1" is a complaint and "2" a suggestion.
-            intent.putExtra("complaintType", "2");
-            intent.putExtra("operType", "1");
+            // complaintType 2 marks the cell card, 3 the agent card and 4 the platform card.
+            // operType 1 is a complaint and 2 a suggestion (read with getIntExtra).
+            intent.putExtra("complaintType", 2);
+            intent.putExtra("operType", 1);
             intent.putExtra("acctivityType", 2);
             startActivity(intent);
         }else if(v.getId() == R.id.tv_suggestion_p){
@@ -205,8 +205,8 @@ public class CustomerActivity extends BaseActivity {
             if(RoleTypeUtils.isUser()){
                 intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
             }
-            intent.putExtra("complaintType", "2");
-            intent.putExtra("operType", "2");
+            intent.putExtra("complaintType", 2);
+            intent.putExtra("operType", 2);
             intent.putExtra("acctivityType", 2);
             startActivity(intent);
         }else if(v.getId() == R.id.tv_userPhone_agent){
@@ -214,22 +214,26 @@ public class CustomerActivity extends BaseActivity {
             callPhoneDialog();
         }else if(v.getId() == R.id.tv_complaint_agent){
             //代理投诉
-            intent.putExtra("complaintType", "3");
+            intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
+            intent.putExtra("complaintType", 3);
             startActivity(intent);
         }else if(v.getId() == R.id.tv_suggestion_agent){
             //代理建议
-            intent.putExtra("complaintType", "3");
+            intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
+            intent.putExtra("complaintType", 3);
             startActivity(intent);
         }else if(v.getId() == R.id.tv_userPhone_plat){
             callPhone = supplierPhone;
             callPhoneDialog();
         }else if(v.getId() == R.id.tv_complaint_plat){
             //平台投诉
-            intent.putExtra("complaintType", "4");
+            intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
+            intent.putExtra("complaintType", 4);
             startActivity(intent);
         }else if(v.getId() == R.id.tv_suggestion_plat){
             //平台建议
-            intent.putExtra("complaintType", "4");
+            intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
+            intent.putExtra("complaintType", 4);
             startActivity(intent);
         }
     }

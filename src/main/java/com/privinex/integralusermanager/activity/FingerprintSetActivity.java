@@ -35,7 +35,7 @@ public class FingerprintSetActivity extends BaseActivity {
                     intent.putExtra("jumpFlag",1);
                     startActivity(intent);
                 }else {
-                   savetAccountTypeData(3,false,false,true,false,false,"");
+                   savetAccountTypeData(3,false,false,false,false,false,"");
                    AppValue.finish=1;
                 }
             }

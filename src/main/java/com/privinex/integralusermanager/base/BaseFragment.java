@@ -1345,7 +1345,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                     } else {
                         if (finalType == 1 && tvStudyNum != null) {
                             tvStudyNum.setVisibility(View.GONE);
-                        } else if (tvNoticeNum != null) {
+                        } else if (finalType == 2 && tvNoticeNum != null) {
                             tvNoticeNum.setVisibility(View.GONE);
                         }
                         if (tipsTotalListener != null)

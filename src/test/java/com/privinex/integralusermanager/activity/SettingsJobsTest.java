@@ -7,12 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,8 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -96,6 +105,28 @@ public class SettingsJobsTest {
         Thread.sleep(1100);
         controller.pause().resume();
         assertShows(set, "小张");
+    }
+
+    @Test
+    public void avatarPickedFromTheAlbumIsUploaded() throws Exception {
+        JsonObject user = AppTestSupport.signIn(backend, "USER");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        Activity set = openSettings().get();
+        set.findViewById(R.id.ll_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+        File photo = new File(set.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertTrue(waitFor(() -> !backend.received("/platform/setting/update_user_head_img").isEmpty()));
+        BackendServer.Req upload = backend.received("/platform/setting/update_user_head_img").get(0);
+        assertTrue(upload.rawBody.contains("name=\"headImg\""));
+        assertTrue(upload.rawBody.contains("500102"));
+        assertTrue(waitFor(() -> user.has("headImg")));
     }
 
     @Test
@@ -250,6 +281,35 @@ public class SettingsJobsTest {
         assertTrue(waitFor(() -> !box.isChecked()));
         assertEquals("2", backend.received(SETTING).get(1).param("isWxEnable"));
         assertFalse(user.get("unionId").getAsBoolean());
+    }
+
+    @Test
+    public void alipayBindingNeedsAlipayInstalled() {
+        AppTestSupport.signIn(backend, "MERCHANT");
+        Activity ali = Robolectric.buildActivity(WxLoginActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        press(ali.findViewById(R.id.checkbox));
+        assertEquals("暂未安装支付宝，不支持支付宝登录", lastToast());
+        assertTrue(backend.received(SETTING).isEmpty());
+    }
+
+    @Test
+    public void fingerprintLoginTurnedOffIsSavedOff() {
+        JsonObject user = AppTestSupport.signIn(backend, "USER");
+        user.addProperty("fingerprint", true);
+        SetActivity set = openSettings().get();
+        assertShows(set, "张用户");
+        set.findViewById(R.id.ll_fingerprint).performClick();
+        FingerprintSetActivity finger = (FingerprintSetActivity) startNext(set);
+        CheckBox box = finger.findViewById(R.id.checkbox);
+        assertTrue(box.isChecked());
+
+        press(box);
+        assertFalse(finger.getAccountTypeBean("").isFingerprint());
+        // turning it on goes through the fingerprint prompt screen
+        press(box);
+        Intent prompt = shadowOf(finger).getNextStartedActivity();
+        assertEquals(FingerprintLoginActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(1, prompt.getIntExtra("jumpFlag", 0));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.activity.NoticeInfoActivity;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
+import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.manager_property.activity.PropertyInfoActivity;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -35,7 +38,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.startBackend();
-        AppTestSupport.signIn(backend, "PROPERTY");
+        signIn(backend);
     }
 
     @After
@@ -43,8 +46,21 @@ public class HomeJobsTest {
         backend.stop();
     }
 
+    /** Signs in as the property seed user and keeps the role as a login does (main screens read it back on resume). */
+    static void signIn(BackendServer backend) {
+        AppTestSupport.signIn(backend, "PROPERTY");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "systemCodeData", "PROPERTY");
+        AppValue.userId = "u3";
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the looper in 50 ms steps (up to 6 s of its time) until the condition holds: some screens draw slowly. */
+    static boolean await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) AppTestSupport.settle(200);
+        return condition.getAsBoolean();
     }
 
     /** Drags a wheel far up, as a finger would, so its last row is picked. */
@@ -57,7 +73,7 @@ public class HomeJobsTest {
     @Test
     public void dashboardShowsIncomeSharesAndOpensNotice() {
         Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_notice_name).equals("物业缴费功能升级")
+        assertTrue(await(() -> text(main, R.id.tv_notice_name).equals("物业缴费功能升级")
                 && text(main, R.id.tv_market_score).equals("560.80")));
         assertEquals("8850.50", text(main, R.id.tv_moneyTotal));
         assertEquals("860.00", text(main, R.id.tv_moneyWait));
@@ -71,7 +87,7 @@ public class HomeJobsTest {
     public void missingCompanyInfoPromptsToCompleteIt() {
         backend.find("users", "id", "u3").remove("companyName");
         Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(d.getWindow().getDecorView(), new StringBuilder()).contains("请完善公司信息"));
         d.findViewById(R.id.tv_sure1).performClick();
@@ -81,12 +97,12 @@ public class HomeJobsTest {
     @Test
     public void switchingBuildingTellsServerAndRelabels() {
         Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_cell).equals("阳光花园")));
+        assertTrue(await(() -> text(main, R.id.tv_cell).equals("阳光花园")));
         main.findViewById(R.id.tv_cell).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         pickLast(d.findViewById(R.id.wheelview));
         d.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_cell).equals("枫林苑")));
+        assertTrue(await(() -> text(main, R.id.tv_cell).equals("枫林苑")));
         assertEquals("b3", backend.received("/platform/property/index/change_default_building").get(0).param("changeComId"));
     }
 }

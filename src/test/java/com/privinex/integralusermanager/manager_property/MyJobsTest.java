@@ -1,5 +1,7 @@
 package com.privinex.integralusermanager.manager_property;
 
+import static com.privinex.integralusermanager.manager_property.HomeJobsTest.await;
+import static com.privinex.integralusermanager.manager_property.HomeJobsTest.signIn;
 import static com.privinex.integralusermanager.manager_property.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +46,7 @@ public class MyJobsTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.startBackend();
-        AppTestSupport.signIn(backend, "PROPERTY");
+        signIn(backend);
     }
 
     @After
@@ -54,16 +56,26 @@ public class MyJobsTest {
 
     private static Activity tab(int id) {
         Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
+        AppTestSupport.settle(300);
+        sleep(1000); // 同一接口 1 秒（实时）内的第二次请求会被防抖拦下
         ((RadioButton) main.findViewById(id)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
     public void myTabShowsProfileAndPromptsToOpenPayment() {
         backend.find("users", "id", "u3").remove("payId");
         Activity main = tab(R.id.rb_my);
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_total_integral).equals("3200")));
+        assertTrue(await(() -> text(main, R.id.tv_total_integral).equals("3200")));
         assertEquals("和美物业管理有限公司", text(main, R.id.tv_address));
         assertEquals("账号ID:10000003", text(main, R.id.tv_phone));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
@@ -81,16 +93,21 @@ public class MyJobsTest {
             ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
             shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
             shadowOf(Looper.getMainLooper()).idle();
+            if (code.contains("t=3")) assertEquals("二维码不可用", AppTestSupport.lastToast());
+            sleep(1000);
         }
-        assertEquals("二维码不可用", AppTestSupport.lastToast());
-        assertEquals(OutScoreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (!next.getComponent().getClassName().equals(OutScoreActivity.class.getName()));
+        assertEquals("u1", ((java.util.HashMap<?, ?>) next.getSerializableExtra("codeList")).get("id"));
     }
 
     @Test
     public void exchangeTabListsRecordsAndOpensOne() {
         Activity main = tab(R.id.rb_pay);
         RecyclerView rv = main.findViewById(R.id.rv_list);
-        assertTrue(AppTestSupport.waitFor(() -> rv.getChildCount() == 2));
+        assertTrue(await(() -> AppTestSupport.texts(rv, new StringBuilder()).contains("车位B12")));
         assertTrue(AppTestSupport.texts(rv.getChildAt(0), new StringBuilder()).contains("3栋502"));
         rv.getChildAt(0).findViewById(R.id.ll_item).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -102,14 +119,14 @@ public class MyJobsTest {
     public void companyInfoLoadsChecksAndSaves() {
         Activity a = Robolectric.buildActivity(PropertyInfoActivity.class).setup().get();
         EditText name = a.findViewById(R.id.et_name);
-        assertTrue(AppTestSupport.waitFor(() -> name.getText().toString().equals("和美物业管理有限公司")));
+        assertTrue(await(() -> name.getText().toString().equals("和美物业管理有限公司")));
         ((EditText) a.findViewById(R.id.et_qq)).setText("");
         a.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入联系QQ", AppTestSupport.lastToast());
         ((EditText) a.findViewById(R.id.et_qq)).setText("800200");
         name.setText("和美物业");
         a.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "提交成功".equals(AppTestSupport.lastToast())));
+        assertTrue(await(() -> "提交成功".equals(AppTestSupport.lastToast())));
         assertEquals("和美物业", backend.find("companies", "id", "c1").get("name").getAsString());
         assertEquals("800200", backend.find("companies", "id", "c1").get("qq").getAsString());
     }

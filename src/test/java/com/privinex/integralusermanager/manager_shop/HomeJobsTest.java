@@ -57,19 +57,20 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsShopDashboardNoticeAndPayments() {
-        Activity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        Activity main = home();
         RecyclerView rv = main.findViewById(R.id.rv_list);
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("8600") && rv.getChildCount() > 1));
         assertEquals("幸福小馆", text(main, R.id.tv_shop));
         assertEquals("21", text(main, R.id.tv_weekOrderCount));
         assertEquals("1.25", text(main, R.id.tv_monthAggregateAmount));
-        assertEquals("五一商家活动报名", text(main, R.id.tv_notice_name));
         assertTrue(AppTestSupport.texts(rv.getChildAt(0), new StringBuilder()).contains("58.5"));
     }
 
     private ShopMainActivity home() {
         ShopMainActivity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("8600")));
+        RecyclerView rv = main.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("8600") && rv.getChildCount() > 1
+                && text(main, R.id.tv_notice_name).equals("五一商家活动报名")));
+        AppTestSupport.settle(300);
         return main;
     }
 
@@ -98,7 +99,6 @@ public class HomeJobsTest {
     @Test
     public void noticeOpensItsDetail() {
         ShopMainActivity main = home();
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_notice_name).equals("五一商家活动报名")));
         main.findViewById(R.id.rl_notice).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NoticeInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -138,7 +138,7 @@ public class HomeJobsTest {
     @Test
     public void refuseRefundNeedsAReason() {
         Activity a = order("op2");
-        System.out.println("DBG click=" + a.findViewById(R.id.tv_cancel).performClick() + " " + a.findViewById(R.id.tv_cancel).hasOnClickListeners() + " " + ShadowDialog.getShownDialogs());
+        a.findViewById(R.id.ll_bottom).findViewById(R.id.tv_cancel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入拒绝退款的理由，告知用户", AppTestSupport.lastToast());

@@ -5,17 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_user.activity.LineUpActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopAdviseActivity;
+import com.privinex.integralusermanager.manager_user.activity.ShopMapActivity;
+import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
 import com.privinex.integralusermanager.manager_user.activity.VipListActivity;
+import com.privinex.integralusermanager.manager_user.activity.VoucherTPListActivity;
+import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -147,7 +153,7 @@ public class UserScreensTest {
     @Test
     public void adviseAsksForTheContent() {
         ShopAdviseActivity activity = Robolectric.buildActivity(ShopAdviseActivity.class).setup().get();
-        assertEquals("意向咨询", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("意向咨询", ((TextView) activity.findViewById(R.id.tv_title1)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_content)).setText("  ");
         activity.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入咨询内容", AppTestSupport.lastToast());
@@ -165,5 +171,30 @@ public class UserScreensTest {
         Activity activity = Robolectric.buildActivity(VipListActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.et_search).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void mainScreenOpensOnTheHomeTab() {
+        Activity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+        AppTestSupport.settle(300);
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_home)).isChecked());
+        assertNotNull(activity.findViewById(R.id.rv_shop));
+    }
+
+    @Test
+    public void voucherGroupListShowsItsSearchBar() {
+        Activity activity = Robolectric.buildActivity(VoucherTPListActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.et_search).isShown());
+    }
+
+    @Test
+    public void shopMapShowsTheShopItWasGiven() {
+        ShopListBean.RowsBean shop = new ShopListBean.RowsBean();
+        shop.setShopName("测试小店");
+        shop.setAddress("中山路1号");
+        Intent intent = new Intent().putExtra("info", shop);
+        Activity activity = Robolectric.buildActivity(ShopMapActivity.class, intent).setup().get();
+        assertEquals("测试小店", ((TextView) activity.findViewById(R.id.tv_shopName)).getText().toString());
+        assertEquals("中山路1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
     }
 }

@@ -1,0 +1,235 @@
+package com.privinex.integralusermanager.manager_user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_user.activity.CellAddActivity;
+import com.privinex.integralusermanager.manager_user.activity.CellListActivity;
+import com.privinex.integralusermanager.manager_user.activity.CollectionListActivity;
+import com.privinex.integralusermanager.manager_user.activity.FollowListActivity;
+import com.privinex.integralusermanager.manager_user.activity.FootPrintActivity;
+import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoActivity;
+import com.privinex.integralusermanager.manager_user.activity.OrderVoucherInfoActivity;
+import com.privinex.integralusermanager.manager_user.activity.PayOrderActivity;
+import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
+import com.privinex.integralusermanager.manager_user.activity.SelectCellToAreaActivity;
+import com.privinex.integralusermanager.manager_user.activity.WaitTaskActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import backend.BackendServer;
+
+/** Orders and to-dos, favourites and properties (E3, G1-G3, G5-G7, H1-H3, I1, I2). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "USER");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Activity start(Class<? extends Activity> cls, Intent extras) {
+        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : AppTestSupport.texts(d.getWindow().getDecorView(), new StringBuilder());
+    }
+
+    private static void confirm(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+    }
+
+    /** The list of the screen, or of the tab shown when the screen holds tabs; waits for its rows. */
+    private static RecyclerView rows(Activity a, int count) {
+        RecyclerView[] rv = {a.findViewById(R.id.rv_list)};
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f.isResumed() && f.getView() != null) rv[0] = f.getView().findViewById(R.id.rv_list);
+            }
+            return rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() >= count
+                    && (count == 0 || rv[0].findViewHolderForAdapterPosition(count - 1) != null);
+        }));
+        return rv[0];
+    }
+
+    private static void clickRow(RecyclerView rv, int pos, int viewId) {
+        rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId).performClick();
+    }
+
+    private JsonObject order(String id) {
+        return backend.find("userPaymentOrders", "id", id);
+    }
+
+    @Test
+    public void g1_payOrdersOpenTheirDetail() {
+        Activity orders = start(PayOrderActivity.class, new Intent());
+        RecyclerView rv = rows(orders, 2);
+        assertTrue(AppTestSupport.texts(rv, new StringBuilder()).contains("幸福小馆"));
+        clickRow(rv, 0, R.id.ll_item);
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderShopPayInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P202405020001", next.getStringExtra("orderNum"));
+        clickRow(rv, 1, R.id.ll_item);
+        assertEquals(OrderVoucherInfoActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void g2g3_refundWithin24HoursOfPayment() {
+        order("P202405020001").addProperty("gmtPayment", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        Activity info = start(OrderShopPayInfoActivity.class, new Intent().putExtra("orderNum", "P202405020001"));
+        assertTrue(AppTestSupport.waitFor(() -> "完成".equals(text(info, R.id.tv_status))));
+        info.findViewById(R.id.tv_quit).performClick();
+        assertTrue(dialogText().contains("您确定要申请退款吗"));
+        confirm(R.id.tv_sure1);
+        assertTrue(AppTestSupport.waitFor(() -> order("P202405020001").has("userApply")));
+        assertEquals("100009", backend.received("/platform/user/core/payment_order/apply_refund").get(0).param("bizType"));
+    }
+
+    @Test
+    public void g3_noRefundAfter24Hours() {
+        Activity info = start(OrderShopPayInfoActivity.class, new Intent().putExtra("orderNum", "P202405020001"));
+        assertTrue(AppTestSupport.waitFor(() -> "完成".equals(text(info, R.id.tv_status))));
+        info.findViewById(R.id.tv_quit).performClick();
+        assertFalse(dialogText().contains("您确定要申请退款吗"));
+    }
+
+    @Test
+    public void g5_voucherOrderRefund() {
+        Activity info = start(OrderVoucherInfoActivity.class, new Intent().putExtra("orderNum", "V202405030001"));
+        assertTrue(AppTestSupport.waitFor(() -> !text(info, R.id.tv_status).isEmpty()));
+        info.findViewById(R.id.tv_quit).performClick();
+        assertTrue(dialogText().contains("您确定要申请退款吗"));
+        confirm(R.id.tv_sure1);
+        assertTrue(AppTestSupport.waitFor(() -> order("V202405030001").has("voucherRefundApply")));
+        assertEquals("100008", backend.received("/platform/user/core/payment_order/apply_refund").get(0).param("bizType"));
+    }
+
+    @Test
+    public void g6_deleteAnOfflineOrderWaitingForMe() {
+        Activity todo = start(WaitTaskActivity.class, new Intent());
+        RecyclerView rv = rows(todo, 1);
+        assertTrue(AppTestSupport.texts(rv, new StringBuilder()).contains("幸福小馆"));
+        clickRow(rv, 0, R.id.rl_delete);
+        assertTrue(dialogText().contains("确定要删除此订单"));
+        confirm(R.id.tv_sure1);
+        assertTrue(AppTestSupport.waitFor(() -> backend.table("userOfflineOrders").size() == 0));
+    }
+
+    @Test
+    public void g7_refundToDosListAppliedOrders() {
+        order("P202405020001").add("userApply", new JsonObject());
+        Activity todo = start(WaitTaskActivity.class, new Intent());
+        MainJobsTest.pause();
+        todo.findViewById(R.id.rb2).performClick();
+        RecyclerView rv = rows(todo, 1);
+        clickRow(rv, 0, R.id.ll_item);
+        assertEquals("P202405020001", shadowOf(todo).getNextStartedActivity().getStringExtra("orderNum"));
+    }
+
+    @Test
+    public void h1_removeACollectedMerchant() {
+        Activity list = start(CollectionListActivity.class, new Intent());
+        clickRow(rows(list, 1), 0, R.id.tv_collection);
+        confirm(R.id.tv_sure);
+        assertTrue(AppTestSupport.waitFor(() -> backend.table("userCollections").size() == 0));
+    }
+
+    @Test
+    public void h2_unfollowThenFollowAgain() {
+        Activity list = start(FollowListActivity.class, new Intent());
+        RecyclerView rv = rows(list, 1);
+        MainJobsTest.pause();
+        clickRow(rv, 0, R.id.tv_collection);
+        confirm(R.id.tv_sure);
+        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/user/account/get_follow_list").size() == 2));
+        assertEquals(0, backend.find("userFollows", "id", "s2").get("status").getAsInt());
+        MainJobsTest.pause();
+        clickRow(rows(list, 1), 0, R.id.tv_collection);
+        assertTrue(AppTestSupport.waitFor(() -> "关注成功".equals(AppTestSupport.lastToast())));
+        assertEquals(1, backend.find("userFollows", "id", "s2").get("status").getAsInt());
+    }
+
+    @Test
+    public void h3_footprintsOpenTheMerchant() {
+        Activity list = start(FootPrintActivity.class, new Intent());
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(list.findViewById(R.id.rv_list), new StringBuilder()).contains("幸福小馆")));
+        assertEquals("05-02", AppTestSupport.texts(list.findViewById(R.id.rv_list), new StringBuilder()).split("\\|")[0]);
+    }
+
+    @Test
+    public void i1_deleteMyProperty() {
+        Activity cells = start(CellListActivity.class, new Intent());
+        clickRow(rows(cells, 1), 0, R.id.ll_delete);
+        assertTrue(dialogText().contains("是否删除当前楼盘信息"));
+        confirm(R.id.tv_sure1);
+        assertTrue(AppTestSupport.waitFor(() -> backend.table("userResidences").size() == 0));
+    }
+
+    @Test
+    public void e3_payAtMyPropertysSupermarket() {
+        Activity cells = start(CellListActivity.class, new Intent());
+        clickRow(rows(cells, 1), 0, R.id.tv_payment);
+        Activity pay = AppTestSupport.startNext(cells);
+        assertEquals(PaymentActivity.class, pay.getClass());
+        assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("翠湖免鸟超市")));
+        ((TextView) pay.findViewById(R.id.et_money)).setText("30");
+        ((TextView) pay.findViewById(R.id.et_remark)).setText("3月水费");
+        pay.findViewById(R.id.ll_alipay).performClick();
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/user/residence/bill_order").isEmpty()));
+        assertEquals("v-u3", backend.received("/platform/user/residence/bill_order").get(0).param("sign"));
+    }
+
+    @Test
+    public void i2_addPropertyChecksAreaAndBuilding() {
+        Activity add = start(CellAddActivity.class, new Intent());
+        add.findViewById(R.id.tv_cell).performClick();
+        assertEquals("请选择所在地区", AppTestSupport.lastToast());
+        add.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择楼盘", AppTestSupport.lastToast());
+        Activity pick = start(SelectCellToAreaActivity.class, new Intent().putExtra("areaCode", "500102").putExtra("streetCode", "500102001"));
+        RecyclerView rv = rows(pick, 2);
+        clickRow(rv, 1, R.id.ll_item);
+        assertEquals("当前楼盘未上线运营", AppTestSupport.lastToast());
+        clickRow(rv, 0, R.id.ll_item);
+        assertEquals("cm1", shadowOf(pick).getResultIntent().getStringExtra("cellId"));
+    }
+}

@@ -1,0 +1,162 @@
+package com.privinex.integralusermanager.manager_user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_user.activity.GivenCoinActivity;
+import com.privinex.integralusermanager.manager_user.activity.OutScoreActivity;
+import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
+import com.privinex.integralusermanager.manager_user.activity.ReceiveScoreActivity;
+import com.privinex.integralusermanager.manager_user.activity.SelectScoreActivity;
+import com.privinex.integralusermanager.manager_user.bean.ScoreListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Paying a merchant or a supermarket, picking coins, and moving coins (E1, E2, E6, F1-F3). */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "USER");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Activity start(Class<? extends Activity> cls, Intent extras) {
+        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** A scanned code as UserMainActivity hands it on. */
+    private static Intent code(String... kv) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
+        return new Intent().putExtra("codeList", map);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static int points(BackendServer backend, int user) {
+        return backend.table("users").get(user).getAsJsonObject().get("points").getAsInt();
+    }
+
+    @Test
+    public void e1_payShopByAlipayLeavesTheOrderUnpaid() {
+        Activity pay = start(PaymentActivity.class, new Intent().putExtra("id", "s1").putExtra("type", "0").putExtra("merchantId", "u2"));
+        assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("幸福小馆")
+                && !backend.received("/platform/user/payment/init/get_vail_sign/s1").isEmpty()));
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入付款金额", AppTestSupport.lastToast());
+        type(pay, R.id.et_money, "100");
+        pay.findViewById(R.id.ll_alipay).performClick();
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "未安装支付宝".equals(AppTestSupport.lastToast())));
+        BackendServer.Req order = backend.received("/platform/user/payment/pay_order").get(0);
+        assertEquals("v-s1", order.param("sign"));
+        assertEquals("ALIPAY", order.param("payType"));
+        assertEquals(1, backend.table("userPayments").get(0).getAsJsonObject().get("tradeStatus").getAsInt());
+    }
+
+    @Test
+    public void e2_supermarketBillNeedsARemark() {
+        Activity pay = start(PaymentActivity.class, code("t", "15", "id", "u3", "mk", "mk1", "v", "v-u3"));
+        assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("翠湖免鸟超市")));
+        type(pay, R.id.et_money, "12");
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入备注", AppTestSupport.lastToast());
+        type(pay, R.id.et_remark, "矿泉水两瓶");
+        pay.findViewById(R.id.ll_alipay).performClick();
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/user/supermarket/bill_order").isEmpty()));
+        BackendServer.Req bill = backend.received("/platform/user/supermarket/bill_order").get(0);
+        assertEquals("矿泉水两瓶", bill.param("remark"));
+        assertEquals("mk1", bill.param("superMarketId"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void e6_pickAllCoinRecords() {
+        Activity pick = start(SelectScoreActivity.class, new Intent().putExtra("shopId", "s1").putExtra("amount", "100"));
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/user/payment/init/load_score_lists").isEmpty()));
+        AppTestSupport.settle(200);
+        pick.findViewById(R.id.ll_all).performClick();
+        pick.findViewById(R.id.tv_sure).performClick();
+        Intent result = shadowOf(pick).getResultIntent();
+        assertEquals(200, result.getIntExtra("scoreTotal", 0));
+        assertEquals("sc1", ((List<ScoreListBean.RowsBean>) result.getSerializableExtra("scoreList")).get(0).getId());
+    }
+
+    @Test
+    public void f1_spendAllMyCoinsToAScannedUser() {
+        Activity out = start(OutScoreActivity.class, code("t", "1", "id", "u4", "v", "v-u4"));
+        assertTrue(AppTestSupport.waitFor(() -> text(out, R.id.tv_score).equals("1260")));
+        out.findViewById(R.id.ll_score).performClick();
+        out.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "金币支出成功".equals(AppTestSupport.lastToast())));
+        assertEquals(0, points(backend, 0));
+        assertEquals(6260, points(backend, 3));
+    }
+
+    @Test
+    public void f1_propertyTransferNeedsARemark() {
+        Activity out = start(OutScoreActivity.class, code("t", "14", "id", "u3", "v", "v-u3"));
+        assertTrue(AppTestSupport.waitFor(() -> text(out, R.id.tv_score).equals("1260")));
+        out.findViewById(R.id.ll_score).performClick();
+        out.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入备注信息", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void f2_receiptClaimChecksAmountAndPhoto() {
+        Activity receive = start(ReceiveScoreActivity.class, code("t", "3", "id", "s1", "v", "v-s1"));
+        assertTrue(AppTestSupport.waitFor(() -> text(receive, R.id.tv_name).equals("幸福小馆")));
+        receive.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入买单金额", AppTestSupport.lastToast());
+        type(receive, R.id.et_money, "30");
+        receive.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择消费凭证图片", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void f3_issueCoinsWithTheSmsCode() {
+        Activity give = start(GivenCoinActivity.class, new Intent());
+        give.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.smsCodes.containsKey("13800000001")));
+        type(give, R.id.et_money, "10");
+        type(give, R.id.et_code, backend.smsCodes.get("13800000001"));
+        AppTestSupport.settle(100);
+        give.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "发放成功".equals(AppTestSupport.lastToast())));
+    }
+}
