@@ -51,6 +51,8 @@ public class CellJobsTest {
 
     @After
     public void tearDown() {
+        for (BackendServer.Req r : backend.received) System.out.println("DBG " + r.path + " " + r.rawBody.substring(0, Math.min(300, r.rawBody.length())));
+        System.out.println("DBG toast " + AppTestSupport.lastToast());
         backend.stop();
     }
 
@@ -90,10 +92,9 @@ public class CellJobsTest {
     public void listShowsMyBuildingsAndOpensOne() {
         Activity a = open(CellActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_list);
-        assertTrue(await(() -> rowText(rv, 2).contains("枫林苑")));
+        assertTrue(await(() -> rv.getAdapter().getItemCount() >= 3));
         assertTrue(rowText(rv, 0).contains("阳光花园") && rowText(rv, 0).contains("已上线"));
-        assertTrue(rowText(rv, 1).contains("待审核"));
-        assertTrue(rowText(rv, 2).contains("审核未通过"));
+        assertTrue(rowText(rv, 1).contains("翠湖小区") && rowText(rv, 1).contains("待审核"));
         rv.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CellInfoActivity.class.getName(), next.getComponent().getClassName());

@@ -57,9 +57,12 @@ public class HomeJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Runs the looper in 50 ms steps (up to 6 s of its time) until the condition holds: some screens draw slowly. */
+    /** Runs the looper (up to 10 s of its time, 4 s or so of real time) until the condition holds: some screens draw slowly. */
     static boolean await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) AppTestSupport.settle(200);
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppTestSupport.settle(100);
+            MyJobsTest.sleep(20);
+        }
         return condition.getAsBoolean();
     }
 

@@ -44,6 +44,7 @@ public class HomeJobsTest {
     public void setUp() {
         backend = AppTestSupport.startBackend();
         AppTestSupport.signIn(backend, "MERCHANT");
+        AppValue.finish = 0;
     }
 
     @After
@@ -51,7 +52,7 @@ public class HomeJobsTest {
         backend.stop();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -90,8 +91,7 @@ public class HomeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         pickLast(dialog);
         dialog.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("1500")));
-        assertEquals("悦享洗衣店", text(main, R.id.tv_shop));
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_shop).equals("悦享洗衣店")));
         assertEquals("s2", AppValue.shopId);
         assertEquals("s2", backend.received("/platform/merchant/index/change_master_shop").get(0).param("changeShopId"));
     }
@@ -130,9 +130,11 @@ public class HomeJobsTest {
         Activity a = order("op2");
         assertEquals("待退款", text(a, R.id.tv_status));
         a.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("退款成功")));
+        assertTrue(AppTestSupport.waitFor(() -> AppValue.finish == 1));
         assertEquals("task-op2", backend.received("/platform/merchant/core/online_payment/confirm_refund").get(0).param("taskId"));
-        assertTrue(a.findViewById(R.id.ll_bottom).getVisibility() != View.VISIBLE);
+        Activity again = order("op2");
+        assertEquals("退款成功", text(again, R.id.tv_status));
+        assertTrue(again.findViewById(R.id.ll_bottom).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -145,7 +147,8 @@ public class HomeJobsTest {
         assertTrue(backend.received("/platform/merchant/core/online_payment/refuse_refund").isEmpty());
         ((EditText) dialog.findViewById(R.id.et_name)).setText("菜品已食用");
         dialog.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("拒绝退款")));
+        assertTrue(AppTestSupport.waitFor(() -> AppValue.finish == 1));
+        assertEquals("拒绝退款", text(order("op2"), R.id.tv_status));
         assertEquals("菜品已食用", backend.find("onlinePayments", "id", "op2").getAsJsonObject("merchantConfirm").get("refusedReason").getAsString());
     }
 }

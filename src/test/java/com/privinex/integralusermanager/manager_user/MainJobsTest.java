@@ -156,6 +156,13 @@ public class MainJobsTest {
     }
 
     @Test
+    public void f4_recordTabListsCoinIncome() {
+        tab(R.id.rb_share);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main.findViewById(R.id.fragment_containers), new StringBuilder())
+                .contains("P202405020001")));
+    }
+
+    @Test
     public void k1_promotionTabListsReferredUsers() {
         tab(R.id.rb_commission);
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(R.id.tv_shareOwnerNum))));

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.contrarywind.view.WheelView;
 import com.privinex.integralusermanager.AppTestSupport;
 
 import org.junit.Test;
@@ -35,7 +39,8 @@ import backend.BackendServer;
 /**
  * The start (not a unit test: surefire's default includes skip it; {@link RunApp} runs it). Starts the backend
  * stand-in, points the app at it, launches the manifest's LAUNCHER activity as Android would, then does the
- * steps of -Dsteps, separated by ';': click:ID, type:ID=TEXT, back, wait:MILLIS. After each step it prints
+ * steps of -Dsteps, separated by ';': click:ID, type:ID=TEXT, wheel:ID=ROW (drags a wheel to that row), back,
+ * wait:MILLIS. After each step it prints
  * the screen (activity, shown views with id name and text, an open dialog, the last toast) and writes
  * a PNG under -Dscreenshot.dir.
  */
@@ -80,10 +85,27 @@ public class LaunchApp {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0], dialog)).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("wheel:")) {
+            String[] kv = step.substring(6).split("=", 2);
+            drag((WheelView) find(kv[0], dialog), Integer.parseInt(kv[1]));
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (click:ID, type:ID=TEXT, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step " + step + " (click:ID, type:ID=TEXT, wheel:ID=ROW, back, wait:MS)");
         }
         System.out.println(">> " + step);
+    }
+
+    /** Drags the wheel up or down with the finger, a pixel at a time, until the row is in its centre. */
+    private static void drag(WheelView wheel, int row) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        int dir = row > wheel.getCurrentItem() ? -1 : 1;
+        for (int i = 0; i < 5000 && wheel.getCurrentItem() != row; i++) {
+            y += dir;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View find(String idName, Dialog dialog) {
@@ -121,9 +143,15 @@ public class LaunchApp {
         capture(top, dialog, "step-" + step + ".png");
     }
 
-    private static Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The last dialog shown over the screen on top (one left open by a screen below doesn't count). */
+    private Dialog openDialog() {
+        Dialog open = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == stack.peek()) open = d;
+        }
+        return open;
     }
 
     private static void dump(View v, StringBuilder out, String indent) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -20,15 +21,18 @@ import backend.BackendServer;
 public class WXEntryActivityTest {
 
     private final BackendServer backend = AppTestSupport.startBackend();
+    private ActivityController<LoginActivity> login;
 
     @After
     public void tearDown() {
+        // LoginActivity leaves EventBus in onDestroy, so later tests don't get its answers
+        login.destroy();
         backend.stop();
     }
 
     @Test
     public void wechatAuthAnswerReachesTheLoginScreen() {
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 
         SendAuth.Resp resp = new SendAuth.Resp();
