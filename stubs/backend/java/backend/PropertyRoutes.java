@@ -270,7 +270,7 @@ final class PropertyRoutes {
         return null;
     }
 
-    /** The text parts of a multipart body (a file part: its file name; a repeated name: an array), or the JSON body. */
+    /** The text parts of a multipart body (a file part: a new file key; a repeated name: an array), or the JSON body. */
     static JsonObject form(BackendServer.Req req) {
         if (!req.rawBody.startsWith("--")) return req.body;
         JsonObject f = new JsonObject();
@@ -280,7 +280,8 @@ final class PropertyRoutes {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !m.find()) continue;
             String name = m.group(1);
-            JsonPrimitive value = new JsonPrimitive(m.group(3) != null ? m.group(3) : part.substring(head + 4, part.length() - 2));
+            // 上传的文件：服务端给它一个文件键（如真实服务的 uuid）
+            JsonPrimitive value = new JsonPrimitive(m.group(3) != null ? UUID.randomUUID().toString() : part.substring(head + 4, part.length() - 2));
             if (!f.has(name)) {
                 f.add(name, value);
             } else {

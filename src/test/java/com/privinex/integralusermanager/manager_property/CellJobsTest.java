@@ -106,6 +106,7 @@ public class CellJobsTest {
         Activity a = open(CellActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(await(() -> rowText(rv, 0).contains("已上线")));
+        AppTestSupport.settle(1500); // 下拉刷新的收起动画放完，列表才能再次刷新
         rv.getChildAt(0).findViewById(R.id.tv_more).performClick();
         rv.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).contains("确定要停止运营吗？"));
@@ -158,6 +159,7 @@ public class CellJobsTest {
     public void rejectedBuildingShowsReasonAndCanBeResubmitted() {
         Activity a = open(CellInfoActivity.class, "id", "b3", "propertyId", "u3");
         assertTrue(await(() -> text(a, R.id.tv_status).equals("审核未通过")));
+        AppTestSupport.settle(1500);
         assertEquals("不通过理由：协议照片不清晰", text(a, R.id.tv_remark));
         a.findViewById(R.id.ll_apply).performClick();
         assertTrue(await(() -> "申请已提交".equals(AppTestSupport.lastToast())));

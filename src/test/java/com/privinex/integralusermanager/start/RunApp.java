@@ -10,6 +10,10 @@ public class RunApp {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
+        // the pom passes the stand-ins' settings through even when they are not given: empty means unset
+        for (String key : new String[]{"stub.scan.code", "stub.location"}) {
+            if (System.getProperty(key, "").isEmpty()) System.clearProperty(key);
+        }
         Result r = JUnitCore.runClasses(LaunchApp.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTestHeader() + ": " + f.getMessage());
