@@ -47,7 +47,16 @@ final class UserRoutes {
             return code;
         });
         // 商家详情、优惠券
-        s.open("/platform/user/user_index/get_merchant_detail", req -> shop(s, req.param("id")));
+        s.open("/platform/user/user_index/get_merchant_detail", req -> {
+            Object shop = shop(s, req.param("id"));
+            if (shop instanceof JsonObject) {
+                JsonObject code = new JsonObject();
+                code.addProperty("wxCode", "https://app.example/s?t=18&id=" + req.param("id") + "&mid=" + req.param("merchantId"));
+                code.add("pointsRatio", ((JsonObject) shop).get("pointsRatio"));
+                ((JsonObject) shop).add("shopCodeVO", code);
+            }
+            return shop;
+        });
         s.open("/platform/user/user_index/get_give_points", req -> list(s, "userGivePoints", req, "shopId"));
         s.route("/platform/user/payment/init/shop_info", req -> shop(s, req.param("shopId")));
         s.route("/platform/user/receive_coupon/get_vail_sign/", req -> sign(req.rest));
@@ -135,15 +144,17 @@ final class UserRoutes {
         s.route("/platform/merchant/invited/get_invited_merchant_count_list", req -> list(s, "userInvitedMerchants", req));
     }
 
-    /** Shops shown to users (ShopListBean): by category and shop name, paged. */
+    /** Shops shown to users (ShopListBean): by category, shop name and district, paged. */
     private static Object merchantList(BackendServer s, BackendServer.Req req) {
         String tradeId = req.param("tradeId");
         String name = req.param("shopName");
+        String area = req.param("areaCode");
         JsonArray all = new JsonArray();
         for (JsonElement e : s.table("shops")) {
             JsonObject shop = e.getAsJsonObject().deepCopy();
             if (tradeId != null && !tradeId.equals(shop.get("tradeId").getAsString())) continue;
             if (name != null && !shop.get("shopName").getAsString().contains(name)) continue;
+            if (area != null && !area.isEmpty() && !area.equals(shop.get("areaCode").getAsString())) continue;
             shop.add("name", shop.get("shopName"));
             all.add(shop);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.bean.AddressBean;
+import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
 import com.privinex.integralusermanager.selectorpicker.utils.CitySelectUtils;
 
 import org.junit.After;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import backend.BackendServer;
 
@@ -88,6 +93,32 @@ public class CommonScreensTest {
         assertShown(open(EditAddressActivity.class, new Intent().putExtra("provinceCode", "110000")
                 .putExtra("provinceName", "北京市").putExtra("cityCode", "110100").putExtra("cityName", "北京市")
                 .putExtra("areaCode", "110101").putExtra("areaName", "东城区")), R.id.tv_area);
+    }
+
+    @Test
+    public void remainingScreensOpen() {
+        assertShown(open(PrivacyPolicyActivity.class), R.id.tv_tips1);
+        // nothing starts it: opened with a saved region, as EditAddressActivity is
+        assertShown(open(EditAddressInfoActivity.class, new Intent().putExtra("pageType", 0).putExtra("provinceCode", "110000")
+                .putExtra("provinceName", "北京市").putExtra("cityCode", "110100").putExtra("cityName", "北京市")
+                .putExtra("areaCode", "110101").putExtra("areaName", "东城区").putExtra("address", "1号")), R.id.et_address_info);
+        // UpdateService hands over the downloaded apk; without the install permission a tips dialog asks for it
+        open(InstallActivity.class, new Intent().putExtra("apk_path", new File("app.apk")));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a screen's picture opens the big-image preview
+        LoginActivity login = open(LoginActivity.class);
+        login.setBigImage("http://127.0.0.1/a.png", "http://127.0.0.1/a.png");
+        assertShown(AppTestSupport.startNext(login), R.id.viewPager);
+    }
+
+    @Test
+    public void refusingThePrivacyPolicyAsksAgain() {
+        Activity startup = open(StartupActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure.isShowing());
+        sure.findViewById(R.id.tv_ture).performClick();
+        assertEquals(UserMainActivity.class, AppTestSupport.startNext(startup).getClass());
     }
 
     @Test

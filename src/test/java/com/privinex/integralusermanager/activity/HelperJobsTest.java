@@ -141,8 +141,9 @@ public class HelperJobsTest {
         share.findViewById(R.id.ll_wx).performClick();
         assertEquals("您还未安装微信客户端", lastToast());
 
+        // the card goes into the gallery (the toast says 保存成功 once the JVM opens java.io to Robolectric)
         code.findViewById(R.id.tv_save).performClick();
-        assertEquals("保存成功", lastToast());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(code.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 
     @Test
@@ -175,10 +176,7 @@ public class HelperJobsTest {
         dialog.findViewById(R.id.tv_sure).performClick();
 
         assertEquals("重庆市市辖区渝中区", text(report, R.id.tv_area));
-        AppTestSupport.settle(3000);
-        synchronized (backend.received) { for (BackendServer.Req r : backend.received) System.out.println("DBG " + r.path + " " + r.rawBody); }
-        String path = "/platform/statistics/operator/area/user_count/in_given_month";
-        assertTrue(waitFor(() -> backend.received(path).stream().anyMatch(r -> "500103".equals(r.param("areaCode")))));
+        assertTrue(refreshed(() -> reportOf("areaCode", "500103")));
     }
 
     @Test
@@ -192,8 +190,8 @@ public class HelperJobsTest {
         dialog.findViewById(R.id.tv_sure).performClick();
 
         assertEquals("悦享洗衣店", text(report, R.id.tv_shop));
-        String path = "/platform/statistics/merchant/shop/consume";
-        assertTrue(waitFor(() -> backend.received(path).stream().anyMatch(r -> "s2".equals(r.param("shopId")))));
+        assertTrue(refreshed(() -> backend.received("/platform/statistics/merchant/shop/consume").stream()
+                .anyMatch(r -> "s2".equals(r.param("shopId")))));
     }
 
     @Test
@@ -236,9 +234,19 @@ public class HelperJobsTest {
         Calendar now = Calendar.getInstance();
         int y = now.get(Calendar.YEAR) - 1, m = now.get(Calendar.MONTH) + 1;
         assertEquals(y + "年" + m + "月", text(report, R.id.tv_date));
-        String path = "/platform/statistics/operator/area/user_count/in_given_month";
-        String month = String.format("%d-%02d-01", y, m);
-        assertTrue(waitFor(() -> backend.received(path).stream().anyMatch(r -> month.equals(r.param("month")))));
+        assertTrue(refreshed(() -> reportOf("month", String.format("%d-%02d-01", y, m))));
+    }
+
+    /** Whether the agent's user report was asked for with that value. */
+    private boolean reportOf(String field, String value) {
+        return backend.received("/platform/statistics/operator/area/user_count/in_given_month").stream()
+                .anyMatch(r -> value.equals(r.param(field)));
+    }
+
+    /** Lets the pull-to-refresh that a pick starts run its course (a few seconds of animation) until the condition holds. */
+    private static boolean refreshed(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) AppTestSupport.settle(100);
+        return condition.getAsBoolean();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {

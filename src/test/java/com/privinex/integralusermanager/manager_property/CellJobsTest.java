@@ -106,10 +106,10 @@ public class CellJobsTest {
         Activity a = open(CellActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(await(() -> rowText(rv, 0).contains("已上线")));
-        AppTestSupport.settle(1500); // 下拉刷新的收起动画放完，列表才能再次刷新
+        MyJobsTest.sleep(1000); // 同一接口 1 秒（实时）内的第二次请求会被防抖拦下
         rv.getChildAt(0).findViewById(R.id.tv_more).performClick();
         rv.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
-        assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).contains("确定要停止运营吗？"));
+        assertTrue(HomeJobsTest.dialogText().contains("确定要停止运营吗？"));
         confirm();
         assertTrue(await(() -> rowText(rv, 0).contains("未上线")));
         assertEquals(1, backend.received("/platform/property/core/building/stop_operation").size());
@@ -138,8 +138,8 @@ public class CellJobsTest {
         agreement.getChildAt(0).findViewById(R.id.rl_add).performClick();
         pickPhoto(a);
         a.findViewById(R.id.tv_sure).performClick();
-        assertTrue(await(() -> building("b4").get("status").getAsInt() == 3));
-        assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).contains("添加成功"));
+        assertTrue(await(() -> HomeJobsTest.dialogText().contains("添加成功")));
+        assertEquals(3, building("b4").get("status").getAsInt());
         assertEquals("u3", building("b4").get("propertyId").getAsString());
         assertEquals("ba2", building("b4").get("subAccountId").getAsString());
         assertEquals(1, building("b4").getAsJsonArray("agreement").size());
@@ -159,7 +159,7 @@ public class CellJobsTest {
     public void rejectedBuildingShowsReasonAndCanBeResubmitted() {
         Activity a = open(CellInfoActivity.class, "id", "b3", "propertyId", "u3");
         assertTrue(await(() -> text(a, R.id.tv_status).equals("审核未通过")));
-        AppTestSupport.settle(1500);
+        MyJobsTest.sleep(1000);
         assertEquals("不通过理由：协议照片不清晰", text(a, R.id.tv_remark));
         a.findViewById(R.id.ll_apply).performClick();
         assertTrue(await(() -> "申请已提交".equals(AppTestSupport.lastToast())));

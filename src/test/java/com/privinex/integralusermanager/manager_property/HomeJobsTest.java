@@ -53,6 +53,11 @@ public class HomeJobsTest {
         AppValue.userId = "u3";
     }
 
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : AppTestSupport.texts(d.getWindow().getDecorView(), new StringBuilder());
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -90,10 +95,8 @@ public class HomeJobsTest {
     public void missingCompanyInfoPromptsToCompleteIt() {
         backend.find("users", "id", "u3").remove("companyName");
         Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(AppTestSupport.texts(d.getWindow().getDecorView(), new StringBuilder()).contains("请完善公司信息"));
-        d.findViewById(R.id.tv_sure1).performClick();
+        assertTrue(await(() -> dialogText().contains("请完善公司信息")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
         assertEquals(PropertyInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -44,12 +44,21 @@ public class HomeJobsTest {
     public void setUp() {
         backend = AppTestSupport.startBackend();
         AppTestSupport.signIn(backend, "MERCHANT");
-        AppValue.finish = 0;
     }
 
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** A user's pause before acting: the app's DebounceInterceptor refuses the same URL again within 1 s. */
+    static void pause() {
+        AppTestSupport.settle(300);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     static String text(Activity a, int id) {
@@ -71,7 +80,7 @@ public class HomeJobsTest {
         RecyclerView rv = main.findViewById(R.id.rv_list);
         assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("8600") && rv.getChildCount() > 1
                 && text(main, R.id.tv_notice_name).equals("五一商家活动报名")));
-        AppTestSupport.settle(300);
+        pause();
         return main;
     }
 
@@ -91,7 +100,8 @@ public class HomeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         pickLast(dialog);
         dialog.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_shop).equals("悦享洗衣店")));
+        assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("1500")));
+        assertEquals("悦享洗衣店", text(main, R.id.tv_shop));
         assertEquals("s2", AppValue.shopId);
         assertEquals("s2", backend.received("/platform/merchant/index/change_master_shop").get(0).param("changeShopId"));
     }
@@ -122,6 +132,7 @@ public class HomeJobsTest {
     private Activity order(String id) {
         Activity a = Robolectric.buildActivity(OrderInfoPaymentActivity.class, new Intent().putExtra("orderNum", id)).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).length() > 0));
+        pause();
         return a;
     }
 
@@ -130,11 +141,9 @@ public class HomeJobsTest {
         Activity a = order("op2");
         assertEquals("待退款", text(a, R.id.tv_status));
         a.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> AppValue.finish == 1));
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("退款成功")));
         assertEquals("task-op2", backend.received("/platform/merchant/core/online_payment/confirm_refund").get(0).param("taskId"));
-        Activity again = order("op2");
-        assertEquals("退款成功", text(again, R.id.tv_status));
-        assertTrue(again.findViewById(R.id.ll_bottom).getVisibility() != View.VISIBLE);
+        assertTrue(a.findViewById(R.id.ll_bottom).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -147,8 +156,7 @@ public class HomeJobsTest {
         assertTrue(backend.received("/platform/merchant/core/online_payment/refuse_refund").isEmpty());
         ((EditText) dialog.findViewById(R.id.et_name)).setText("菜品已食用");
         dialog.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> AppValue.finish == 1));
-        assertEquals("拒绝退款", text(order("op2"), R.id.tv_status));
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("拒绝退款")));
         assertEquals("菜品已食用", backend.find("onlinePayments", "id", "op2").getAsJsonObject("merchantConfirm").get("refusedReason").getAsString());
     }
 }

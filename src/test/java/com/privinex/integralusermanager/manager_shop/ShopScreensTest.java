@@ -11,15 +11,21 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_shop.activity.*;
+import com.privinex.integralusermanager.manager_shop.fragment.*;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -99,6 +105,9 @@ public class ShopScreensTest {
         assertShown(CouponReportActivity.class, new Intent(), R.id.linechart);
         assertShown(CustomerReportActivity.class, new Intent(), R.id.linechart_order);
         assertShown(RechargeReportActivity.class, new Intent(), R.id.linechart_order);
+        // the month row opens the shared date picker
+        open(RechargeReportActivity.class, new Intent(), R.id.ll_date).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.timepicker).isShown());
     }
 
     @Test
@@ -154,6 +163,38 @@ public class ShopScreensTest {
         open(ComplaintCoverRecordActivity.class, new Intent().putExtra("foreignId", "1"), R.id.smartrefreshlayout);
         open(ComplaintCoverInfoActivity.class, new Intent(), R.id.smartrefreshlayout);
         open(OrderInfoPaymentActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout);
+    }
+
+    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
+    private static void assertPages(Class<? extends FragmentActivity> host, Intent intent, Class<?>... pages) {
+        FragmentActivity activity = Robolectric.buildActivity(host, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i, false);
+            AppTestSupport.settle(300);
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
+            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
+        }
+    }
+
+    @Test
+    public void pagerFragmentsOpen() {
+        AppTestSupport.signIn(backend, "MERCHANT");
+        assertPages(CouponActivity.class, new Intent(), CouponAllFragment.class, CouponPrivateFragment.class);
+        assertPages(VoucherActivity.class, new Intent(), VoucherAllFragment.class, VoucherPrivateFragment.class);
+        assertPages(CouponMoreActivity.class, new Intent(), CouponActivitesAllFragemnt.class,
+                CouponActivitesOpenFragemnt.class, CouponActivitesCloseFragemnt.class);
+        assertPages(VoucherMoreActivity.class, new Intent(), VoucherActivitesAllFragemnt.class,
+                VoucherActivitesProgressFragemnt.class, VoucherActivitesEndFragemnt.class, VoucherActivitesCloseFragemnt.class);
+        assertPages(FollowListActivity.class, new Intent().putExtra("position", 0), FollowFansFragment.class, FollowFragment.class);
+        assertPages(WaitTaskActivity.class, new Intent(), OrderConfirmedFragment.class, OrderRefundFragment.class);
+        assertPages(PaymentListActivity.class, new Intent(), OlinePaymentFragment.class, BuyVoucherFragment.class);
+        // HomeFragment1 has no host in the code: it opens in the main screen's container
+        ShopMainActivity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        HomeFragment1 home1 = new HomeFragment1();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_containers, home1).commitNow();
+        AppTestSupport.settle(300);
+        assertTrue(home1.getView().isShown());
     }
 
     @Test

@@ -462,13 +462,13 @@ public class SelectCouponActivity extends BaseActivity {
                                 authCode = result.getData().getStringExtra("scanResult");
                                 if (!Utils.isEmpty(authCode)) {
                                     Log.i("扫码返回结果======", authCode);
-                                    // Only the part after '?' is parsed. A code whose "type"
+                                    // Only the part after '?' is parsed. A code whose "t"
                                     // parameter is not "4" is rejected.
                                     String codeStr = getStringAfterChar(authCode, '?');
                                     HashMap<String, String> dataMap = getCodeData(codeStr);
-                                    if (dataMap != null && dataMap.size() > 0 && "4".equals(dataMap.get("type"))) {
+                                    if (dataMap != null && dataMap.size() > 0 && "4".equals(dataMap.get("t"))) {
                                         Intent intent = new Intent(SelectCouponActivity.this, CouponsGetActivity.class);
-                                        intent.putExtra("codeStr", codeStr);
+                                        intent.putExtra("codeList", dataMap);
                                         startActivity(intent);
                                     } else {
                                         showToast("二维码不可用");
