@@ -1,5 +1,17 @@
 package backend;
 
+import static backend.PropertyRoutes.add;
+import static backend.PropertyRoutes.codeOk;
+import static backend.PropertyRoutes.edit;
+import static backend.PropertyRoutes.like;
+import static backend.PropertyRoutes.remove;
+import static backend.PropertyRoutes.rows;
+import static backend.PropertyRoutes.sendCode;
+import static backend.PropertyRoutes.status;
+import static backend.PropertyRoutes.uid;
+import static backend.PropertyRoutes.where;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -10,6 +22,45 @@ final class AgentRoutes {
     }
 
     static void register(BackendServer s) {
+        s.route("/platform/operator/index/change_franchise_area", req -> {
+            for (JsonElement e : s.mine("franchiseAreas", req)) {
+                e.getAsJsonObject().addProperty("isDefaultArea", e.getAsJsonObject().get("id").getAsString().equals(req.param("changeAreaId")) ? 1 : 0);
+            }
+            return null;
+        });
+        // 代理区域内的楼盘、物业、店铺、商户（种子只有一个区域，不按区域筛选）
+        s.route("/platform/property/public/v1/get_manage_buildings", req -> rows(like(s.table("buildings"), null, req.param("keyword")), req));
+        s.route("/platform/property/public/v1/get_manage_properties", req ->
+                rows(like(where(s.mine("properties", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
+        s.route("/platform/merchant/public/v1/get_manage_shop_list", req -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : like(s.table("shops"), null, req.param("keyword"))) {
+                JsonObject shop = e.getAsJsonObject().deepCopy();
+                shop.add("shopId", shop.get("id"));
+                shop.add("name", shop.get("shopName"));
+                all.add(shop);
+            }
+            return rows(all, req);
+        });
+        s.route("/platform/merchant/public/v1/get_manage_merchant_user_list", req ->
+                rows(like(where(s.mine("merchantUsers", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
+        s.route("/platform/operator/core/todo/get_todo_list", req -> {
+            JsonArray todo = where(s.table("buildings"), "status", "2");
+            todo.addAll(where(s.table("buildings"), "status", "3"));
+            return rows(like(todo, null, req.param("searchParam")), req);
+        });
+        // 二级代理
+        s.route("/platform/operator/core/proxy_second/sendCode", req -> sendCode(s, req));
+        s.route("/platform/operator/core/proxy_second/get_proxy_second_list", req -> rows(s.mine("proxySeconds", req), req));
+        s.route("/platform/operator/core/proxy_second/get_proxy_second_detail/", req -> s.find("proxySeconds", "id", req.rest));
+        s.route("/platform/operator/core/proxy_second/enable_proxy_second", req -> edit(s.find("proxySeconds", "id", req.param("id")), status(1)));
+        s.route("/platform/operator/core/proxy_second/disable_proxy_second", req -> edit(s.find("proxySeconds", "id", req.param("id")), status(2)));
+        s.route("/platform/operator/core/proxy_second/delete_proxy_second", req -> remove(s, "proxySeconds", req.param("id")));
+        s.route("/platform/operator/core/proxy_second/add_proxy_second_name", req -> {
+            if (!codeOk(s, req)) return new BackendServer.Reply(500, "验证码错误", null);
+            add(s, "proxySeconds", "pa", req.body, "owner", uid(req)).addProperty("status", 1);
+            return null;
+        });
         s.route("/platform/operator/account/get_account_info", CommonRoutes::account);
         // 登记信息：种子运营商都已完善
         s.route("/platform/operator/index/get_ag_franchise_info", req -> true);
@@ -28,6 +79,22 @@ final class AgentRoutes {
         s.route("/platform/statistics/operator/f_page/dashboard", req -> {
             JsonObject d = s.find("operatorDashboards", "areaCode", String.valueOf(req.param("areaCode")));
             return d != null ? d : new JsonObject();
+        });
+        // 区域报表：按路径尾部与区域编码取种子数据（不分月份）
+        s.route("/platform/statistics/operator/area/", req -> {
+            JsonElement byArea = s.db.getAsJsonObject("areaStats").get(req.rest);
+            JsonElement d = byArea == null ? null : byArea.getAsJsonObject().get(String.valueOf(req.param("areaCode")));
+            return d != null ? d : new JsonObject();
+        });
+        // 区域排行（shop / community）：该区域的前 limit 名
+        s.route("/platform/statistics/ranking/area/", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("areaRanks")) {
+                JsonObject r = e.getAsJsonObject();
+                if (out.size() < req.intParam("limit", 10) && req.rest.equals(r.get("kind").getAsString())
+                        && r.get("areaCode").getAsString().equals(req.param("areaCode"))) out.add(r);
+            }
+            return out;
         });
     }
 }

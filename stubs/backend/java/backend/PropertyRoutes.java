@@ -148,7 +148,7 @@ final class PropertyRoutes {
             if (f.has(k + "Code")) f.addProperty(k, regionName(s, f.get(k + "Code").getAsString()));
         }
         JsonObject b = f.has("id") ? s.find("buildings", "id", f.get("id").getAsString()) : null;
-        if (b == null) b = add(s, "buildings", "b", f, "propertyId", property);
+        if (b == null) b = add(s, "buildings", "100", f, "propertyId", property);
         edit(b, f);
         b.addProperty("propertyId", property);
         b.addProperty("status", status);
@@ -223,11 +223,11 @@ final class PropertyRoutes {
         return out;
     }
 
-    /** The records whose field contains the text; an empty text: all. */
+    /** The records whose field (null: any field) contains the text; an empty text: all. */
     static JsonArray like(JsonArray records, String field, String text) {
         JsonArray out = new JsonArray();
         for (JsonElement e : records) {
-            JsonElement f = e.getAsJsonObject().get(field);
+            JsonElement f = field == null ? new JsonPrimitive(e.toString()) : e.getAsJsonObject().get(field);
             if (text == null || text.isEmpty() || f != null && !f.isJsonNull() && f.getAsString().contains(text)) out.add(e);
         }
         return out;

@@ -117,6 +117,17 @@ final class ShopRoutes {
             t.addProperty("successAmount", successAmount);
             return t;
         });
+        // 钱包（商家、物业、运营商）：汇总、结算记录；商家的推广用户、推广商家并入用户部分的表
+        for (String r : new String[]{"merchant/account/get_account_wallet_summary", "property/account/get_account_wallet_total",
+                "operator/account/get_account_wallet_total"}) {
+            s.route("/platform/" + r, req -> s.mine("shopWalletTotals", req).get(0));
+        }
+        for (String r : new String[]{"merchant/account/get_account_wallet_list", "property/account/get_account_wallet_list",
+                "operator/account/get_account_wallet_List"}) {
+            s.route("/platform/" + r, list(s, "shopWallets", null, null));
+        }
+        s.table("userInvitedUsers").addAll(s.table("shopInvitedUsers"));
+        s.table("userInvitedMerchants").addAll(s.table("shopInvitedMerchants"));
         // 报表、排行
         for (String r : new String[]{"shop/consume", "shop/consume/rang", "points/shop/in_given_month", "points/shop/days_in_month",
                 "shop/order", "shop/order/rang", "shop/recharge", "shop/recharge/rang"}) {

@@ -10,22 +10,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
 import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
+import com.privinex.integralusermanager.network.ApiServiceHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -35,8 +37,22 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the backend stand-in and points the app at it. */
+    /**
+     * Starts the backend stand-in and points the app at it. A test starts as a fresh app process would:
+     * the cached Retrofit (with its debounce record of recent URLs) and the EventBus subscribers of the
+     * screens that earlier tests left behind are dropped.
+     */
     public static BackendServer startBackend() {
+        try {
+            Field retrofit = ApiServiceHelper.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return BackendServer.startForApp();
     }
 

@@ -32,6 +32,8 @@ import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 import com.privinex.integralusermanager.utils.AppValue;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cc.shinichi.library.ImagePreview;
@@ -166,24 +169,28 @@ public class HelperJobsTest {
     }
 
     @Test
-    public void j49_franchiseAreaPickedReloadsTheReport() {
+    public void j49_franchiseAreaPickedReloadsTheReport() throws InterruptedException {
         AppTestSupport.signIn(backend, "OPERATOR");
         Activity report = open(UserReportActivity.class, new Intent());
         assertTrue(waitFor(() -> text(report, R.id.tv_area).equals("重庆市市辖区涪陵区")));
+        firstLoadDone(report, () -> reportOf("areaCode", "500102"));
         report.findViewById(R.id.ll_area).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         drag(dialog.findViewById(R.id.wheelview), 1);
         dialog.findViewById(R.id.tv_sure).performClick();
 
         assertEquals("重庆市市辖区渝中区", text(report, R.id.tv_area));
+        SmartRefreshLayout l = report.findViewById(R.id.smartrefreshlayout);
+        refreshed(() -> { System.out.println("DBG " + SystemClock.uptimeMillis() + " " + l.getState() + " " + backend.received.size()); return false; });
         assertTrue(refreshed(() -> reportOf("areaCode", "500103")));
     }
 
     @Test
-    public void j50_shopPickedReloadsTheReport() {
+    public void j50_shopPickedReloadsTheReport() throws InterruptedException {
         AppTestSupport.signIn(backend, "MERCHANT");
         Activity report = open(com.privinex.integralusermanager.manager_shop.activity.UserReportActivity.class, new Intent());
         assertTrue(waitFor(() -> text(report, R.id.tv_shop).equals("幸福小馆")));
+        firstLoadDone(report, () -> !backend.received("/platform/statistics/merchant/shop/consume").isEmpty());
         report.findViewById(R.id.ll_shop).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         drag(dialog.findViewById(R.id.wheelview), 1);
@@ -221,10 +228,10 @@ public class HelperJobsTest {
     }
 
     @Test
-    public void j52_monthPickedReloadsTheReport() {
+    public void j52_monthPickedReloadsTheReport() throws InterruptedException {
         AppTestSupport.signIn(backend, "OPERATOR");
         Activity report = open(UserReportActivity.class, new Intent());
-        assertTrue(waitFor(() -> !text(report, R.id.tv_area).isEmpty()));
+        firstLoadDone(report, () -> reportOf("areaCode", "500102"));
         report.findViewById(R.id.ll_date).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         WheelView year = dialog.findViewById(R.id.year);
@@ -244,9 +251,18 @@ public class HelperJobsTest {
     }
 
     /** Lets the pull-to-refresh that a pick starts run its course (a few seconds of animation) until the condition holds. */
-    private static boolean refreshed(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) AppTestSupport.settle(100);
+    private static boolean refreshed(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            AppTestSupport.settle(100);
+            Thread.sleep(20);
+        }
         return condition.getAsBoolean();
+    }
+
+    /** Waits for the report's own first pull-to-refresh to end (a pick during it is not refreshed again). */
+    private static void firstLoadDone(Activity report, BooleanSupplier loaded) throws InterruptedException {
+        SmartRefreshLayout layout = report.findViewById(R.id.smartrefreshlayout);
+        assertTrue(refreshed(() -> loaded.getAsBoolean() && layout.getState() == RefreshState.None));
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {

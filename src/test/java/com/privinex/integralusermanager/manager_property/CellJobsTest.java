@@ -51,12 +51,10 @@ public class CellJobsTest {
 
     @After
     public void tearDown() {
-        for (BackendServer.Req r : backend.received) System.out.println("DBG " + r.path + " " + r.rawBody.substring(0, Math.min(300, r.rawBody.length())));
-        System.out.println("DBG toast " + AppTestSupport.lastToast());
         backend.stop();
     }
 
-    static Activity open(Class<? extends Activity> cls, Object... extras) {
+    public static Activity open(Class<? extends Activity> cls, Object... extras) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), cls);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {
@@ -70,12 +68,12 @@ public class CellJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    static String rowText(RecyclerView rv, int i) {
+    public static String rowText(RecyclerView rv, int i) {
         View row = rv.getChildAt(i);
         return row == null ? "" : AppTestSupport.texts(row, new StringBuilder());
     }
 
-    static void confirm() {
+    public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
     }
 
@@ -98,7 +96,7 @@ public class CellJobsTest {
         rv.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CellInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("b1", next.getStringExtra("id"));
+        assertEquals("1001", next.getStringExtra("id"));
     }
 
     @Test
@@ -139,15 +137,15 @@ public class CellJobsTest {
         pickPhoto(a);
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(await(() -> HomeJobsTest.dialogText().contains("添加成功")));
-        assertEquals(3, building("b4").get("status").getAsInt());
-        assertEquals("u3", building("b4").get("propertyId").getAsString());
-        assertEquals("ba2", building("b4").get("subAccountId").getAsString());
-        assertEquals(1, building("b4").getAsJsonArray("agreement").size());
+        assertEquals(3, building("1004").get("status").getAsInt());
+        assertEquals("u3", building("1004").get("propertyId").getAsString());
+        assertEquals("ba2", building("1004").get("subAccountId").getAsString());
+        assertEquals(1, building("1004").getAsJsonArray("agreement").size());
     }
 
     @Test
     public void detailsShowBuildingAccountAndSupermarkets() {
-        Activity a = open(CellInfoActivity.class, "id", "b1", "propertyId", "u3");
+        Activity a = open(CellInfoActivity.class, "id", "1001", "propertyId", "u3");
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(await(() -> text(a, R.id.tv_status).equals("已上线") && rowText(rv, 0).contains("阳光便利店")));
         assertEquals("阳光花园", text(a, R.id.tv_name));
@@ -157,7 +155,7 @@ public class CellJobsTest {
 
     @Test
     public void rejectedBuildingShowsReasonAndCanBeResubmitted() {
-        Activity a = open(CellInfoActivity.class, "id", "b3", "propertyId", "u3");
+        Activity a = open(CellInfoActivity.class, "id", "1003", "propertyId", "u3");
         assertTrue(await(() -> text(a, R.id.tv_status).equals("审核未通过")));
         MyJobsTest.sleep(1000);
         assertEquals("不通过理由：协议照片不清晰", text(a, R.id.tv_remark));
@@ -168,36 +166,36 @@ public class CellJobsTest {
 
     @Test
     public void cancellingAnApplicationFromDetailsClosesIt() {
-        Activity a = open(CellInfoActivity.class, "id", "b3", "propertyId", "u3");
+        Activity a = open(CellInfoActivity.class, "id", "1003", "propertyId", "u3");
         assertTrue(await(() -> a.findViewById(R.id.ll_button).getVisibility() == View.VISIBLE));
         a.findViewById(R.id.ll_cancel).performClick();
         confirm();
         assertTrue(await(() -> "申请已取消".equals(AppTestSupport.lastToast())));
         assertTrue(a.isFinishing());
-        assertEquals(1, building("b3").get("status").getAsInt());
+        assertEquals(1, building("1003").get("status").getAsInt());
     }
 
     @Test
     public void exchangeRateIsSaved() {
-        Activity a = open(CellRateValueEditActivity.class, "id", "b3", "propertyId", "u3", "exchangeRate", 100);
+        Activity a = open(CellRateValueEditActivity.class, "id", "1003", "propertyId", "u3", "exchangeRate", 100);
         ((SeekBar) a.findViewById(R.id.seekbar)).setProgress(20);
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(await(() -> "楼盘兑换率设置成功".equals(AppTestSupport.lastToast())));
-        assertEquals("80", building("b3").get("exchangeRate").getAsString());
+        assertEquals("80", building("1003").get("exchangeRate").getAsString());
     }
 
     @Test
     public void onlinePaymentCanBeTurnedOff() {
-        Activity a = open(PaymentSetActivity.class, "id", "b1", "propertyId", "u3", "onlinePay", "1");
+        Activity a = open(PaymentSetActivity.class, "id", "1001", "propertyId", "u3", "onlinePay", "1");
         a.findViewById(R.id.rb_disable).performClick();
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(await(() -> "设置成功".equals(AppTestSupport.lastToast())));
-        assertEquals("2", building("b1").get("onlinePay").getAsString());
+        assertEquals("2", building("1001").get("onlinePay").getAsString());
     }
 
     @Test
     public void buildingAccountIsChangedToAFreeAccount() {
-        Activity a = open(SelectCellAccountActivity.class, "isMultiSelect", false, "pageType", 2, "userIds", "ba1", "id", "b1", "propertyId", "u3");
+        Activity a = open(SelectCellAccountActivity.class, "isMultiSelect", false, "pageType", 2, "userIds", "ba1", "id", "1001", "propertyId", "u3");
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(await(() -> rowText(rv, 0).contains("陈楼管")));
         a.findViewById(R.id.tv_sure).performClick();
@@ -205,6 +203,6 @@ public class CellJobsTest {
         rv.getChildAt(0).findViewById(R.id.ll_item).performClick();
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(await(() -> "楼盘账号设置成功".equals(AppTestSupport.lastToast())));
-        assertEquals("ba2", building("b1").get("subAccountId").getAsString());
+        assertEquals("ba2", building("1001").get("subAccountId").getAsString());
     }
 }

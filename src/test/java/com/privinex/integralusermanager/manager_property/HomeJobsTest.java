@@ -53,17 +53,18 @@ public class HomeJobsTest {
         AppValue.userId = "u3";
     }
 
-    static String dialogText() {
+    public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : AppTestSupport.texts(d.getWindow().getDecorView(), new StringBuilder());
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    public static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString(); // 骨架屏盖住时还没有这个视图
     }
 
     /** Runs the looper (up to 10 s of its time, 4 s or so of real time) until the condition holds: some screens draw slowly. */
-    static boolean await(java.util.function.BooleanSupplier condition) {
+    public static boolean await(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             AppTestSupport.settle(100);
             MyJobsTest.sleep(20);
@@ -72,7 +73,7 @@ public class HomeJobsTest {
     }
 
     /** Drags a wheel far up, as a finger would, so its last row is picked. */
-    static void pickLast(View wheel) {
+    public static void pickLast(View wheel) {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5000, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 0, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -109,6 +110,6 @@ public class HomeJobsTest {
         pickLast(d.findViewById(R.id.wheelview));
         d.findViewById(R.id.tv_sure).performClick();
         assertTrue(await(() -> text(main, R.id.tv_cell).equals("枫林苑")));
-        assertEquals("b3", backend.received("/platform/property/index/change_default_building").get(0).param("changeComId"));
+        assertEquals("1003", backend.received("/platform/property/index/change_default_building").get(0).param("changeComId"));
     }
 }

@@ -63,7 +63,7 @@ public class MyJobsTest {
         return main;
     }
 
-    static void sleep(long millis) {
+    public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {

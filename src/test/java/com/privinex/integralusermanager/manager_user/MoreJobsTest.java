@@ -261,10 +261,22 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void b6_noShopCoordinatesNoNavigation() {
+        Activity map = start(ShopMapActivity.class, new Intent().putExtra("info", new ShopListBean.RowsBean()));
+        map.findViewById(R.id.tv_navigation).performClick();
+        assertEquals("当前店铺地址信息为空", AppTestSupport.lastToast());
+    }
+
+    @Test
     public void b7_callTheMerchant() {
         Activity shop = shop();
         shop.findViewById(R.id.ll_call).performClick();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("13800000002"));
+        dialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("复制成功", AppTestSupport.lastToast());
+        shop.findViewById(R.id.ll_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(dialog().findViewById(R.id.wheelview), 0);
         dialog().findViewById(R.id.tv_sure).performClick();
         Intent dial = started(shop, Intent.ACTION_DIAL);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -284,6 +296,7 @@ public class MoreJobsTest {
         assertTrue(dialog().findViewById(R.id.ll_wx).isShown());
         dialog().findViewById(R.id.tv_esc).performClick();
         poster.findViewById(R.id.tv_save).performClick();
+        // Saved through MediaStore; the host has no media store, so it answers 保存失败 here.
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.lastToast() != null && AppTestSupport.lastToast().startsWith("保存")));
         assertFalse(poster.isShowing());
     }

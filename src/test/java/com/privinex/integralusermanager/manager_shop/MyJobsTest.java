@@ -1,0 +1,209 @@
+package com.privinex.integralusermanager.manager_shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_shop.activity.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import backend.BackendServer;
+
+/** Merchant "My" tab jobs (C): fans, codes, recharge, records, collections, reports, rankings. */
+@RunWith(RobolectricTestRunner.class)
+public class MyJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "MERCHANT");
+        HomeJobsTest.pause();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static Activity open(Class<? extends Activity> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static String screen(Activity a) {
+        return AppTestSupport.texts(a.getWindow().getDecorView(), new StringBuilder());
+    }
+
+    /** Waits until the screen shows all the texts. */
+    static void shows(Activity a, String... texts) {
+        assertTrue(screen(a), AppTestSupport.waitFor(() -> {
+            for (String t : texts) if (!screen(a).contains(t)) return false;
+            return true;
+        }));
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : AppTestSupport.texts(d.getWindow().getDecorView(), new StringBuilder());
+    }
+
+    @Test
+    public void fansTabFromMyTabAndFollowBack() {
+        Activity main = open(ShopMainActivity.class, new Intent());
+        main.findViewById(R.id.rb_my).performClick();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.ll_fans) != null);
+        main.findViewById(R.id.ll_fans).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("position", -1));
+        Activity fans = open(FollowListActivity.class, next);
+        shows(fans, "张用户", "陈顾客", "回关", "互相关注");
+        RecyclerView rv = fans.findViewById(R.id.rv_list);
+        rv.getChildAt(0).findViewById(R.id.tv_collection).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("follows", "id", "u1").get("followStatus").getAsInt() == 1));
+    }
+
+    @Test
+    public void coinCodeShowsTheShop() {
+        shows(open(ScoreCodeActivity.class, new Intent()), "幸福小馆", "金币码");
+        assertEquals(1, backend.received("/platform/merchant/qr_code/wx_code/1").size());
+    }
+
+    @Test
+    public void deductionCodeShowsTheShop() {
+        shows(open(ShopCodeActivity.class, new Intent()), "幸福小馆");
+        assertEquals(1, backend.received("/platform/merchant/qr_code/wx_code/4").size());
+    }
+
+    @Test
+    public void paymentCodeShownOrOpeningOffered() {
+        shows(open(PaymentCodeActivity.class, new Intent()), "幸福小馆", "收款码");
+        backend.find("codes", "type", "3").addProperty("wxCode", "");
+        HomeJobsTest.pause();
+        Activity none = open(PaymentCodeActivity.class, new Intent());
+        assertTrue(AppTestSupport.waitFor(() -> dialogText().contains("当前店铺还未开通收款码功能")));
+    }
+
+    /** Lets getLaunchIntentForPackage find the Alipay app, so setAlipay opens it. */
+    private static void installAlipay() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName c = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin");
+        pm.addActivityIfNotPresent(c);
+        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+        f.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(c, f);
+    }
+
+    @Test
+    public void rechargeByAmountLeavesAnUnpaidOrderAndOpensRecords() throws Exception {
+        installAlipay();
+        ActivityController<RechargeScoreActivity> c = Robolectric.buildActivity(RechargeScoreActivity.class,
+                new Intent().putExtra("score", 8600)).setup();
+        Activity a = c.get();
+        shows(a, "充500送50");
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择预存金额或预存活动", AppTestSupport.lastToast());
+        ((RecyclerView) a.findViewById(R.id.rv_money)).getChildAt(1).findViewById(R.id.ll_item).performClick();
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("alipays://platformapi/startapp?saId=10000007&qrcode="));
+        BackendServer.Req sent = backend.received("/platform/merchant/core/recharge_score/confrim").get(0);
+        assertEquals("100", sent.param("totalAmount"));
+        assertEquals("ALIPAY", sent.param("payType"));
+        c.pause().resume();
+        assertTrue(AppTestSupport.waitFor(() -> "请在系统中查看支付结果".equals(AppTestSupport.lastToast())));
+        assertEquals(RechargeRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, backend.find("rechargeOrders", "id", "R3").get("tradeStatus").getAsInt());
+    }
+
+    @Test
+    public void rechargeActivityMustBeRunning() {
+        Activity a = open(RechargeActivitiesActivity.class, new Intent());
+        shows(a, "充500送50", "六一充值节");
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择预存活动", AppTestSupport.lastToast());
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        rv.getChildAt(1).findViewById(R.id.ll_item).performClick();
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择预存活动", AppTestSupport.lastToast());
+        rv.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/core/recharge_score/confrim").isEmpty()));
+        assertEquals("ra1", backend.received("/platform/merchant/core/recharge_score/confrim").get(0).param("activityId"));
+    }
+
+    @Test
+    public void rechargeRecordsAndSearchByOrderNumber() {
+        Activity a = open(RechargeRecordActivity.class, new Intent());
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> rv.getChildCount() >= 2));
+        HomeJobsTest.pause();
+        ((EditText) a.findViewById(R.id.et_search)).setText("R2");
+        a.findViewById(R.id.tv_search).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/merchant/account/get_recharge_order_list").size() == 2));
+        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() <= 2 && screen(a).contains("R2") && !screen(a).contains("R1")));
+    }
+
+    @Test
+    public void unpaidRechargeOrderCanBePaidAgain() {
+        Activity a = open(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "R2"));
+        shows(a, "R2");
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "未安装支付宝".equals(AppTestSupport.lastToast())));
+        assertEquals(1, backend.received("/platform/merchant/core/recharge_score/continue_recharge/R2").size());
+    }
+
+    @Test
+    public void toDoListsShowOfflineOrdersAndRefunds() {
+        Activity a = open(WaitTaskActivity.class, new Intent());
+        shows(a, "S202405020003");
+        a.findViewById(R.id.rb2).performClick();
+        shows(a, "op2");
+    }
+
+    @Test
+    public void aggregatedCollectionsTotalsAndLists() {
+        shows(open(PaymentListActivity.class, new Intent()), "9050.00", "op1");
+    }
+
+    @Test
+    public void otherCollectionsList() {
+        shows(open(PaymentListOtherActivity.class, new Intent()), "sp1");
+    }
+
+    @Test
+    public void reportsShowTheMonth() {
+        shows(open(UserReportActivity.class, new Intent()), "56", "18");
+        shows(open(ScoreReportActivity.class, new Intent()), "3200", "1800");
+        shows(open(OrderReportActivity.class, new Intent()), "12500");
+        shows(open(RechargeReportActivity.class, new Intent()), "330");
+    }
+
+    @Test
+    public void consumerRankingTopTen() {
+        shows(open(RankConsumerActivity.class, new Intent()), "张用户", "吴女士");
+        assertEquals("1", backend.received("/platform/statistics/ranking/shop/user").get(0).param("rankingType"));
+    }
+}
