@@ -3,10 +3,10 @@ package backend;
 import static backend.PropertyRoutes.add;
 import static backend.PropertyRoutes.codeOk;
 import static backend.PropertyRoutes.edit;
+import static backend.PropertyRoutes.form;
 import static backend.PropertyRoutes.like;
 import static backend.PropertyRoutes.remove;
 import static backend.PropertyRoutes.rows;
-import static backend.PropertyRoutes.sendCode;
 import static backend.PropertyRoutes.status;
 import static backend.PropertyRoutes.uid;
 import static backend.PropertyRoutes.where;
@@ -50,7 +50,7 @@ final class AgentRoutes {
             return rows(like(todo, null, req.param("searchParam")), req);
         });
         // 二级代理
-        s.route("/platform/operator/core/proxy_second/sendCode", req -> sendCode(s, req));
+        s.route("/platform/operator/core/proxy_second/sendCode", req -> CommonRoutes.sendCode(s, req));
         s.route("/platform/operator/core/proxy_second/get_proxy_second_list", req -> rows(s.mine("proxySeconds", req), req));
         s.route("/platform/operator/core/proxy_second/get_proxy_second_detail/", req -> s.find("proxySeconds", "id", req.rest));
         s.route("/platform/operator/core/proxy_second/enable_proxy_second", req -> edit(s.find("proxySeconds", "id", req.param("id")), status(1)));
@@ -80,6 +80,49 @@ final class AgentRoutes {
             JsonObject d = s.find("operatorDashboards", "areaCode", String.valueOf(req.param("areaCode")));
             return d != null ? d : new JsonObject();
         });
+        // 登记信息（子账号看主运营商的）与营业执照
+        s.route("/platform/operator/service_info/franchise_info/get_franchise_info", req -> s.find("franchiseInfos", "owner", masterId(req)));
+        s.route("/platform/operator/service_info/franchise_info/update_franchise_info", req -> {
+            JsonObject f = req.body.deepCopy();
+            JsonElement img = f.remove("licenceImg");
+            if (img != null && !img.getAsString().isEmpty()) f.add("bizLicenceImg", img);
+            return edit(s.find("franchiseInfos", "id", req.param("id")), f);
+        });
+        s.route("/platform/operator/service_info/franchise_info/update_licenceImg", req -> {
+            JsonObject f = form(req);
+            JsonObject info = s.find("franchiseInfos", "id", f.has("id") ? f.get("id").getAsString() : null);
+            if (info == null) return new BackendServer.Reply(500, "记录不存在", null);
+            info.add("bizLicenceImg", f.get("licenceImg"));
+            return null;
+        });
+        // 加盟区域：数量与费用、城市下已加盟的区域、新加盟与延期的订单（支付状态始终未支付）
+        s.route("/platform/operator/service_info/franchise_area/get_franchise_area_count", req -> {
+            JsonObject c = s.db.getAsJsonObject("areaFee").deepCopy();
+            c.addProperty("countAreaNum", s.mine("franchiseAreas", req).size());
+            return c;
+        });
+        s.route("/platform/operator/service_info/franchise_area/get_sub_city_joined_area/", req -> where(s.table("franchiseAreas"), "cityCode", req.rest));
+        s.route("/platform/operator/service_info/franchise_area/get_area_config_fee", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : req.body.getAsJsonArray("franchiseAreaVoList")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                a.add("prePayAmount", s.db.getAsJsonObject("areaFee").get("yearPayAmount"));
+                a.add("discountFees", s.db.getAsJsonObject("areaFee").get("discountFee"));
+                out.add(a);
+            }
+            return out;
+        });
+        for (String p : new String[]{"add_franchise_area", "period_extension"}) {
+            s.route("/platform/operator/service_info/franchise_area/" + p, req -> {
+                JsonObject order = add(s, "franchiseOrders", "FO", req.body, "owner", uid(req));
+                order.addProperty("status", 1);
+                JsonObject pay = new JsonObject();
+                pay.add("orderNum", order.get("id"));
+                pay.addProperty("qrCodeUrl", "https://qr.alipay.example/" + order.get("id").getAsString());
+                return pay;
+            });
+        }
+        s.route("/platform/operator/service_info/franchise_area/get_order_status/", req -> s.find("franchiseOrders", "id", req.rest));
         // 区域报表：按路径尾部与区域编码取种子数据（不分月份）
         s.route("/platform/statistics/operator/area/", req -> {
             JsonElement byArea = s.db.getAsJsonObject("areaStats").get(req.rest);
@@ -96,5 +139,11 @@ final class AgentRoutes {
             }
             return out;
         });
+    }
+
+    /** The id of the master operator: the signed-in user, or its parent for a sub-account. */
+    private static String masterId(BackendServer.Req req) {
+        String parent = req.user.has("parentId") ? req.user.get("parentId").getAsString() : "-1";
+        return "-1".equals(parent) ? uid(req) : parent;
     }
 }

@@ -244,7 +244,7 @@ final class CommonRoutes {
     }
 
     /** "Sends" an SMS code: keeps it for the phone (and prints it, as the phone would show it). */
-    private static Object sendCode(BackendServer s, BackendServer.Req req) {
+    static Object sendCode(BackendServer s, BackendServer.Req req) {
         String phone = req.param("phone");
         if (phone == null) phone = req.param("logicId");
         String code = String.format("%06d", RANDOM.nextInt(1000000));

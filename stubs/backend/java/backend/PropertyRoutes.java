@@ -8,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,7 +15,6 @@ import java.util.regex.Pattern;
 /** Stand-in server paths of the property part (see BackendServer). */
 final class PropertyRoutes {
 
-    private static final Random RANDOM = new Random();
     private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
 
     private PropertyRoutes() {
@@ -79,7 +77,7 @@ final class PropertyRoutes {
         s.route("/platform/property/core/building/update_subAccount", req -> setAccount(s, req, "buildings", "subAccountId"));
         s.route("/platform/property/public/modify_building_info", req -> edit(s.find("buildings", "id", req.param("id")), req.body));
         // 楼盘账号
-        s.route("/platform/property/core/building_account/sendCode", req -> sendCode(s, req));
+        s.route("/platform/property/core/building_account/sendCode", req -> CommonRoutes.sendCode(s, req));
         s.route("/platform/property/core/building_account/get_building_account_list", req -> rows(where(s.table("buildingAccounts"), "propertyId", or(req.param("id"), uid(req))), req));
         s.route("/platform/property/core/building_account/get_not_managed_account_list", req ->
                 where(where(s.table("buildingAccounts"), "propertyId", or(req.param("propertyId"), uid(req))), "communityId", ""));
@@ -191,14 +189,6 @@ final class PropertyRoutes {
     private static Object settle(BackendServer s, BackendServer.Req req) {
         JsonArray mine = s.mine("settleConfigs", req);
         return edit(mine.size() > 0 ? mine.get(0).getAsJsonObject() : add(s, "settleConfigs", "sc", new JsonObject(), "owner", uid(req)), req.body);
-    }
-
-    /** "Sends" an SMS code: keeps it for the phone, as CommonRoutes does for sign-in. */
-    static Object sendCode(BackendServer s, BackendServer.Req req) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        s.smsCodes.put(req.param("phone"), code);
-        System.out.println("[backend] SMS code for " + req.param("phone") + ": " + code);
-        return UUID.randomUUID().toString();
     }
 
     static boolean codeOk(BackendServer s, BackendServer.Req req) {

@@ -156,7 +156,7 @@ final class ShopRoutes {
         s.route(fun + "store_manager/enable_store_manager", set(s, "storeManagers", "id", fields("status", 1)));
         s.route(fun + "store_manager/disable_store_manager", set(s, "storeManagers", "id", fields("status", 2)));
         s.route(fun + "store_manager/delete_store_manager", req -> PropertyRoutes.remove(s, "storeManagers", req.param("id")));
-        s.route(fun + "store_manager/sendCode", req -> PropertyRoutes.sendCode(s, req));
+        s.route(fun + "store_manager/sendCode", req -> CommonRoutes.sendCode(s, req));
         s.route(fun + "store_manager/add_store_manager", req -> {
             if (!PropertyRoutes.codeOk(s, req)) return new BackendServer.Reply(500, "验证码错误", null);
             JsonObject f = PropertyRoutes.form(req);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
@@ -22,6 +23,7 @@ import com.privinex.integralusermanager.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -70,6 +72,8 @@ public final class AppTestSupport {
         PropertyMainActivity.instance = null;
         AgentMainActivity.instance = null;
         if (role == null) return null;
+        // the main screens read the role back from where a login saves it
+        SPUtil.put(RuntimeEnvironment.getApplication(), "systemCodeData", role);
         for (JsonElement e : backend.table("users")) {
             JsonObject u = e.getAsJsonObject();
             if (u.get("roleType").getAsString().equals(role)) {
@@ -116,7 +120,7 @@ public final class AppTestSupport {
     @SuppressWarnings("unchecked")
     public static Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) return null;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

@@ -180,8 +180,6 @@ public class HelperJobsTest {
         dialog.findViewById(R.id.tv_sure).performClick();
 
         assertEquals("重庆市市辖区渝中区", text(report, R.id.tv_area));
-        SmartRefreshLayout l = report.findViewById(R.id.smartrefreshlayout);
-        refreshed(() -> { System.out.println("DBG " + SystemClock.uptimeMillis() + " " + l.getState() + " " + backend.received.size()); return false; });
         assertTrue(refreshed(() -> reportOf("areaCode", "500103")));
     }
 
@@ -259,10 +257,14 @@ public class HelperJobsTest {
         return condition.getAsBoolean();
     }
 
-    /** Waits for the report's own first pull-to-refresh to end (a pick during it is not refreshed again). */
+    /**
+     * Waits for the report's own first pull-to-refresh to end (a pick during it is not refreshed again),
+     * and for the app's one-second guard against a repeated request to pass, as a user's pick would.
+     */
     private static void firstLoadDone(Activity report, BooleanSupplier loaded) throws InterruptedException {
         SmartRefreshLayout layout = report.findViewById(R.id.smartrefreshlayout);
         assertTrue(refreshed(() -> loaded.getAsBoolean() && layout.getState() == RefreshState.None));
+        Thread.sleep(1100);
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -64,7 +64,7 @@ public class SharedEditJobsTest {
     public void buildingContactIsCheckedThenChanged() {
         AppTestSupport.signIn(backend, "PROPERTY");
         // as the property CellInfoActivity opens it
-        Activity edit = open(EditUserInfoActivity.class, new Intent().putExtra("pageType", 1).putExtra("gid", "b1")
+        Activity edit = open(EditUserInfoActivity.class, new Intent().putExtra("pageType", 1).putExtra("gid", "1001")
                 .putExtra("propertyId", "u3").putExtra("userName", "王物业").putExtra("userPhone", "13800000003"));
         String[][] cases = {{"", "13800000003", "请输入联系人"}, {"刘管家", "", "请输入电话号码"}, {"刘管家", "1380000000", "请输入正确的手机号"}};
         for (String[] c : cases) {
@@ -78,7 +78,7 @@ public class SharedEditJobsTest {
 
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("修改成功", lastToast());
-        JsonObject building = backend.find("buildings", "id", "b1");
+        JsonObject building = backend.find("buildings", "id", "1001");
         assertEquals("刘管家", building.get("contactName").getAsString());
         assertEquals("13900000033", building.get("contactPhone").getAsString());
         assertEquals(1, backend.received("/platform/property/core/building/update_for_audit").size());

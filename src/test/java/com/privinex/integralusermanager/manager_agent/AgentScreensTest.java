@@ -2,19 +2,30 @@ package com.privinex.integralusermanager.manager_agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
-import com.privinex.integralusermanager.manager_agent.activity.AccountOpenActivity;
+import com.privinex.integralusermanager.manager_agent.activity.*;
+import com.privinex.integralusermanager.manager_agent.bean.JoinAddressBean;
+import com.privinex.integralusermanager.manager_agent.fragment.HomeFragment1;
+import com.privinex.integralusermanager.manager_agent.fragment.PromotionFragment;
+import com.privinex.integralusermanager.manager_agent.fragment.PropertyAccountFragment;
+import com.privinex.integralusermanager.manager_agent.fragment.ShopAccountFragment;
+import com.privinex.integralusermanager.manager_user.fragment.PromotionUserFragemnt;
 import com.privinex.integralusermanager.manager_agent.activity.AgentInfoActivity;
 import com.privinex.integralusermanager.manager_agent.activity.AgentJionInfoActivity;
 import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
@@ -142,5 +153,70 @@ public class AgentScreensTest {
             RecyclerView.ViewHolder holder = ((RecyclerView.Adapter<?>) row[0]).onCreateViewHolder(parent, 0);
             assertNotNull(row[0].getClass().getSimpleName(), holder.itemView.findViewById((Integer) row[1]));
         }
+    }
+
+    /** Opens the screen as its caller does: the view shows, or (a detail screen the server lacks) its error tips. */
+    private static void assertOpens(Class<? extends Activity> cls, Intent intent, int id) {
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        AppTestSupport.settle(300);
+        View view = a.findViewById(id);
+        View error = a.findViewById(R.id.ll_error_tips);
+        assertTrue(cls.getSimpleName(), view != null && (view.isShown() || error != null && error.isShown()));
+    }
+
+    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
+    private static void assertPages(Class<? extends FragmentActivity> host, Intent intent, Class<?>... pages) {
+        FragmentActivity activity = Robolectric.buildActivity(host, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i, false);
+            AppTestSupport.settle(300);
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
+            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
+        }
+    }
+
+    /** Adds a fragment that no screen hosts to the main screen's container: its view shows. */
+    private static void assertShownInMain(Class<? extends FragmentActivity> main, Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(main).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_containers, fragment).commitNow();
+        AppTestSupport.settle(300);
+        assertTrue(fragment.getClass().getSimpleName(), fragment.getView().isShown());
+    }
+
+    @Test
+    public void screensAndFragmentsOpenFromTheirCallers() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Object[][] screens = {
+                {AccountActivity.class, new Intent(), R.id.smartrefreshlayout},
+                {AccountAddActivity.class, new Intent(), R.id.et_userName},
+                {AccountInfoActivity.class, new Intent().putExtra("id", "1"), R.id.pager},
+                {AgentExtensionActivity.class, new Intent().putExtra("info", new JoinAddressBean()), R.id.tv_yearPayAmount},
+                {AgentJoinPayActivity.class, new Intent(), R.id.rv_list},
+                {ComplaintUserActivity.class, new Intent(), R.id.et_search},
+                {IncomeCodeActivity.class, new Intent(), R.id.smartrefreshlayout},
+                {PaymentInfoActivity.class, new Intent().putExtra("orderNum", "1").putExtra("pageType", 2), R.id.smartrefreshlayout},
+                {PaymentListActivity.class, new Intent().putExtra("id", "1").putExtra("supermarketName", "超市"), R.id.et_search},
+                {PropertyAccountInfoActivity.class, new Intent().putExtra("id", "u3"), R.id.smartrefreshlayout},
+                {SelectShopActivity.class, new Intent(), R.id.et_search},
+                {ShopOperateReportActivity.class, new Intent().putExtra("merchantId", "1").putExtra("shopId", "1")
+                        .putExtra("shopName", "小店"), R.id.smartrefreshlayout},
+                {TopUpShopActivity.class, new Intent(), R.id.ll_add},
+        };
+        for (Object[] s : screens) {
+            assertOpens((Class<? extends Activity>) s[0], (Intent) s[1], (Integer) s[2]);
+        }
+        assertPages(AccountInfoActivity.class, new Intent().putExtra("id", "1"), ShopAccountFragment.class,
+                PropertyAccountFragment.class, PromotionUserFragemnt.class);
+        FragmentActivity main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
+        main.findViewById(R.id.rb_search).performClick();
+        AppTestSupport.settle(300);
+        boolean shown = false;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof PromotionFragment && f.getView().isShown();
+        }
+        assertTrue("PromotionFragment", shown);
+        // HomeFragment1 has no host in the code: it opens in the main screen's container
+        assertShownInMain(AgentMainActivity.class, new HomeFragment1());
     }
 }

@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
+import com.google.gson.JsonObject;
+import com.privinex.integralusermanager.manager_agent.activity.AccountActivity;
 import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
 import com.privinex.integralusermanager.manager_agent.activity.PaymentInfoActivity;
 import com.privinex.integralusermanager.manager_agent.activity.PaymentListActivity;
@@ -24,6 +28,7 @@ import com.privinex.integralusermanager.manager_agent.activity.TopUpShopActivity
 import com.privinex.integralusermanager.manager_property.activity.SettlementActivity;
 import com.privinex.integralusermanager.manager_property.activity.SupermarketActivity;
 import com.privinex.integralusermanager.manager_user.activity.OutScoreActivity;
+import com.privinex.integralusermanager.manager_user.activity.PromotionCodeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
-/** The agent's My tab and the screens its grids open: A17, A33, A35, A36, A37. */
+/** The agent's promotion and My tabs and the screens the My grids open: A16, A17, A33, A35, A36, A37. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAgentJobsTest {
 
@@ -46,6 +51,7 @@ public class MyAgentJobsTest {
     public void setUp() {
         backend = AppTestSupport.startBackend();
         AppTestSupport.signIn(backend, "OPERATOR");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "systemCodeData", "OPERATOR");
     }
 
     @After
@@ -65,14 +71,55 @@ public class MyAgentJobsTest {
         return AppTestSupport.texts(v, new StringBuilder());
     }
 
-    /** The main screen on the My tab. */
-    private static Activity myTab() {
+    /** The main screen on the given tab. */
+    private static Activity tab(int id) {
         Activity main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
         AppTestSupport.settle(300);
         pause();
-        ((RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
+        ((RadioButton) main.findViewById(id)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void a16_promotionTabListsInvitedUsersAndOpensMyCode() {
+        JsonObject invited = new JsonObject();
+        invited.addProperty("owner", "u4");
+        invited.addProperty("userName", "孙新人");
+        invited.addProperty("userPhone", "13900000041");
+        backend.table("userInvitedUsers").add(invited);
+        Activity main = tab(R.id.rb_search);
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(main, R.id.tv_shareOwnerNum))));
+        assertTrue(texts(main.findViewById(R.id.rv_list)).contains("孙新人"));
+        main.findViewById(R.id.ll_code).performClick();
+        assertEquals(PromotionCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void a17_myTabShowsProfileAndTheMasterMenu() {
+        Activity main = tab(R.id.rb_my);
+        assertTrue(AppTestSupport.waitFor(() -> "账号ID:10000004".equals(text(main, R.id.tv_phone))));
+        assertEquals("赵运营", text(main, R.id.tv_name));
+        assertEquals("5000", text(main, R.id.tv_score));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_wallet).getVisibility());
+        RecyclerView service = main.findViewById(R.id.rv_list1);
+        assertEquals(8, service.getAdapter().getItemCount());
+        service.getChildAt(2).findViewById(R.id.ll_info).performClick();
+        assertEquals(AccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void a17_subAccountGetsWalletAndNoMasterItems() {
+        backend.find("users", "id", "u4").addProperty("master", false);
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Activity main = tab(R.id.rb_my);
+        assertTrue(main.findViewById(R.id.tv_wallet).isShown());
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.rv_list1)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -118,7 +165,7 @@ public class MyAgentJobsTest {
 
     @Test
     public void a37_scanOpensCoinTransferOnlyForOperatorCodes() {
-        Activity main = myTab();
+        Activity main = tab(R.id.rb_my);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (String code : new String[]{"https://app.example/c?t=18&id=s1", "https://app.example/c?t=14&id=u1"}) {
             main.findViewById(R.id.ll_scan).performClick();
@@ -126,13 +173,11 @@ public class MyAgentJobsTest {
             shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
             shadowOf(Looper.getMainLooper()).idle();
             if (code.contains("t=18")) assertEquals("二维码不可用", AppTestSupport.lastToast());
-            System.out.println("DBG2 " + com.privinex.integralusermanager.utils.AppValue.roleType + " " + org.robolectric.shadows.ShadowToast.shownToastCount());
             pause();
         }
         Intent next;
         do {
             next = shadowOf(main).getNextStartedActivity();
-            System.out.println("DBG " + next + " " + AppTestSupport.lastToast());
         } while (!next.getComponent().getClassName().equals(OutScoreActivity.class.getName()));
         assertEquals("14", ((java.util.HashMap<?, ?>) next.getSerializableExtra("codeList")).get("t"));
     }

@@ -2,15 +2,20 @@ package com.privinex.integralusermanager.manager_property;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -26,6 +31,10 @@ import com.privinex.integralusermanager.manager_property.activity.SupermarketAdd
 import com.privinex.integralusermanager.manager_property.activity.UserReportActivity;
 import com.privinex.integralusermanager.manager_property.activity.WaitTaskActivity;
 import com.privinex.integralusermanager.manager_property.adapter.CellListAdapter;
+import com.privinex.integralusermanager.manager_property.fragment.OrderPlatFragment;
+import com.privinex.integralusermanager.manager_property.fragment.OrderUserFragment;
+import com.privinex.integralusermanager.manager_property.fragment.ShopSettlementFragment;
+import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.manager_property.adapter.ExchangeAdapter;
 import com.privinex.integralusermanager.manager_property.adapter.OrderExchangeAdapter;
 import com.privinex.integralusermanager.manager_property.adapter.SuperMarketAdapter;
@@ -111,5 +120,56 @@ public class PropertyScreensTest {
             RecyclerView.ViewHolder holder = ((RecyclerView.Adapter<?>) row[0]).onCreateViewHolder(parent, 0);
             assertNotNull(row[0].getClass().getSimpleName(), holder.itemView.findViewById((Integer) row[1]));
         }
+    }
+
+    /** Opens the screen as its caller does: the view shows, or (a detail screen the server lacks) its error tips. */
+    private static void assertOpens(Class<? extends Activity> cls, Intent intent, int id) {
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        AppTestSupport.settle(300);
+        View view = a.findViewById(id);
+        View error = a.findViewById(R.id.ll_error_tips);
+        assertTrue(cls.getSimpleName(), view != null && (view.isShown() || error != null && error.isShown()));
+    }
+
+    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
+    private static void assertPages(Class<? extends FragmentActivity> host, Intent intent, Class<?>... pages) {
+        FragmentActivity activity = Robolectric.buildActivity(host, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i, false);
+            AppTestSupport.settle(300);
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
+            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
+        }
+    }
+
+    /** Adds a fragment that no screen hosts to the main screen's container: its view shows. */
+    private static void assertShownInMain(Class<? extends FragmentActivity> main, Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(main).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_containers, fragment).commitNow();
+        AppTestSupport.settle(300);
+        assertTrue(fragment.getClass().getSimpleName(), fragment.getView().isShown());
+    }
+
+    @Test
+    public void screensAndFragmentsOpenFromTheirCallers() {
+        AppTestSupport.signIn(backend, "PROPERTY");
+        Object[][] screens = {
+                {com.privinex.integralusermanager.manager_property.activity.AccountActivity.class, new Intent().putExtra("wyId", "1"), R.id.smartrefreshlayout},
+                {com.privinex.integralusermanager.manager_property.activity.AccountAddActivity.class, new Intent().putExtra("wyId", "1"), R.id.et_userName},
+                {com.privinex.integralusermanager.manager_property.activity.AccountInfoActivity.class, new Intent().putExtra("id", "1"), R.id.smartrefreshlayout},
+                {com.privinex.integralusermanager.manager_property.activity.SettlementReportActivity.class, new Intent(), R.id.smartrefreshlayout},
+                {com.privinex.integralusermanager.manager_property.activity.SupermarketActivity.class, new Intent(), R.id.smartrefreshlayout},
+        };
+        for (Object[] s : screens) {
+            assertOpens((Class<? extends Activity>) s[0], (Intent) s[1], (Integer) s[2]);
+        }
+        AppValue.isMaster = true;
+        assertPages(WaitTaskActivity.class, new Intent(), OrderUserFragment.class, OrderPlatFragment.class);
+        // ShopSettlementFragment has no host in the code: it opens in the main screen's container
+        assertShownInMain(PropertyMainActivity.class, new ShopSettlementFragment());
+        // the agent's property list opens the cell form with pageType 2
+        AppTestSupport.signIn(backend, "OPERATOR");
+        assertOpens(com.privinex.integralusermanager.manager_property.activity.CellAddActivity1.class, new Intent().putExtra("pageType", 2), R.id.et_name);
     }
 }

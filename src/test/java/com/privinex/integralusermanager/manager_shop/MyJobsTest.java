@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -33,6 +34,7 @@ import backend.BackendServer;
 
 /** Merchant "My" tab jobs (C): fans, codes, recharge, records, collections, reports, rankings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class MyJobsTest {
 
     private BackendServer backend;
@@ -63,6 +65,11 @@ public class MyJobsTest {
             for (String t : texts) if (!screen(a).contains(t)) return false;
             return true;
         }));
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static String dialogText() {
@@ -178,6 +185,8 @@ public class MyJobsTest {
     @Test
     public void toDoListsShowOfflineOrdersAndRefunds() {
         Activity a = open(WaitTaskActivity.class, new Intent());
+        AppTestSupport.settle(1500);
+        dump(a.getWindow().getDecorView(), "");
         shows(a, "S202405020003");
         a.findViewById(R.id.rb2).performClick();
         shows(a, "op2");

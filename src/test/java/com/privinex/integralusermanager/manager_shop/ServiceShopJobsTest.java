@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -13,7 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privinex.integralusermanager.AppTestSupport;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.PromotionActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShareUserActivity;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -88,23 +93,41 @@ public class ServiceShopJobsTest {
 
     @Test
     public void g_propertyWalletShowsBalanceAndSettlements() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTestSupport.signIn(backend, "PROPERTY");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "systemCodeData", "PROPERTY");
         PropertyMainActivity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_wallet) != null && main.findViewById(R.id.tv_wallet).isShown());
-        for (android.view.View v = main.findViewById(R.id.tv_wallet); v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) System.out.println("DBG " + v + " " + v.getVisibility());
-        System.out.println("DBG role " + com.privinex.integralusermanager.utils.AppValue.roleType);
+        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_wallet).getVisibility() == View.VISIBLE));
         main.findViewById(R.id.tv_wallet).performClick();
         Activity a = AppTestSupport.startNext(main);
         assertEquals(WalletActivity.class, a.getClass());
-        AppTestSupport.waitFor(() -> shown(a, R.id.rv_list).contains("W3002"));
-        for (BackendServer.Req r : backend.received) System.out.println("DBG " + r.path + " " + r.user);
-        System.out.println("DBG " + AppTestSupport.texts(a.getWindow().getDecorView(), new StringBuilder()) + " " + AppTestSupport.lastToast());
+        assertTrue(AppTestSupport.waitFor(() -> shown(a, R.id.rv_list).contains("W3002")));
         assertEquals("560.25", ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
         assertEquals("¥8200.5", ((TextView) a.findViewById(R.id.tv_income_money)).getText().toString());
         String rows = shown(a, R.id.rv_list);
         assertTrue(rows, rows.contains("300.45") && rows.contains("金币结算") && rows.contains("兑换结算"));
         assertTrue(backend.received("/platform/property/account/get_account_wallet_list").get(0).param("startTime") != null);
+    }
+
+    @Test
+    public void g_otherPeriodAfterLoadingMoreStartsAgainFromTheFirstPage() {
+        AppTestSupport.signIn(backend, "MERCHANT");
+        for (int i = 0; i < 15; i++) backend.table("shopWallets").add(backend.find("shopWallets", "id", "W2001").deepCopy());
+        Activity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 15));
+        HomeJobsTest.pause();
+        SmartRefreshLayout srl = a.findViewById(R.id.smartrefreshlayout);
+        srl.setRefreshFooter(new ClassicsFooter(a)); // 1.x 未设置时有默认的上拉底部，2.x 替身没有
+        srl.autoLoadMore();
+        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 16));
+        HomeJobsTest.pause();
+        RadioButton month = a.findViewById(R.id.rb_month);
+        month.setPressed(true);
+        month.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/merchant/account/get_account_wallet_list").size() == 3));
+        AppTestSupport.settle(300);
+        assertEquals("1", backend.received("/platform/merchant/account/get_account_wallet_list").get(2).param("page"));
+        assertEquals(15, rv.getAdapter().getItemCount());
     }
 }

@@ -128,6 +128,15 @@ public class MoreJobsTest {
         return null;
     }
 
+    /** Answers the scanner the screen opened with the code, as the camera read it; returns the screen started next. */
+    private static Intent scanned(Activity a, String code) {
+        ShadowActivity.IntentForResult scanner = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     /** Drags the wheel with the finger until the row is in its centre (as LaunchApp does). */
     private static void drag(WheelView wheel, int row) {
         float x = wheel.getWidth() / 2f;
@@ -180,11 +189,7 @@ public class MoreJobsTest {
                 {"3", ReceiveScoreActivity.class}, {"4", CouponsGetActivity.class}, {"99", null}};
         for (Object[] r : routes) {
             main.findViewById(R.id.rl_scan).performClick();
-            ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
-            shadowOf(main).getNextStartedActivity();
-            shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", "https://app.example/c?t=" + r[0] + "&id=s1"));
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(main).getNextStartedActivity();
+            Intent next = scanned(main, "https://app.example/c?t=" + r[0] + "&id=s1");
             if (r[1] == null) {
                 assertNull(next);
             } else {
@@ -193,7 +198,7 @@ public class MoreJobsTest {
             }
         }
         main.findViewById(R.id.rl_scan).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", ""));
+        scanned(main, "");
         assertEquals("二维码不可用", AppTestSupport.lastToast());
     }
 
@@ -278,9 +283,7 @@ public class MoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         drag(dialog().findViewById(R.id.wheelview), 0);
         dialog().findViewById(R.id.tv_sure).performClick();
-        Intent dial = started(shop, Intent.ACTION_DIAL);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13800000002", dial.getDataString());
+        assertEquals("tel:13800000002", started(shop, Intent.ACTION_DIAL).getDataString());
     }
 
     @Test
@@ -320,10 +323,9 @@ public class MoreJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity pick = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "s1").putExtra("amount", "100"));
         pick.findViewById(R.id.tv_cancel).performClick();
-        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("scanResult", "https://app.example/c?t=4&id=s1&v=v-s1"));
-        Activity get = AppTestSupport.startNext(pick);
-        assertEquals(CouponsGetActivity.class, get.getClass());
+        Intent next = scanned(pick, "https://app.example/c?t=4&id=s1&v=v-s1");
+        assertEquals(CouponsGetActivity.class.getName(), next.getComponent().getClassName());
+        Activity get = Robolectric.buildActivity(CouponsGetActivity.class, next).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> text(get, R.id.tv_name).equals("幸福小馆")));
     }
 

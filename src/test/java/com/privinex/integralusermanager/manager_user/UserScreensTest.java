@@ -13,14 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
-import com.privinex.integralusermanager.manager_user.activity.LineUpActivity;
-import com.privinex.integralusermanager.manager_user.activity.ShopAdviseActivity;
-import com.privinex.integralusermanager.manager_user.activity.ShopMapActivity;
-import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
-import com.privinex.integralusermanager.manager_user.activity.VipListActivity;
-import com.privinex.integralusermanager.manager_user.activity.VoucherTPListActivity;
+import com.privinex.integralusermanager.manager_user.activity.*;
+import com.privinex.integralusermanager.manager_user.fragment.*;
 import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 
 import org.junit.After;
@@ -196,5 +196,88 @@ public class UserScreensTest {
         Activity activity = Robolectric.buildActivity(ShopMapActivity.class, intent).setup().get();
         assertEquals("测试小店", ((TextView) activity.findViewById(R.id.tv_shopName)).getText().toString());
         assertEquals("中山路1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /** Opens the screen as its caller does: the view shows, or (a detail screen the server lacks) its error tips. */
+    private static void assertOpens(Class<? extends Activity> cls, Intent intent, int id) {
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        AppTestSupport.settle(300);
+        View view = a.findViewById(id);
+        View error = a.findViewById(R.id.ll_error_tips);
+        assertTrue(cls.getSimpleName(), view != null && (view.isShown() || error != null && error.isShown()));
+    }
+
+    @Test
+    public void screensOpenFromTheirCallers() {
+        AppTestSupport.signIn(backend, "USER");
+        ShopListBean.RowsBean shop = new ShopListBean.RowsBean();
+        shop.setShopName("测试小店");
+        Object[][] screens = {
+                {ExchangeActivity.class, new Intent(), R.id.smartrefreshlayout},
+                {ExchangeRecordActivity.class, new Intent(), R.id.smartrefreshlayout},
+                {ExchangeRecordInfoActivity.class, new Intent().putExtra("id", "1").putExtra("orderNum", "1"), R.id.smartrefreshlayout},
+                {InComeActivity.class, new Intent(), R.id.et_search},
+                {OrderExchangeInfoActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout},
+                {OutScoreListActivity.class, new Intent(), R.id.et_search},
+                {ScoreCodeActivity.class, new Intent(), R.id.smartrefreshlayout},
+                {SelectCellActivity.class, new Intent().putExtra("isMultiSelect", false).putExtra("communityId", "1"), R.id.tv_titles},
+                {SelectPropertyActivity.class, new Intent(), R.id.smartrefreshlayout},
+                {SelectShopActivity.class, new Intent(), R.id.et_search},
+                {SelectShopOrderActivity.class, new Intent(), R.id.et_search},
+                {ShopEvaluateActivity.class, new Intent().putExtra("orderNum", "1"), R.id.scrollView},
+                {ShopMapActivity1.class, new Intent().putExtra("info", shop), R.id.tv_navigation},
+                {ShopTradeActivity.class, new Intent().putExtra("tradeId", "1").putExtra("pageCode", 3), R.id.tv_titles},
+                {VoucherTPInfoActivity.class, new Intent(), R.id.smartrefreshlayout},
+        };
+        for (Object[] s : screens) {
+            assertOpens((Class<? extends Activity>) s[0], (Intent) s[1], (Integer) s[2]);
+        }
+        AppTestSupport.signIn(backend, "PROPERTY");
+        assertOpens(ExchangeReportActivity.class, new Intent(), R.id.smartrefreshlayout);
+        AppTestSupport.signIn(backend, "OPERATOR");
+        assertOpens(ScoreRecordActivity.class, new Intent(), R.id.rl_titles);
+    }
+
+    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
+    private static void assertPages(Class<? extends FragmentActivity> host, Class<?>... pages) {
+        FragmentActivity activity = Robolectric.buildActivity(host).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i, false);
+            AppTestSupport.settle(300);
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
+            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
+        }
+    }
+
+    /** Whether the activity holds a fragment of the class whose view shows. */
+    static boolean shows(FragmentActivity activity, Class<?> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void fragmentsOpenInTheirHosts() {
+        AppTestSupport.signIn(backend, "USER");
+        assertPages(CouponActivity.class, CouponAllFragment.class, CouponNotUsedFragment.class,
+                CouponUsedFragment.class, CouponExpirationFragment.class);
+        assertPages(VoucherActivity.class, VoucherAllFragment.class, VoucherNotUseFragment.class,
+                VoucherUseFragment.class, VoucherExpirationFragment.class);
+        assertPages(PayOrderActivity.class, OrderShopFragment.class, OrderPropertyFragment.class, OrderAgentragment.class);
+        assertPages(ScoreRecordActivity.class, InComeFragemnt.class, OutComeFragemnt.class);
+        UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+        AppTestSupport.settle(300);
+        for (Object[] tab : new Object[][]{{R.id.rb_share, RecordFragment.class}, {R.id.rb_commission, PromotionFragment.class}}) {
+            main.findViewById((Integer) tab[0]).performClick();
+            AppTestSupport.settle(300);
+            assertTrue(tab[1].toString(), shows(main, (Class<?>) tab[1]));
+        }
+        // OrderExchangeFragment has no host in the code: it opens in the main screen's container
+        OrderExchangeFragment exchange = new OrderExchangeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_containers, exchange).commitNow();
+        AppTestSupport.settle(300);
+        assertTrue(exchange.getView().isShown());
     }
 }
