@@ -70,8 +70,13 @@ final class PropertyRoutes {
             s.route("/platform/property/core/building/" + p, req -> {
                 JsonObject f = form(req);
                 if (f.has("doorImg")) f.add("headImg", f.get("doorImg"));
-                if (f.has("imgUrlList")) f.add("agreement", list(f.get("imgUrlList")));
-                return edit(s.find("buildings", "id", f.get("id").getAsString()), f);
+                JsonObject b = s.find("buildings", "id", f.get("id").getAsString());
+                if (f.has("imgUrlList")) { // 协议图片逐张追加
+                    JsonArray a = b != null && b.has("agreement") ? b.getAsJsonArray("agreement") : new JsonArray();
+                    a.addAll(list(f.get("imgUrlList")));
+                    f.add("agreement", a);
+                }
+                return edit(b, f);
             });
         }
         s.route("/platform/property/core/building/update_subAccount", req -> setAccount(s, req, "buildings", "subAccountId"));

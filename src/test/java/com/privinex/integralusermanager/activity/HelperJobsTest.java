@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;

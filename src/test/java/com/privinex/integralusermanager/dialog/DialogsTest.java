@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.contrarywind.view.WheelView;
@@ -77,7 +76,7 @@ public class DialogsTest {
         assertShows(() -> DialogUtils.showCellAccountTipsDialog(host, null), R.id.tv_tips_content);
         assertShows(() -> DialogUtils.showPaymentTipsDialog(host, null), R.id.tv_tips);
         assertShows(() -> DialogUtils.showAgentJoinAreaTipsDialog(host, null), R.id.tv_sure);
-        assertShows(() -> DialogUtils.showHuifuInitDialog(host, null), R.id.rl_close);
+        assertShows(() -> DialogUtils.showHuifuInitDialog(host, null), R.id.rl_loading);
         assertShows(() -> DialogUtils.showHuifuProcessDialog(host, new RabateBean.InfoBean(), null), R.id.ll_process);
         assertShows(() -> DialogUtils.showHuifuCodeDialog(host, "申请开通", "13800000002", "MERCHANT", "1", "代理", 30), R.id.rl_close);
         assertShows(() -> new VersionActivity(host).loadDialog(new Gson().fromJson("{\"version\":\"2.1.0\"}", VersionBean.DataBean.class)),

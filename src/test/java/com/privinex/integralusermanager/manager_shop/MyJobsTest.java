@@ -68,7 +68,7 @@ public class MyJobsTest {
     }
 
     static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 && v.getId() < 0x7f200000 && v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
@@ -186,7 +186,7 @@ public class MyJobsTest {
     public void toDoListsShowOfflineOrdersAndRefunds() {
         Activity a = open(WaitTaskActivity.class, new Intent());
         AppTestSupport.settle(1500);
-        dump(a.getWindow().getDecorView(), "");
+        dump(a.findViewById(R.id.pager), "");
         shows(a, "S202405020003");
         a.findViewById(R.id.rb2).performClick();
         shows(a, "op2");

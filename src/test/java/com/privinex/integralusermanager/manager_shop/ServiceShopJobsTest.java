@@ -120,7 +120,7 @@ public class ServiceShopJobsTest {
         SmartRefreshLayout srl = a.findViewById(R.id.smartrefreshlayout);
         srl.setRefreshFooter(new ClassicsFooter(a)); // 1.x 未设置时有默认的上拉底部，2.x 替身没有
         srl.autoLoadMore();
-        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 16));
+        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 17)); // 16 行和底部
         HomeJobsTest.pause();
         RadioButton month = a.findViewById(R.id.rb_month);
         month.setPressed(true);

@@ -251,7 +251,7 @@ public class UserScreensTest {
     }
 
     /** Whether the activity holds a fragment of the class whose view shows. */
-    static boolean shows(FragmentActivity activity, Class<?> cls) {
+    private static boolean shows(FragmentActivity activity, Class<?> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.getView() != null && f.getView().isShown()) return true;
         }

@@ -113,6 +113,7 @@ public class AgentJionInfoActivity extends BaseActivity {
 					}
 				}
 				franchiseAreaLists();
+				getFranchiseAreaCount();
 			}
 		});
 		dialogType = 2;

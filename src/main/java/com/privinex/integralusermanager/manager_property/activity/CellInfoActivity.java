@@ -1104,7 +1104,7 @@ public class CellInfoActivity extends BaseActivity {
             builder.addFormDataPart("doorImg", file.getName(), RequestBody.create(file, MediaType.parse("image/webp; charset=utf-8")));
         } else if (updateType == 3) {
             File file = new File(imgPath);
-            builder.addFormDataPart("imgUrList", file.getName(), RequestBody.create(file, MediaType.parse("image/webp; charset=utf-8")));
+            builder.addFormDataPart("imgUrlList", file.getName(), RequestBody.create(file, MediaType.parse("image/webp; charset=utf-8")));
         }
 
         MultipartBody multipartBody = builder.build();

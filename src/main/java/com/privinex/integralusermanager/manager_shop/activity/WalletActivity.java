@@ -144,7 +144,7 @@ public class WalletActivity extends BaseActivity {
                 if (!radioButton.isPressed()) {
                     return;
                 }
-                if (checkedId != R.id.rb_time) page = 1;
+//TMP
                 if (checkedId == R.id.rb_week) {
                     selectDatePos = 0;
                     getDayStartDate(7);//一周
