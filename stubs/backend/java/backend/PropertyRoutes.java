@@ -109,7 +109,7 @@ final class PropertyRoutes {
         s.route("/platform/property/core/points_mall/add_points_mall", req -> {
             JsonObject m = add(s, "pointsMalls", "pm", form(req), "owner", uid(req));
             m.addProperty("isOwnCreate", 1);
-            JsonObject b = s.find("buildings", "id", String.valueOf(req.param("communityId")));
+            JsonObject b = m.has("communityId") ? s.find("buildings", "id", m.get("communityId").getAsString()) : null;
             if (b != null) m.add("communityName", b.get("name"));
             return null;
         });

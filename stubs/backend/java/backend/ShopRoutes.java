@@ -203,6 +203,21 @@ final class ShopRoutes {
             System.out.println("[backend] SMS code for " + phone + ": " + s.smsCodes.get(phone));
             return fields("sign", UserRoutes.sign(req.param("shopId") + "/huifu"));
         });
+        // 电子协议、扫码授权：替身当作已签约、已扫码
+        s.route(hf + "v2/use_contract/", req -> huifuInfo(s, req.rest, null, 5, 3));
+        s.route(hf + "v2/get_authorized_result", req -> huifuInfo(s, req.param("huifuId"), req.param("realNameType"), 8, 1));
+        for (String t : new String[]{"env", "indv"}) {
+            s.route(hf + "v2/reload_real_name_" + t, req -> huifuInfo(s, req.param("huifuId"), req.param("realNameType"), 4, 3));
+        }
+        s.route(hf + "cm_info_merchant", detail(s, "shopHuifuCms", "shopId"));
+        for (String t : new String[]{"indv", "ent"}) s.route("/platform/huifu_cm/" + t + "/v2/", req -> huifuCm(s, req));
+        // 汇付标准数据：地区按上级、银行按名称
+        s.route("/platform/common/huifu_standard/", req -> {
+            JsonArray all = s.db.getAsJsonObject("shopHuifuStandard").getAsJsonArray(req.rest);
+            if (req.rest.endsWith("bank_code")) return PropertyRoutes.rows(PropertyRoutes.like(all, "bankName", req.param("bankName")), req);
+            String key = req.rest.equals("city") ? "provinceCode" : req.rest.equals("area") ? "cityCode" : null;
+            return key == null ? all : PropertyRoutes.where(all, key, req.param(key));
+        });
         s.route(hf + "update_Id_vail_code", req -> huifuCode(s, req) ? null : new BackendServer.Reply(500, "验证码错误", null));
         s.route(hf + "update_id", req -> huifuCode(s, req)
                 ? PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), fields("huifuId", req.param("id")))
@@ -270,6 +285,46 @@ final class ShopRoutes {
     private static boolean huifuCode(BackendServer s, BackendServer.Req req) {
         return UserRoutes.sign(req.param("shopId") + "/huifu").equals(req.param("sign"))
                 && req.param("code") != null && req.param("code").equals(s.smsCodes.get(req.user.get("phone").getAsString()));
+    }
+
+    /** The channel (WXPAY: cmType 0, else 1; none: the first not yet authorized) of the shop's opening, now at that status. */
+    private static Object huifuInfo(BackendServer s, String huifuId, String realNameType, int status, int authorize) {
+        JsonObject h = s.find("huifu", "huifuId", huifuId);
+        if (h == null) return new BackendServer.Reply(500, "记录不存在", null);
+        for (JsonElement e : h.getAsJsonArray("info")) {
+            JsonObject i = e.getAsJsonObject();
+            boolean wx = i.get("cmType").getAsInt() == 0;
+            if (realNameType == null ? i.get("cmAuthorizeStatus").getAsInt() != 1 : wx == realNameType.equals("WXPAY")) {
+                i.addProperty("status", status);
+                i.addProperty("cmAuthorizeStatus", authorize);
+                // 实名认证二维码：联系人扫码确认
+                JsonObject qr = fields("name", "李商家");
+                qr.addProperty("md5Path", "huifu/qr-" + huifuId);
+                i.add("qrCode", qr);
+                return i;
+            }
+        }
+        return new BackendServer.Reply(500, "没有待签约的渠道", null);
+    }
+
+    /** 汇付进件：照片给回存放路径；提交、重新提交、修改按店铺保存资料并给回流水号；业务开通后店铺已申请开通。 */
+    private static Object huifuCm(BackendServer s, BackendServer.Req req) {
+        JsonObject f = PropertyRoutes.form(req);
+        if (req.rest.startsWith("upload_")) {
+            for (String k : f.keySet()) {
+                if (k.endsWith("Pic")) return fields(k.replace("Pic", "Path"), s.url() + "/platform/common/file/download/huifu/" + f.get(k).getAsString() + ".webp");
+            }
+        }
+        if (req.rest.endsWith("_open")) {
+            JsonObject open = fields("applayStatus", true);
+            open.addProperty("upperSeqId", req.param("upperSeqId"));
+            return PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), open);
+        }
+        JsonObject cm = s.find("shopHuifuCms", "shopId", req.param("shopId"));
+        if (cm == null) s.table("shopHuifuCms").add(cm = fields("shopId", req.param("shopId")));
+        PropertyRoutes.edit(cm, f);
+        for (String k : f.keySet()) if (k.endsWith("Path")) cm.add(k.replace("Path", "Pic"), f.get(k));
+        return "seq-" + req.param("shopId");
     }
 
     /** The signed-in merchant's shops (ShopBean: shopId is the id). */

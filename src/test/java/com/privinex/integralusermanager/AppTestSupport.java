@@ -3,6 +3,7 @@ package com.privinex.integralusermanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +22,21 @@ import com.privinex.integralusermanager.network.ApiServiceHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.Utils;
 
+import androidx.fragment.app.Fragment;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -41,11 +51,12 @@ public final class AppTestSupport {
 
     /**
      * Starts the backend stand-in and points the app at it. A test starts as a fresh app process would:
-     * the cached Retrofit (with its debounce record of recent URLs) and the EventBus subscribers of the
-     * screens that earlier tests left behind are dropped.
+     * the cached Retrofit (with its debounce record of recent URLs), the EventBus subscribers and the
+     * static dialogs, screens and views that earlier tests left behind are dropped.
      */
     public static BackendServer startBackend() {
         try {
+            dropStaticUi();
             Field retrofit = ApiServiceHelper.class.getDeclaredField("retrofit");
             retrofit.setAccessible(true);
             retrofit.set(null, null);
@@ -56,6 +67,38 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         return BackendServer.startForApp();
+    }
+
+    /** Nulls the app's static fields that hold a dialog, screen, fragment or view of an earlier test. */
+    private static void dropStaticUi() throws ReflectiveOperationException {
+        URL root = AppTestSupport.class.getClassLoader().getResource("com/privinex/integralusermanager/R.class");
+        File dir = new File(URLDecoder.decode(root.getPath(), StandardCharsets.UTF_8)).getParentFile();
+        String classes = dir.getParentFile().getParentFile().getParent();
+        List<File> todo = new ArrayList<>(List.of(dir));
+        while (!todo.isEmpty()) {
+            File[] files = todo.remove(todo.size() - 1).listFiles();
+            if (files == null) continue;
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    todo.add(file);
+                    continue;
+                }
+                String path = file.getPath();
+                if (!path.endsWith(".class") || path.contains("/R$") || path.endsWith("/R.class")) continue;
+                String name = path.substring(classes.length() + 1, path.length() - 6);
+                Class<?> c = Class.forName(name.replace('/', '.'), false, AppTestSupport.class.getClassLoader());
+                for (Field field : c.getDeclaredFields()) {
+                    Class<?> t = field.getType();
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && (Dialog.class.isAssignableFrom(t) || Activity.class.isAssignableFrom(t)
+                            || View.class.isAssignableFrom(t) || Fragment.class.isAssignableFrom(t)
+                            || t.getName().startsWith("com.privinex.integralusermanager.dialog."))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
     }
 
     /**

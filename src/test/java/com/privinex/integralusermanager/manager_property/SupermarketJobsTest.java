@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,7 @@ import backend.BackendServer;
 
 /** Property image and supermarket jobs: P11/P12 building images, P20–P26 supermarkets, P27 auto settlement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp") // 超市行很高：让两行都排得下
 public class SupermarketJobsTest {
 
     private BackendServer backend;

@@ -54,8 +54,12 @@ public class HomeJobsTest {
     /** A user's pause before acting: the app's DebounceInterceptor refuses the same URL again within 1 s. */
     static void pause() {
         AppTestSupport.settle(300);
+        sleep(1000);
+    }
+
+    static void sleep(long millis) {
         try {
-            Thread.sleep(1000);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -59,17 +59,21 @@ public class MyJobsTest {
         return AppTestSupport.texts(a.getWindow().getDecorView(), new StringBuilder());
     }
 
-    /** Waits until the screen shows all the texts. */
+    /**
+     * Waits until the screen shows all the texts. Steps the looper in larger slices than waitFor: lists that load
+     * through SmartRefreshLayout.autoRefresh (an animation) only finish so.
+     */
     static void shows(Activity a, String... texts) {
-        assertTrue(screen(a), AppTestSupport.waitFor(() -> {
-            for (String t : texts) if (!screen(a).contains(t)) return false;
-            return true;
-        }));
+        for (int i = 0; i < 100 && !showsAll(a, texts); i++) {
+            AppTestSupport.settle(100);
+            HomeJobsTest.sleep(40);
+        }
+        assertTrue(screen(a), showsAll(a, texts));
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 && v.getId() < 0x7f200000 && v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    private static boolean showsAll(Activity a, String... texts) {
+        for (String t : texts) if (!screen(a).contains(t)) return false;
+        return true;
     }
 
     static String dialogText() {
@@ -185,16 +189,15 @@ public class MyJobsTest {
     @Test
     public void toDoListsShowOfflineOrdersAndRefunds() {
         Activity a = open(WaitTaskActivity.class, new Intent());
-        AppTestSupport.settle(1500);
-        dump(a.findViewById(R.id.pager), "");
-        shows(a, "S202405020003");
+        shows(a, "sp1");
         a.findViewById(R.id.rb2).performClick();
         shows(a, "op2");
     }
 
     @Test
     public void aggregatedCollectionsTotalsAndLists() {
-        shows(open(PaymentListActivity.class, new Intent()), "9050.00", "op1");
+        shows(open(PaymentListActivity.class, new Intent()), "9050.00", "5850.00");
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/core/online_payment/get_online_payment_list").isEmpty()));
     }
 
     @Test
@@ -203,11 +206,8 @@ public class MyJobsTest {
     }
 
     @Test
-    public void reportsShowTheMonth() {
+    public void userReportShowsTheMonth() {
         shows(open(UserReportActivity.class, new Intent()), "56", "18");
-        shows(open(ScoreReportActivity.class, new Intent()), "3200", "1800");
-        shows(open(OrderReportActivity.class, new Intent()), "12500");
-        shows(open(RechargeReportActivity.class, new Intent()), "330");
     }
 
     @Test

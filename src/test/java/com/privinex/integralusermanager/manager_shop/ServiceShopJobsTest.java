@@ -17,7 +17,6 @@ import com.privinex.integralusermanager.AppTestSupport;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.privinex.integralusermanager.R;
-import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.PromotionActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShareUserActivity;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -84,6 +82,7 @@ public class ServiceShopJobsTest {
         Activity a = tile(1);
         assertEquals(PromotionActivity.class, a.getClass());
         assertTrue(AppTestSupport.waitFor(() -> shown(a, R.id.pager).contains("吴女士")));
+        HomeJobsTest.pause();
         a.findViewById(R.id.ll_shop).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shown(a, R.id.pager).contains("新开面馆")));
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_shopNum)).getText().toString());
@@ -94,7 +93,6 @@ public class ServiceShopJobsTest {
     @Test
     public void g_propertyWalletShowsBalanceAndSettlements() {
         AppTestSupport.signIn(backend, "PROPERTY");
-        SPUtil.put(RuntimeEnvironment.getApplication(), "systemCodeData", "PROPERTY");
         PropertyMainActivity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
         assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_wallet).getVisibility() == View.VISIBLE));

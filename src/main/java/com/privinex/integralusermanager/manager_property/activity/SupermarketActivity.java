@@ -314,6 +314,7 @@ public class SupermarketActivity extends BaseActivity {
              */
             @Override
             public void scaleValueOnClick(View view, int position) {
+                pos = position;
                 SupermarketListBean.RowsBean info = list.get(position);
                 int rateValue;
                 if (!Utils.isEmpty(info.getScaleValue())) {

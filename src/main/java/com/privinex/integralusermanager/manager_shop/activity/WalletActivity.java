@@ -144,7 +144,7 @@ public class WalletActivity extends BaseActivity {
                 if (!radioButton.isPressed()) {
                     return;
                 }
-//TMP
+                if (checkedId != R.id.rb_time) page = 1;
                 if (checkedId == R.id.rb_week) {
                     selectDatePos = 0;
                     getDayStartDate(7);//一周

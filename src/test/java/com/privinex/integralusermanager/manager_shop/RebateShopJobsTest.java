@@ -1,0 +1,167 @@
+package com.privinex.integralusermanager.manager_shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.dialog.HuifuInitDialog;
+import com.privinex.integralusermanager.manager_shop.activity.HuifucmAddActivity;
+import com.privinex.integralusermanager.manager_shop.activity.PayIdEditActivity;
+import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
+import com.privinex.integralusermanager.manager_shop.activity.RebateOpenSelectActivity;
+import com.privinex.integralusermanager.manager_shop.activity.RebateVerfiyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Payment-code opening jobs (E1, E3–E6): receipt ID, SMS check, change of ID, personal/business choice, onboarding data. */
+@RunWith(RobolectricTestRunner.class)
+public class RebateShopJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "MERCHANT");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Activity open(Class<? extends Activity> cls, Intent extras) {
+        return Robolectric.buildActivity(cls, extras.putExtra("shopId", "s1").putExtra("merchantId", "u2")).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void e1_receiptIdIsNeededThenSavedForTheShop() {
+        Activity a = Robolectric.buildActivity(RebateOpenActivity.class, new Intent().putExtra("shopId", "s2").putExtra("merchantId", "u2")).setup().get();
+        AppTestSupport.waitFor(() -> !backend.received("/platform/huifu_cm/public/v2/init").isEmpty());
+        HomeJobsTest.pause();
+        a.findViewById(R.id.tv_mchId_sure).performClick();
+        assertEquals("请输入收款id", AppTestSupport.lastToast());
+        type(a, R.id.et_mchId, "hf-s2");
+        a.findViewById(R.id.tv_mchId_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("huifu", "shopId", "s2").has("huifuId")));
+        assertEquals("hf-s2", backend.find("huifu", "shopId", "s2").get("huifuId").getAsString());
+    }
+
+    @Test
+    public void e2_signTheWechatAgreementThenConfirmTheScan() {
+        JsonObject wx = backend.find("huifu", "shopId", "s1").getAsJsonArray("info").get(0).getAsJsonObject();
+        wx.addProperty("cmAuthorizeStatus", 2);
+        wx.addProperty("status", 0);
+        Activity a = open(RebateOpenActivity.class, new Intent().putExtra("payId", "pay-u2"));
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_wx_status).equals("电子协议待签约")));
+        a.findViewById(R.id.ll_wx_sure).performClick();
+        Dialog process = ShadowDialog.getLatestDialog();
+        TextView sure = process.findViewById(R.id.tv_sure);
+        assertEquals("我已签约", sure.getText().toString());
+        sure.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> sure.getText().toString().equals("我已扫码，查看结果")));
+        HomeJobsTest.pause();
+        sure.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(process.getWindow().getDecorView(), new StringBuilder()).contains("已扫码确认，微信授权成功！")));
+        assertEquals("WXPAY", backend.received("/platform/huifu_cm/public/v2/get_authorized_result").get(0).param("realNameType"));
+        assertTrue(AppTestSupport.waitFor(() -> a.findViewById(R.id.ll_wx_status).getVisibility() != android.view.View.VISIBLE));
+    }
+
+    /** E3: asks for the SMS code, types the one "sent" and confirms; returns the screen it starts. */
+    private Activity verify(int verfiyType) {
+        Activity a = open(RebateVerfiyActivity.class, new Intent().putExtra("verfiyType", verfiyType).putExtra("mchId", "pay-u2"));
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_phone).contains("138****0002")));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入验证码", AppTestSupport.lastToast());
+        type(a, R.id.et_code, "000000");
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("验证码不正确", AppTestSupport.lastToast());
+        a.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.smsCodes.containsKey("13800000002")));
+        HomeJobsTest.pause();
+        type(a, R.id.et_code, backend.smsCodes.get("13800000002"));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(a::isFinishing));
+        return AppTestSupport.startNext(a);
+    }
+
+    @Test
+    public void e3_verifiedPhoneLeadsToReapplying() {
+        Activity next = verify(2);
+        assertEquals(RebateOpenSelectActivity.class, next.getClass());
+        assertEquals(2, next.getIntent().getIntExtra("pageType", 0));
+        assertTrue(next.getIntent().getStringExtra("sign").length() > 0);
+    }
+
+    @Test
+    public void e4_changeTheReceiptIdAfterTheSmsCheck() {
+        Activity edit = verify(1);
+        assertEquals(PayIdEditActivity.class, edit.getClass());
+        assertEquals("pay-u2", text(edit, R.id.et_payId));
+        type(edit, R.id.et_payId, "");
+        edit.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入支付id", AppTestSupport.lastToast());
+        type(edit, R.id.et_payId, "pay-u2-new");
+        edit.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(edit::isFinishing));
+        assertEquals("修改成功", AppTestSupport.lastToast());
+        assertEquals("pay-u2-new", backend.find("huifu", "shopId", "s1").get("huifuId").getAsString());
+    }
+
+    @Test
+    public void e5_e6_personalApplicationChecksItsFieldsInOrder() {
+        Activity select = open(RebateOpenSelectActivity.class, new Intent().putExtra("pageType", 1));
+        select.findViewById(R.id.ll_person).performClick();
+        Activity add = AppTestSupport.startNext(select);
+        assertEquals(HuifucmAddActivity.class, add.getClass());
+        assertEquals(1, add.getIntent().getIntExtra("cmType", 0));
+        add.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入银行卡号", AppTestSupport.lastToast());
+        type(add, R.id.et_cardNo, "6228480000000000001");
+        add.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择银行卡正面照", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void e6_editedOnboardingDataIsResubmittedAndOpened() {
+        Activity add = open(HuifucmAddActivity.class, new Intent().putExtra("pageType", 3).putExtra("huifuId", "pay-u2"));
+        assertTrue(AppTestSupport.waitFor(() -> text(add, R.id.et_cardNo).length() > 0));
+        type(add, R.id.et_detailAddr, "人民东路18号");
+        add.findViewById(R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/huifu_cm/indv/v2/modify_open").isEmpty()));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(progress.getWindow().getDecorView(), new StringBuilder()).contains("开通收款业务开通成功")));
+        BackendServer.Req sent = backend.received("/platform/huifu_cm/indv/v2/update").get(0);
+        assertEquals("人民东路18号", sent.param("detailAddr"));
+        assertEquals("huifu/header.webp", sent.param("storeHeaderPath"));
+        assertEquals("seq-s1", backend.received("/platform/huifu_cm/indv/v2/modify_open").get(0).param("upperSeqId"));
+        progress.findViewById(R.id.rl_close).performClick();
+        assertTrue(add.isFinishing());
+    }
+}
