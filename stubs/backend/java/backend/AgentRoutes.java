@@ -80,6 +80,17 @@ final class AgentRoutes {
             JsonObject d = s.find("operatorDashboards", "areaCode", String.valueOf(req.param("areaCode")));
             return d != null ? d : new JsonObject();
         });
+        // 代理新增物业：物业账号（短信校验）与其公司
+        s.route("/platform/property/public/add_property_and_company", req -> {
+            JsonObject f = req.body = form(req);
+            if (!codeOk(s, req)) return new BackendServer.Reply(500, "验证码错误", null);
+            JsonObject p = add(s, "properties", "pp", f, "owner", uid(req));
+            p.add("name", f.get("contactName"));
+            p.add("contactPhone", f.get("phone"));
+            p.addProperty("status", 1);
+            add(s, "companies", "c", f, "propertyId", p.get("id").getAsString()).add("name", f.get("companyName"));
+            return null;
+        });
         // 登记信息（子账号看主运营商的）与营业执照
         s.route("/platform/operator/service_info/franchise_info/get_franchise_info", req -> s.find("franchiseInfos", "owner", masterId(req)));
         s.route("/platform/operator/service_info/franchise_info/update_franchise_info", req -> {

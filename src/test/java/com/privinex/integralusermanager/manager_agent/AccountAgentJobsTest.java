@@ -3,8 +3,16 @@ package com.privinex.integralusermanager.manager_agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,6 +20,8 @@ import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.manager_agent.activity.AccountInfoActivity;
+import com.privinex.integralusermanager.manager_agent.activity.PropertyAccountInfoActivity;
+import com.privinex.integralusermanager.manager_agent.activity.PropertyAddActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
-/** Accounts the agent manages: A20 a second-level agent's shops, properties and users. */
+/** Accounts the agent manages: A14 add a property, A15 a property account's status, A20 a second-level agent's shops and properties. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAgentJobsTest {
 
@@ -47,6 +62,81 @@ public class AccountAgentJobsTest {
 
     private static Activity open(Class<? extends Activity> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Picks a photo from the album in the image dialog that the screen opened. */
+    private static void pickFromAlbum(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        File photo = new File(a.getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Confirms the open dialog with its sure button. */
+    private static void sure() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        (d.findViewById(R.id.tv_sure) != null ? d.findViewById(R.id.tv_sure) : d.findViewById(R.id.tv_sure1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void a14_propertyIsAddedWithItsLoginAccount() throws Exception {
+        Activity a = open(PropertyAddActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.et_name)).setText("安居物业");
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择所在地区", AppTestSupport.lastToast());
+        a.findViewById(R.id.tv_area).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog area = ShadowDialog.getLatestDialog();
+        sure();
+        a.findViewById(R.id.tv_street).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != area));
+        sure();
+        assertEquals("敦仁街道", text(a, R.id.tv_street));
+        ((EditText) a.findViewById(R.id.et_address_info)).setText("太白路2号");
+        a.findViewById(R.id.iv_business_license).performClick();
+        pickFromAlbum(a);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("1380000009");
+        a.findViewById(R.id.tv_get_code).performClick();
+        assertEquals("请输入正确的手机号", AppTestSupport.lastToast());
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000091");
+        a.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.smsCodes.containsKey("13800000091")));
+        ((EditText) a.findViewById(R.id.et_code)).setText(backend.smsCodes.get("13800000091"));
+        ((EditText) a.findViewById(R.id.et_userName)).setText("钱经理");
+        assertTrue(AppTestSupport.waitFor(() -> a.findViewById(R.id.rl_business_delete).isShown()));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "添加成功".equals(AppTestSupport.lastToast())));
+        assertTrue(a.isFinishing());
+        JsonObject added = backend.find("companies", "name", "安居物业");
+        assertEquals("500102001", added.get("streetCode").getAsString());
+        assertEquals("钱经理", backend.find("properties", "id", added.get("propertyId").getAsString()).get("name").getAsString());
+    }
+
+    @Test
+    public void a15_propertyAccountIsSuspendedThenDisabled() {
+        Activity a = open(PropertyAccountInfoActivity.class, new Intent().putExtra("id", "u3"));
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_wyName).equals("物业名称：和美物业管理有限公司")));
+        assertEquals("启用", text(a, R.id.tv_status));
+        a.findViewById(R.id.rl_suspend).performClick();
+        Dialog stop = ShadowDialog.getLatestDialog();
+        ((EditText) stop.findViewById(R.id.et_day)).setText("3");
+        ((EditText) stop.findViewById(R.id.et_remark)).setText("整改");
+        stop.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("临时停用")));
+        BackendServer.Req req = backend.received("/platform/property/core/building_account/temp_stop_building_account").get(0);
+        assertEquals("3", req.param("disableDays"));
+        a.findViewById(R.id.rl_disable).performClick();
+        assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).contains("是否确认禁用此账号？"));
+        assertEquals("临时停用", text(a, R.id.tv_status));
+        sure();
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("禁用")));
+        assertEquals(2, backend.find("properties", "id", "u3").get("status").getAsInt());
     }
 
     @Test

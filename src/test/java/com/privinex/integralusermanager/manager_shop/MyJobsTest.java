@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,7 +112,7 @@ public class MyJobsTest {
         shows(open(PaymentCodeActivity.class, new Intent()), "幸福小馆", "收款码");
         backend.find("codes", "type", "3").addProperty("wxCode", "");
         HomeJobsTest.pause();
-        Activity none = open(PaymentCodeActivity.class, new Intent());
+        open(PaymentCodeActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> dialogText().contains("当前店铺还未开通收款码功能")));
     }
 

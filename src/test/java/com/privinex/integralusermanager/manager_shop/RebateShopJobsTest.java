@@ -87,7 +87,8 @@ public class RebateShopJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> sure.getText().toString().equals("我已扫码，查看结果")));
         HomeJobsTest.pause();
         sure.performClick();
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(process.getWindow().getDecorView(), new StringBuilder()).contains("已扫码确认，微信授权成功！")));
+        TextView result = process.findViewById(R.id.tv_scan_status);
+        assertTrue(AppTestSupport.waitFor(() -> result.getText().toString().equals("已扫码确认，微信授权成功！")));
         assertEquals("WXPAY", backend.received("/platform/huifu_cm/public/v2/get_authorized_result").get(0).param("realNameType"));
         assertTrue(AppTestSupport.waitFor(() -> a.findViewById(R.id.ll_wx_status).getVisibility() != android.view.View.VISIBLE));
     }

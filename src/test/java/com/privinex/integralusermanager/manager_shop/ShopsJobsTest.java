@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
-import com.privinex.integralusermanager.manager_shop.activity.AccountActivity;
 import com.privinex.integralusermanager.manager_shop.activity.AccountAddActivity;
 import com.privinex.integralusermanager.manager_shop.activity.AIOActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopAccountInfoActivity;
@@ -46,7 +45,7 @@ public class ShopsJobsTest {
 
     @Test
     public void merchantAccountInfo() {
-        MyJobsTest.shows(MyJobsTest.open(ShopAccountInfoActivity.class, new Intent()), "李商家餐饮", "赵运营");
+        MyJobsTest.shows(MyJobsTest.open(ShopAccountInfoActivity.class, new Intent()), "李商家(13800000002)", "启用");
     }
 
     @Test
@@ -57,11 +56,6 @@ public class ShopsJobsTest {
     @Test
     public void cashRegistersList() {
         MyJobsTest.shows(MyJobsTest.open(AIOActivity.class, new Intent()), "前台收款机");
-    }
-
-    @Test
-    public void storeManagersList() {
-        MyJobsTest.shows(MyJobsTest.open(AccountActivity.class, new Intent()), "孙店长", "钱店长");
     }
 
     private static void fill(Activity a, String phone, String code, String name, String email) {

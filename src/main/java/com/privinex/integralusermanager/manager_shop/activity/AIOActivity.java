@@ -157,7 +157,7 @@ public class AIOActivity extends BaseActivity {
                             @Override
                             public void DialogTureInterface() {
                                 rvList.closeMenu();
-                                deleteDeviceRecord(info.getMac(), info.getId(), info.getMerchantId());
+                                deleteDeviceRecord(info.getMac(), info.getShopId(), info.getMerchantId());
                             }
                         });
             }

@@ -238,12 +238,7 @@ public class AioInfoActivity extends BaseActivity {
             if (!Utils.isEmpty(bean.getMerchantId())) {
                 merchantId = bean.getMerchantId();
             }
-            // A non-empty id wins over shopId as the key for later requests.
-            if (!Utils.isEmpty(bean.getId())) {
-                shopId = bean.getId();
-            } else {
-                shopId = bean.getShopId();
-            }
+            shopId = bean.getShopId();
             // mac is the device key sent by the detail, enable, disable and delete requests.
             mac = bean.getMac();
             // A null status counts as off. This setChecked is not pressed, so the switch listener
