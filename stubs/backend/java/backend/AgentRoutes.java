@@ -62,8 +62,8 @@ final class AgentRoutes {
             return null;
         });
         s.route("/platform/operator/account/get_account_info", CommonRoutes::account);
-        // 登记信息：种子运营商都已完善
-        s.route("/platform/operator/index/get_ag_franchise_info", req -> true);
+        // 登记信息是否已完善：主运营商有登记信息记录即可
+        s.route("/platform/operator/index/get_ag_franchise_info", req -> s.find("franchiseInfos", "owner", masterId(req)) != null);
         s.route("/platform/operator/index/get_notice_info", req -> CommonRoutes.latestNotice(s, "OPERATOR"));
         s.route("/platform/operator/index/get_franchise_area_list", req -> s.mine("franchiseAreas", req));
         // 子账号：主运营商的默认加盟区域
@@ -80,6 +80,13 @@ final class AgentRoutes {
             JsonObject d = s.find("operatorDashboards", "areaCode", String.valueOf(req.param("areaCode")));
             return d != null ? d : new JsonObject();
         });
+        // 激活店铺；商家账号启用、禁用、临时停用
+        s.route("/platform/merchant/public/enable_shop_status", req -> edit(s.find("shops", "id", req.param("shopId")), status(1)));
+        String[] merchantSets = {"enable_merchant_user", "disable_merchant_user", "temp_disable_merchant_user"};
+        for (int i = 0; i < merchantSets.length; i++) {
+            JsonObject set = status(i + 1);
+            s.route("/platform/merchant/public/" + merchantSets[i], req -> edit(s.find("merchantUsers", "id", req.param("id")), set));
+        }
         // 代理新增物业：物业账号（短信校验）与其公司
         s.route("/platform/property/public/add_property_and_company", req -> {
             JsonObject f = req.body = form(req);

@@ -47,6 +47,8 @@ public class BackendServer {
         public String rest = "";
         /** The signed-in user record (null for a visitor). */
         public JsonObject user;
+        /** When it arrived (ms). */
+        public final long at = System.currentTimeMillis();
 
         public String param(String name) {
             if (query.containsKey(name)) return query.get(name);

@@ -36,7 +36,9 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -57,6 +59,7 @@ public final class AppTestSupport {
     public static BackendServer startBackend() {
         try {
             dropStaticUi();
+            restoreAppValue();
             Field retrofit = ApiServiceHelper.class.getDeclaredField("retrofit");
             retrofit.setAccessible(true);
             retrofit.set(null, null);
@@ -67,6 +70,20 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         return BackendServer.startForApp();
+    }
+
+    private static Map<Field, Object> appValueAtStart;
+
+    /** Puts AppValue's fields back as the first test found them (the app's state when it starts). */
+    private static void restoreAppValue() throws IllegalAccessException {
+        boolean first = appValueAtStart == null;
+        if (first) appValueAtStart = new HashMap<>();
+        for (Field field : AppValue.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
+            field.setAccessible(true);
+            if (first) appValueAtStart.put(field, field.get(null));
+            else field.set(null, appValueAtStart.get(field));
+        }
     }
 
     /** Nulls the app's static fields that hold a dialog, screen, fragment or view of an earlier test. */
@@ -141,6 +158,22 @@ public final class AppTestSupport {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /**
+     * Lets the screen settle as a user would before the next action: runs the main looper until the app has
+     * sent the stand-in nothing for just over a second (the app drops a repeat of a URL within 1 s).
+     */
+    public static void quiet(BackendServer backend) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            long last = 0;
+            synchronized (backend.received) {
+                if (!backend.received.isEmpty()) last = backend.received.get(backend.received.size() - 1).at;
+            }
+            if (System.currentTimeMillis() - last > 1100) return;
+            settle(50);
         }
     }
 

@@ -61,7 +61,7 @@ public class MessagesJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertShows(notice, "金币到账", "优惠券即将过期");
 
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         ((EditText) notice.findViewById(R.id.et_search)).setText("优惠");
         notice.findViewById(R.id.tv_search).performClick();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
@@ -75,19 +75,20 @@ public class MessagesJobsTest {
         RecyclerView list = notice.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
 
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         row(list, 1).findViewById(R.id.ll_top).performClick();
         assertTrue(waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString().equals("优惠券即将过期")
                 && row(list, 0).findViewById(R.id.ll_not_top).getVisibility() == View.VISIBLE));
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         row(list, 0).findViewById(R.id.ll_read).performClick();
         assertTrue(waitFor(() -> row(list, 0).findViewById(R.id.ll_read).getVisibility() == View.GONE));
         assertEquals(1, backend.find("messages", "id", "m2").get("isRead").getAsInt());
 
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         row(list, 0).findViewById(R.id.ll_delete).performClick();
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder())
                 .contains("是否删除此条公告？"));
+        AppTestSupport.quiet(backend);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
         assertTrue(waitFor(() -> "删除成功".equals(lastToast())));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
@@ -163,7 +164,7 @@ public class MessagesJobsTest {
         for (JsonElement e : backend.table("studies")) e.getAsJsonObject().addProperty("isRead", 1);
         AppTestSupport.signIn(backend, "MERCHANT");
         Activity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         AppTestSupport.settle(100);
         main.findViewById(R.id.rb_my).performClick();
 

@@ -91,11 +91,10 @@ public class AccountAgentJobsTest {
         a.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择所在地区", AppTestSupport.lastToast());
         a.findViewById(R.id.tv_area).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog area = ShadowDialog.getLatestDialog();
+        Dialog area = BuildingAgentJobsTest.nextDialog(null);
         sure();
         a.findViewById(R.id.tv_street).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != area));
+        BuildingAgentJobsTest.nextDialog(area);
         sure();
         assertEquals("敦仁街道", text(a, R.id.tv_street));
         ((EditText) a.findViewById(R.id.et_address_info)).setText("太白路2号");

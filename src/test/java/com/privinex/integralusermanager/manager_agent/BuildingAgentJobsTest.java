@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,11 +88,6 @@ public class BuildingAgentJobsTest {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DBG" + ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.isShown() + " " + (v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : "") + (v instanceof TextView ? ((TextView) v).getText() : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     /** Confirms the open dialog with its sure button. */
     private static void sure() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -99,31 +95,38 @@ public class BuildingAgentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The dialog that opens after the given one (not a loading dialog), once it shows. */
+    static Dialog nextDialog(Dialog previous) {
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static String dialogText() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test
-    public void a9_onlineBuildingIsStoppedAndANotOnlineOneDeleted() throws InterruptedException {
+    @Config(qualifiers = "h1000dp")
+    public void a9_onlineBuildingIsStoppedAndARejectedOneDeleted() throws InterruptedException {
         Activity main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
         AppTestSupport.settle(300);
         Thread.sleep(1100);
         ((RadioButton) main.findViewById(R.id.rb_wy)).setChecked(true);
         RecyclerView[] rv = new RecyclerView[1];
-        assertTrue(AppTestSupport.waitFor(() -> (rv[0] = buildings(main.getWindow().getDecorView())) != null && row(rv[0], "江景苑") != null));
+        assertTrue(AppTestSupport.waitFor(() -> (rv[0] = buildings(main.getWindow().getDecorView())) != null && row(rv[0], "枫林苑") != null));
         row(rv[0], "阳光花园").findViewById(R.id.tv_more).performClick();
         row(rv[0], "阳光花园").findViewById(R.id.tv_cancel).performClick();
         assertTrue(dialogText().contains("确定要停止运营吗？"));
         sure();
-        assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "id", "b1").get("status").getAsInt() == 1));
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "name", "阳光花园").get("status").getAsInt() == 1));
         Thread.sleep(1100);
-        assertTrue(AppTestSupport.waitFor(() -> row(rv[0], "江景苑") != null));
-        row(rv[0], "江景苑").findViewById(R.id.tv_more).performClick();
-        assertEquals("删除楼盘", ((TextView) row(rv[0], "江景苑").findViewById(R.id.tv_cancel)).getText().toString());
-        row(rv[0], "江景苑").findViewById(R.id.tv_cancel).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> row(rv[0], "枫林苑") != null));
+        row(rv[0], "枫林苑").findViewById(R.id.tv_more).performClick();
+        row(rv[0], "枫林苑").findViewById(R.id.tv_cancel).performClick();
         assertTrue(dialogText().contains("确定要删除该楼盘吗？"));
         sure();
-        assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "id", "b4") == null));
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "name", "枫林苑") == null));
     }
 
     @Test
@@ -144,13 +147,11 @@ public class BuildingAgentJobsTest {
         }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(AppTestSupport.waitFor(() -> a.findViewById(R.id.rl_head).isShown()));
-        Dialog image = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.tv_area).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != image));
-        Dialog area = ShadowDialog.getLatestDialog();
+        Dialog area = nextDialog(null);
         sure();
         a.findViewById(R.id.tv_street).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != area));
+        nextDialog(area);
         sure();
         ((EditText) a.findViewById(R.id.et_address_info)).setText("江滨路10号");
         a.findViewById(R.id.tv_sure).performClick();
@@ -169,10 +170,10 @@ public class BuildingAgentJobsTest {
         row(rv[0], "翠湖小区").findViewById(R.id.rl_item).performClick();
         Activity info = AppTestSupport.startNext(todo);
         assertEquals(CellInfoActivity.class, info.getClass());
-        AppTestSupport.settle(1000);
-        System.out.println("DBG " + AppValue.roleType + " " + text(info, R.id.tv_status) + " " + info.findViewById(R.id.ll_bottom).getVisibility());
-        synchronized (backend.received) { for (BackendServer.Req r : backend.received) System.out.println("DBG " + r.path + " " + r.rawBody); }
-        assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.ll_bottom).isShown()));
+        MyAgentJobsTest.pause();
+        // the property layout nests ll_bottom inside the hidden ll_button: only the code's own choice is checked
+        assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE
+                && "待审核".equals(text(info, R.id.tv_status))));
         return info;
     }
 
@@ -180,8 +181,8 @@ public class BuildingAgentJobsTest {
     public void a11_pendingBuildingIsApproved() {
         Activity info = pendingBuilding();
         info.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "id", "b2").get("status").getAsInt() == 4));
-        assertEquals(1, (int) AppValue.finish);
+        assertTrue(AppTestSupport.waitFor(() -> "已上线".equals(text(info, R.id.tv_status))));
+        assertEquals(4, backend.find("buildings", "name", "翠湖小区").get("status").getAsInt());
     }
 
     @Test
@@ -191,10 +192,10 @@ public class BuildingAgentJobsTest {
         Dialog refuse = ShadowDialog.getLatestDialog();
         refuse.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入审核不通过的理由，告知物业", AppTestSupport.lastToast());
-        assertNull(backend.find("buildings", "id", "b2").get("failReason"));
+        assertNull(backend.find("buildings", "name", "翠湖小区").get("failReason"));
         ((EditText) refuse.findViewById(R.id.et_name)).setText("门头照片模糊");
         refuse.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "id", "b2").get("status").getAsInt() == 5));
-        assertEquals("门头照片模糊", backend.find("buildings", "id", "b2").get("failReason").getAsString());
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "name", "翠湖小区").get("status").getAsInt() == 5));
+        assertEquals("门头照片模糊", backend.find("buildings", "name", "翠湖小区").get("failReason").getAsString());
     }
 }

@@ -1,7 +1,6 @@
 package com.privinex.integralusermanager.manager_shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,9 +101,9 @@ public class AioShopJobsTest {
         CheckBox on = info.findViewById(R.id.cb_switch);
         on.setPressed(true);
         on.performClick();
-        AppTestSupport.waitFor(on::isChecked); System.out.println("DBG " + backend.received("/platform/merchant/common_fun/device_record/enable_device_record").size() + " " + AppTestSupport.lastToast() + " " + (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) + backend.find("shops", "id", "s1"));
+        on.setPressed(false);
         assertTrue(AppTestSupport.waitFor(on::isChecked));
-        assertNull(ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().isShowing() ? "dialog" : null);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, backend.find("devices", "id", "d1").get("status").getAsInt());
     }
 }

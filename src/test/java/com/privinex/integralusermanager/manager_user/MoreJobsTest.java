@@ -226,17 +226,19 @@ public class MoreJobsTest {
     @Test
     public void b4_filterByCategoryDistanceAndSort() {
         UserMainActivity main = home();
+        AppTestSupport.quiet(backend);
         row(main.findViewById(R.id.rv_tab), 3).findViewById(R.id.ll_item).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "t3".equals(lastSent(LIST, "tradeId"))
                 && !texts(main.findViewById(R.id.rv_shop)).contains("幸福小馆")));
-        MainJobsTest.pause();
+        AppTestSupport.quiet(backend);
         main.findViewById(R.id.ll_distance).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         row(popup.getContentView().findViewById(R.id.rv_list), 2).findViewById(R.id.ll_item).performClick();
         assertEquals("1km", text(main, R.id.tv_district));
         assertTrue(AppTestSupport.waitFor(() -> "1000".equals(lastSent(LIST, "nearly"))));
-        MainJobsTest.pause();
+        AppTestSupport.quiet(backend);
         main.findViewById(R.id.tv_high_comm).performClick();
+        AppTestSupport.quiet(backend);
         main.findViewById(R.id.tv_high_eva).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(lastSent(LIST, "descEvaluation"))));
         assertEquals("0", lastSent(LIST, "descCommission"));

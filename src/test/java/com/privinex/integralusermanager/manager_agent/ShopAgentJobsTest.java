@@ -1,0 +1,148 @@
+package com.privinex.integralusermanager.manager_agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
+import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
+import com.privinex.integralusermanager.manager_agent.adapter.ShopAccountAdapter;
+import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopAccountInfoActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopInfoActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopListActivity;
+import com.privinex.integralusermanager.manager_shop.adapter.ShopListAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** The agent's shops tab: A4 shops, A5 activate a shop, A6 merchant accounts, A7 a merchant account's status. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopAgentJobsTest {
+
+    private BackendServer backend;
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "OPERATOR");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "systemCodeData", "OPERATOR");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String texts(View v) {
+        return AppTestSupport.texts(v, new StringBuilder());
+    }
+
+    /** The shown list whose adapter is of the class. */
+    private static RecyclerView list(View v, Class<?> adapter) {
+        if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter()) && v.isShown()) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) v).getChildAt(i), adapter);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row of the shops tab page (opened with the page's button) that shows the text, once loaded. */
+    private View row(int page, Class<?> adapter, String shown) {
+        if (main == null) {
+            main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
+            AppTestSupport.settle(300);
+            MyAgentJobsTest.pause();
+            ((RadioButton) main.findViewById(R.id.rb_shop)).setChecked(true);
+            AppTestSupport.settle(300);
+            main.findViewById(page).performClick();
+        }
+        View[] row = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            RecyclerView rv = list(main.getWindow().getDecorView(), adapter);
+            for (int i = 0; rv != null && i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(shown)) row[0] = rv.getChildAt(i);
+            return row[0] != null;
+        }));
+        return row[0];
+    }
+
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void a4_shopsTabListsShopsAndOpensOneAndItsCodes() {
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_item).performClick();
+        Intent info = next();
+        assertEquals(ShopInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("s1", info.getStringExtra("shopId"));
+        assertEquals("u2", info.getStringExtra("merchantId"));
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_score_code).performClick();
+        Intent code = next();
+        assertEquals(ScoreCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals(3, code.getIntExtra("pageCode", 0));
+    }
+
+    @Test
+    public void a5_inactiveShopIsActivated() {
+        backend.find("shops", "id", "s1").addProperty("status", 2);
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.tv_delete).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "激活成功".equals(AppTestSupport.lastToast())));
+        assertEquals(1, backend.find("shops", "id", "s1").get("status").getAsInt());
+    }
+
+    @Test
+    public void a6_merchantAccountOpensItsDetailsAndShops() {
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.rl_item).performClick();
+        Intent info = next();
+        assertEquals(ShopAccountInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("u2", info.getStringExtra("merchantId"));
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.ll_account_info).performClick();
+        Intent shops = next();
+        assertEquals(ShopListActivity.class.getName(), shops.getComponent().getClassName());
+        assertEquals("幸福小馆", shops.getStringExtra("name"));
+    }
+
+    @Test
+    public void a7_merchantAccountIsDisabledWithARemarkThenSuspended() {
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_disable).performClick();
+        Dialog refuse = ShadowDialog.getLatestDialog();
+        refuse.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入备注信息", AppTestSupport.lastToast());
+        ((EditText) refuse.findViewById(R.id.et_name)).setText("虚假宣传");
+        refuse.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("merchantUsers", "id", "u2").get("status").getAsInt() == 2));
+        assertTrue(texts(row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆")).contains("禁用"));
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_suspend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("merchantUsers", "id", "u2").get("status").getAsInt() == 3));
+        BackendServer.Req req = backend.received("/platform/merchant/public/temp_disable_merchant_user").get(0);
+        assertEquals(null, req.param("disableDays"));
+        assertTrue(texts(row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆")).contains("临时停用"));
+    }
+}

@@ -1,0 +1,132 @@
+package com.privinex.integralusermanager.manager_shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privinex.integralusermanager.AppTestSupport;
+import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_shop.activity.AccountActivity;
+import com.privinex.integralusermanager.manager_shop.activity.AccountInfoActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ComplaintCoverInfoActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ComplaintCoverRecordActivity;
+import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
+import com.privinex.integralusermanager.manager_shop.activity.SelectAccountActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Shop and store-manager jobs (D5 shop detail, D9 change its manager, D10 manage the accounts, D12 one account, D13 complaints). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountShopJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.signIn(backend, "MERCHANT");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String shown(View v) {
+        return AppTestSupport.texts(v, new StringBuilder());
+    }
+
+    /**
+     * The account list as grid item 7 of the my tab opens it, once its row is shown. The manager of shop s1 is left out:
+     * the list reads a manager's shopId as a number (Long.parseLong) and the stand-in's shop ids are not numbers.
+     */
+    private RecyclerView accounts() {
+        backend.table("storeManagers").remove(backend.find("storeManagers", "id", "sm1"));
+        Activity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> shown(rv).contains("钱店长")));
+        HomeJobsTest.pause();
+        return rv;
+    }
+
+    @Test
+    public void d9_shopGetsAnotherStoreManager() {
+        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "s1")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/common_fun/store_manager/get_store_manager_no_shop_list").isEmpty()));
+        HomeJobsTest.pause();
+        shop.findViewById(R.id.tv_accountMa_show).performClick();
+        Activity select = AppTestSupport.startNext(shop);
+        assertEquals(SelectAccountActivity.class, select.getClass());
+        RecyclerView rv = select.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> shown(rv).contains("钱店长")));
+        rv.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        select.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(select::isFinishing));
+        assertEquals("设置成功", AppTestSupport.lastToast());
+        assertEquals("sm2", backend.find("shops", "id", "s1").get("storeManagerId").getAsString());
+        assertEquals("", backend.find("storeManagers", "id", "sm1").get("shopId").getAsString());
+    }
+
+    @Test
+    public void d10_disableThenEnableAnAccountFromTheList() {
+        RecyclerView rv = accounts();
+        rv.getChildAt(0).findViewById(R.id.tv_disable).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.tv_state)).getText().toString().equals("禁用")));
+        assertEquals(2, backend.find("storeManagers", "id", "sm2").get("status").getAsInt());
+        rv.getChildAt(0).findViewById(R.id.tv_enable).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("storeManagers", "id", "sm2").get("status").getAsInt() == 1));
+    }
+
+    @Test
+    public void d12_accountDetailThenDeleteIt() {
+        RecyclerView rv = accounts();
+        rv.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        Activity info = AppTestSupport.startNext((Activity) rv.getContext());
+        assertEquals(AccountInfoActivity.class, info.getClass());
+        assertTrue(AppTestSupport.waitFor(() -> shown(info.getWindow().getDecorView()).contains("13800000013")));
+        HomeJobsTest.pause();
+        info.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
+        assertTrue(AppTestSupport.waitFor(info::isFinishing));
+        assertEquals("删除成功", AppTestSupport.lastToast());
+        assertNull(backend.find("storeManagers", "id", "sm2"));
+    }
+
+    @Test
+    public void d5_shopDetailShowsTheShopAndLeadsToItsPaymentCode() {
+        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "s1")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> shown(shop.getWindow().getDecorView()).contains("幸福小馆")));
+        String page = shown(shop.getWindow().getDecorView());
+        assertTrue(page, page.contains("孙店长") && page.contains("已激活"));
+        shop.findViewById(R.id.tv_collection_show).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(shop).getNextStartedActivity();
+        assertEquals(RebateOpenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("s1", next.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void d13_complaintReplyNeedsText() {
+        Activity records = Robolectric.buildActivity(ComplaintCoverRecordActivity.class).setup().get();
+        assertTrue(records.findViewById(R.id.ll_no_data).isShown());
+        Activity info = Robolectric.buildActivity(ComplaintCoverInfoActivity.class).setup().get();
+        info.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入回复信息", AppTestSupport.lastToast());
+    }
+}
