@@ -108,10 +108,9 @@ public class BuildingAgentJobsTest {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    public void a9_onlineBuildingIsStoppedAndARejectedOneDeleted() throws InterruptedException {
+    public void a9_onlineBuildingIsStoppedAndARejectedOneDeleted() {
         Activity main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
-        AppTestSupport.settle(300);
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         ((RadioButton) main.findViewById(R.id.rb_wy)).setChecked(true);
         RecyclerView[] rv = new RecyclerView[1];
         assertTrue(AppTestSupport.waitFor(() -> (rv[0] = buildings(main.getWindow().getDecorView())) != null && row(rv[0], "枫林苑") != null));
@@ -120,7 +119,7 @@ public class BuildingAgentJobsTest {
         assertTrue(dialogText().contains("确定要停止运营吗？"));
         sure();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("buildings", "name", "阳光花园").get("status").getAsInt() == 1));
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         assertTrue(AppTestSupport.waitFor(() -> row(rv[0], "枫林苑") != null));
         row(rv[0], "枫林苑").findViewById(R.id.tv_more).performClick();
         row(rv[0], "枫林苑").findViewById(R.id.tv_cancel).performClick();
@@ -170,7 +169,7 @@ public class BuildingAgentJobsTest {
         row(rv[0], "翠湖小区").findViewById(R.id.rl_item).performClick();
         Activity info = AppTestSupport.startNext(todo);
         assertEquals(CellInfoActivity.class, info.getClass());
-        MyAgentJobsTest.pause();
+        AppTestSupport.quiet(backend);
         // the property layout nests ll_bottom inside the hidden ll_button: only the code's own choice is checked
         assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE
                 && "待审核".equals(text(info, R.id.tv_status))));

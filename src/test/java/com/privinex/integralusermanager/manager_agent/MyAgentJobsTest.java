@@ -59,23 +59,14 @@ public class MyAgentJobsTest {
         backend.stop();
     }
 
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     static String texts(View v) {
         return AppTestSupport.texts(v, new StringBuilder());
     }
 
     /** The main screen on the given tab. */
-    private static Activity tab(int id) {
+    private Activity tab(int id) {
         Activity main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
-        AppTestSupport.settle(300);
-        pause();
+        AppTestSupport.quiet(backend);
         ((RadioButton) main.findViewById(id)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -173,7 +164,7 @@ public class MyAgentJobsTest {
             shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
             shadowOf(Looper.getMainLooper()).idle();
             if (code.contains("t=18")) assertEquals("二维码不可用", AppTestSupport.lastToast());
-            pause();
+            AppTestSupport.quiet(backend);
         }
         Intent next;
         do {

@@ -101,10 +101,10 @@ public class ReportAgentJobsTest {
     }
 
     @Test
-    public void a24_masterSwitchesTheAreaOfTheReport() throws InterruptedException {
+    public void a24_masterSwitchesTheAreaOfTheReport() {
         Activity a = open(ShopReportActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_shopTotal).equals("42")));
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         a.findViewById(R.id.ll_area).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         drag(d.findViewById(R.id.wheelview), 1);
@@ -163,14 +163,14 @@ public class ReportAgentJobsTest {
     }
 
     @Test
-    public void a30_shopRankingShowsPodiumAndLimit() throws InterruptedException {
+    public void a30_shopRankingShowsPodiumAndLimit() {
         Activity a = open(RankShopActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2));
         assertEquals("幸福小馆", text(a, R.id.tv_username1));
         assertEquals("悦享洗衣店", text(a, R.id.tv_username2));
         assertEquals("暂无店铺上榜", text(a, R.id.tv_username3));
-        Thread.sleep(1100);
+        AppTestSupport.quiet(backend);
         ((RadioButton) a.findViewById(R.id.rb50)).setChecked(true);
         assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/statistics/ranking/area/shop").size() == 2));
         assertEquals("50", backend.received("/platform/statistics/ranking/area/shop").get(1).param("limit"));

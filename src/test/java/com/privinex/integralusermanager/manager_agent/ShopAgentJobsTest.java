@@ -73,8 +73,7 @@ public class ShopAgentJobsTest {
     private View row(int page, Class<?> adapter, String shown) {
         if (main == null) {
             main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
-            AppTestSupport.settle(300);
-            MyAgentJobsTest.pause();
+            AppTestSupport.quiet(backend);
             ((RadioButton) main.findViewById(R.id.rb_shop)).setChecked(true);
             AppTestSupport.settle(300);
             main.findViewById(page).performClick();

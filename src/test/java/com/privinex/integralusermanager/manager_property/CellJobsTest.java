@@ -69,7 +69,7 @@ public class CellJobsTest {
     }
 
     public static String rowText(RecyclerView rv, int i) {
-        View row = rv.getChildAt(i);
+        View row = rv == null ? null : rv.getChildAt(i);
         return row == null ? "" : AppTestSupport.texts(row, new StringBuilder());
     }
 
@@ -146,8 +146,8 @@ public class CellJobsTest {
     @Test
     public void detailsShowBuildingAccountAndSupermarkets() {
         Activity a = open(CellInfoActivity.class, "id", "1001", "propertyId", "u3");
-        RecyclerView rv = a.findViewById(R.id.rv_list);
-        assertTrue(await(() -> text(a, R.id.tv_status).equals("已上线") && rowText(rv, 0).contains("阳光便利店")));
+        // the list is in the view once the skeleton is gone
+        assertTrue(await(() -> text(a, R.id.tv_status).equals("已上线") && rowText(a.findViewById(R.id.rv_list), 0).contains("阳光便利店")));
         assertEquals("阳光花园", text(a, R.id.tv_name));
         assertEquals("物业兑换率：9折", text(a, R.id.tv_exchange_rate));
         assertEquals("楼盘账号：刘楼管", text(a, R.id.tv_account));

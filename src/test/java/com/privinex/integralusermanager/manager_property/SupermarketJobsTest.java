@@ -84,8 +84,8 @@ public class SupermarketJobsTest {
 
     private Activity supermarkets(RecyclerView[] rv) {
         Activity a = open(SupermarketActivity.class);
-        rv[0] = a.findViewById(R.id.rv_list);
-        assertTrue(await(() -> rowText(rv[0], 1).contains("翠湖小超市")));
+        // the list is in the view once the skeleton is gone
+        assertTrue(await(() -> rowText(rv[0] = a.findViewById(R.id.rv_list), 1).contains("翠湖小超市")));
         return a;
     }
 
