@@ -181,14 +181,7 @@ public class BackendServer {
         InputStream in = BackendServer.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) return;
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            // a table that an earlier seed file began gets this file's records added to it
-            if (db.has(e.getKey()) && db.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
-                db.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
-            } else {
-                db.add(e.getKey(), e.getValue());
-            }
-        }
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) db.add(e.getKey(), e.getValue());
     }
 
     private void serve(HttpExchange ex) throws IOException {
