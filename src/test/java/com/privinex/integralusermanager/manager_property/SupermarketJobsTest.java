@@ -102,8 +102,10 @@ public class SupermarketJobsTest {
     @Test
     public void agreementImageIsAddedToARejectedBuilding() throws Exception {
         Activity a = open(CellInfoActivity.class, "id", "1003", "propertyId", "u3");
+        // the list is in the view once the skeleton is gone
+        assertTrue(await(() -> text(a, R.id.tv_status).equals("审核未通过") && a.findViewById(R.id.rv_img) != null
+                && ((RecyclerView) a.findViewById(R.id.rv_img)).getChildCount() > 0));
         RecyclerView rv = a.findViewById(R.id.rv_img);
-        assertTrue(await(() -> text(a, R.id.tv_status).equals("审核未通过") && rv.getChildCount() > 0));
         rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.rl_add).performClick();
         pickFromAlbum(a);
         assertTrue(await(() -> row("buildings", "1003").has("agreement")));
