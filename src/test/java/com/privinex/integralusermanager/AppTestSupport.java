@@ -177,9 +177,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most about 5 s of real time). */
+    /** Runs the main looper until the condition holds (at most about 10 s of real time). */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;

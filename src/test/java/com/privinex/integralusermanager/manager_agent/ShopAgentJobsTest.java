@@ -136,6 +136,7 @@ public class ShopAgentJobsTest {
         refuse.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("merchantUsers", "id", "u2").get("status").getAsInt() == 2));
         assertTrue(texts(row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆")).contains("禁用"));
+        AppTestSupport.quiet(backend);
         row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
         row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_suspend).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
