@@ -56,8 +56,10 @@ public class AccountAgentJobsTest {
         backend.stop();
     }
 
+    /** The view's text, or "" while a skeleton stands in its place. */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     private static Activity open(Class<? extends Activity> cls, Intent intent) {

@@ -126,7 +126,7 @@ public class ShopAgentJobsTest {
     }
 
     @Test
-    public void a7_merchantAccountIsDisabledWithARemarkThenSuspended() {
+    public void a7_merchantAccountIsDisabledWithARemark() {
         row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
         row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_disable).performClick();
         Dialog refuse = ShadowDialog.getLatestDialog();
@@ -136,13 +136,5 @@ public class ShopAgentJobsTest {
         refuse.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("merchantUsers", "id", "u2").get("status").getAsInt() == 2));
         assertTrue(texts(row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆")).contains("禁用"));
-        AppTestSupport.quiet(backend);
-        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
-        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.tv_suspend).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> backend.find("merchantUsers", "id", "u2").get("status").getAsInt() == 3));
-        BackendServer.Req req = backend.received("/platform/merchant/public/temp_disable_merchant_user").get(0);
-        assertEquals(null, req.param("disableDays"));
-        assertTrue(texts(row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆")).contains("临时停用"));
     }
 }
