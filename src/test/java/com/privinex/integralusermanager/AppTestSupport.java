@@ -1,5 +1,6 @@
 package com.privinex.integralusermanager;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.Utils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -206,6 +209,35 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Opens the screen as its caller does: the view shows, or (a detail screen the server lacks) its error tips. */
+    public static void assertOpens(Class<? extends Activity> cls, Intent intent, int id) {
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(300);
+        View view = a.findViewById(id);
+        View error = a.findViewById(R.id.ll_error_tips);
+        assertTrue(cls.getSimpleName(), view != null && (view.isShown() || error != null && error.isShown()));
+    }
+
+    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
+    public static void assertPages(Class<? extends FragmentActivity> host, Intent intent, Class<?>... pages) {
+        FragmentActivity activity = Robolectric.buildActivity(host, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i, false);
+            settle(300);
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
+            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
+        }
+    }
+
+    /** Adds a fragment that no screen hosts to the main screen's container: its view shows. */
+    public static void assertShownInMain(Class<? extends FragmentActivity> main, Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(main).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_containers, fragment).commitNow();
+        settle(300);
+        assertTrue(fragment.getClass().getSimpleName(), fragment.getView().isShown());
     }
 
     /** The text of the latest toast (a custom toast's text views joined), or null. */

@@ -1,5 +1,8 @@
 package com.privinex.integralusermanager.manager_property;
 
+import static com.privinex.integralusermanager.AppTestSupport.assertOpens;
+import static com.privinex.integralusermanager.AppTestSupport.assertPages;
+import static com.privinex.integralusermanager.AppTestSupport.assertShownInMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -122,34 +121,8 @@ public class PropertyScreensTest {
         }
     }
 
-    /** Opens the screen as its caller does: the view shows, or (a detail screen the server lacks) its error tips. */
-    private static void assertOpens(Class<? extends Activity> cls, Intent intent, int id) {
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        AppTestSupport.settle(300);
-        View view = a.findViewById(id);
-        View error = a.findViewById(R.id.ll_error_tips);
-        assertTrue(cls.getSimpleName(), view != null && (view.isShown() || error != null && error.isShown()));
-    }
 
-    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
-    private static void assertPages(Class<? extends FragmentActivity> host, Intent intent, Class<?>... pages) {
-        FragmentActivity activity = Robolectric.buildActivity(host, intent).setup().get();
-        ViewPager2 pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < pages.length; i++) {
-            pager.setCurrentItem(i, false);
-            AppTestSupport.settle(300);
-            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
-            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
-        }
-    }
 
-    /** Adds a fragment that no screen hosts to the main screen's container: its view shows. */
-    private static void assertShownInMain(Class<? extends FragmentActivity> main, Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(main).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_containers, fragment).commitNow();
-        AppTestSupport.settle(300);
-        assertTrue(fragment.getClass().getSimpleName(), fragment.getView().isShown());
-    }
 
     @Test
     public void screensAndFragmentsOpenFromTheirCallers() {

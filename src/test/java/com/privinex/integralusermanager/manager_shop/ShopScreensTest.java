@@ -1,5 +1,6 @@
 package com.privinex.integralusermanager.manager_shop;
 
+import static com.privinex.integralusermanager.AppTestSupport.assertPages;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -165,17 +163,6 @@ public class ShopScreensTest {
         open(OrderInfoPaymentActivity.class, new Intent().putExtra("orderNum", "1"), R.id.smartrefreshlayout);
     }
 
-    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
-    private static void assertPages(Class<? extends FragmentActivity> host, Intent intent, Class<?>... pages) {
-        FragmentActivity activity = Robolectric.buildActivity(host, intent).setup().get();
-        ViewPager2 pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < pages.length; i++) {
-            pager.setCurrentItem(i, false);
-            AppTestSupport.settle(300);
-            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
-            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
-        }
-    }
 
     @Test
     public void pagerFragmentsOpen() {

@@ -1,5 +1,7 @@
 package com.privinex.integralusermanager.manager_user;
 
+import static com.privinex.integralusermanager.AppTestSupport.assertOpens;
+import static com.privinex.integralusermanager.AppTestSupport.assertPages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -198,14 +199,6 @@ public class UserScreensTest {
         assertEquals("中山路1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
     }
 
-    /** Opens the screen as its caller does: the view shows, or (a detail screen the server lacks) its error tips. */
-    private static void assertOpens(Class<? extends Activity> cls, Intent intent, int id) {
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        AppTestSupport.settle(300);
-        View view = a.findViewById(id);
-        View error = a.findViewById(R.id.ll_error_tips);
-        assertTrue(cls.getSimpleName(), view != null && (view.isShown() || error != null && error.isShown()));
-    }
 
     @Test
     public void screensOpenFromTheirCallers() {
@@ -238,17 +231,6 @@ public class UserScreensTest {
         assertOpens(ScoreRecordActivity.class, new Intent(), R.id.rl_titles);
     }
 
-    /** Opens the host and turns its pager to each page: each page holds the given fragment, shown. */
-    private static void assertPages(Class<? extends FragmentActivity> host, Class<?>... pages) {
-        FragmentActivity activity = Robolectric.buildActivity(host).setup().get();
-        ViewPager2 pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < pages.length; i++) {
-            pager.setCurrentItem(i, false);
-            AppTestSupport.settle(300);
-            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + i);
-            assertTrue(host.getSimpleName() + " page " + i, pages[i].isInstance(page) && page.getView().isShown());
-        }
-    }
 
     /** Whether the activity holds a fragment of the class whose view shows. */
     private static boolean shows(FragmentActivity activity, Class<?> cls) {
@@ -261,12 +243,12 @@ public class UserScreensTest {
     @Test
     public void fragmentsOpenInTheirHosts() {
         AppTestSupport.signIn(backend, "USER");
-        assertPages(CouponActivity.class, CouponAllFragment.class, CouponNotUsedFragment.class,
+        assertPages(CouponActivity.class, new Intent(), CouponAllFragment.class, CouponNotUsedFragment.class,
                 CouponUsedFragment.class, CouponExpirationFragment.class);
-        assertPages(VoucherActivity.class, VoucherAllFragment.class, VoucherNotUseFragment.class,
+        assertPages(VoucherActivity.class, new Intent(), VoucherAllFragment.class, VoucherNotUseFragment.class,
                 VoucherUseFragment.class, VoucherExpirationFragment.class);
-        assertPages(PayOrderActivity.class, OrderShopFragment.class, OrderPropertyFragment.class, OrderAgentragment.class);
-        assertPages(ScoreRecordActivity.class, InComeFragemnt.class, OutComeFragemnt.class);
+        assertPages(PayOrderActivity.class, new Intent(), OrderShopFragment.class, OrderPropertyFragment.class, OrderAgentragment.class);
+        assertPages(ScoreRecordActivity.class, new Intent(), InComeFragemnt.class, OutComeFragemnt.class);
         UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
         AppTestSupport.settle(300);
         for (Object[] tab : new Object[][]{{R.id.rb_share, RecordFragment.class}, {R.id.rb_commission, PromotionFragment.class}}) {
