@@ -240,6 +240,12 @@ public final class AppTestSupport {
         assertTrue(fragment.getClass().getSimpleName(), fragment.getView().isShown());
     }
 
+    /** The text view's text, or "" while it is not in the screen (a skeleton stands in its place). */
+    public static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
     /** The text of the latest toast (a custom toast's text views joined), or null. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();

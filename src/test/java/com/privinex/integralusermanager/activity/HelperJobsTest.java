@@ -2,6 +2,7 @@ package com.privinex.integralusermanager.activity;
 
 import static com.privinex.integralusermanager.AppTestSupport.lastToast;
 import static com.privinex.integralusermanager.AppTestSupport.waitFor;
+import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -276,9 +277,6 @@ public class HelperJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String shown(Dialog dialog) {
         return AppTestSupport.texts(dialog.getWindow().getDecorView(), new StringBuilder());

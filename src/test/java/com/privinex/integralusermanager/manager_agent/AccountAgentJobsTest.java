@@ -1,5 +1,6 @@
 package com.privinex.integralusermanager.manager_agent;
 
+import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.AppTestSupport;
@@ -56,11 +56,6 @@ public class AccountAgentJobsTest {
         backend.stop();
     }
 
-    /** The view's text, or "" while a skeleton stands in its place. */
-    private static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? "" : v.getText().toString();
-    }
 
     private static Activity open(Class<? extends Activity> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();

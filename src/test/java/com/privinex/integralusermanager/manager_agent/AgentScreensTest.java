@@ -3,6 +3,7 @@ package com.privinex.integralusermanager.manager_agent;
 import static com.privinex.integralusermanager.AppTestSupport.assertOpens;
 import static com.privinex.integralusermanager.AppTestSupport.assertPages;
 import static com.privinex.integralusermanager.AppTestSupport.assertShownInMain;
+import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -89,9 +89,6 @@ public class AgentScreensTest {
         return open(cls, new Intent(ApplicationProvider.getApplicationContext(), cls));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void mainScreenSwitchesPages() {

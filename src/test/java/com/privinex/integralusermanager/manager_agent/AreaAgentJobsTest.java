@@ -1,5 +1,6 @@
 package com.privinex.integralusermanager.manager_agent;
 
+import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,9 +56,6 @@ public class AreaAgentJobsTest {
         backend.stop();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Lets getLaunchIntentForPackage find the Alipay app, so setAlipay opens it. */
     private static void installAlipay() {

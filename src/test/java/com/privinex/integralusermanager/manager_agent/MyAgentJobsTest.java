@@ -1,5 +1,6 @@
 package com.privinex.integralusermanager.manager_agent;
 
+import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,9 +72,6 @@ public class MyAgentJobsTest {
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void a16_promotionTabListsInvitedUsersAndOpensMyCode() {

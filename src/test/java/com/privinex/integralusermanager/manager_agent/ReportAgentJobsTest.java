@@ -1,5 +1,6 @@
 package com.privinex.integralusermanager.manager_agent;
 
+import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,9 +65,6 @@ public class ReportAgentJobsTest {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The y values of one line of a chart. */
     private static List<Float> ys(Activity a, int chart, int line) {

@@ -3,6 +3,7 @@ package com.privinex.integralusermanager.manager_property;
 import static com.privinex.integralusermanager.AppTestSupport.assertOpens;
 import static com.privinex.integralusermanager.AppTestSupport.assertPages;
 import static com.privinex.integralusermanager.AppTestSupport.assertShownInMain;
+import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -74,9 +74,6 @@ public class PropertyScreensTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void mainScreenSwitchesToMyPage() {
