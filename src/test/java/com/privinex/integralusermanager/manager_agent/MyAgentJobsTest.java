@@ -123,8 +123,9 @@ public class MyAgentJobsTest {
     @Test
     public void a35_operatorSeesSupermarketsAndTheirPaymentRecords() {
         Activity a = Robolectric.buildActivity(SupermarketActivity.class).setup().get();
+        // the list is in the view once the skeleton is gone
+        assertTrue(AppTestSupport.waitFor(() -> texts(a.findViewById(R.id.rv_list)).contains("阳光便利店")));
         RecyclerView rv = a.findViewById(R.id.rv_list);
-        assertTrue(AppTestSupport.waitFor(() -> texts(rv).contains("阳光便利店")));
         assertEquals(View.GONE, a.findViewById(R.id.ll_add).getVisibility());
         rv.getChildAt(0).findViewById(R.id.tv_record).performClick();
         Activity list = AppTestSupport.startNext(a);

@@ -104,7 +104,7 @@ public class CellJobsTest {
         Activity a = open(CellActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(await(() -> rowText(rv, 0).contains("已上线")));
-        MyJobsTest.sleep(1000); // 同一接口 1 秒（实时）内的第二次请求会被防抖拦下
+        AppTestSupport.quiet(backend); // 同一接口 1 秒（实时）内的第二次请求会被防抖拦下
         rv.getChildAt(0).findViewById(R.id.tv_more).performClick();
         rv.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
         assertTrue(HomeJobsTest.dialogText().contains("确定要停止运营吗？"));
