@@ -135,6 +135,7 @@ public class ShopAgentJobsTest {
         ((EditText) refuse.findViewById(R.id.et_name)).setText("虚假宣传");
         refuse.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("merchantUsers", "id", "u2").get("status").getAsInt() == 2));
-        assertTrue(texts(row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆")).contains("禁用"));
+        // the list shows it once its reload has come back
+        assertTrue(AppTestSupport.waitFor(() -> texts(row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆")).contains("禁用")));
     }
 }
