@@ -1,6 +1,7 @@
 package com.privinex.integralusermanager.activity;
 
 import static com.privinex.integralusermanager.AppTestSupport.lastToast;
+import static com.privinex.integralusermanager.AppTestSupport.quiet;
 import static com.privinex.integralusermanager.AppTestSupport.waitFor;
 import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -211,6 +212,7 @@ public class HelperJobsTest {
                 new Intent().putExtra("id", "s1").putExtra("type", "0").putExtra("merchantId", "u2")).setup();
         Activity pay = controller.get();
         assertTrue(waitFor(() -> !backend.received("/platform/user/payment/init/get_vail_sign/s1").isEmpty()));
+        quiet(backend);   // the shop's payment methods and the sign are back
         ((EditText) pay.findViewById(R.id.et_money)).setText("100");
         pay.findViewById(R.id.ll_alipay).performClick();
         pay.findViewById(R.id.tv_sure).performClick();
