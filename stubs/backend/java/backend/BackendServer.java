@@ -8,6 +8,16 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +32,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -95,6 +106,12 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public final List<Req> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    /** The MQTT broker of the merchant's wait-order push, once {@link #mqttBroker()} started it. */
+    Server mqtt;
+    /** MQTT client id to the topic it subscribed, while it is connected. */
+    public final Map<String, String> mqttSubscribers = new ConcurrentHashMap<>();
+    /** The topic the merchant's MQTT config names (confirmReciveTopic). */
+    public static final String MQTT_TOPIC = "merchant/wait_order";
 
     public static BackendServer start() {
         BackendServer s = new BackendServer();
@@ -129,6 +146,60 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        if (mqtt != null) mqtt.stopServer();
+    }
+
+    /**
+     * Starts an MQTT broker (moquette, anonymous, in memory) on 127.0.0.1 at a free port: the merchant's MQTT
+     * config then names it (unstarted, the config is empty and the app opens no MQTT connection).
+     */
+    public int mqttBroker() {
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", "0");
+        p.setProperty("websocket_port", "disabled");
+        p.setProperty("allow_anonymous", "true");
+        p.setProperty("persistence_enabled", "false");
+        p.setProperty("telemetry_enabled", "false");
+        p.setProperty("netty.epoll", "false");
+        mqtt = new Server();
+        try {
+            mqtt.startServer(new MemoryConfig(p), List.of(new AbstractInterceptHandler() {
+                @Override
+                public String getID() {
+                    return "backend";
+                }
+
+                @Override
+                public void onSessionLoopError(Throwable error) {
+                    error.printStackTrace();
+                }
+
+                @Override
+                public void onSubscribe(InterceptSubscribeMessage msg) {
+                    mqttSubscribers.put(msg.getClientID(), msg.getTopicFilter());
+                }
+
+                @Override
+                public void onDisconnect(InterceptDisconnectMessage msg) {
+                    mqttSubscribers.remove(msg.getClientID());
+                }
+
+                @Override
+                public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                    mqttSubscribers.remove(msg.getClientID());
+                }
+            }));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return mqtt.getPort();
+    }
+
+    /** Publishes the text on the topic, as the platform's server pushes a message. */
+    public void mqttPublish(String topic, String text) {
+        mqtt.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_MOST_ONCE).retained(false)
+                .payload(Unpooled.copiedBuffer(text, StandardCharsets.UTF_8)).build(), "backend");
     }
 
     /** A path anyone may call. */

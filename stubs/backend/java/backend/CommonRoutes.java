@@ -100,9 +100,7 @@ final class CommonRoutes {
         for (String p : new String[]{"update_shop_name", "update_shop_contract", "update_shop_address"}) {
             s.route("/platform/merchant/common_fun/shop/" + p, req -> edit(s, "shops", req.param("shopId"), req));
         }
-        for (String p : new String[]{"/platform/merchant/common_fun/merchant_user/update_merchant_user_name",
-                "/platform/merchant/common_fun/merchant_user/update_merchant_user_contract",
-                "/platform/property/service_info/company_info/add_company_info", "/platform/property/account/modify_user_name"}) {
+        for (String p : new String[]{"/platform/property/service_info/company_info/add_company_info", "/platform/property/account/modify_user_name"}) {
             s.route(p, req -> edit(s, "users", req.param("id"), req));
         }
         for (String p : new String[]{"/platform/property/public/modify_building_info", "/platform/property/core/building/update_for_audit"}) {

@@ -11,8 +11,17 @@ final class ShopRoutes {
     }
 
     static void register(BackendServer s) {
-        // 没有 MQTT 服务：不给配置（data 为空），排队消息不会推送
-        s.route("/platform/merchant/index/get_mqtt_config", req -> null);
+        // MQTT 配置：mqttBroker() 启动了本机代理才给（匿名，密码不能为 null），否则 data 为空，排队消息不会推送
+        s.route("/platform/merchant/index/get_mqtt_config", req -> {
+            if (s.mqtt == null) return null;
+            JsonObject c = new JsonObject();
+            c.addProperty("uri", "127.0.0.1");
+            c.addProperty("port", String.valueOf(s.mqtt.getPort()));
+            c.addProperty("userName", "merchant");
+            c.addProperty("password", "");
+            c.addProperty("confirmReciveTopic", BackendServer.MQTT_TOPIC);
+            return c;
+        });
         s.route("/platform/merchant/account/get_account_info", CommonRoutes::account);
         // 商家有店铺即算信息已完善
         s.route("/platform/merchant/init/improve_shop", req -> shops(s, req).size() > 0);
@@ -142,10 +151,49 @@ final class ShopRoutes {
         // 商家账号、店铺、店长、收款机
         String fun = "/platform/merchant/common_fun/";
         s.route(fun + "merchant_user/get_merchant_user", req -> s.find("merchantUsers", "id", req.user.get("id").getAsString()));
-        s.route(fun + "merchant_user/update_merchant_user_head_img", set(s, "merchantUsers", "id", null));
+        // 表单上传：id 在 multipart 里
+        s.route(fun + "merchant_user/update_merchant_user_head_img", req -> {
+            JsonObject f = PropertyRoutes.form(req);
+            return PropertyRoutes.edit(s.find("merchantUsers", "id", f.has("id") ? f.get("id").getAsString() : ""), f);
+        });
+        // 商家名（SetNameActivity pageType 2：id、name）、联系人（EditUserInfoActivity pageType 3：id、contactName、contactPhone）
+        s.route(fun + "merchant_user/update_merchant_user_name", req ->
+                PropertyRoutes.edit(s.find("merchantUsers", "id", req.param("id")), fields("merchantName", req.param("name"))));
+        s.route(fun + "merchant_user/update_merchant_user_contract", req -> {
+            JsonObject f = fields("contactName", req.param("contactName"));
+            f.addProperty("contactPhone", req.param("contactPhone"));
+            return PropertyRoutes.edit(s.find("merchantUsers", "id", req.param("id")), f);
+        });
         s.route(fun + "shop/get_merchant_shop_list", list(s, "shops", null, null));
         s.route(fun + "shop/get_merchant_shop_detail/", detail(s, "shops", null));
         s.route(fun + "shop/add_merchant_shop", req -> addShop(s, req, false));
+        // 行业分类（TradeBean：tradeId、name）
+        s.route("/platform/merchant/init/trade_lists", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("categories")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.add("tradeId", t.get("id"));
+                out.add(t);
+            }
+            return out;
+        });
+        // 用户、运营商推荐入驻：新商家（账号为联系人手机）和它的首家店，凭发到该手机的验证码
+        s.route("/platform/merchant/public/sendCode", req -> CommonRoutes.sendCode(s, req));
+        s.route("/platform/merchant/public/add_merchant_user_shop", req -> {
+            JsonObject f = PropertyRoutes.form(req);
+            String phone = f.has("contactPhone") ? f.get("contactPhone").getAsString() : "";
+            if (!f.has("code") || !f.get("code").getAsString().equals(s.smsCodes.get(phone))) return new BackendServer.Reply(500, "验证码错误", null);
+            JsonObject m = fields("merchantName", f.get("shopName"));
+            m.add("contactName", f.get("contactName"));
+            m.addProperty("contactPhone", phone);
+            m.addProperty("status", 1);
+            m = PropertyRoutes.add(s, "merchantUsers", "mu", m, "refereeId", req.user.get("id").getAsString());
+            f.addProperty("isMaster", true);
+            f.addProperty("status", 1);
+            f.add("merchantId", m.get("id"));
+            PropertyRoutes.add(s, "shops", "s", f, "owner", m.get("id").getAsString());
+            return null;
+        });
         s.route(fun + "shop/update_store_manager", req -> {
             PropertyRoutes.edit(s.find("storeManagers", "id", req.param("subMerchantId")), fields("shopId", ""));
             return manage(s, req.param("changeSubMerchantId"), s.find("shops", "id", req.param("id")));

@@ -9,14 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,13 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -110,17 +103,9 @@ public class SettingsJobsTest {
     @Test
     public void avatarPickedFromTheAlbumIsUploaded() throws Exception {
         JsonObject user = AppTestSupport.signIn(backend, "USER");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         Activity set = openSettings().get();
         set.findViewById(R.id.ll_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
-        File photo = new File(set.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppTestSupport.pickFromAlbum(set);
 
         assertTrue(waitFor(() -> !backend.received("/platform/setting/update_user_head_img").isEmpty()));
         BackendServer.Req upload = backend.received("/platform/setting/update_user_head_img").get(0);
@@ -284,12 +269,24 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void alipayBindingNeedsAlipayInstalled() {
-        AppTestSupport.signIn(backend, "MERCHANT");
+    public void alipayBindingNeedsAlipayInstalledAndTurnsOff() {
+        JsonObject user = AppTestSupport.signIn(backend, "USER");
         Activity ali = Robolectric.buildActivity(WxLoginActivity.class, new Intent().putExtra("type", 2)).setup().get();
         press(ali.findViewById(R.id.checkbox));
         assertEquals("暂未安装支付宝，不支持支付宝登录", lastToast());
         assertTrue(backend.received(SETTING).isEmpty());
+
+        // bound before: Settings shows it on and hands the switch to the Alipay screen, which turns it off
+        user.addProperty("aliOpenId", true);
+        SetActivity set = openSettings().get();
+        assertTrue(waitFor(() -> "已开启".equals(AppTestSupport.text(set, R.id.tv_alipay))));
+        set.findViewById(R.id.ll_alipay).performClick();
+        CheckBox box = startNext(set).findViewById(R.id.checkbox);
+        assertTrue(box.isChecked());
+        press(box);
+        assertTrue(waitFor(() -> !box.isChecked()));
+        assertEquals("2", backend.received(SETTING).get(0).param("isAliEnable"));
+        assertFalse(user.get("aliOpenId").getAsBoolean());
     }
 
     @Test

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -30,11 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -61,19 +55,6 @@ public class AccountAgentJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Picks a photo from the album in the image dialog that the screen opened. */
-    private static void pickFromAlbum(Activity a) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        File photo = new File(a.getCacheDir(), "licence.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     /** Confirms the open dialog with its sure button. */
     private static void sure() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -96,7 +77,7 @@ public class AccountAgentJobsTest {
         assertEquals("敦仁街道", text(a, R.id.tv_street));
         ((EditText) a.findViewById(R.id.et_address_info)).setText("太白路2号");
         a.findViewById(R.id.iv_business_license).performClick();
-        pickFromAlbum(a);
+        AppTestSupport.pickFromAlbum(a);
         ((EditText) a.findViewById(R.id.et_phone)).setText("1380000009");
         a.findViewById(R.id.tv_get_code).performClick();
         assertEquals("请输入正确的手机号", AppTestSupport.lastToast());

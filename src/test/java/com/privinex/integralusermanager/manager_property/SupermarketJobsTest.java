@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -39,11 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -67,17 +62,6 @@ public class SupermarketJobsTest {
         backend.stop();
     }
 
-    /** Picks a photo from the album in the image dialog that the screen opened. */
-    private static void pickFromAlbum(Activity a) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        File photo = new File(a.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     private JsonObject row(String table, String id) {
         return backend.find(table, "id", id);
     }
@@ -94,7 +78,7 @@ public class SupermarketJobsTest {
         Activity a = open(CellInfoActivity.class, "id", "1001", "propertyId", "u3");
         assertTrue(await(() -> text(a, R.id.tv_status).equals("已上线")));
         a.findViewById(R.id.rl_add).performClick();
-        pickFromAlbum(a);
+        AppTestSupport.pickFromAlbum(a);
         assertTrue(await(() -> row("buildings", "1001").has("headImg")));
         assertTrue(backend.received("/platform/property/core/building/update_headImg").get(0).rawBody.contains("name=\"doorImg\""));
     }
@@ -107,7 +91,7 @@ public class SupermarketJobsTest {
                 && ((RecyclerView) a.findViewById(R.id.rv_img)).getChildCount() > 0));
         RecyclerView rv = a.findViewById(R.id.rv_img);
         rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.rl_add).performClick();
-        pickFromAlbum(a);
+        AppTestSupport.pickFromAlbum(a);
         assertTrue(await(() -> row("buildings", "1003").has("agreement")));
         assertEquals(1, row("buildings", "1003").getAsJsonArray("agreement").size());
     }
@@ -159,7 +143,7 @@ public class SupermarketJobsTest {
         RecyclerView[] rv = new RecyclerView[1];
         Activity a = supermarkets(rv);
         rv[0].getChildAt(1).findViewById(R.id.rl_add).performClick();
-        pickFromAlbum(a);
+        AppTestSupport.pickFromAlbum(a);
         assertTrue(await(() -> "修改成功".equals(AppTestSupport.lastToast())));
         assertTrue(row("pointsMalls", "pm2").has("headImg"));
     }

@@ -21,6 +21,8 @@ import com.privinex.integralusermanager.activity.NoticeInfoActivity;
 import com.privinex.integralusermanager.manager_shop.activity.OrderInfoPaymentActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopInfoEditActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopWaitOrderActivity;
+import com.privinex.integralusermanager.manager_shop.bean.MqttWaitOrderBean;
 import com.privinex.integralusermanager.utils.AppValue;
 
 import org.junit.After;
@@ -29,11 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Merchant home jobs (A): dashboard, shop switch, complete-info prompt, online-payment refunds. */
+/** Merchant home jobs (A): dashboard, shop switch, complete-info prompt, online-payment refunds, wait-order push. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -161,5 +164,26 @@ public class HomeJobsTest {
         dialog.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("拒绝退款")));
         assertEquals("菜品已食用", backend.find("onlinePayments", "id", "op2").getAsJsonObject("merchantConfirm").get("refusedReason").getAsString());
+    }
+
+    @Test
+    public void waitOrderPushOpensTheQueuePrompt() {
+        backend.mqttBroker();
+        ActivityController<ShopMainActivity> home = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        try {
+            ShopMainActivity main = home.get();
+            assertTrue(AppTestSupport.waitFor(() -> backend.mqttSubscribers.containsValue(BackendServer.MQTT_TOPIC)));
+            backend.mqttPublish(BackendServer.MQTT_TOPIC,
+                    "【排队提醒】{\"orderNum\":\"W1001\",\"name\":\"张三\",\"phone\":\"13800000001\",\"payAmount\":58.5}");
+            assertTrue(AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+            Activity prompt = AppTestSupport.startNext(main);
+            assertEquals(ShopWaitOrderActivity.class, prompt.getClass());
+            assertEquals("W1001", ((MqttWaitOrderBean) prompt.getIntent().getSerializableExtra("info")).getOrderNum());
+            assertEquals("¥58.5", text(prompt, R.id.tv_pay_amount));
+        } finally {
+            // leaving the main screen disconnects the app's client before the broker stops
+            home.pause().stop().destroy();
+            assertTrue(AppTestSupport.waitFor(backend.mqttSubscribers::isEmpty));
+        }
     }
 }
