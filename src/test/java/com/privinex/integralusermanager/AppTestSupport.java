@@ -1,17 +1,20 @@
 package com.privinex.integralusermanager;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,6 +31,7 @@ import com.privinex.integralusermanager.utils.Utils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -229,6 +233,23 @@ public final class AppTestSupport {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Opens each {screen class, intent, view id} row as {@link #assertOpens(Class, Intent, int)} does. */
+    @SuppressWarnings("unchecked")
+    public static void assertOpens(Object[][] screens) {
+        for (Object[] s : screens) {
+            assertOpens((Class<? extends Activity>) s[0], (Intent) s[1], (Integer) s[2]);
+        }
+    }
+
+    /** Each {adapter, view id} row: a row the adapter creates holds that view. */
+    public static void assertRowsHold(Context c, Object[][] rows) {
+        FrameLayout parent = new FrameLayout(c);
+        for (Object[] row : rows) {
+            RecyclerView.ViewHolder holder = ((RecyclerView.Adapter<?>) row[0]).onCreateViewHolder(parent, 0);
+            assertNotNull(row[0].getClass().getSimpleName(), holder.itemView.findViewById((Integer) row[1]));
+        }
     }
 
     /** Opens the screen as its caller does: the view shows, or (a detail screen the server lacks) its error tips. */

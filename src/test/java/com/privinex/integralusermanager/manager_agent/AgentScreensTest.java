@@ -2,6 +2,7 @@ package com.privinex.integralusermanager.manager_agent;
 
 import static com.privinex.integralusermanager.AppTestSupport.assertOpens;
 import static com.privinex.integralusermanager.AppTestSupport.assertPages;
+import static com.privinex.integralusermanager.AppTestSupport.assertRowsHold;
 import static com.privinex.integralusermanager.AppTestSupport.assertShownInMain;
 import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.privinex.integralusermanager.AppTestSupport;
@@ -131,7 +130,6 @@ public class AgentScreensTest {
     @Test
     public void listRowsInflate() {
         Context c = open(AgentMainActivity.class);
-        FrameLayout parent = new FrameLayout(c);
         Object[][] rows = {
                 {new AccountAdapter(c, new ArrayList<>()), R.id.tv_more},
                 {new AgentJoinAreaAdapter(c, new ArrayList<>()), R.id.tv_expiration_date_show},
@@ -147,10 +145,7 @@ public class AgentScreensTest {
                 {new ShopAccountAdapter(c, new ArrayList<>()), R.id.ll_more},
                 {new ShopSettlementAdapter(c, new ArrayList<>()), R.id.tv_sure},
         };
-        for (Object[] row : rows) {
-            RecyclerView.ViewHolder holder = ((RecyclerView.Adapter<?>) row[0]).onCreateViewHolder(parent, 0);
-            assertNotNull(row[0].getClass().getSimpleName(), holder.itemView.findViewById((Integer) row[1]));
-        }
+        assertRowsHold(c, rows);
     }
 
 
@@ -175,9 +170,7 @@ public class AgentScreensTest {
                         .putExtra("shopName", "小店"), R.id.smartrefreshlayout},
                 {TopUpShopActivity.class, new Intent(), R.id.ll_add},
         };
-        for (Object[] s : screens) {
-            assertOpens((Class<? extends Activity>) s[0], (Intent) s[1], (Integer) s[2]);
-        }
+        assertOpens(screens);
         assertPages(AccountInfoActivity.class, new Intent().putExtra("id", "1"), ShopAccountFragment.class,
                 PropertyAccountFragment.class, PromotionUserFragemnt.class);
         FragmentActivity main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();

@@ -2,18 +2,16 @@ package com.privinex.integralusermanager.manager_property;
 
 import static com.privinex.integralusermanager.AppTestSupport.assertOpens;
 import static com.privinex.integralusermanager.AppTestSupport.assertPages;
+import static com.privinex.integralusermanager.AppTestSupport.assertRowsHold;
 import static com.privinex.integralusermanager.AppTestSupport.assertShownInMain;
 import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.privinex.integralusermanager.AppTestSupport;
@@ -104,7 +102,6 @@ public class PropertyScreensTest {
     @Test
     public void listRowsInflate() {
         Context c = open(PropertyMainActivity.class);
-        FrameLayout parent = new FrameLayout(c);
         Object[][] rows = {
                 {new CellListAdapter(c, new ArrayList<>()), R.id.tv_cancel},
                 {new ExchangeAdapter(c, new ArrayList<>()), R.id.tv_houseNum},
@@ -112,10 +109,7 @@ public class PropertyScreensTest {
                 {new SuperMarketAdapter(c, new ArrayList<>()), R.id.ll_payCode},
                 {new SupermarketAdapter1(c, new ArrayList<>()), R.id.ll_delete},
         };
-        for (Object[] row : rows) {
-            RecyclerView.ViewHolder holder = ((RecyclerView.Adapter<?>) row[0]).onCreateViewHolder(parent, 0);
-            assertNotNull(row[0].getClass().getSimpleName(), holder.itemView.findViewById((Integer) row[1]));
-        }
+        assertRowsHold(c, rows);
     }
 
 
@@ -131,9 +125,7 @@ public class PropertyScreensTest {
                 {com.privinex.integralusermanager.manager_property.activity.SettlementReportActivity.class, new Intent(), R.id.smartrefreshlayout},
                 {com.privinex.integralusermanager.manager_property.activity.SupermarketActivity.class, new Intent(), R.id.smartrefreshlayout},
         };
-        for (Object[] s : screens) {
-            assertOpens((Class<? extends Activity>) s[0], (Intent) s[1], (Integer) s[2]);
-        }
+        assertOpens(screens);
         AppValue.isMaster = true;
         assertPages(WaitTaskActivity.class, new Intent(), OrderUserFragment.class, OrderPlatFragment.class);
         // ShopSettlementFragment has no host in the code: it opens in the main screen's container

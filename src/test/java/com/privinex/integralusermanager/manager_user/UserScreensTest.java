@@ -222,9 +222,7 @@ public class UserScreensTest {
                 {ShopTradeActivity.class, new Intent().putExtra("tradeId", "1").putExtra("pageCode", 3), R.id.tv_titles},
                 {VoucherTPInfoActivity.class, new Intent(), R.id.smartrefreshlayout},
         };
-        for (Object[] s : screens) {
-            assertOpens((Class<? extends Activity>) s[0], (Intent) s[1], (Integer) s[2]);
-        }
+        assertOpens(screens);
         AppTestSupport.signIn(backend, "PROPERTY");
         assertOpens(ExchangeReportActivity.class, new Intent(), R.id.smartrefreshlayout);
         AppTestSupport.signIn(backend, "OPERATOR");
