@@ -104,6 +104,7 @@ public class SettingsJobsTest {
     public void avatarPickedFromTheAlbumIsUploaded() throws Exception {
         JsonObject user = AppTestSupport.signIn(backend, "USER");
         Activity set = openSettings().get();
+        AppTestSupport.quiet(backend);
         set.findViewById(R.id.ll_head).performClick();
         AppTestSupport.pickFromAlbum(set);
 

@@ -65,6 +65,8 @@ public class AccountAgentJobsTest {
     @Test
     public void a14_propertyIsAddedWithItsLoginAccount() throws Exception {
         Activity a = open(PropertyAddActivity.class, new Intent());
+        // the area list that the screen fetches on start is what a tap on the area offers
+        AppTestSupport.quiet(backend);
         ((EditText) a.findViewById(R.id.et_name)).setText("安居物业");
         a.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择所在地区", AppTestSupport.lastToast());

@@ -53,8 +53,8 @@ import com.privinex.integralusermanager.manager_agent.adapter.ScoreReportAdapter
 import com.privinex.integralusermanager.manager_agent.adapter.ShopAccountAdapter;
 import com.privinex.integralusermanager.manager_agent.adapter.ShopSettlementAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,15 +68,15 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AgentScreensTest {
 
-    private static BackendServer backend;
+    private BackendServer backend;
 
-    @BeforeClass
-    public static void startBackend() {
+    @Before
+    public void startBackend() {
         backend = AppTestSupport.startBackend();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 

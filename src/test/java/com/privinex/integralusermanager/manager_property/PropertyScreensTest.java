@@ -37,8 +37,8 @@ import com.privinex.integralusermanager.manager_property.adapter.OrderExchangeAd
 import com.privinex.integralusermanager.manager_property.adapter.SuperMarketAdapter;
 import com.privinex.integralusermanager.manager_property.adapter.SupermarketAdapter1;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +52,15 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PropertyScreensTest {
 
-    private static BackendServer backend;
+    private BackendServer backend;
 
-    @BeforeClass
-    public static void startBackend() {
+    @Before
+    public void startBackend() {
         backend = AppTestSupport.startBackend();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 

@@ -65,7 +65,7 @@ public class ShopsJobsTest {
         String upload = "/platform/merchant/common_fun/merchant_user/update_merchant_user_head_img";
         assertTrue(AppTestSupport.waitFor(() -> !backend.received(upload).isEmpty()));
         assertTrue(backend.received(upload).get(0).rawBody.contains("name=\"headImg\""));
-        assertTrue(backend.find("merchantUsers", "id", "u2").has("headImg"));
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("merchantUsers", "id", "u2").has("headImg")));
         String info = "/platform/merchant/common_fun/merchant_user/get_merchant_user";
         assertTrue(AppTestSupport.waitFor(() -> backend.received(info).size() == 2 && a.findViewById(R.id.rl_head).isShown()));
         assertFalse(a.findViewById(R.id.rl_add).isShown());
