@@ -140,7 +140,7 @@ public class SettingsJobsTest {
         assertEquals("请输入正确的手机号", lastToast());
         type(edit, R.id.et_phone, "13900000009");
         edit.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(waitFor(() -> backend.smsCodes.containsKey("13900000009")));
+        assertTrue(waitFor(() -> backend.smsCodes.containsKey("13900000009") && "发送成功".equals(lastToast())));
         type(edit, R.id.et_code, "000000".equals(backend.smsCodes.get("13900000009")) ? "111111" : "000000");
         edit.findViewById(R.id.tv_sure).performClick();
         assertTrue(waitFor(() -> "验证码错误".equals(lastToast())));

@@ -135,7 +135,7 @@ public class MainJobsTest {
         Activity a = open(AccountAddActivity.class);
         ((EditText) a.findViewById(R.id.et_phone)).setText("13800000006");
         a.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(await(() -> backend.smsCodes.containsKey("13800000006")));
+        assertTrue(await(() -> backend.smsCodes.containsKey("13800000006") && "发送成功".equals(AppTestSupport.lastToast())));
         ((EditText) a.findViewById(R.id.et_userName)).setText("周代理");
         ((EditText) a.findViewById(R.id.et_email)).setText("zhou@example.com");
         a.findViewById(R.id.tv_sure).performClick();

@@ -75,7 +75,7 @@ public class AccountJobsTest {
         assertEquals("请输入正确的手机号", AppTestSupport.lastToast());
         ((EditText) a.findViewById(R.id.et_phone)).setText("13800000039");
         a.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(await(() -> backend.smsCodes.containsKey("13800000039")));
+        assertTrue(await(() -> backend.smsCodes.containsKey("13800000039") && "发送成功".equals(AppTestSupport.lastToast())));
         ((EditText) a.findViewById(R.id.et_code)).setText(backend.smsCodes.get("13800000039"));
         ((EditText) a.findViewById(R.id.et_userName)).setText("赵楼管");
         ((EditText) a.findViewById(R.id.et_email)).setText("zhao@");

@@ -149,7 +149,7 @@ public class PayJobsTest {
     public void f3_issueCoinsWithTheSmsCode() {
         Activity give = start(GivenCoinActivity.class, new Intent());
         give.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> backend.smsCodes.containsKey("13800000001")));
+        assertTrue(AppTestSupport.waitFor(() -> backend.smsCodes.containsKey("13800000001") && "发送成功".equals(AppTestSupport.lastToast())));
         type(give, R.id.et_money, "10");
         type(give, R.id.et_code, backend.smsCodes.get("13800000001"));
         AppTestSupport.settle(100);
