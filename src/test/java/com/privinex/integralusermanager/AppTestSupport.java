@@ -191,6 +191,20 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * A user's pause before acting: the app refuses the same URL again within 1 s of the wall clock
+     * (DebounceInterceptor), and animations such as a refresh's end run on the looper's clock, so both move on.
+     */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (at most about 10 s of real time). */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -61,7 +61,7 @@ public class AccountShopJobsTest {
         Activity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(AppTestSupport.waitFor(() -> shown(rv).contains("钱店长")));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         return rv;
     }
 
@@ -69,7 +69,7 @@ public class AccountShopJobsTest {
     public void d9_shopGetsAnotherStoreManager() {
         Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "s1")).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/common_fun/store_manager/get_store_manager_no_shop_list").isEmpty()));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         shop.findViewById(R.id.tv_accountMa_show).performClick();
         Activity select = AppTestSupport.startNext(shop);
         assertEquals(SelectAccountActivity.class, select.getClass());
@@ -101,7 +101,7 @@ public class AccountShopJobsTest {
         Activity info = AppTestSupport.startNext((Activity) rv.getContext());
         assertEquals(AccountInfoActivity.class, info.getClass());
         assertTrue(AppTestSupport.waitFor(() -> shown(info.getWindow().getDecorView()).contains("13800000013")));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         info.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
         assertTrue(AppTestSupport.waitFor(info::isFinishing));

@@ -50,7 +50,7 @@ public class AioShopJobsTest {
         AIOActivity a = Robolectric.buildActivity(AIOActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(rv, new StringBuilder()).contains("前台收款机")));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         return a;
     }
 

@@ -53,12 +53,6 @@ public class HomeJobsTest {
         backend.stop();
     }
 
-    /** A user's pause before acting: the app's DebounceInterceptor refuses the same URL again within 1 s. */
-    static void pause() {
-        AppTestSupport.settle(300);
-        sleep(1000);
-    }
-
     static void sleep(long millis) {
         try {
             Thread.sleep(millis);
@@ -86,7 +80,7 @@ public class HomeJobsTest {
         RecyclerView rv = main.findViewById(R.id.rv_list);
         assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("8600") && rv.getChildCount() > 1
                 && text(main, R.id.tv_notice_name).equals("五一商家活动报名")));
-        pause();
+        AppTestSupport.pause();
         return main;
     }
 
@@ -138,7 +132,7 @@ public class HomeJobsTest {
     private Activity order(String id) {
         Activity a = Robolectric.buildActivity(OrderInfoPaymentActivity.class, new Intent().putExtra("orderNum", id)).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).length() > 0));
-        pause();
+        AppTestSupport.pause();
         return a;
     }
 

@@ -42,7 +42,7 @@ public class MyJobsTest {
     public void setUp() {
         backend = AppTestSupport.startBackend();
         AppTestSupport.signIn(backend, "MERCHANT");
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
     }
 
     @After
@@ -111,7 +111,7 @@ public class MyJobsTest {
     public void paymentCodeShownOrOpeningOffered() {
         shows(open(PaymentCodeActivity.class, new Intent()), "幸福小馆", "收款码");
         backend.find("codes", "type", "3").addProperty("wxCode", "");
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         open(PaymentCodeActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> dialogText().contains("当前店铺还未开通收款码功能")));
     }
@@ -169,7 +169,7 @@ public class MyJobsTest {
         Activity a = open(RechargeRecordActivity.class, new Intent());
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(AppTestSupport.waitFor(() -> rv.getChildCount() >= 2));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         ((EditText) a.findViewById(R.id.et_search)).setText("R2");
         a.findViewById(R.id.tv_search).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/merchant/account/get_recharge_order_list").size() == 2));

@@ -61,7 +61,7 @@ public class RebateShopJobsTest {
     public void e1_receiptIdIsNeededThenSavedForTheShop() {
         Activity a = Robolectric.buildActivity(RebateOpenActivity.class, new Intent().putExtra("shopId", "s2").putExtra("merchantId", "u2")).setup().get();
         AppTestSupport.waitFor(() -> !backend.received("/platform/huifu_cm/public/v2/init").isEmpty());
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         a.findViewById(R.id.tv_mchId_sure).performClick();
         assertEquals("请输入收款id", AppTestSupport.lastToast());
         type(a, R.id.et_mchId, "hf-s2");
@@ -83,7 +83,7 @@ public class RebateShopJobsTest {
         assertEquals("我已签约", sure.getText().toString());
         sure.performClick();
         assertTrue(AppTestSupport.waitFor(() -> sure.getText().toString().equals("我已扫码，查看结果")));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         sure.performClick();
         TextView result = process.findViewById(R.id.tv_scan_status);
         assertTrue(AppTestSupport.waitFor(() -> result.getText().toString().equals("已扫码确认，微信授权成功！")));
@@ -102,7 +102,7 @@ public class RebateShopJobsTest {
         assertEquals("验证码不正确", AppTestSupport.lastToast());
         a.findViewById(R.id.tv_get_code).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.smsCodes.containsKey("13800000002")));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         type(a, R.id.et_code, backend.smsCodes.get("13800000002"));
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(a::isFinishing));

@@ -91,7 +91,7 @@ public class ServiceShopJobsTest {
         Activity a = tile(1);
         assertEquals(PromotionActivity.class, a.getClass());
         assertTrue(AppTestSupport.waitFor(() -> shown(a, R.id.pager).contains("吴女士")));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         a.findViewById(R.id.ll_shop).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shown(a, R.id.pager).contains("新开面馆")));
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_shopNum)).getText().toString());
@@ -123,12 +123,12 @@ public class ServiceShopJobsTest {
         Activity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 15));
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         SmartRefreshLayout srl = a.findViewById(R.id.smartrefreshlayout);
         srl.setRefreshFooter(new ClassicsFooter(a)); // 1.x 未设置时有默认的上拉底部，2.x 替身没有
         srl.autoLoadMore();
         assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 17)); // 16 行和底部
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
         RadioButton month = a.findViewById(R.id.rb_month);
         month.setPressed(true);
         month.performClick();

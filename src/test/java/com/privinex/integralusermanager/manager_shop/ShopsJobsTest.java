@@ -41,7 +41,7 @@ public class ShopsJobsTest {
     public void setUp() {
         backend = AppTestSupport.startBackend();
         AppTestSupport.signIn(backend, "MERCHANT");
-        HomeJobsTest.pause();
+        AppTestSupport.pause();
     }
 
     @After

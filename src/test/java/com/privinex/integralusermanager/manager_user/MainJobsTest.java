@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-import java.time.Duration;
-
 /** Jobs of the owner's main screen: tabs, scanning, home, promotion and my tab (A, B1, B10, B11, K, L1). */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
@@ -116,21 +114,8 @@ public class MainJobsTest {
         assertEquals("500102", backend.received("/platform/user/user_index/get_merchant_list").get(0).param("areaCode"));
     }
 
-    /**
-     * The app refuses a second call of the same URL within a second (DebounceInterceptor): wait as a user would,
-     * on the wall clock and on the looper's clock, so that running animations such as a refresh's end finish too.
-     */
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
     private void tab(int id) {
-        pause();
+        AppTestSupport.pause();
         ((android.widget.RadioButton) main.findViewById(id)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -178,7 +163,7 @@ public class MainJobsTest {
     @Test
     public void k2_promotionTabListsPromotedMerchants() {
         tab(R.id.rb_commission);
-        pause();
+        AppTestSupport.pause();
         main.findViewById(R.id.ll_shop).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(R.id.tv_shopNum))
                 && AppTestSupport.texts(main.findViewById(R.id.pager), new StringBuilder()).contains("李商家")));

@@ -164,7 +164,7 @@ public class MoreJobsTest {
     private UserMainActivity home() {
         UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> texts(main.findViewById(R.id.rv_shop)).contains("悦享洗衣店")));
-        MainJobsTest.pause();
+        AppTestSupport.pause();
         return main;
     }
 
@@ -310,7 +310,7 @@ public class MoreJobsTest {
         row(pick.findViewById(R.id.rv_list), 0).findViewById(R.id.rl_item).performClick();
         pick.findViewById(R.id.tv_sure).performClick();
         assertEquals("c0-u1", ((CouponListBean.RowsBean) shadowOf(pick).getResultIntent().getSerializableExtra("couponBean")).getId());
-        MainJobsTest.pause();
+        AppTestSupport.pause();
         Activity low = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "s1").putExtra("amount", "10"));
         assertTrue(AppTestSupport.waitFor(() -> "1张".equals(text(low, R.id.tv_no_use_num))));
         assertFalse(low.findViewById(R.id.rv_list).isShown());

@@ -155,7 +155,7 @@ public class OrderJobsTest {
     public void g7_refundToDosListAppliedOrders() {
         order("P202405020001").add("userApply", new JsonObject());
         Activity todo = start(WaitTaskActivity.class, new Intent());
-        MainJobsTest.pause();
+        AppTestSupport.pause();
         todo.findViewById(R.id.rb2).performClick();
         RecyclerView rv = rows(todo, 1);
         clickRow(rv, 0, R.id.ll_item);
@@ -174,12 +174,12 @@ public class OrderJobsTest {
     public void h2_unfollowThenFollowAgain() {
         Activity list = start(FollowListActivity.class, new Intent());
         RecyclerView rv = rows(list, 1);
-        MainJobsTest.pause();
+        AppTestSupport.pause();
         clickRow(rv, 0, R.id.tv_collection);
         confirm(R.id.tv_sure);
         assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/user/account/get_follow_list").size() == 2));
         assertEquals(0, backend.find("userFollows", "id", "s2").get("status").getAsInt());
-        MainJobsTest.pause();
+        AppTestSupport.pause();
         clickRow(rows(list, 1), 0, R.id.tv_collection);
         assertTrue(AppTestSupport.waitFor(() -> "关注成功".equals(AppTestSupport.lastToast())));
         assertEquals(1, backend.find("userFollows", "id", "s2").get("status").getAsInt());

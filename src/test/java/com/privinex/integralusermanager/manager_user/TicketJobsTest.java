@@ -103,7 +103,7 @@ public class TicketJobsTest {
         clickRow(list, R.id.rv_list, R.id.tv_sure);
         assertTrue(AppTestSupport.waitFor(() -> "领取成功".equals(AppTestSupport.lastToast())));
         assertEquals(2, myCoupons());
-        MainJobsTest.pause();
+        AppTestSupport.pause();
         clickRow(list, R.id.rv_list, R.id.tv_sure);
         assertTrue(AppTestSupport.waitFor(() -> "您已领取过该优惠券".equals(AppTestSupport.lastToast())));
         assertEquals(2, myCoupons());
