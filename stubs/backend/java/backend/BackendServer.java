@@ -104,6 +104,14 @@ public class BackendServer {
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** phone to the last SMS code "sent" */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    /** "Sends" an SMS code to the phone: the setting stub.sms.code, else a random one; keeps and prints it, as the phone would show it. */
+    public String sendSms(String phone) {
+        String code = System.getProperty("stub.sms.code", String.format("%06d", (int) (Math.random() * 1000000)));
+        smsCodes.put(phone, code);
+        System.out.println("[backend] SMS code for " + phone + ": " + code);
+        return code;
+    }
     public final List<Req> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     /** The MQTT broker of the merchant's wait-order push, once {@link #mqttBroker()} started it. */

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,7 +16,6 @@ import java.util.regex.Pattern;
 /** Stand-in server paths of the common part: sign-in, register, password reset, app version, regions, counts. */
 final class CommonRoutes {
 
-    private static final Random RANDOM = new Random();
 
     private CommonRoutes() {
     }
@@ -245,9 +243,7 @@ final class CommonRoutes {
     static Object sendCode(BackendServer s, BackendServer.Req req) {
         String phone = req.param("phone");
         if (phone == null) phone = req.param("logicId");
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        s.smsCodes.put(phone, code);
-        System.out.println("[backend] SMS code for " + phone + ": " + code);
+        s.sendSms(phone);
         return UUID.randomUUID().toString();
     }
 

@@ -246,9 +246,7 @@ final class ShopRoutes {
         s.route(hf + "save_id", req -> PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), fields("huifuId", req.param("id"))));
         s.route(hf + "query_phone", req -> req.user.get("phone").getAsString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         s.route(hf + "send_code", req -> {
-            String phone = req.user.get("phone").getAsString();
-            s.smsCodes.put(phone, String.format("%06d", (int) (Math.random() * 1000000)));
-            System.out.println("[backend] SMS code for " + phone + ": " + s.smsCodes.get(phone));
+            s.sendSms(req.user.get("phone").getAsString());
             return fields("sign", UserRoutes.sign(req.param("shopId") + "/huifu"));
         });
         // 电子协议、扫码授权：替身当作已签约、已扫码

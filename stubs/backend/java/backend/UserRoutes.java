@@ -96,7 +96,7 @@ final class UserRoutes {
         s.route("/platform/user/receive/shop_info", req -> shop(s, req.param("id")));
         s.route("/platform/user/receive/confirm", req -> null);
         s.route("/platform/user/sp/send_sms", req -> {
-            s.smsCodes.put(req.user.get("phone").getAsString(), String.format("%06d", (int) (Math.random() * 1000000)));
+            s.sendSms(req.user.get("phone").getAsString());
             return req.user.get("id").getAsString();
         });
         s.route("/platform/user/sp/given_coin", req -> req.rawBody.contains("\"code\":\"" + s.smsCodes.get(req.user.get("phone").getAsString()) + "\"")
