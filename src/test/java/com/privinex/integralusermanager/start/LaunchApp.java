@@ -1,6 +1,7 @@
 package com.privinex.integralusermanager.start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +10,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,14 +32,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -49,21 +67,25 @@ import backend.BackendServer;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class LaunchApp {
 
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    /** The app's screens, top first, with the intent each was started by. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Intent> startedBy = new IdentityHashMap<>();
+    private BackendServer backend;
 
     @Test
     public void launch() throws Exception {
-        BackendServer backend = AppTestSupport.startBackend();
+        backend = AppTestSupport.startBackend();
         try {
             Context ctx = ApplicationProvider.getApplicationContext();
             Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             assertNotNull("no LAUNCHER activity in the manifest", intent);
-            stack.push(start(intent));
+            open(intent, false);
             show(0, "launch");
             int step = 0;
             for (String s : System.getProperty("steps", "").split(";")) {
                 s = s.trim();
                 if (s.isEmpty()) continue;
+                AppTestSupport.quiet(backend);
                 perform(s);
                 show(++step, s);
             }
@@ -72,14 +94,22 @@ public class LaunchApp {
         }
     }
 
+    private Activity top() {
+        return stack.peek().get();
+    }
+
     private void perform(String step) {
-        Activity top = stack.peek();
+        Activity top = top();
         Dialog dialog = openDialog();
         if (step.equals("back")) {
             if (dialog != null) dialog.onBackPressed();
             else top.onBackPressed();
         } else if (step.startsWith("wait:")) {
-            AppTestSupport.settle(Long.parseLong(step.substring(5)));
+            // as much real time passes as the looper's clock moves on
+            for (long t = Long.parseLong(step.substring(5)); t > 0; t -= 50) {
+                AppTestSupport.settle(50);
+                SystemClock.sleep(45);
+            }
         } else if (step.startsWith("click:")) {
             find(step.substring(6), dialog).performClick();
         } else if (step.startsWith("type:")) {
@@ -109,7 +139,7 @@ public class LaunchApp {
     }
 
     private View find(String idName, Dialog dialog) {
-        Activity top = stack.peek();
+        Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         View v = dialog != null ? dialog.findViewById(id) : null;
         if (v == null) v = top.findViewById(id);
@@ -117,19 +147,15 @@ public class LaunchApp {
         return v;
     }
 
-    /** Lets the screen settle, follows the screens it starts and finishes, then prints and captures it. */
+    /** Lets the screen settle, follows the screens it starts and finishes until the app is quiet, then prints it. */
     private void show(int step, String what) throws Exception {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             AppTestSupport.settle(500);
-            Activity next = AppTestSupport.startNext(stack.peek());
-            if (next != null) {
-                stack.push(next);
-                continue;
-            }
-            while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
-            if (i >= 3) break;
+            boolean moved = follow();
+            AppTestSupport.quiet(backend);
+            if (!moved && i >= 3 && !follow()) break;
         }
-        Activity top = stack.peek();
+        Activity top = top();
         Dialog dialog = openDialog();
         StringBuilder out = new StringBuilder("== step " + step + " (" + what + "): " + top.getClass().getName()
                 + (top.isFinishing() ? " (finishing)" : "") + "\n");
@@ -149,7 +175,7 @@ public class LaunchApp {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             Context c = d.getContext();
             while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && c == stack.peek()) open = d;
+            if (d.isShowing() && c == top()) open = d;
         }
         return open;
     }
@@ -199,9 +225,131 @@ public class LaunchApp {
         System.out.println("  -- screenshot: " + f.getPath());
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /**
+     * Starts the screens the app asked for, as Android would: the screen below pauses and stops. A runtime
+     * permission request is granted as a user tapping "allow"; an intent for another app is printed and skipped,
+     * except the album and the camera, which answer with a picture as those apps would. Then a finished screen
+     * leaves: the screen under it restarts, receives its result and resumes.
+     */
+    private boolean follow() throws Exception {
+        boolean moved = false;
+        List<Intent> forResult = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            moved = true;
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                if (r.requestCode >= 0) forResult.add(r.intent);
+            }
+            boolean result = forResult.removeIf(next::filterEquals);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                grant(next);
+            } else if (screenOf(next) != null) {
+                open(next, result);
+            } else {
+                otherApp(next, result);
+            }
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (stack.size() == 1 || !c.get().isFinishing()) continue;
+            moved = true;
+            boolean wasTop = c == stack.peek();
+            it.remove();
+            if (wasTop) {
+                ActivityController<? extends Activity> below = stack.peek();
+                c.pause();
+                below.restart();
+                Intent asked = startedBy.get(c.get());
+                if (asked != null) {
+                    shadowOf(below.get()).receiveResult(asked, shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
+                below.resume();
+                c.stop();
+            }
+            c.destroy();
+            startedBy.remove(c.get());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return moved;
+    }
+
+    /** The app's screen that the intent names (explicitly or by the manifest's filters), or null. */
+    private static String screenOf(Intent intent) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() != null) {
+            String cls = intent.getComponent().getClassName();
+            return intent.getComponent().getPackageName().equals(ctx.getPackageName()) ? cls : null;
+        }
+        ResolveInfo info = ctx.getPackageManager().resolveActivity(intent, 0);
+        return info == null || !ctx.getPackageName().equals(info.activityInfo.packageName) ? null : info.activityInfo.name;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, boolean forResult) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(screenOf(intent));
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.push(c);
+        if (forResult) startedBy.put(c.get(), intent);
+        c.setup();
+        if (below != null) below.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Grants the permissions the request names and hands the answer to the screen that asked. */
+    private void grant(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("-- granted " + String.join(", ", names));
+        Activity asker = top();
+        for (ActivityController<? extends Activity> c : stack) {
+            ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
+            if (r != null && Arrays.equals(r.requestedPermissions, names)) {
+                asker = c.get();
+                break;
+            }
+        }
+        int[] granted = new int[names.length];
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+    }
+
+    /**
+     * An intent for another app: printed and skipped. The album (pick, get content) and the camera answer with a
+     * small picture the start makes (stand-in for those apps), as the picked photo's uri or written to EXTRA_OUTPUT.
+     */
+    private void otherApp(Intent intent, boolean forResult) throws IOException {
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction())
+                ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
+        System.out.println("-- asked another app: " + asked.getAction() + " " + asked.getData());
+        if (!forResult || asked == null) return;
+        Context ctx = RuntimeEnvironment.getApplication();
+        if (Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction())) {
+            File photo = new File(ctx.getCacheDir(), "picked-" + SystemClock.uptimeMillis() + ".png");
+            try (OutputStream out = new FileOutputStream(photo)) {
+                picture(out);
+            }
+            System.out.println("-- the album picked " + photo);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            Uri uri = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            if (uri != null) {
+                try (OutputStream out = ctx.getContentResolver().openOutputStream(uri)) {
+                    picture(out);
+                }
+            }
+            System.out.println("-- the camera took a photo into " + uri);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        }
+    }
+
+    /** A small picture: a 64x64 PNG, one solid colour with a darker square. */
+    private static void picture(OutputStream out) {
+        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF4A90D9);
+        new Canvas(bmp).drawRect(16, 16, 48, 48, new Paint());
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
 }
