@@ -1,6 +1,7 @@
 package com.privinex.integralusermanager.start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,7 @@ import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -111,7 +113,7 @@ public class LaunchApp {
                 SystemClock.sleep(45);
             }
         } else if (step.startsWith("click:")) {
-            find(step.substring(6), dialog).performClick();
+            tap(find(step.substring(6), dialog));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0], dialog)).setText(kv.length > 1 ? kv[1] : "");
@@ -138,13 +140,47 @@ public class LaunchApp {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private View find(String idName, Dialog dialog) {
+    /**
+     * A finger's tap: down and up on the view's centre (the view is pressed while its click runs), then the
+     * click the view posts runs.
+     */
+    private static void tap(View v) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The N-th shown view (ID@N, counting from 1 in screen order; ID: the first) in the dialog, else the screen. */
+    private View find(String spec, Dialog dialog) {
         Activity top = top();
+        int at = spec.lastIndexOf('@');
+        String idName = at > 0 ? spec.substring(0, at) : spec;
+        int n = at > 0 ? Integer.parseInt(spec.substring(at + 1)) : 1;
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        View v = dialog != null ? dialog.findViewById(id) : null;
-        if (v == null) v = top.findViewById(id);
-        assertNotNull("no view #" + idName + " on " + top.getClass().getSimpleName(), v);
-        return v;
+        List<View> shown = new ArrayList<>();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), id, shown);
+        if (shown.isEmpty()) collect(top.getWindow().getDecorView(), id, shown);
+        assertTrue("no shown view #" + idName + " on " + top.getClass().getSimpleName(), !shown.isEmpty());
+        assertTrue("only " + shown.size() + " shown views #" + idName, n >= 1 && n <= shown.size());
+        shown.sort(Comparator.comparingInt((View v) -> screen(v)[1]).thenComparingInt(v -> screen(v)[0]));
+        return shown.get(n - 1);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private static int[] screen(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return xy;
     }
 
     /** Lets the screen settle, follows the screens it starts and finishes until the app is quiet, then prints it. */
