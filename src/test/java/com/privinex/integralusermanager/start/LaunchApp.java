@@ -20,8 +20,12 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,8 +108,10 @@ public class LaunchApp {
     private void perform(String step) {
         Activity top = top();
         Dialog dialog = openDialog();
+        List<View> popups = popups();
         if (step.equals("back")) {
-            if (dialog != null) dialog.onBackPressed();
+            if (!popups.isEmpty()) ((PopupWindow) ReflectionHelpers.getField(popups.get(0), "this$0")).dismiss();
+            else if (dialog != null) dialog.onBackPressed();
             else top.onBackPressed();
         } else if (step.startsWith("wait:")) {
             // as much real time passes as the looper's clock moves on
@@ -120,8 +127,12 @@ public class LaunchApp {
         } else if (step.startsWith("wheel:")) {
             String[] kv = step.substring(6).split("=", 2);
             drag((WheelView) find(kv[0], dialog), Integer.parseInt(kv[1]));
+        } else if (step.startsWith("seek:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            seek((SeekBar) find(kv[0], dialog), Integer.parseInt(kv[1]));
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (click:ID, type:ID=TEXT, wheel:ID=ROW, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step " + step
+                    + " (click:ID[@N], type:ID[@N]=TEXT, wheel:ID=ROW, seek:ID=VALUE, back, wait:MS)");
         }
         System.out.println(">> " + step);
     }
@@ -140,20 +151,47 @@ public class LaunchApp {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Moves the slider's thumb with a finger (down, past the touch slop, onto the value, up): fromUser is true. */
+    private static void seek(SeekBar bar, int value) {
+        float w = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + w * (value - bar.getMin()) / (bar.getMax() - bar.getMin());
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float slop = ViewConfiguration.get(bar.getContext()).getScaledTouchSlop() + 1;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + (x > w / 2 ? -slop : slop), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 0; i < 200 && bar.getProgress() != value; i++) {
+            x += bar.getProgress() < value ? 0.5f : -0.5f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 + i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /**
-     * A finger's tap: down and up on the view's centre (the view is pressed while its click runs), then the
-     * click the view posts runs.
+     * A finger's tap: down and up on the view's centre (the view is pressed while its click runs). When neither
+     * the view nor what lies under the finger takes the touch, the parents get it in turn, as on a phone.
      */
     private static void tap(View v) {
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
+        int[] at = screen(v);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        for (View target = v; target != null; ) {
+            int[] xy = screen(target);
+            float x = at[0] - xy[0] + v.getWidth() / 2f;
+            float y = at[1] - xy[1] + v.getHeight() / 2f;
+            if (target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) {
+                target.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The N-th shown view (ID@N, counting from 1 in screen order; ID: the first) in the dialog, else the screen. */
+    /**
+     * The N-th shown view (ID@N, counting from 1 in screen order; ID: the first) in the last open popup, else the
+     * dialog, else the screen.
+     */
     private View find(String spec, Dialog dialog) {
         Activity top = top();
         int at = spec.lastIndexOf('@');
@@ -161,7 +199,8 @@ public class LaunchApp {
         int n = at > 0 ? Integer.parseInt(spec.substring(at + 1)) : 1;
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         List<View> shown = new ArrayList<>();
-        if (dialog != null) collect(dialog.getWindow().getDecorView(), id, shown);
+        for (View popup : popups()) if (shown.isEmpty()) collect(popup, id, shown);
+        if (shown.isEmpty() && dialog != null) collect(dialog.getWindow().getDecorView(), id, shown);
         if (shown.isEmpty()) collect(top.getWindow().getDecorView(), id, shown);
         assertTrue("no shown view #" + idName + " on " + top.getClass().getSimpleName(), !shown.isEmpty());
         assertTrue("only " + shown.size() + " shown views #" + idName, n >= 1 && n <= shown.size());
@@ -200,9 +239,25 @@ public class LaunchApp {
             out.append("  -- dialog ").append(dialog.getClass().getName()).append('\n');
             dump(dialog.getWindow().getDecorView(), out, "    ");
         }
+        for (View popup : popups()) {
+            out.append("  -- popup\n");
+            dump(popup, out, "    ");
+        }
         out.append("  -- last toast: ").append(AppTestSupport.lastToast()).append('\n');
         System.out.print(out);
-        capture(top, dialog, "step-" + step + ".png");
+        capture(top, dialog, popups(), "step-" + step + ".png");
+    }
+
+    /** The open popup windows' views over the screen on top, the last shown first. */
+    private List<View> popups() {
+        List<View> open = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
+        for (View v : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
+            Context c = v.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (v.getClass().getName().startsWith(PopupWindow.class.getName()) && v.isShown() && c == top()) open.add(0, v);
+        }
+        return open;
     }
 
     /** The last dialog shown over the screen on top (one left open by a screen below doesn't count). */
@@ -238,7 +293,7 @@ public class LaunchApp {
         }
     }
 
-    private static void capture(Activity activity, Dialog dialog, String name) throws Exception {
+    private static void capture(Activity activity, Dialog dialog, List<View> popups, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() == 0) return;
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -250,6 +305,13 @@ public class LaunchApp {
             canvas.save();
             canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);
+            canvas.restore();
+        }
+        for (int i = popups.size() - 1; i >= 0; i--) {
+            int[] xy = screen(popups.get(i));
+            canvas.save();
+            canvas.translate(xy[0], xy[1]);
+            popups.get(i).draw(canvas);
             canvas.restore();
         }
         File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
