@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -41,7 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +92,13 @@ public class LaunchApp {
             Context ctx = ApplicationProvider.getApplicationContext();
             Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             assertNotNull("no LAUNCHER activity in the manifest", intent);
+            // the phone has a fingerprint sensor with a finger enrolled (read by the step finger)
+            ShadowFingerprintManager fingerprints = Shadow.extract(ctx.getSystemService(FingerprintManager.class));
+            fingerprints.setIsHardwareDetected(true);
+            fingerprints.setDefaultFingerprints(1);
+            ShadowBiometricManager biometrics = Shadow.extract(ctx.getSystemService(BiometricManager.class));
+            biometrics.setCanAuthenticate(true);
+            biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
             open(intent, false);
             show(0, "launch");
             int step = 0;
@@ -127,12 +140,19 @@ public class LaunchApp {
         } else if (step.startsWith("wheel:")) {
             String[] kv = step.substring(6).split("=", 2);
             drag((WheelView) find(kv[0], dialog), Integer.parseInt(kv[1]));
+        } else if (step.startsWith("swipe:")) {
+            String[] kv = step.substring(6).split("=", 2);
+            swipe(find(kv[0], dialog), kv[1].split(","));
+        } else if (step.equals("finger")) {
+            // the sensor reads an enrolled finger: the open biometric prompt reports success
+            if (ShadowBiometricPrompt.getCurrentPrompt() == null) System.out.println("-- no fingerprint prompt open");
+            else ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         } else if (step.startsWith("seek:")) {
             String[] kv = step.substring(5).split("=", 2);
             seek((SeekBar) find(kv[0], dialog), Integer.parseInt(kv[1]));
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (click:ID[@N], type:ID[@N]=TEXT, wheel:ID=ROW, seek:ID=VALUE, back, wait:MS)");
+                    + " (click:ID[@N], type:ID[@N]=TEXT, wheel:ID=ROW, seek:ID=VALUE, swipe:ID=X1,Y1,X2,Y2,..., finger, back, wait:MS)");
         }
         System.out.println(">> " + step);
     }
@@ -149,6 +169,29 @@ public class LaunchApp {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Draws a path with a finger: down at the first point, through the others (in steps of a few pixels) and up at
+     * the last; each point is X,Y as fractions of the view's width and height.
+     */
+    private static void swipe(View v, String[] points) {
+        long t = SystemClock.uptimeMillis();
+        float x = Float.parseFloat(points[0]) * v.getWidth();
+        float y = Float.parseFloat(points[1]) * v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 2; i + 1 < points.length; i += 2) {
+            float toX = Float.parseFloat(points[i]) * v.getWidth();
+            float toY = Float.parseFloat(points[i + 1]) * v.getHeight();
+            int steps = Math.max(1, (int) (Math.hypot(toX - x, toY - y) / 8));
+            for (int k = 1; k <= steps; k++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t += 8, MotionEvent.ACTION_MOVE,
+                        x + (toX - x) * k / steps, y + (toY - y) * k / steps, 0));
+            }
+            x = toX;
+            y = toY;
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 8, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Moves the slider's thumb with a finger (down, past the touch slop, onto the value, up): fromUser is true. */
