@@ -269,9 +269,9 @@ public class LaunchApp {
     private void show(int step, String what) throws Exception {
         for (int i = 0; i < 40; i++) {
             AppTestSupport.settle(500);
-            boolean moved = follow();
+            if (follow() || i < 3) continue;
             AppTestSupport.quiet(backend);
-            if (!moved && i >= 3 && !follow()) break;
+            if (!follow()) break;
         }
         Activity top = top();
         Dialog dialog = openDialog();
