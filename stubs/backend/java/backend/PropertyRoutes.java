@@ -35,6 +35,20 @@ final class PropertyRoutes {
             return null;
         });
         s.route("/platform/property/exchange/get_exchange_list", req -> rows(like(s.mine("exchanges", req), "remark", req.param("remark")), req));
+        s.route("/platform/property/exchange/get_exchange_record_detail", req -> s.find("exchanges", "id", req.param("id")));
+        // 扫码转金币、金币码（用户扫 t=14 向物业转金币）、超市收款码
+        s.route("/platform/property/transfer_score/query_user_info", req -> UserRoutes.scanTarget(s, req));
+        s.route("/platform/property/transfer_score/confrim", req -> UserRoutes.transfer(s, req));
+        s.route("/platform/property/qr_code/transfer_code", req -> {
+            JsonObject c = copy(new JsonObject(), req.user, "userName", "name", "userPhone", "phone", "headImg", "headImg", "companyName", "companyName");
+            c.addProperty("wxCode", "https://app.example/code?t=14&id=" + uid(req) + "&v=" + UserRoutes.sign(uid(req)));
+            return copy(c, (JsonObject) first(where(s.mine("buildings", req), "isDefault", "true")), "cellName", "name", "address", "address");
+        });
+        s.route("/platform/property/qr_code/super_market_code/", req -> {
+            JsonObject m = s.find("pointsMalls", "id", req.rest);
+            return m == null ? new BackendServer.Reply(500, "记录不存在", null) : copy(new JsonObject(), m, "wxCode", "qrCode",
+                    "superMarketName", "name", "userName", "contactName", "userPhone", "contactPhone", "address", "address");
+        });
         // 公司信息
         s.route("/platform/property/service_info/company_info/get_company_info", req -> s.find("companies", "propertyId", or(req.param("propertyId"), uid(req))));
         s.route("/platform/property/service_info/company_info/update_company_biz_img", req -> {
@@ -105,6 +119,14 @@ final class PropertyRoutes {
             JsonArray all = where(s.table("pointsMalls"), "communityId", req.param("communityId"));
             return rows(where(where(all, "owner", or(req.param("id"), uid(req))), "subAccountId", req.param("subPropertyID")), req);
         });
+        s.route("/platform/property/core/points_mall/get_community_list", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : where(s.table("buildings"), "propertyId", or(req.param("id"), uid(req)))) {
+                JsonObject b = e.getAsJsonObject();
+                out.add(copy(b.deepCopy(), b, "communityId", "id", "communityName", "name", "userName", "contactName", "concat", "contactPhone"));
+            }
+            return rows(out, req);
+        });
         s.route("/platform/operator/core/points_mall/get_points_mall_list", req -> rows(s.table("pointsMalls"), req));
         s.route("/platform/property/core/points_mall/add_points_mall", req -> {
             JsonObject m = add(s, "pointsMalls", "pm", form(req), "owner", uid(req));
@@ -137,6 +159,14 @@ final class PropertyRoutes {
 
     private static Object first(JsonArray records) {
         return records.size() > 0 ? records.get(0) : new JsonObject();
+    }
+
+    /** Copies the record's fields to the bean's names ("beanName", "recordField" pairs) and returns the bean. */
+    private static JsonObject copy(JsonObject to, JsonObject from, String... names) {
+        for (int i = 0; from != null && i < names.length; i += 2) {
+            if (from.has(names[i + 1])) to.add(names[i], from.get(names[i + 1]));
+        }
+        return to;
     }
 
     /** A building added (or an unclaimed one claimed: the part "id") from the multipart form of the add screens. */

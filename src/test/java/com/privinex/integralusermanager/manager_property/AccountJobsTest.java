@@ -88,6 +88,16 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void supermarketRowOpensTheAccountsSupermarkets() {
+        Activity a = open(AccountInfoActivity.class, "id", "ba1");
+        RecyclerView rv = a.findViewById(R.id.rv_list_supermarket);
+        assertTrue(await(() -> rowText(rv, 0).contains("阳光便利店") && text(a, R.id.tv_cellName).equals("阳光花园")));
+        rv.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Activity list = AppTestSupport.startNext(a);
+        assertTrue(await(() -> text(list, R.id.tv_shopNum).equals("我的免鸟超市：1个")));
+    }
+
+    @Test
     public void detailsShowAccountAndDeleteIt() {
         Activity a = open(AccountInfoActivity.class, "id", "ba1");
         assertTrue(await(() -> text(a, R.id.tv_name).equals("刘楼管")));

@@ -22,6 +22,7 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_property.activity.PropertyInfoActivity;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
 import com.privinex.integralusermanager.manager_user.activity.OrderExchangeInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.OutScoreActivity;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Property "my" and exchange tab jobs: P4 profile, P32 scan, P5 exchange records, P6 company info. */
+/** Property "my" and exchange tab jobs: P4 profile, P32 scan and pay, P5 exchange records, P6 company info, the transfer code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
@@ -113,6 +114,28 @@ public class MyJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderExchangeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ex1", next.getStringExtra("orderNum"));
+        Activity info = Robolectric.buildActivity(OrderExchangeInfoActivity.class, next).setup().get();
+        assertTrue(await(() -> text(info, R.id.tv_cellName).equals("楼盘名称：阳光花园")));
+        assertEquals("业主已确认", text(info, R.id.tv_status));
+        assertEquals("费用备注：3栋502", text(info, R.id.tv_remark));
+    }
+
+    @Test
+    public void scannedUserIsPaidTheCoins() {
+        Intent code = new Intent(RuntimeEnvironment.getApplication(), OutScoreActivity.class)
+                .putExtra("codeList", new java.util.HashMap<>(java.util.Map.of("t", "1", "id", "u1", "v", "v-u1")));
+        Activity a = Robolectric.buildActivity(OutScoreActivity.class, code).setup().get();
+        assertTrue(await(() -> text(a, R.id.tv_name).equals("张用户")));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(await(a::isFinishing));
+        assertEquals(1260 + 3200, backend.find("users", "id", "u1").get("points").getAsInt());
+    }
+
+    @Test
+    public void scoreCodeShowsTheTransferCode() {
+        Activity a = Robolectric.buildActivity(ScoreCodeActivity.class).setup().get();
+        assertTrue(await(() -> text(a, R.id.tv_name).equals("阳光花园")));
+        assertEquals("联系信息：王物业(13800000003)", text(a, R.id.tv_userPhone));
     }
 
     @Test

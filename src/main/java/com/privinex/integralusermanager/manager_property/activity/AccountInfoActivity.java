@@ -409,7 +409,7 @@ public class AccountInfoActivity extends BaseActivity {
                 // hold the same rows.
                 SupermarketListBean.RowsBean data = supermarketList.get(position);
                 Intent intent = new Intent(AccountInfoActivity.this, SupermarketActivity.class);
-                intent.putExtra("id", data.getId());
+                intent.putExtra("id", propertyId);
                 intent.putExtra("subPropertyID", id_2);
                 startActivity(intent);
             }
