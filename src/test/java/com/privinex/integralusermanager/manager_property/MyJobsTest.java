@@ -115,8 +115,8 @@ public class MyJobsTest {
         assertEquals(OrderExchangeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ex1", next.getStringExtra("orderNum"));
         Activity info = Robolectric.buildActivity(OrderExchangeInfoActivity.class, next).setup().get();
-        assertTrue(await(() -> text(info, R.id.tv_cellName).equals("楼盘名称：阳光花园")));
-        assertEquals("业主已确认", text(info, R.id.tv_status));
+        assertTrue(await(() -> AppTestSupport.texts(info.findViewById(R.id.rv_list), new StringBuilder()).contains("业主已确认")));
+        assertEquals("楼盘名称：阳光花园", text(info, R.id.tv_cellName));
         assertEquals("费用备注：3栋502", text(info, R.id.tv_remark));
     }
 
