@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -53,6 +54,7 @@ public class BackendServer {
         public Map<String, String> query = new HashMap<>();
         public JsonObject body = new JsonObject();
         public String rawBody = "";
+        public byte[] raw = new byte[0];
         public String token;
         /** What follows a prefix route's path (a path ending in '/'), e.g. the code of a region list. */
         public String rest = "";
@@ -113,6 +115,17 @@ public class BackendServer {
         return code;
     }
     public final List<Req> received = Collections.synchronizedList(new ArrayList<>());
+    /** Files the app uploaded, by the name their download URL hands out (/platform/common/file/download/NAME). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Keeps the file part of the request's multipart body under the name; returns its download URL. */
+    public String keepFile(Req req, String name) {
+        String text = new String(req.raw, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", Math.max(0, text.indexOf("filename="))) + 4;
+        int end = text.indexOf("\r\n--", start);
+        if (start > 3 && end > start) files.put(name, Arrays.copyOfRange(req.raw, start, end));
+        return url() + "/platform/common/file/download/" + name;
+    }
     private HttpServer server;
     /** The MQTT broker of the merchant's wait-order push, once {@link #mqttBroker()} started it. */
     Server mqtt;
@@ -277,6 +290,7 @@ public class BackendServer {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         ex.getRequestBody().transferTo(buf);
         req.rawBody = buf.toString(StandardCharsets.UTF_8);
+        req.raw = buf.toByteArray();
         if (req.rawBody.trim().startsWith("{")) {
             try {
                 req.body = JsonParser.parseString(req.rawBody).getAsJsonObject();
@@ -315,6 +329,13 @@ public class BackendServer {
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 data = new Reply(500, "stand-in error: " + e, null);
+            }
+            if (data instanceof byte[]) {
+                ex.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
             }
             Reply reply = data instanceof Reply ? (Reply) data : new Reply(200, "操作成功", data);
             answer.addProperty("code", reply.code);

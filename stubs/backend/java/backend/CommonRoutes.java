@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -81,10 +83,12 @@ final class CommonRoutes {
         s.route("/platform/setting/confirm_setting", req -> setting(s, req));
         s.route("/platform/setting/update_user_head_img", req -> {
             Matcher m = Pattern.compile("filename=\"([^\"]+)\"").matcher(req.rawBody);
-            req.user.addProperty("headImg", s.url() + "/platform/common/file/download/head/" + (m.find() ? m.group(1) : "head.webp"));
+            req.user.addProperty("headImg", s.keepFile(req, "head/" + (m.find() ? m.group(1) : "head.webp")));
             return null;
         });
-        s.route("/platform/common/file/upload", req -> s.url() + "/platform/common/file/download/upload/" + UUID.randomUUID() + ".webp");
+        s.route("/platform/common/file/upload", req -> s.keepFile(req, "upload/" + UUID.randomUUID() + ".webp"));
+        // 附件：上传过的文件，其余（种子数据的图片）一张纯色占位图
+        s.open("/platform/common/file/download/", req -> s.files.containsKey(req.rest) ? s.files.get(req.rest) : image());
         // 站内消息、学习中心、加盟政策
         s.route("/platform/communal/message/get_text_list", req -> rows(s.mine("messages", req), req, "noticeTitle"));
         s.route("/platform/communal/message/change_top", req -> patch(s, "messages", req.param("id"), "isTop", req.body.get("isTop")));
@@ -98,9 +102,13 @@ final class CommonRoutes {
         for (String p : new String[]{"update_shop_name", "update_shop_contract", "update_shop_address"}) {
             s.route("/platform/merchant/common_fun/shop/" + p, req -> edit(s, "shops", req.param("shopId"), req));
         }
-        for (String p : new String[]{"/platform/property/service_info/company_info/add_company_info", "/platform/property/account/modify_user_name"}) {
-            s.route(p, req -> edit(s, "users", req.param("id"), req));
-        }
+        s.route("/platform/property/service_info/company_info/add_company_info", req -> edit(s, "users", req.param("id"), req));
+        s.route("/platform/property/account/modify_user_name", req -> {
+            // 物业账号详情读 properties / buildingAccounts 里的名称
+            JsonObject account = PropertyRoutes.account(s, String.valueOf(req.param("id")));
+            if (account != null) account.add("name", req.body.get("name"));
+            return edit(s, "users", req.param("id"), req);
+        });
         for (String p : new String[]{"/platform/property/public/modify_building_info", "/platform/property/core/building/update_for_audit"}) {
             s.route(p, req -> edit(s, "buildings", req.param("id"), req));
         }
@@ -126,21 +134,37 @@ final class CommonRoutes {
         }
         if (b.has("isWxEnable")) u.addProperty("unionId", b.get("isWxEnable").getAsInt() == 1);
         if (b.has("isAliEnable")) u.addProperty("aliOpenId", b.get("isAliEnable").getAsInt() == 1);
+        if (b.has("isFingerprint")) u.addProperty("fingerprint", b.get("isFingerprint").getAsInt() == 1);
+        if (b.has("status")) u.addProperty("gesture", b.get("status").getAsString().equals("0"));
+        if (b.has("handNum")) u.add("gesturePassword", b.get("handNum"));
         if (b.has("sex")) b.addProperty("sex", b.get("sex").getAsInt());
-        for (String k : new String[]{"code", "roleType", "confirmPwd", "clientType", "wxCode", "aliCode", "isWxEnable", "isAliEnable"}) {
+        for (String k : new String[]{"code", "roleType", "confirmPwd", "clientType", "wxCode", "aliCode", "isWxEnable", "isAliEnable",
+                "isFingerprint", "status", "handNum"}) {
             b.remove(k);
         }
         for (Map.Entry<String, JsonElement> e : b.entrySet()) u.add(e.getKey(), e.getValue());
         return null;
     }
 
-    /** A list answer (total + one page of rows), pinned rows first, filtered by the title searched for. */
+    /** The stand-in's seed image: a plain PNG. */
+    private static byte[] image() {
+        try (InputStream in = CommonRoutes.class.getClassLoader().getResourceAsStream("backend/image.png")) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A list answer (total + one page of rows), pinned rows first, filtered by the title searched for and the dates picked. */
     private static Object rows(JsonArray all, BackendServer.Req req, String titleField) {
         String title = req.param("title");
+        String from = req.param("startTime"), to = req.param("endTime");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : all) {
             JsonObject r = e.getAsJsonObject();
-            if (title == null || r.get(titleField).getAsString().contains(title)) found.add(r);
+            String date = r.has("releaseDate") ? r.get("releaseDate").getAsString() : "";
+            if ((title == null || r.get(titleField).getAsString().contains(title))
+                    && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) found.add(r);
         }
         found.sort(Comparator.comparing((JsonObject r) -> r.has("isTop") && r.get("isTop").getAsInt() == 1).reversed());
         JsonArray list = new JsonArray();
@@ -173,6 +197,7 @@ final class CommonRoutes {
     static JsonObject account(BackendServer.Req req) {
         JsonObject a = req.user.deepCopy();
         a.remove("password");
+        a.remove("gesturePassword");
         return a;
     }
 
@@ -222,6 +247,12 @@ final class CommonRoutes {
             if (u == null || !codeOk(s, logicId, req.param("captcha"))) {
                 return new BackendServer.Reply(500, "验证码错误", null);
             }
+        } else if (method.equals("GESTURE") || method.equals("FINGERPRINT")) {
+            u = user(s, role, "phone", logicId);
+            String flag = method.equals("GESTURE") ? "gesture" : "fingerprint";
+            boolean on = u != null && u.has(flag) && u.get(flag).getAsBoolean()
+                    && (flag.equals("fingerprint") || u.get("gesturePassword").getAsString().equals(req.param("password")));
+            if (!on) return new BackendServer.Reply(500, method.equals("GESTURE") ? "手势密码错误" : "未开启指纹登录", null);
         } else {
             String field = method.equals("USERNAME") ? "account" : method.equals("EMAIL") ? "email" : "phone";
             u = user(s, role, field, logicId);

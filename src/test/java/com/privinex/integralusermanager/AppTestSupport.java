@@ -324,4 +324,28 @@ public final class AppTestSupport {
         }
         return sb.toString();
     }
+
+    /**
+     * A finger on the reader of a phone with an enrolled fingerprint: taps the screen's fingerprint button
+     * (R.id.iv_login) and has the biometric prompt report success with a crypto object, as the reader would.
+     */
+    public static void touchFingerprint(FragmentActivity a) throws ReflectiveOperationException {
+        org.robolectric.shadows.ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(
+                a.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                a.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        a.findViewById(R.id.iv_login).performClick();
+        Class<?> model = Class.forName("androidx.biometric.BiometricViewModel");
+        Object vm = new androidx.lifecycle.ViewModelProvider(a).get(model.asSubclass(androidx.lifecycle.ViewModel.class));
+        java.lang.reflect.Method callback = model.getDeclaredMethod("getClientCallback");
+        callback.setAccessible(true);
+        java.lang.reflect.Constructor<androidx.biometric.BiometricPrompt.AuthenticationResult> result =
+                androidx.biometric.BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(
+                        androidx.biometric.BiometricPrompt.CryptoObject.class, int.class);
+        result.setAccessible(true);
+        ((androidx.biometric.BiometricPrompt.AuthenticationCallback) callback.invoke(vm)).onAuthenticationSucceeded(
+                result.newInstance(new androidx.biometric.BiometricPrompt.CryptoObject((javax.crypto.Cipher) null), 2));
+    }
 }

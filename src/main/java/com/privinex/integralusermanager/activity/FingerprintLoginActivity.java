@@ -16,6 +16,7 @@ import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.bean.AccountTypeBean;
 import com.privinex.integralusermanager.login.BiometricManagerUtils;
 import com.privinex.integralusermanager.login.gestureutils.SPUtil;
+import com.privinex.integralusermanager.network.NetParmet;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.LoadingUtils;
@@ -92,10 +93,23 @@ public class FingerprintLoginActivity extends BaseActivity {
                     if (result.getCryptoObject() != null) {
 
                         if (jumpFlag == 1) {
-                            savetAccountTypeData(3, false, false, true, false, false, "");
-                            AppValue.finish = 1;
-                            finish();
-                            showToast1("指纹设置成功");
+                            JSONObject json = new JSONObject();
+                            try {
+                                json.put("isFingerprint", 1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            disposable = NetworkHelper.request(ewpApi.updateLoginSet(setUrl(NetParmet.confirmSetting),
+                                    RequestBody.create(json.toString(), mediaTypeJSON)), response -> {
+                                if (response.getCode() == 200) {
+                                    savetAccountTypeData(3, false, false, true, false, false, "");
+                                    AppValue.finish = 10;
+                                    finish();
+                                    showToast("指纹设置成功");
+                                } else {
+                                    showToast(response.getMsg());
+                                }
+                            }, FingerprintLoginActivity.this::showToast);
                         } else {
                             Handler mainHandler = new Handler(Looper.getMainLooper());
                             mainHandler.post(new Runnable() {
@@ -133,9 +147,15 @@ public class FingerprintLoginActivity extends BaseActivity {
                 response -> {
                     LoadingUtils.LoadingDailogDismess();
                     Log.d("登录成功结果", response.getMsg() + "");
+                    if (response.getCode() == 200) {
+                        saveLoginData(response.getData(), account, "", "", passWord, "FINGERPRINT", true);
+                    } else {
+                        showToast(response.getMsg());
+                    }
                 },
                 errorMessage -> {
                     LoadingUtils.LoadingDailogDismess();
+                    showToast(errorMessage);
                     Log.e("登录错误结果", errorMessage);
                 }
         );

@@ -8,7 +8,11 @@ import android.widget.CompoundButton;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.bean.AccountTypeBean;
+import com.privinex.integralusermanager.network.NetParmet;
+import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
+
+import okhttp3.RequestBody;
 
 public class FingerprintSetActivity extends BaseActivity {
     private CheckBox checkbox;
@@ -35,8 +39,15 @@ public class FingerprintSetActivity extends BaseActivity {
                     intent.putExtra("jumpFlag",1);
                     startActivity(intent);
                 }else {
-                   savetAccountTypeData(3,false,false,false,false,false,"");
-                   AppValue.finish=1;
+                   disposable = NetworkHelper.request(ewpApi.updateLoginSet(setUrl(NetParmet.confirmSetting),
+                           RequestBody.create("{\"isFingerprint\":0}", mediaTypeJSON)), response -> {
+                       if (response.getCode() == 200) {
+                           savetAccountTypeData(3,false,false,false,false,false,"");
+                           AppValue.finish=1;
+                       } else {
+                           showToast(response.getMsg());
+                       }
+                   }, FingerprintSetActivity.this::showToast);
                 }
             }
         });

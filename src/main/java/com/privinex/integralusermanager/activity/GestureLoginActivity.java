@@ -10,6 +10,7 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.login.gestureutils.GestureContentView;
 import com.privinex.integralusermanager.login.gestureutils.GestureDrawline;
+import com.privinex.integralusermanager.network.NetParmet;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.LoadingUtils;
@@ -168,6 +169,21 @@ public class GestureLoginActivity extends BaseActivity {
         }
         Log.i("更换手势密码参数", "status=0");
         RequestBody body = RequestBody.create(json.toString(), mediaTypeJSON);
+        disposable = NetworkHelper.request(ewpApi.updateLoginSet(setUrl(NetParmet.confirmSetting), body),
+                response -> {
+                    LoadingUtils.LoadingDailogDismess();
+                    if (response.getCode() == 200) {
+                        savetAccountTypeData(1, true, false, false, false, false, handNum);
+                        AppValue.finish = 10;
+                        finish();
+                    } else {
+                        showToast(response.getMsg());
+                    }
+                },
+                error -> {
+                    LoadingUtils.LoadingDailogDismess();
+                    showToast(error);
+                });
     }
 
     //手势密码登录
@@ -190,9 +206,17 @@ public class GestureLoginActivity extends BaseActivity {
         RequestBody body = RequestBody.create(json.toString(), mediaTypeJSON);
         disposable = NetworkHelper.request(ewpApi.login("https://app.example/platform/login", body),
                 apiResponse -> {
+                    LoadingUtils.LoadingDailogDismess();
                     Log.d("登录成功结果", "" + apiResponse.getMsg());
+                    if (apiResponse.getCode() == 200) {
+                        saveLoginData(apiResponse.getData(), account, "", "", passWord, "GESTURE", true);
+                    } else {
+                        showToast(apiResponse.getMsg());
+                    }
                 },
                 error -> {
+                    LoadingUtils.LoadingDailogDismess();
+                    showToast(error);
                     Log.e("登录错误结果", error);
                 });
     }

@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.bean.AccountTypeBean;
+import com.privinex.integralusermanager.network.NetParmet;
+import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.LoadingUtils;
 
@@ -99,5 +101,21 @@ public class GestureSetActivity extends BaseActivity {
         }
         Log.i("更换手势密码参数", json.toString());
         RequestBody body = RequestBody.create(json.toString(), mediaTypeJSON);
+        disposable = NetworkHelper.request(ewpApi.updateLoginSet(setUrl(NetParmet.confirmSetting), body),
+                response -> {
+                    LoadingUtils.LoadingDailogDismess();
+                    if (response.getCode() == 200) {
+                        checkbox.setChecked(false);
+                        isGestureLogin = false;
+                        savetAccountTypeData(1, false, false, false, false, false, "");
+                        AppValue.finish = 1;
+                    } else {
+                        showToast(response.getMsg());
+                    }
+                },
+                error -> {
+                    LoadingUtils.LoadingDailogDismess();
+                    showToast(error);
+                });
     }
 }

@@ -24,6 +24,7 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.login.LoginTest;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.DialogUtils;
 import com.privinex.integralusermanager.wxapi.WXEntryActivity;
@@ -302,12 +303,50 @@ public class SettingsJobsTest {
         assertTrue(box.isChecked());
 
         press(box);
-        assertFalse(finger.getAccountTypeBean("").isFingerprint());
+        assertTrue(waitFor(() -> !finger.getAccountTypeBean("").isFingerprint()));
+        assertFalse(user.get("fingerprint").getAsBoolean());
         // turning it on goes through the fingerprint prompt screen
         press(box);
         Intent prompt = shadowOf(finger).getNextStartedActivity();
         assertEquals(FingerprintLoginActivity.class.getName(), prompt.getComponent().getClassName());
         assertEquals(1, prompt.getIntExtra("jumpFlag", 0));
+    }
+
+    @Test
+    public void gesturePasswordIsSetThenCleared() {
+        JsonObject user = AppTestSupport.signIn(backend, "USER");
+        ActivityController<GestureSetActivity> c = Robolectric.buildActivity(GestureSetActivity.class).setup();
+        CheckBox box = c.get().findViewById(R.id.checkbox);
+        press(box);
+        Activity board = startNext(c.get());
+        LoginTest.draw(board, 1, 4, 7, 8);
+        assertEquals("再次绘制密码", lastToast());
+        LoginTest.draw(board, 1, 4, 7, 8);
+
+        assertTrue(waitFor(board::isFinishing));
+        assertEquals("1478", user.get("gesturePassword").getAsString());
+        assertTrue(user.get("gesture").getAsBoolean());
+        c.pause().resume();
+        assertTrue(box.isChecked());
+        sleep(1100);
+        press(box);
+        assertTrue(waitFor(() -> !box.isChecked()));
+        assertFalse(user.get("gesture").getAsBoolean());
+    }
+
+    @Test
+    public void fingerprintLoginTurnedOnStaysOnInSettings() throws ReflectiveOperationException {
+        JsonObject user = AppTestSupport.signIn(backend, "USER");
+        ActivityController<FingerprintSetActivity> c = Robolectric.buildActivity(FingerprintSetActivity.class).setup();
+        press(c.get().findViewById(R.id.checkbox));
+        FingerprintLoginActivity finger = (FingerprintLoginActivity) startNext(c.get());
+        AppTestSupport.touchFingerprint(finger);
+
+        assertTrue(waitFor(finger::isFinishing));
+        assertEquals("指纹设置成功", lastToast());
+        assertTrue(user.get("fingerprint").getAsBoolean());
+        SetActivity set = openSettings().get();
+        assertTrue(waitFor(() -> "已开启".equals(AppTestSupport.text(set, R.id.tv_fingerprint))));
     }
 
     @Test

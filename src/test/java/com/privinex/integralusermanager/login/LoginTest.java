@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.activity.FingerprintLoginActivity;
+import com.privinex.integralusermanager.activity.GestureLoginActivity;
 import com.privinex.integralusermanager.activity.LoginActivity;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -167,6 +174,47 @@ public class LoginTest {
     }
 
     /** Opens the role picker, drags its wheel until the role at that index is in the centre, confirms. */
+    @Test
+    public void gestureLoginWithTheSetPatternOpensTheHome() {
+        backend.find("users", "phone", "13800000001").addProperty("gesture", true);
+        backend.find("users", "phone", "13800000001").addProperty("gesturePassword", "12369");
+        Activity gesture = Robolectric.buildActivity(GestureLoginActivity.class, new Intent()
+                .putExtra("jumpFlag", 2).putExtra("account", "13800000001")).setup().get();
+        draw(gesture, 1, 2, 3, 6, 9);
+
+        assertTrue("login did not finish: " + lastToast(), waitFor(gesture::isFinishing));
+        assertEquals("GESTURE", backend.received("/platform/login").get(0).param("loginMethod"));
+        assertTrue(startNext(gesture) instanceof UserMainActivity);
+    }
+
+    @Test
+    public void fingerprintLoginOfAnAccountThatTurnedItOnOpensTheHome() throws ReflectiveOperationException {
+        AppValue.roleType = "MERCHANT";
+        backend.find("users", "phone", "13800000002").addProperty("fingerprint", true);
+        SPUtil.put(RuntimeEnvironment.getApplication(), "loginInputData", "{\"phone\":\"13800000002\"}");
+        FingerprintLoginActivity finger = Robolectric.buildActivity(FingerprintLoginActivity.class,
+                new Intent().putExtra("jumpFlag", 2)).setup().get();
+        AppTestSupport.touchFingerprint(finger);
+
+        assertTrue("login did not finish: " + lastToast(), waitFor(finger::isFinishing));
+        assertEquals("FINGERPRINT", backend.received("/platform/login").get(0).param("loginMethod"));
+        assertTrue(startNext(finger) instanceof ShopMainActivity);
+    }
+
+    /** Draws through the given points (1-9) on the screen's gesture board, laid out 300×300. */
+    public static void draw(Activity a, int... points) {
+        ViewGroup board = (ViewGroup) ((ViewGroup) a.findViewById(R.id.gesture_container)).getChildAt(0);
+        board.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 300, 300);
+        View line = board.getChildAt(0);
+        for (int i = 0; i < points.length; i++) {
+            float x = 50 + 100 * ((points[i] - 1) % 3), y = 50 + 100 * ((points[i] - 1) / 3);
+            line.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     private static void pickRole(LoginActivity login, int index) {
         login.findViewById(R.id.ll_type).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
