@@ -21,7 +21,6 @@ import com.privinex.integralusermanager.bean.CustomerBean;
 import com.privinex.integralusermanager.manager_user.activity.ComplaintAddActivity;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.DensityUtils;
-import com.privinex.integralusermanager.utils.RoleTypeUtils;
 import com.privinex.integralusermanager.utils.Utils;
 import com.privinex.integralusermanager.utils.glide_utils.CornerTransform;
 
@@ -189,10 +188,7 @@ public class CustomerActivity extends BaseActivity {
             callPhoneDialog();
         }else if(v.getId() == R.id.tv_complaint_p){
             //客服人员投诉
-            intent = null;
-            if(RoleTypeUtils.isUser()){
-                intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
-            }
+            intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
             // complaintType 2 marks the cell card, 3 the agent card and 4 the platform card.
             // operType 1 is a complaint and 2 a suggestion (read with getIntExtra).
             intent.putExtra("complaintType", 2);
@@ -201,10 +197,7 @@ public class CustomerActivity extends BaseActivity {
             startActivity(intent);
         }else if(v.getId() == R.id.tv_suggestion_p){
             //客服人员建议
-            intent = null;
-            if(RoleTypeUtils.isUser()){
-                intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
-            }
+            intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
             intent.putExtra("complaintType", 2);
             intent.putExtra("operType", 2);
             intent.putExtra("acctivityType", 2);

@@ -354,7 +354,6 @@ public class EditAddressActivity extends BaseActivity {
                 }
             } else if (pageType == 4) {
                 object.put("id", gid);
-                object.put("propertyId", gid);
             } else if (pageType == 0) {
                 object.put("shopId", gid);
                 object.put("merchantId", merchantId);

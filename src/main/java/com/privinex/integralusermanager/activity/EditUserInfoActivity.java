@@ -183,8 +183,6 @@ public class EditUserInfoActivity extends BaseActivity {
                 if (!Utils.isEmpty(propertyId)) {
                     jsonObject.put("propertyId", propertyId);
                 }
-            } else if (pageType == 4) {
-                jsonObject.put("propertyId", gid);
             } else if (pageType == 0) {
                 jsonObject.put("shopId", gid);
                 jsonObject.put("merchantId", merchantId);

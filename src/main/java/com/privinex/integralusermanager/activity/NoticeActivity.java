@@ -281,6 +281,12 @@ public class NoticeActivity extends BaseActivity {
             if(!Utils.isEmpty(searchParam)){
                 jsonObject.put("title", searchParam);
             }
+            if(!Utils.isEmpty(startDate)){
+                jsonObject.put("startTime", startDate);
+            }
+            if(!Utils.isEmpty(endDate)){
+                jsonObject.put("endTime", endDate);
+            }
 
             jsonObject.put("userId", AppValue.userId);
         } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.privinex.integralusermanager.network;
 
+import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.Utils;
 
 import java.security.GeneralSecurityException;
@@ -35,6 +36,12 @@ public class ApiServiceHelper {
                     .build();
         }
         return retrofit.create(service);
+    }
+
+    /** 地址改发到 App 请求所用的服务器：设置了 api.server 时发往该地址，否则发往登录返回的 uri（同 setUrl）。 */
+    public static String toServer(String url) {
+        String server = System.getProperty("api.server", AppValue.serverUrl);
+        return Utils.isEmpty(server) ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 
     private static OkHttpClient createClient() {

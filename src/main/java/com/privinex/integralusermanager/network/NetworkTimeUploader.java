@@ -38,7 +38,7 @@ public class NetworkTimeUploader {
                     OkHttpClient client = new OkHttpClient();
                     RequestBody body = RequestBody.create(timesArray.toString(), JSON);
                     Request request = new Request.Builder()
-                            .url(UPLOAD_URL)
+                            .url(ApiServiceHelper.toServer(UPLOAD_URL))
                             .post(body)
                             .addHeader("Content-Type", "application/json")
                             .addHeader("Authorization", Utils.isEmpty(AppValue.token) ? "defaultValue" : AppValue.token)

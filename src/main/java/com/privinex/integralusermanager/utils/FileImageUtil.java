@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.privinex.integralusermanager.network.ApiServiceHelper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,7 +19,7 @@ public class FileImageUtil {
     // 服务器附件地址  + 服务器代码, 附件uuid， 附件显示名
     public static String getFileUrl(String uuid,String serverCode,String fileName){
         if(Utils.isEmpty(uuid)) return "";
-        String url = "http://app.example/platform/common/file/download/"+serverCode+"/"+uuid+"/"+fileName;
+        String url = ApiServiceHelper.toServer("http://app.example/platform/common/file/download/"+serverCode+"/"+uuid+"/"+fileName);
         if(!Utils.isEmpty(AppValue.token)){
             url = url +"?token="+AppValue.token+"&refreshToken="+AppValue.refreshToken;
         }

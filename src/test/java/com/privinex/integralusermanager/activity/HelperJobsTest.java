@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -167,6 +169,10 @@ public class HelperJobsTest {
         assertTrue(ImagePreview.getInstance().getMediaInfoList().get(0).getThumbnailUrl().contains("/shop_list/img-s1/WEBP"));
         assertTrue(ImagePreview.getInstance().getMediaInfoList().get(0).getOriginUrl().contains("/original/img-s1/WEBP"));
         assertTrue(preview.findViewById(R.id.iv_share).isShown());
+        // the image comes from the server the app's requests go to
+        ImageView image = (ImageView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertTrue(waitFor(() -> image.getDrawable() != null));
+        assertEquals(1, backend.received("/platform/common/file/download/original/img-s1/WEBP").size());
     }
 
     @Test

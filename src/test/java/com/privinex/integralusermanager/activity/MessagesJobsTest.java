@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,10 @@ import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
 import com.privinex.integralusermanager.manager_user.activity.ComplaintAddActivity;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.DialogUtils;
+
+import com.ycuwq.datepicker.date.DatePicker;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +71,29 @@ public class MessagesJobsTest {
         notice.findViewById(R.id.tv_search).performClick();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("优惠", backend.received("/platform/communal/message/get_text_list").get(1).param("title"));
+    }
+
+    @Test
+    public void messagesAreFilteredByThePickedDates() throws ReflectiveOperationException {
+        AppTestSupport.signIn(backend, "USER");
+        Activity notice = open(NoticeActivity.class);
+        RecyclerView list = notice.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+
+        AppTestSupport.quiet(backend);
+        notice.findViewById(R.id.tv_select).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Field wheels = DatePicker.class.getDeclaredField("listener");
+        wheels.setAccessible(true);
+        DatePicker.OnDateSelectedListener picked = (DatePicker.OnDateSelectedListener) wheels.get(dialog.findViewById(R.id.datePicker));
+        picked.onDateSelected(2024, 5, 3);
+        dialog.findViewById(R.id.tv_endDate).performClick();
+        picked.onDateSelected(2024, 5, 3);
+        dialog.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertShows(notice, "优惠券即将过期");
+        assertEquals("2024-05-03", backend.received("/platform/communal/message/get_text_list").get(1).param("startTime"));
     }
 
     @Test
@@ -128,6 +156,19 @@ public class MessagesJobsTest {
     }
 
     @Test
+    public void unreadStudyRowDrawsItsTitleBesideTheDot() {
+        AppTestSupport.signIn(backend, "USER");
+        Activity study = open(StudyActivity.class);
+        RecyclerView list = study.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        View unread = row(list, 0);
+
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.iv_round).getVisibility());
+        assertTrue(unread.findViewById(R.id.tv_title).getWidth() > 0);
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.getTop() < 1000);
+    }
+
+    @Test
     public void franchisePolicyShows() {
         AppTestSupport.signIn(backend, "OPERATOR");
         Activity join = open(JoinInfoActivity.class);
@@ -157,6 +198,17 @@ public class MessagesJobsTest {
         Intent complaint = shadowOf(customer).getNextStartedActivity();
         assertEquals(ComplaintAddActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals(4, complaint.getIntExtra("complaintType", 1));
+    }
+
+    @Test
+    public void propertyComplaintOpensTheComplaintFormForAnyRole() {
+        AppTestSupport.signIn(backend, "PROPERTY");
+        Activity customer = open(CustomerActivity.class);
+        customer.findViewById(R.id.tv_complaint_p).performClick();
+
+        Activity form = startNext(customer);
+        assertTrue(form instanceof ComplaintAddActivity);
+        assertEquals(1, form.getIntent().getIntExtra("operType", 0));
     }
 
     @Test

@@ -107,6 +107,50 @@ public class SharedEditJobsTest {
         assertEquals(29.707, shop.get("lat").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void propertyAccountNameShowsOnTheAccountDetail() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        // as the agent's PropertyAccountInfoActivity opens it for account u3
+        Activity edit = open(SetNameActivity.class, new Intent().putExtra("title", "物业账号名").putExtra("name", "王物业")
+                .putExtra("id", "u3").putExtra("pageType", 5));
+        type(edit, R.id.et_name, "和美物业账号二");
+        edit.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("设置成功", lastToast());
+        assertEquals("和美物业账号二", backend.find("properties", "id", "u3").get("name").getAsString());
+    }
+
+    @Test
+    public void propertyCompanyContactStaysWithItsAccount() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        // as the agent's PropertyAccountInfoActivity opens it: gid is the company id
+        Activity edit = open(EditUserInfoActivity.class, new Intent().putExtra("pageType", 4).putExtra("gid", "c1")
+                .putExtra("userName", "王物业").putExtra("userPhone", "13800000003"));
+        type(edit, R.id.et_userName, "周经理");
+        type(edit, R.id.et_user_phone, "13612345678");
+        edit.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("修改成功", lastToast());
+        // the account's company block reads the company by the account id
+        assertEquals("周经理", backend.find("companies", "propertyId", "u3").get("contactName").getAsString());
+    }
+
+    @Test
+    public void propertyCompanyAddressStaysWithItsAccount() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Activity edit = open(EditAddressActivity.class, new Intent().putExtra("pageType", 4).putExtra("gid", "c1")
+                .putExtra("provinceCode", "500000").putExtra("provinceName", "重庆市").putExtra("cityCode", "500100")
+                .putExtra("cityName", "市辖区").putExtra("areaCode", "500102").putExtra("areaName", "涪陵区")
+                .putExtra("streetCode", "500102001").putExtra("streetName", "敦仁街道").putExtra("address", "民生路5号"));
+        edit.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("设置成功", lastToast());
+        assertEquals("民生路5号", backend.find("companies", "propertyId", "u3").get("address").getAsString());
+    }
+
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         AppTestSupport.settle(200);

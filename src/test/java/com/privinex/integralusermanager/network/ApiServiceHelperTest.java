@@ -58,4 +58,15 @@ public class ApiServiceHelperTest {
         assertEquals(Integer.valueOf(3), r.getData().getSuccessNum());
         assertEquals("/platform/merchant/account/get_recharge_order_summary?queryTime=2024-05", seen.get());
     }
+
+    @Test
+    public void networkTimesAreUploadedToTheSameServer() throws InterruptedException {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("network_time_stats", 0).edit()
+                .putString("network_times", "[{\"url\":\"/login\",\"t\":\"1,20,\"}]").commit();
+        NetworkTimeUploader.uploadNetworkTime();
+        for (int i = 0; i < 100 && NetworkTimeStorage.getNetworkTimeRecords().length() > 0; i++) Thread.sleep(50);
+
+        assertEquals("/platform/common/monitor/tc", seen.get());
+        assertEquals(0, NetworkTimeStorage.getNetworkTimeRecords().length());
+    }
 }
