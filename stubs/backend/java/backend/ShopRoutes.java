@@ -61,8 +61,8 @@ final class ShopRoutes {
         s.route(pay + "get_buy_voucher_list", list(s, "buyVouchers", null, null));
         s.route(pay + "get_buy_voucher_detail/", detail(s, "buyVouchers", null));
         s.route("/platform/merchant/core/store_payment/get_store_payment_list", list(s, "storePayments", null, null));
-        s.route("/platform/merchant/core/todo/get_todo_off_point_list", list(s, "storePayments", null, null));
-        s.route("/platform/merchant/core/todo/get_todo_refund_list", list(s, "onlinePayments", "refund", "true"));
+        s.route("/platform/merchant/core/todo/get_todo_off_point_list", todo(s, "storePayments", null, null));
+        s.route("/platform/merchant/core/todo/get_todo_refund_list", todo(s, "onlinePayments", "refund", "true"));
         // 扫码：收款（订单未支付）、支出金币
         s.route("/platform/merchant/scan_payment_code/receive_payment", req -> {
             JsonObject f = PropertyRoutes.form(req);
@@ -191,7 +191,7 @@ final class ShopRoutes {
             f.addProperty("isMaster", true);
             f.addProperty("status", 1);
             f.add("merchantId", m.get("id"));
-            PropertyRoutes.add(s, "shops", "s", f, "owner", m.get("id").getAsString());
+            PropertyRoutes.add(s, "shops", "", f, "owner", m.get("id").getAsString());
             return null;
         });
         s.route(fun + "shop/update_store_manager", req -> {
@@ -275,6 +275,18 @@ final class ShopRoutes {
         return req -> PropertyRoutes.rows(PropertyRoutes.where(s.mine(table, req), field, value), req);
     }
 
+    /** As list, only the rows whose number holds orderNum and whose day lies from startTime to endTime (yyyy-MM-dd). */
+    private static BackendServer.Route todo(BackendServer s, String table, String field, String value) {
+        return req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : PropertyRoutes.like(PropertyRoutes.where(s.mine(table, req), field, value), "id", req.param("orderNum"))) {
+                String day = e.getAsJsonObject().get("gmtCreate").getAsString().substring(0, 10);
+                if (day.compareTo(PropertyRoutes.or(req.param("startTime"), "")) >= 0 && day.compareTo(PropertyRoutes.or(req.param("endTime"), "9")) <= 0) out.add(e);
+            }
+            return PropertyRoutes.rows(out, req);
+        };
+    }
+
     /** The record whose id follows the path, or (key not null) whose key is the posted parameter of that name. */
     private static BackendServer.Route detail(BackendServer s, String table, String key) {
         return req -> key == null ? s.find(table, "id", req.rest) : s.find(table, key, req.param(key));
@@ -298,7 +310,7 @@ final class ShopRoutes {
         f.addProperty("status", 1);
         f.add("merchantId", req.user.get("id"));
         f.add("shopHeadImg", f.has("shopHeadImg") ? f.get("shopHeadImg") : f.get("masterImgPic"));
-        JsonObject shop = PropertyRoutes.add(s, "shops", "s", f, "owner", req.user.get("id").getAsString());
+        JsonObject shop = PropertyRoutes.add(s, "shops", "", f, "owner", req.user.get("id").getAsString());
         return f.has("subMerchantId") ? manage(s, f.get("subMerchantId").getAsString(), shop) : null;
     }
 

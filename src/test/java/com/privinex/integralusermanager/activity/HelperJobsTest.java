@@ -134,7 +134,7 @@ public class HelperJobsTest {
         AppTestSupport.signIn(backend, "MERCHANT");
         grant(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         ShopListBean.RowsBean info = new ShopListBean.RowsBean();
-        info.setId("s1");
+        info.setId("1");
         info.setShopName("幸福小馆");
         // as ShopListActivity opens it
         Activity code = open(ShopCodeActivity.class, new Intent().putExtra("info", info).putExtra("pageCode", 2));
@@ -154,7 +154,7 @@ public class HelperJobsTest {
     public void j47_shopHeadImageOpensFullScreen() {
         AppTestSupport.signIn(backend, "USER");
         ShopListBean.RowsBean info = new ShopListBean.RowsBean();
-        info.setId("s1");
+        info.setId("1");
         info.setMerchantId("u2");
         info.setHeadImg("img-s1");
         Activity shop = open(ShopInfoActivity.class, new Intent().putExtra("info", info));
@@ -197,7 +197,7 @@ public class HelperJobsTest {
 
         assertEquals("悦享洗衣店", text(report, R.id.tv_shop));
         assertTrue(refreshed(() -> backend.received("/platform/statistics/merchant/shop/consume").stream()
-                .anyMatch(r -> "s2".equals(r.param("shopId")))));
+                .anyMatch(r -> "2".equals(r.param("shopId")))));
     }
 
     @Test
@@ -209,9 +209,9 @@ public class HelperJobsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(alipay, launcher);
         ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class,
-                new Intent().putExtra("id", "s1").putExtra("type", "0").putExtra("merchantId", "u2")).setup();
+                new Intent().putExtra("id", "1").putExtra("type", "0").putExtra("merchantId", "u2")).setup();
         Activity pay = controller.get();
-        assertTrue(waitFor(() -> !backend.received("/platform/user/payment/init/get_vail_sign/s1").isEmpty()));
+        assertTrue(waitFor(() -> !backend.received("/platform/user/payment/init/get_vail_sign/1").isEmpty()));
         quiet(backend);   // the shop's payment methods and the sign are back
         ((EditText) pay.findViewById(R.id.et_money)).setText("100");
         pay.findViewById(R.id.ll_alipay).performClick();

@@ -47,7 +47,7 @@ public class SharedEditJobsTest {
         AppTestSupport.signIn(backend, "MERCHANT");
         // as ShopInfoActivity opens it
         Activity edit = open(SetNameActivity.class, new Intent().putExtra("title", "店铺名").putExtra("name", "幸福小馆")
-                .putExtra("id", "s1").putExtra("merchantId", "u2").putExtra("pageType", 1));
+                .putExtra("id", "1").putExtra("merchantId", "u2").putExtra("pageType", 1));
         type(edit, R.id.et_name, "");
         edit.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入店铺名", lastToast());
@@ -57,7 +57,7 @@ public class SharedEditJobsTest {
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("设置成功", lastToast());
         assertEquals(1, (int) AppValue.finish);
-        assertEquals("幸福小馆二店", backend.find("shops", "id", "s1").get("shopName").getAsString());
+        assertEquals("幸福小馆二店", backend.find("shops", "id", "1").get("shopName").getAsString());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class SharedEditJobsTest {
     public void shopAddressNeedsAStreetThenIsSaved() {
         AppTestSupport.signIn(backend, "MERCHANT");
         // as ShopInfoActivity opens it for shop s1 (no street yet)
-        Activity edit = open(EditAddressActivity.class, new Intent().putExtra("pageType", 0).putExtra("gid", "s1")
+        Activity edit = open(EditAddressActivity.class, new Intent().putExtra("pageType", 0).putExtra("gid", "1")
                 .putExtra("merchantId", "u2").putExtra("provinceCode", "500000").putExtra("provinceName", "重庆市")
                 .putExtra("cityCode", "500100").putExtra("cityName", "市辖区").putExtra("areaCode", "500102")
                 .putExtra("areaName", "涪陵区").putExtra("address", "人民东路12号"));
@@ -102,7 +102,7 @@ public class SharedEditJobsTest {
 
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("设置成功", lastToast());
-        JsonObject shop = backend.find("shops", "id", "s1");
+        JsonObject shop = backend.find("shops", "id", "1");
         assertEquals("500102001", shop.get("streetCode").getAsString());
         assertEquals(29.707, shop.get("lat").getAsDouble(), 0.001);
     }

@@ -156,7 +156,7 @@ public class MyAgentJobsTest {
     public void a37_scanOpensCoinTransferOnlyForOperatorCodes() {
         Activity main = tab(R.id.rb_my);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        for (String code : new String[]{"https://app.example/c?t=18&id=s1", "https://app.example/c?t=14&id=u1"}) {
+        for (String code : new String[]{"https://app.example/c?t=18&id=1", "https://app.example/c?t=14&id=u1"}) {
             main.findViewById(R.id.ll_scan).performClick();
             ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
             shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));

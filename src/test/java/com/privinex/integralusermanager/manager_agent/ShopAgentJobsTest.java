@@ -96,7 +96,7 @@ public class ShopAgentJobsTest {
         row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_item).performClick();
         Intent info = next();
         assertEquals(ShopInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals("s1", info.getStringExtra("shopId"));
+        assertEquals("1", info.getStringExtra("shopId"));
         assertEquals("u2", info.getStringExtra("merchantId"));
         row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_score_code).performClick();
         Intent code = next();
@@ -106,11 +106,11 @@ public class ShopAgentJobsTest {
 
     @Test
     public void a5_inactiveShopIsActivated() {
-        backend.find("shops", "id", "s1").addProperty("status", 2);
+        backend.find("shops", "id", "1").addProperty("status", 2);
         row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
         row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.tv_delete).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "激活成功".equals(AppTestSupport.lastToast())));
-        assertEquals(1, backend.find("shops", "id", "s1").get("status").getAsInt());
+        assertEquals(1, backend.find("shops", "id", "1").get("status").getAsInt());
     }
 
     @Test

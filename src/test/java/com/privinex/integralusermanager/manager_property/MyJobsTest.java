@@ -88,7 +88,7 @@ public class MyJobsTest {
     public void scanAcceptsOnlyTransferCodes() {
         Activity main = tab(R.id.rb_my);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        for (String code : new String[]{"https://app.example/c?t=3&id=s1", "https://app.example/c?t=1&id=u1"}) {
+        for (String code : new String[]{"https://app.example/c?t=3&id=1", "https://app.example/c?t=1&id=u1"}) {
             main.findViewById(R.id.rl_scan).performClick();
             ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
             shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));

@@ -67,7 +67,7 @@ public class AccountShopJobsTest {
 
     @Test
     public void d9_shopGetsAnotherStoreManager() {
-        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "s1")).setup().get();
+        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "1")).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/common_fun/store_manager/get_store_manager_no_shop_list").isEmpty()));
         AppTestSupport.pause();
         shop.findViewById(R.id.tv_accountMa_show).performClick();
@@ -79,7 +79,7 @@ public class AccountShopJobsTest {
         select.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(select::isFinishing));
         assertEquals("设置成功", AppTestSupport.lastToast());
-        assertEquals("sm2", backend.find("shops", "id", "s1").get("storeManagerId").getAsString());
+        assertEquals("sm2", backend.find("shops", "id", "1").get("storeManagerId").getAsString());
         assertEquals("", backend.find("storeManagers", "id", "sm1").get("shopId").getAsString());
     }
 
@@ -111,14 +111,14 @@ public class AccountShopJobsTest {
 
     @Test
     public void d5_shopDetailShowsTheShopAndLeadsToItsPaymentCode() {
-        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "s1")).setup().get();
+        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "1")).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> shown(shop.getWindow().getDecorView()).contains("幸福小馆")));
         String page = shown(shop.getWindow().getDecorView());
         assertTrue(page, page.contains("孙店长") && page.contains("已激活"));
         shop.findViewById(R.id.tv_collection_show).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(shop).getNextStartedActivity();
         assertEquals(RebateOpenActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("s1", next.getStringExtra("shopId"));
+        assertEquals("1", next.getStringExtra("shopId"));
     }
 
     @Test

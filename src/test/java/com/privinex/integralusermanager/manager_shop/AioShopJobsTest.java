@@ -60,7 +60,7 @@ public class AioShopJobsTest {
         ((RecyclerView) a.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.ll_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("devices", "id", "d1") == null));
-        assertEquals("s1", backend.received("/platform/merchant/common_fun/device_record/delete_device_record").get(0).param("shopId"));
+        assertEquals("1", backend.received("/platform/merchant/common_fun/device_record/delete_device_record").get(0).param("shopId"));
     }
 
     private static void type(Activity a, int id, String text) {
@@ -82,11 +82,11 @@ public class AioShopJobsTest {
         assertEquals("请选择店铺", AppTestSupport.lastToast());
         add.findViewById(R.id.tv_branch).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("shopId", "s1").putExtra("shopName", "幸福小馆"));
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("shopId", "1").putExtra("shopName", "幸福小馆"));
         add.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(add::isFinishing));
         assertEquals("添加成功", AppTestSupport.lastToast());
-        assertEquals("s1", backend.find("devices", "mac", "AA:BB:CC:00:00:02").get("shopId").getAsString());
+        assertEquals("1", backend.find("devices", "mac", "AA:BB:CC:00:00:02").get("shopId").getAsString());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class AioShopJobsTest {
         ((RecyclerView) list.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.rl_item).performClick();
         Activity info = AppTestSupport.startNext(list);
         assertEquals(AioInfoActivity.class, info.getClass());
-        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/merchant/common_fun/shop/get_merchant_shop_detail/s1").size() == 1));
+        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/merchant/common_fun/shop/get_merchant_shop_detail/1").size() == 1));
         AppTestSupport.settle(300);
         CheckBox on = info.findViewById(R.id.cb_switch);
         on.setPressed(true);

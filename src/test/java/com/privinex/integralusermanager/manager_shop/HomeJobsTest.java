@@ -102,8 +102,8 @@ public class HomeJobsTest {
         dialog.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> text(main, R.id.tv_totalPoints).equals("1500")));
         assertEquals("悦享洗衣店", text(main, R.id.tv_shop));
-        assertEquals("s2", AppValue.shopId);
-        assertEquals("s2", backend.received("/platform/merchant/index/change_master_shop").get(0).param("changeShopId"));
+        assertEquals("2", AppValue.shopId);
+        assertEquals("2", backend.received("/platform/merchant/index/change_master_shop").get(0).param("changeShopId"));
     }
 
     @Test

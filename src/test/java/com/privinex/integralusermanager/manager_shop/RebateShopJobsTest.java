@@ -49,7 +49,7 @@ public class RebateShopJobsTest {
     }
 
     private static Activity open(Class<? extends Activity> cls, Intent extras) {
-        return Robolectric.buildActivity(cls, extras.putExtra("shopId", "s1").putExtra("merchantId", "u2")).setup().get();
+        return Robolectric.buildActivity(cls, extras.putExtra("shopId", "1").putExtra("merchantId", "u2")).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -59,20 +59,20 @@ public class RebateShopJobsTest {
 
     @Test
     public void e1_receiptIdIsNeededThenSavedForTheShop() {
-        Activity a = Robolectric.buildActivity(RebateOpenActivity.class, new Intent().putExtra("shopId", "s2").putExtra("merchantId", "u2")).setup().get();
+        Activity a = Robolectric.buildActivity(RebateOpenActivity.class, new Intent().putExtra("shopId", "2").putExtra("merchantId", "u2")).setup().get();
         AppTestSupport.waitFor(() -> !backend.received("/platform/huifu_cm/public/v2/init").isEmpty());
         AppTestSupport.pause();
         a.findViewById(R.id.tv_mchId_sure).performClick();
         assertEquals("请输入收款id", AppTestSupport.lastToast());
         type(a, R.id.et_mchId, "hf-s2");
         a.findViewById(R.id.tv_mchId_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> backend.find("huifu", "shopId", "s2").has("huifuId")));
-        assertEquals("hf-s2", backend.find("huifu", "shopId", "s2").get("huifuId").getAsString());
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("huifu", "shopId", "2").has("huifuId")));
+        assertEquals("hf-s2", backend.find("huifu", "shopId", "2").get("huifuId").getAsString());
     }
 
     @Test
     public void e2_signTheWechatAgreementThenConfirmTheScan() {
-        JsonObject wx = backend.find("huifu", "shopId", "s1").getAsJsonArray("info").get(0).getAsJsonObject();
+        JsonObject wx = backend.find("huifu", "shopId", "1").getAsJsonArray("info").get(0).getAsJsonObject();
         wx.addProperty("cmAuthorizeStatus", 2);
         wx.addProperty("status", 0);
         Activity a = open(RebateOpenActivity.class, new Intent().putExtra("payId", "pay-u2"));
@@ -129,7 +129,7 @@ public class RebateShopJobsTest {
         edit.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(edit::isFinishing));
         assertEquals("修改成功", AppTestSupport.lastToast());
-        assertEquals("pay-u2-new", backend.find("huifu", "shopId", "s1").get("huifuId").getAsString());
+        assertEquals("pay-u2-new", backend.find("huifu", "shopId", "1").get("huifuId").getAsString());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class RebateShopJobsTest {
         BackendServer.Req sent = backend.received("/platform/huifu_cm/indv/v2/update").get(0);
         assertEquals("人民东路18号", sent.param("detailAddr"));
         assertEquals("huifu/header.webp", sent.param("storeHeaderPath"));
-        assertEquals("seq-s1", backend.received("/platform/huifu_cm/indv/v2/modify_open").get(0).param("upperSeqId"));
+        assertEquals("seq-1", backend.received("/platform/huifu_cm/indv/v2/modify_open").get(0).param("upperSeqId"));
         progress.findViewById(R.id.rl_close).performClick();
         assertTrue(add.isFinishing());
     }

@@ -50,7 +50,7 @@ public class ScanJobsTest {
     /** Taps the scan button on the merchant home and lets the scanner read the text; returns the home screen. */
     private Activity scan(String text) {
         Activity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> "s1".equals(com.privinex.integralusermanager.utils.AppValue.shopId));
+        AppTestSupport.waitFor(() -> "1".equals(com.privinex.integralusermanager.utils.AppValue.shopId));
         main.findViewById(R.id.rl_scan).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class ScanJobsTest {
         assertEquals("58.5", next.getStringExtra("money"));
         BackendServer.Req sent = backend.received("/platform/merchant/scan_payment_code/receive_payment").get(0);
         assertEquals("134567890123456789", sent.param("paymentCode"));
-        assertEquals("s1", sent.param("shopId"));
+        assertEquals("1", sent.param("shopId"));
     }
 
     /** The sign a user's coin code carries, as the stand-in makes it (UserRoutes.sign). */

@@ -83,10 +83,10 @@ public class MainJobsTest {
 
     @Test
     public void a2_scannedShopCodeOpensShopDetail() {
-        scan("https://app.example/s?t=18&id=s1&mid=u2&l=3");
+        scan("https://app.example/s?t=18&id=1&mid=u2&l=3");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("s1", ((java.util.HashMap<?, ?>) next.getSerializableExtra("codeList")).get("id"));
+        assertEquals("1", ((java.util.HashMap<?, ?>) next.getSerializableExtra("codeList")).get("id"));
     }
 
     @Test

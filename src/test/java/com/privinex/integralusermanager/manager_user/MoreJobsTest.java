@@ -171,7 +171,7 @@ public class MoreJobsTest {
     /** The shop detail page of 幸福小馆 (as the home card opens it), once loaded. */
     private static Activity shop() {
         ShopListBean.RowsBean info = new ShopListBean.RowsBean();
-        info.setId("s1");
+        info.setId("1");
         info.setMerchantId("u2");
         Activity shop = start(ShopInfoActivity.class, new Intent().putExtra("info", info));
         assertTrue(AppTestSupport.waitFor(() -> text(shop, R.id.tv_address).contains("人民东路12号")));
@@ -187,7 +187,7 @@ public class MoreJobsTest {
                 {"3", ReceiveScoreActivity.class}, {"4", CouponsGetActivity.class}, {"99", null}};
         for (Object[] r : routes) {
             main.findViewById(R.id.rl_scan).performClick();
-            Intent next = scanned(main, "https://app.example/c?t=" + r[0] + "&id=s1");
+            Intent next = scanned(main, "https://app.example/c?t=" + r[0] + "&id=1");
             if (r[1] == null) {
                 assertNull(next);
             } else {
@@ -306,12 +306,12 @@ public class MoreJobsTest {
 
     @Test
     public void e4_pickACouponThatTheAmountReaches() {
-        Activity pick = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "s1").putExtra("merchantId", "u2").putExtra("amount", "100"));
+        Activity pick = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "1").putExtra("merchantId", "u2").putExtra("amount", "100"));
         row(pick.findViewById(R.id.rv_list), 0).findViewById(R.id.rl_item).performClick();
         pick.findViewById(R.id.tv_sure).performClick();
         assertEquals("c0-u1", ((CouponListBean.RowsBean) shadowOf(pick).getResultIntent().getSerializableExtra("couponBean")).getId());
         AppTestSupport.pause();
-        Activity low = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "s1").putExtra("amount", "10"));
+        Activity low = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "1").putExtra("amount", "10"));
         assertTrue(AppTestSupport.waitFor(() -> "1张".equals(text(low, R.id.tv_no_use_num))));
         assertFalse(low.findViewById(R.id.rv_list).isShown());
         low.findViewById(R.id.tv_sure).performClick();
@@ -321,9 +321,9 @@ public class MoreJobsTest {
     @Test
     public void e4_scanningAShopsCouponCodeOpensItsClaimPage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity pick = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "s1").putExtra("amount", "100"));
+        Activity pick = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "1").putExtra("amount", "100"));
         pick.findViewById(R.id.tv_cancel).performClick();
-        Intent next = scanned(pick, "https://app.example/c?t=4&id=s1&v=v-s1");
+        Intent next = scanned(pick, "https://app.example/c?t=4&id=1&v=v-1");
         assertEquals(CouponsGetActivity.class.getName(), next.getComponent().getClassName());
         Activity get = Robolectric.buildActivity(CouponsGetActivity.class, next).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> text(get, R.id.tv_name).equals("幸福小馆")));
@@ -336,7 +336,7 @@ public class MoreJobsTest {
         v2.addProperty("id", "v2");
         v2.addProperty("consumptionType", 2);
         backend.table("userVouchers").add(v2);
-        Activity pick = start(SelectVoucherActivity.class, new Intent().putExtra("shopId", "s1").putExtra("amount", "100"));
+        Activity pick = start(SelectVoucherActivity.class, new Intent().putExtra("shopId", "1").putExtra("amount", "100"));
         RecyclerView rv = pick.findViewById(R.id.rv_list);
         row(rv, 1).findViewById(R.id.ll_item).performClick();
         row(rv, 0).findViewById(R.id.ll_item).performClick();

@@ -178,11 +178,11 @@ public class OrderJobsTest {
         clickRow(rv, 0, R.id.tv_collection);
         confirm(R.id.tv_sure);
         assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/user/account/get_follow_list").size() == 2));
-        assertEquals(0, backend.find("userFollows", "id", "s2").get("status").getAsInt());
+        assertEquals(0, backend.find("userFollows", "id", "2").get("status").getAsInt());
         AppTestSupport.pause();
         clickRow(rows(list, 1), 0, R.id.tv_collection);
         assertTrue(AppTestSupport.waitFor(() -> "关注成功".equals(AppTestSupport.lastToast())));
-        assertEquals(1, backend.find("userFollows", "id", "s2").get("status").getAsInt());
+        assertEquals(1, backend.find("userFollows", "id", "2").get("status").getAsInt());
     }
 
     @Test

@@ -70,9 +70,9 @@ public class PayJobsTest {
 
     @Test
     public void e1_payShopByAlipayLeavesTheOrderUnpaid() {
-        Activity pay = start(PaymentActivity.class, new Intent().putExtra("id", "s1").putExtra("type", "0").putExtra("merchantId", "u2"));
+        Activity pay = start(PaymentActivity.class, new Intent().putExtra("id", "1").putExtra("type", "0").putExtra("merchantId", "u2"));
         assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("幸福小馆")
-                && !backend.received("/platform/user/payment/init/get_vail_sign/s1").isEmpty()));
+                && !backend.received("/platform/user/payment/init/get_vail_sign/1").isEmpty()));
         pay.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入付款金额", AppTestSupport.lastToast());
         type(pay, R.id.et_money, "100");
@@ -80,7 +80,7 @@ public class PayJobsTest {
         pay.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "未安装支付宝".equals(AppTestSupport.lastToast())));
         BackendServer.Req order = backend.received("/platform/user/payment/pay_order").get(0);
-        assertEquals("v-s1", order.param("sign"));
+        assertEquals("v-1", order.param("sign"));
         assertEquals("ALIPAY", order.param("payType"));
         assertEquals(1, backend.table("userPayments").get(0).getAsJsonObject().get("tradeStatus").getAsInt());
     }
@@ -104,7 +104,7 @@ public class PayJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void e6_pickAllCoinRecords() {
-        Activity pick = start(SelectScoreActivity.class, new Intent().putExtra("shopId", "s1").putExtra("amount", "100"));
+        Activity pick = start(SelectScoreActivity.class, new Intent().putExtra("shopId", "1").putExtra("amount", "100"));
         assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/user/payment/init/load_score_lists").isEmpty()));
         AppTestSupport.settle(200);
         pick.findViewById(R.id.ll_all).performClick();
@@ -136,7 +136,7 @@ public class PayJobsTest {
 
     @Test
     public void f2_receiptClaimChecksAmountAndPhoto() {
-        Activity receive = start(ReceiveScoreActivity.class, code("t", "3", "id", "s1", "v", "v-s1"));
+        Activity receive = start(ReceiveScoreActivity.class, code("t", "3", "id", "1", "v", "v-1"));
         assertTrue(AppTestSupport.waitFor(() -> text(receive, R.id.tv_name).equals("幸福小馆")));
         receive.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入买单金额", AppTestSupport.lastToast());

@@ -85,7 +85,7 @@ public class TicketJobsTest {
     @Test
     public void b5_shopDetailShowsTheShopAndOpensPayment() {
         ShopListBean.RowsBean info = new ShopListBean.RowsBean();
-        info.setId("s1");
+        info.setId("1");
         info.setMerchantId("u2");
         Activity shop = start(ShopInfoActivity.class, new Intent().putExtra("info", info));
         assertTrue(AppTestSupport.waitFor(() -> text(shop, R.id.tv_address).contains("人民东路12号")));
@@ -111,7 +111,7 @@ public class TicketJobsTest {
 
     @Test
     public void c2_claimCouponOnTheShopsClaimPage() {
-        Activity get = start(CouponsGetActivity.class, new Intent().putExtra("shopId", "s1").putExtra("merchantId", "u2"));
+        Activity get = start(CouponsGetActivity.class, new Intent().putExtra("shopId", "1").putExtra("merchantId", "u2"));
         assertTrue(AppTestSupport.waitFor(() -> text(get, R.id.tv_name).equals("幸福小馆")));
         get.findViewById(R.id.tv_coupon_get).performClick();
         assertTrue(AppTestSupport.waitFor(get::isFinishing));
@@ -122,7 +122,7 @@ public class TicketJobsTest {
     @Test
     public void c2_noCouponLeftSaysSo() {
         backend.table("userCouponPools").remove(0);
-        Activity get = start(CouponsGetActivity.class, new Intent().putExtra("shopId", "s1"));
+        Activity get = start(CouponsGetActivity.class, new Intent().putExtra("shopId", "1"));
         assertTrue(AppTestSupport.waitFor(() -> text(get, R.id.tv_name).equals("幸福小馆")));
         get.findViewById(R.id.tv_coupon_get).performClick();
         assertEquals("优惠券已经领完了", AppTestSupport.lastToast());
