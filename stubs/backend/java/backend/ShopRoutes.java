@@ -91,12 +91,27 @@ final class ShopRoutes {
             to.addProperty("points", to.get("points").getAsInt() + score);
             return null;
         });
+        // 扫码预核销：用户的优惠券、代金券（码的签名为 v-<id>）；预核销给回核销签名
+        for (String t : new String[]{"coupon", "voucher"}) {
+            String table = t.equals("coupon") ? "userCoupons" : "userVouchers";
+            s.route("/platform/merchant/scan_payment_code/init/" + t + "_info", req -> {
+                JsonObject c = s.find(table, "id", req.param("id"));
+                if (c == null || !UserRoutes.sign(req.param("id")).equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
+                JsonObject r = c.deepCopy();
+                r.add("userId", c.get("owner"));
+                r.add("barCode", c.get("id"));
+                return r;
+            });
+            s.route("/platform/merchant/scan_payment_code/init/confirm_advance_" + t, req -> UserRoutes.sign(req.param("id") + "/write"));
+        }
         // 我的：粉丝/关注、二维码
         s.route("/platform/merchant/account/get_account_fans_list", list(s, "follows", "fan", "true"));
         s.route("/platform/merchant/account/get_account_follow_list", list(s, "follows", "followStatus", "1"));
         s.route("/platform/merchant/account/follow", set(s, "follows", "id", fields("followStatus", 1)));
         s.route("/platform/merchant/account/cancel_follow", set(s, "follows", "id", fields("followStatus", 0)));
         s.route("/platform/merchant/qr_code/wx_code/", req -> PropertyRoutes.where(s.mine("codes", req), "type", req.rest).get(0));
+        // 运营商店铺列表的店铺金币码（ScoreCodeActivity pageCode 3）
+        s.route("/platform/merchant/public/v1/get_shop_point_code", req -> s.find("codes", "shopId", req.param("shopId")));
         // 预存（充值）：订单一直是未支付
         s.route("/platform/merchant/core/recharge_activity/get_recharge_activity_list", list(s, "rechargeActivities", null, null));
         s.route("/platform/merchant/core/recharge_score/confrim", req -> {
@@ -150,7 +165,12 @@ final class ShopRoutes {
         });
         // 商家账号、店铺、店长、收款机
         String fun = "/platform/merchant/common_fun/";
-        s.route(fun + "merchant_user/get_merchant_user", req -> s.find("merchantUsers", "id", req.user.get("id").getAsString()));
+        // 有无店长：按店长表
+        s.route(fun + "merchant_user/get_merchant_user", req -> {
+            JsonObject m = s.find("merchantUsers", "id", req.user.get("id").getAsString());
+            if (m != null) m.addProperty("hasStoreManager", s.mine("storeManagers", req).size() > 0);
+            return m;
+        });
         // 表单上传：id 在 multipart 里
         s.route(fun + "merchant_user/update_merchant_user_head_img", req -> {
             JsonObject f = PropertyRoutes.form(req);
@@ -240,10 +260,10 @@ final class ShopRoutes {
             f.add("mac", f.has("newMac") ? f.remove("newMac") : f.get("mac"));
             return PropertyRoutes.edit(s.find("devices", "mac", req.param("mac")), f);
         });
-        // 收款码开通（汇付）：按店铺记录
+        // 收款码开通（汇付）：按店铺记录，物业、运营商（不带 shopId）按本人
         String hf = "/platform/huifu_cm/public/";
-        s.route(hf + "v2/init", detail(s, "huifu", "shopId"));
-        s.route(hf + "save_id", req -> PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), fields("huifuId", req.param("id"))));
+        s.route(hf + "v2/init", req -> huifu(s, req));
+        s.route(hf + "save_id", req -> PropertyRoutes.edit(huifu(s, req), fields("huifuId", req.param("id"))));
         s.route(hf + "query_phone", req -> req.user.get("phone").getAsString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         s.route(hf + "send_code", req -> {
             s.sendSms(req.user.get("phone").getAsString());
@@ -256,7 +276,8 @@ final class ShopRoutes {
             s.route(hf + "v2/reload_real_name_" + t, req -> huifuInfo(s, req.param("huifuId"), req.param("realNameType"), 4, 3));
         }
         s.route(hf + "cm_info_merchant", detail(s, "shopHuifuCms", "shopId"));
-        for (String t : new String[]{"indv", "ent"}) s.route("/platform/huifu_cm/" + t + "/v2/", req -> huifuCm(s, req));
+        s.route(hf + "cm_info/", req -> s.find("shopHuifuCms", "huifuId", req.rest));
+        for (String t : new String[]{"indv/v2", "ent/v2", "person"}) s.route("/platform/huifu_cm/" + t + "/", req -> huifuCm(s, req));
         // 汇付标准数据：地区按上级、银行按名称
         s.route("/platform/common/huifu_standard/", req -> {
             JsonArray all = s.db.getAsJsonObject("shopHuifuStandard").getAsJsonArray(req.rest);
@@ -266,7 +287,7 @@ final class ShopRoutes {
         });
         s.route(hf + "update_Id_vail_code", req -> huifuCode(s, req) ? null : new BackendServer.Reply(500, "验证码错误", null));
         s.route(hf + "update_id", req -> huifuCode(s, req)
-                ? PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), fields("huifuId", req.param("id")))
+                ? PropertyRoutes.edit(huifu(s, req), fields("huifuId", req.param("id")))
                 : new BackendServer.Reply(500, "验证码错误", null));
     }
 
@@ -339,6 +360,11 @@ final class ShopRoutes {
         return p;
     }
 
+    /** The shop's opening, or (property, agent: no shopId) the signed-in user's own. */
+    private static JsonObject huifu(BackendServer s, BackendServer.Req req) {
+        return req.param("shopId") != null ? s.find("huifu", "shopId", req.param("shopId")) : s.find("huifu", "owner", req.user.get("id").getAsString());
+    }
+
     /** The SMS code sent to the merchant's phone and the sign that came with it. */
     private static boolean huifuCode(BackendServer s, BackendServer.Req req) {
         return UserRoutes.sign(req.param("shopId") + "/huifu").equals(req.param("sign"))
@@ -376,7 +402,7 @@ final class ShopRoutes {
         if (req.rest.endsWith("_open")) {
             JsonObject open = fields("applayStatus", true);
             open.addProperty("upperSeqId", req.param("upperSeqId"));
-            return PropertyRoutes.edit(s.find("huifu", "shopId", req.param("shopId")), open);
+            return PropertyRoutes.edit(huifu(s, req), open);
         }
         JsonObject cm = s.find("shopHuifuCms", "shopId", req.param("shopId"));
         if (cm == null) s.table("shopHuifuCms").add(cm = fields("shopId", req.param("shopId")));

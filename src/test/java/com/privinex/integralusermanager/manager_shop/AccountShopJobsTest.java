@@ -1,6 +1,7 @@
 package com.privinex.integralusermanager.manager_shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,15 +53,11 @@ public class AccountShopJobsTest {
         return AppTestSupport.texts(v, new StringBuilder());
     }
 
-    /**
-     * The account list as grid item 7 of the my tab opens it, once its row is shown. The manager of shop s1 is left out:
-     * the list reads a manager's shopId as a number (Long.parseLong) and the stand-in's shop ids are not numbers.
-     */
+    /** The account list as grid item 7 of the my tab opens it, once its rows (孙店长 of shop 1, then 钱店长) are shown. */
     private RecyclerView accounts() {
-        backend.table("storeManagers").remove(backend.find("storeManagers", "id", "sm1"));
         Activity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_list);
-        assertTrue(AppTestSupport.waitFor(() -> shown(rv).contains("钱店长")));
+        assertTrue(AppTestSupport.waitFor(() -> shown(rv).contains("孙店长") && shown(rv).contains("钱店长")));
         AppTestSupport.pause();
         return rv;
     }
@@ -86,18 +83,25 @@ public class AccountShopJobsTest {
     @Test
     public void d10_disableThenEnableAnAccountFromTheList() {
         RecyclerView rv = accounts();
-        rv.getChildAt(0).findViewById(R.id.tv_disable).performClick();
+        rv.getChildAt(1).findViewById(R.id.tv_disable).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.tv_state)).getText().toString().equals("禁用")));
+        assertTrue(AppTestSupport.waitFor(() -> ((TextView) rv.getChildAt(1).findViewById(R.id.tv_state)).getText().toString().equals("禁用")));
         assertEquals(2, backend.find("storeManagers", "id", "sm2").get("status").getAsInt());
-        rv.getChildAt(0).findViewById(R.id.tv_enable).performClick();
+        rv.getChildAt(1).findViewById(R.id.tv_enable).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("storeManagers", "id", "sm2").get("status").getAsInt() == 1));
+    }
+
+    @Test
+    public void d10_managerOfAShopIsListedWithItsShop() {
+        RecyclerView rv = accounts();
+        assertTrue(rv.getChildAt(0).findViewById(R.id.tv_shop_show).isShown());
+        assertFalse(rv.getChildAt(1).findViewById(R.id.tv_shop_show).isShown());
     }
 
     @Test
     public void d12_accountDetailThenDeleteIt() {
         RecyclerView rv = accounts();
-        rv.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        rv.getChildAt(1).findViewById(R.id.rl_item).performClick();
         Activity info = AppTestSupport.startNext((Activity) rv.getContext());
         assertEquals(AccountInfoActivity.class, info.getClass());
         assertTrue(AppTestSupport.waitFor(() -> shown(info.getWindow().getDecorView()).contains("13800000013")));

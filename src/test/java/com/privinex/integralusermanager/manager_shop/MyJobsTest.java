@@ -102,6 +102,17 @@ public class MyJobsTest {
     }
 
     @Test
+    public void shopCoinCodeFromTheOperatorsShopList() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        com.privinex.integralusermanager.manager_user.bean.ShopListBean.RowsBean info = new com.privinex.integralusermanager.manager_user.bean.ShopListBean.RowsBean();
+        info.setId("1");
+        info.setMerchantId("u2");
+        Activity a = open(ScoreCodeActivity.class, new Intent().putExtra("info", info).putExtra("pageCode", 3));
+        assertTrue(AppTestSupport.waitFor(() -> a.findViewById(R.id.tv_save).isShown()));
+        assertEquals(1, backend.received("/platform/merchant/public/v1/get_shop_point_code").size());
+    }
+
+    @Test
     public void deductionCodeShowsTheShop() {
         shows(open(ShopCodeActivity.class, new Intent()), "幸福小馆");
         assertEquals(1, backend.received("/platform/merchant/qr_code/wx_code/4").size());
@@ -194,9 +205,26 @@ public class MyJobsTest {
     }
 
     @Test
+    public void toDoSearchByOrderNumberKeepsOnlyThatOrder() {
+        Activity a = open(WaitTaskActivity.class, new Intent());
+        shows(a, "sp1", "张用户");
+        AppTestSupport.pause();
+        ((EditText) a.findViewById(R.id.et_search)).setText("op9");
+        a.findViewById(R.id.tv_search).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/merchant/core/todo/get_todo_off_point_list").size() == 2));
+        assertTrue(AppTestSupport.waitFor(() -> !screen(a).contains("sp1")));
+    }
+
+    @Test
     public void aggregatedCollectionsTotalsAndLists() {
-        shows(open(PaymentListActivity.class, new Intent()), "9050.00", "5850.00");
-        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/core/online_payment/get_online_payment_list").isEmpty()));
+        shows(open(PaymentListActivity.class, new Intent()), "9050.00", "5850.00", "op1", "张用户");
+    }
+
+    @Test
+    public void rechargeReportTotalInYuan() {
+        Activity a = open(RechargeReportActivity.class, new Intent());
+        shows(a, "330");
+        assertEquals("330", AppTestSupport.text(a, R.id.tv_amount));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.privinex.integralusermanager.manager_shop;
 
 import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,23 @@ public class RebateShopJobsTest {
         a.findViewById(R.id.tv_mchId_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("huifu", "shopId", "2").has("huifuId")));
         assertEquals("hf-s2", backend.find("huifu", "shopId", "2").get("huifuId").getAsString());
+    }
+
+    @Test
+    public void e1_propertyOpensItsOwnRecord() {
+        AppTestSupport.signIn(backend, "PROPERTY");
+        Activity a = Robolectric.buildActivity(RebateOpenActivity.class, new Intent().putExtra("entrance", true).putExtra("payId", "pay-u3")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_wx_status).equals("电子协议待签约")));
+        assertEquals("pay-u3", text(a, R.id.et_mchId));
+        assertFalse(a.findViewById(R.id.tv_mchId_sure).isShown());
+    }
+
+    @Test
+    public void e6_propertyEditsItsOnboardingData() {
+        AppTestSupport.signIn(backend, "PROPERTY");
+        Activity add = Robolectric.buildActivity(HuifucmAddActivity.class, new Intent().putExtra("pageType", 3).putExtra("cmType", 2)
+                .putExtra("entrance", true).putExtra("huifuId", "pay-u3")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(add, R.id.et_contactMobileNo).equals("13800000003")));
     }
 
     @Test

@@ -105,6 +105,19 @@ public class ScanJobsTest {
     }
 
     @Test
+    public void scanningAUsersCouponShowsIt() throws Exception {
+        Activity coupon = AppTestSupport.startNext(scan("https://app.example/c?t=2&id=c0-u1&v=" + userSign("c0-u1")));
+        assertTrue(AppTestSupport.waitFor(() -> HomeJobsTest.text(coupon, R.id.tv_limitAmount).equals("满20可用")));
+        assertEquals("5", HomeJobsTest.text(coupon, R.id.tv_amount));
+    }
+
+    @Test
+    public void scanningAUsersVoucherShowsIt() throws Exception {
+        Activity voucher = AppTestSupport.startNext(scan("https://app.example/c?t=11&id=v1&v=" + userSign("v1")));
+        assertTrue(AppTestSupport.waitFor(() -> HomeJobsTest.text(voucher, R.id.tv_amount).equals("30")));
+    }
+
+    @Test
     public void unknownCodeIsRefused() {
         Activity main = scan("https://example.com/page?x=1");
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).contains("二维码不可用"));
