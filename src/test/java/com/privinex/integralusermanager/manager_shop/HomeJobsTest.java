@@ -19,6 +19,7 @@ import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.activity.NoticeInfoActivity;
 import com.privinex.integralusermanager.manager_shop.activity.OrderInfoPaymentActivity;
+import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopInfoEditActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopWaitOrderActivity;
@@ -104,6 +105,18 @@ public class HomeJobsTest {
         assertEquals("悦享洗衣店", text(main, R.id.tv_shop));
         assertEquals("2", AppValue.shopId);
         assertEquals("2", backend.received("/platform/merchant/index/change_master_shop").get(0).param("changeShopId"));
+    }
+
+    @Test
+    public void shopNotActivatedOffersOpeningThePaymentCode() {
+        backend.find("shops", "id", "1").addProperty("status", 2);
+        ShopMainActivity main = home();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView(), new StringBuilder()).contains("店铺未激活"));
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RebateOpenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("shopId"));
     }
 
     @Test
