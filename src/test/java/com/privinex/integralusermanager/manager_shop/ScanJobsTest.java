@@ -50,7 +50,7 @@ public class ScanJobsTest {
     /** Taps the scan button on the merchant home and lets the scanner read the text; returns the home screen. */
     private Activity scan(String text) {
         Activity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> "s1".equals(com.privinex.integralusermanager.utils.AppValue.shopId));
+        AppTestSupport.waitFor(() -> "1".equals(com.privinex.integralusermanager.utils.AppValue.shopId));
         main.findViewById(R.id.rl_scan).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class ScanJobsTest {
         assertEquals("58.5", next.getStringExtra("money"));
         BackendServer.Req sent = backend.received("/platform/merchant/scan_payment_code/receive_payment").get(0);
         assertEquals("134567890123456789", sent.param("paymentCode"));
-        assertEquals("s1", sent.param("shopId"));
+        assertEquals("1", sent.param("shopId"));
     }
 
     /** The sign a user's coin code carries, as the stand-in makes it (UserRoutes.sign). */
@@ -102,6 +102,19 @@ public class ScanJobsTest {
         assertEquals("金币支出成功", AppTestSupport.lastToast());
         assertEquals(1360, backend.find("users", "id", "u1").get("points").getAsInt());
         assertEquals(8500, backend.find("users", "id", "u2").get("points").getAsInt());
+    }
+
+    @Test
+    public void scanningAUsersCouponShowsIt() throws Exception {
+        Activity coupon = AppTestSupport.startNext(scan("https://app.example/c?t=2&id=c0-u1&v=" + userSign("c0-u1")));
+        assertTrue(AppTestSupport.waitFor(() -> HomeJobsTest.text(coupon, R.id.tv_limitAmount).equals("满20可用")));
+        assertEquals("5", HomeJobsTest.text(coupon, R.id.tv_amount));
+    }
+
+    @Test
+    public void scanningAUsersVoucherShowsIt() throws Exception {
+        Activity voucher = AppTestSupport.startNext(scan("https://app.example/c?t=11&id=v1&v=" + userSign("v1")));
+        assertTrue(AppTestSupport.waitFor(() -> HomeJobsTest.text(voucher, R.id.tv_amount).equals("30")));
     }
 
     @Test
