@@ -157,6 +157,9 @@ final class AgentRoutes {
             }
             return out;
         });
+        // 金币收支记录（运营商）：与用户的收支记录同一形状
+        s.route("/platform/operator/core/points_income/get_income_list", req -> UserRoutes.list(s, "userPointsIncome", req));
+        s.route("/platform/operator/core/points_expenditure/get_expenditure_list", req -> UserRoutes.list(s, "userPointsExpenditure", req));
     }
 
     /** The id of the master operator: the signed-in user, or its parent for a sub-account. */

@@ -4,7 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /** Stand-in server paths of the user part (see BackendServer). */
 final class UserRoutes {
@@ -13,6 +16,14 @@ final class UserRoutes {
     }
 
     static void register(BackendServer s) {
+        // 付款不到 24 小时的订单（可申请退款）：付款时间相对于现在
+        String paid = LocalDateTime.now().minusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        for (JsonElement e : s.table("userPaymentOrders")) {
+            if (e.getAsJsonObject().has("paidRecently")) {
+                e.getAsJsonObject().addProperty("gmtCreate", paid);
+                e.getAsJsonObject().addProperty("gmtPayment", paid);
+            }
+        }
         // 首页（游客也能看）
         s.open("/platform/user/user_index/get_category_list", req -> s.table("categories"));
         s.open("/platform/user/user_index/get_merchant_list", req -> merchantList(s, req));
@@ -44,6 +55,13 @@ final class UserRoutes {
             code.add("userName", code.get("name"));
             code.add("userPhone", code.get("phone"));
             code.addProperty("wxCode", "https://app.example/share?t=8&id=" + req.user.get("id").getAsString() + "&v=" + sign(req.user.get("id").getAsString()));
+            return code;
+        });
+        s.route("/platform/user/qr_code/score", req -> {
+            JsonObject code = CommonRoutes.account(req);
+            code.add("userName", code.get("name"));
+            code.add("userPhone", code.get("phone"));
+            code.addProperty("wxCode", "https://app.example/code?t=1&id=" + req.user.get("id").getAsString() + "&v=" + sign(req.user.get("id").getAsString()));
             return code;
         });
         // 商家详情、优惠券
@@ -93,8 +111,12 @@ final class UserRoutes {
         s.route("/platform/user/transfer_score/confrim", req -> transfer(s, req));
         s.route("/platform/user/contracture_code/confrim_wy", req -> transfer(s, req));
         s.route("/platform/user/contracture_code/confrim_agent", req -> transfer(s, req));
-        s.route("/platform/user/receive/shop_info", req -> shop(s, req.param("id")));
+        s.route("/platform/user/receive/shop_info", req -> {
+            JsonObject own = s.find("shops", "merchantId", req.param("id"));
+            return shop(s, own != null ? own.get("id").getAsString() : req.param("id"));
+        });
         s.route("/platform/user/receive/confirm", req -> null);
+        s.route("/platform/user/sp/check", req -> true);
         s.route("/platform/user/sp/send_sms", req -> {
             s.sendSms(req.user.get("phone").getAsString());
             return req.user.get("id").getAsString();
@@ -105,7 +127,10 @@ final class UserRoutes {
         s.route("/platform/user/core/points_expenditure/get_expenditure_list", req -> list(s, "userPointsExpenditure", req));
         // 订单、待办
         s.route("/platform/user/core/payment_order/get_payment_order_list", req -> list(s, "userPaymentOrders", req, "orderType"));
-        s.route("/platform/user/core/payment_order/get_online_payment_detail/", req -> one(s, "userPaymentOrders", req.rest.split("/")[0], req));
+        s.route("/platform/user/core/payment_order/get_online_payment_detail/", req -> {
+            Object o = one(s, "userPaymentOrders", req.rest.split("/")[0], req);
+            return o instanceof BackendServer.Reply ? one(s, "userOfflineOrders", req.rest.split("/")[0], req) : o;
+        });
         s.route("/platform/user/core/payment_order/get_vouchers_detail", req -> one(s, "userPaymentOrders", req.param("id"), req));
         s.route("/platform/user/core/payment_order/apply_refund", req -> refund(s, req, true));
         s.route("/platform/user/core/user_todo/cancel_refund_apply", req -> refund(s, req, false));
@@ -117,6 +142,17 @@ final class UserRoutes {
             JsonArray refunds = new JsonArray();
             for (JsonElement e : s.mine("userPaymentOrders", req)) if (e.getAsJsonObject().has("userApply")) refunds.add(e);
             return rows(refunds, req);
+        });
+        s.route("/platform/user/core/user_todo/get_todo_exchange_order_detail/", req -> one(s, "userExchangeOrders", req.rest, req));
+        s.route("/platform/user/core/user_todo/user_confirm_and_close", req -> {
+            Object o = one(s, "userExchangeOrders", req.param("orderNum"), req);
+            if (o instanceof BackendServer.Reply) return o;
+            JsonObject step = new JsonObject();
+            step.addProperty("status", "3");
+            step.addProperty("orderNum", req.param("orderNum"));
+            step.addProperty("confirmTime", LocalDate.now() + " 12:00:00");
+            ((JsonObject) o).add("userConfirm", step);
+            return null;
         });
         // 收藏、关注、足迹
         s.route("/platform/user/account/get_collection_list", req -> list(s, "userCollections", req));
@@ -174,7 +210,7 @@ final class UserRoutes {
     }
 
     /** A page of the signed-in user's records whose fields equal the request's values (when sent). */
-    private static JsonObject list(BackendServer s, String table, BackendServer.Req req, String... fields) {
+    static JsonObject list(BackendServer s, String table, BackendServer.Req req, String... fields) {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.mine(table, req)) {
             boolean ok = true;
@@ -297,7 +333,7 @@ final class UserRoutes {
         return d;
     }
 
-    /** Places an order; the payment stays unpaid, so the app goes on to Alipay with the QR code. */
+    /** Places an order; the payment stays unpaid, so the app goes on to Alipay with the QR code, unless coins cover it all. */
     private static Object payOrder(BackendServer s, BackendServer.Req req) {
         String outTradeNo = "T" + System.currentTimeMillis();
         JsonObject order = req.body.deepCopy();
@@ -306,7 +342,7 @@ final class UserRoutes {
         order.addProperty("tradeStatus", 1);
         s.table("userPayments").add(order);
         JsonObject pay = new JsonObject();
-        pay.addProperty("success", false);
+        pay.addProperty("success", req.param("frontAmount") != null && new BigDecimal(req.param("frontAmount")).signum() <= 0);
         pay.addProperty("outTradeNo", outTradeNo);
         pay.addProperty("qrCodeUrl", "https://qr.alipay.example/" + outTradeNo);
         return pay;
@@ -359,13 +395,14 @@ final class UserRoutes {
         JsonObject order = (JsonObject) o;
         if (!apply) {
             order.remove("userApply");
+            order.addProperty("refund", false);
             return null;
         }
         JsonObject step = new JsonObject();
         step.addProperty("applyTime", LocalDate.now() + " 12:00:00");
         step.addProperty("status", 1);
         order.add(order.get("isVoucher").getAsInt() == 2 ? "voucherRefundApply" : "userApply", step);
-        order.addProperty("isRefund", 1);
+        order.addProperty("refund", true);
         return null;
     }
 

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
 import com.privinex.integralusermanager.manager_user.activity.BenefitActivity;
+import com.privinex.integralusermanager.manager_user.activity.GivenCoinActivity;
 import com.privinex.integralusermanager.manager_user.activity.PromotionCodeActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
@@ -151,6 +153,22 @@ public class MainJobsTest {
         tab(R.id.rb_share);
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main.findViewById(R.id.fragment_containers), new StringBuilder())
                 .contains("P202405020001")));
+        AppTestSupport.settle(200);
+        assertTrue(main.findViewById(R.id.tv_integral_num).getWidth() > 0);
+    }
+
+    @Test
+    public void f3_myTabOffersToIssueCoins() {
+        tab(R.id.rb_my);
+        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_give).isShown()));
+        main.findViewById(R.id.tv_give).performClick();
+        assertEquals(GivenCoinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void l3_myCoinCodeShowsMyCard() {
+        Activity code = Robolectric.buildActivity(ScoreCodeActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "张用户".equals(AppTestSupport.text(code, R.id.tv_name))));
     }
 
     @Test

@@ -23,11 +23,13 @@ import com.privinex.integralusermanager.manager_user.activity.CellListActivity;
 import com.privinex.integralusermanager.manager_user.activity.CollectionListActivity;
 import com.privinex.integralusermanager.manager_user.activity.FollowListActivity;
 import com.privinex.integralusermanager.manager_user.activity.FootPrintActivity;
+import com.privinex.integralusermanager.manager_user.activity.OrderExchangeInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.OrderVoucherInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.PayOrderActivity;
 import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
 import com.privinex.integralusermanager.manager_user.activity.SelectCellToAreaActivity;
+import com.privinex.integralusermanager.manager_user.activity.ShopEvaluateActivity;
 import com.privinex.integralusermanager.manager_user.activity.WaitTaskActivity;
 
 import org.junit.After;
@@ -111,13 +113,13 @@ public class OrderJobsTest {
 
     @Test
     public void g2g3_refundWithin24HoursOfPayment() {
-        order("P202405020001").addProperty("gmtPayment", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        Activity info = start(OrderShopPayInfoActivity.class, new Intent().putExtra("orderNum", "P202405020001"));
+        Activity info = start(OrderShopPayInfoActivity.class, new Intent().putExtra("orderNum", "P202405020002"));
         assertTrue(AppTestSupport.waitFor(() -> "完成".equals(text(info, R.id.tv_status))));
+        AppTestSupport.quiet(backend);
         info.findViewById(R.id.tv_quit).performClick();
         assertTrue(dialogText().contains("您确定要申请退款吗"));
         confirm(R.id.tv_sure1);
-        assertTrue(AppTestSupport.waitFor(() -> order("P202405020001").has("userApply")));
+        assertTrue(AppTestSupport.waitFor(() -> "退款中".equals(text(info, R.id.tv_status))));
         assertEquals("100009", backend.received("/platform/user/core/payment_order/apply_refund").get(0).param("bizType"));
     }
 
@@ -125,6 +127,7 @@ public class OrderJobsTest {
     public void g3_noRefundAfter24Hours() {
         Activity info = start(OrderShopPayInfoActivity.class, new Intent().putExtra("orderNum", "P202405020001"));
         assertTrue(AppTestSupport.waitFor(() -> "完成".equals(text(info, R.id.tv_status))));
+        assertEquals("58.50", text(info, R.id.tv_money));
         info.findViewById(R.id.tv_quit).performClick();
         assertFalse(dialogText().contains("您确定要申请退款吗"));
     }
@@ -132,7 +135,7 @@ public class OrderJobsTest {
     @Test
     public void g5_voucherOrderRefund() {
         Activity info = start(OrderVoucherInfoActivity.class, new Intent().putExtra("orderNum", "V202405030001"));
-        assertTrue(AppTestSupport.waitFor(() -> !text(info, R.id.tv_status).isEmpty()));
+        assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.tv_quit).isShown()));
         info.findViewById(R.id.tv_quit).performClick();
         assertTrue(dialogText().contains("您确定要申请退款吗"));
         confirm(R.id.tv_sure1);
@@ -149,6 +152,35 @@ public class OrderJobsTest {
         assertTrue(dialogText().contains("确定要删除此订单"));
         confirm(R.id.tv_sure1);
         assertTrue(AppTestSupport.waitFor(() -> backend.table("userOfflineOrders").size() == 0));
+    }
+
+    @Test
+    public void g6_offlineOrderOpensItsDetail() {
+        Activity todo = start(WaitTaskActivity.class, new Intent());
+        clickRow(rows(todo, 1), 0, R.id.ll_item);
+        Activity info = AppTestSupport.startNext(todo);
+        assertTrue(AppTestSupport.waitFor(() -> "32.00".equals(text(info, R.id.tv_totalAmount))));
+    }
+
+    @Test
+    public void g4_unsatisfiedRatingIsSentAsChosen() {
+        Activity eval = start(ShopEvaluateActivity.class, new Intent().putExtra("orderNum", "P202405020001"));
+        AppTestSupport.quiet(backend);
+        ((TextView) eval.findViewById(R.id.et_content)).setText("上菜有点慢");
+        eval.findViewById(R.id.rb_no).performClick();
+        eval.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "评价成功".equals(AppTestSupport.lastToast())));
+        String sent = backend.received("/platform/user/core/payment_order/evaluate_order").get(0).rawBody.split("name=\"isSatisfied\"")[1];
+        assertTrue(sent.substring(0, sent.indexOf("--")).contains("false"));
+    }
+
+    @Test
+    public void g8_confirmThePaidExchange() {
+        Activity info = start(OrderExchangeInfoActivity.class, new Intent().putExtra("orderNum", "E202405050001"));
+        assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.tv_sure).isShown()));
+        info.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("userExchangeOrders", "id", "E202405050001").has("userConfirm")));
+        assertTrue(AppTestSupport.waitFor(() -> "收款完成".equals(AppTestSupport.lastToast())));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.privinex.integralusermanager.manager_user.activity.GivenCoinActivity;
 import com.privinex.integralusermanager.manager_user.activity.OutScoreActivity;
 import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
 import com.privinex.integralusermanager.manager_user.activity.ReceiveScoreActivity;
+import com.privinex.integralusermanager.manager_user.activity.ScoreRecordActivity;
 import com.privinex.integralusermanager.manager_user.activity.SelectScoreActivity;
 import com.privinex.integralusermanager.manager_user.bean.ScoreListBean;
 
@@ -143,6 +144,32 @@ public class PayJobsTest {
         type(receive, R.id.et_money, "30");
         receive.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择消费凭证图片", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void e2_billCoveredByCoinsIsPaid() {
+        Activity pay = start(PaymentActivity.class, code("t", "15", "id", "u3", "mk", "mk1", "v", "v-u3"));
+        assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("翠湖免鸟超市")));
+        AppTestSupport.quiet(backend);
+        type(pay, R.id.et_money, "1.5");
+        type(pay, R.id.et_remark, "矿泉水");
+        assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_money1).equals("0.00")));
+        pay.findViewById(R.id.ll_alipay).performClick();
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "支付成功".equals(AppTestSupport.lastToast())));
+    }
+
+    @Test
+    public void f2_merchantsCoinCodeOpensItsShop() {
+        Activity receive = start(ReceiveScoreActivity.class, code("t", "3", "id", "u2", "v", "sg1"));
+        assertTrue(AppTestSupport.waitFor(() -> text(receive, R.id.tv_name).equals("幸福小馆")));
+    }
+
+    @Test
+    public void m5_operatorCoinRecords() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Activity records = start(ScoreRecordActivity.class, new Intent());
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(records.getWindow().getDecorView(), new StringBuilder()).contains("P202405060001")));
     }
 
     @Test

@@ -184,9 +184,9 @@ public class ShopEvaluateActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.tv_sure) {
             if (rbNo.isChecked()) {
-                isSatisfied = true;
-            } else {
                 isSatisfied = false;
+            } else {
+                isSatisfied = true;
             }
 
             if (cb.isChecked()) {

@@ -220,6 +220,7 @@ public class MyFragment extends BaseFragment {
         addressCheck();
         tipsTotal(1);
         tipsTotal(2);
+        spCheck();
     }
 
     @Override
