@@ -28,7 +28,13 @@ final class UserRoutes {
         s.open("/platform/user/user_index/get_category_list", req -> s.table("categories"));
         s.open("/platform/user/user_index/get_merchant_list", req -> merchantList(s, req));
         // 我的
-        s.route("/platform/user/account/get_account_info", CommonRoutes::account);
+        s.route("/platform/user/account/get_account_info", req -> {
+            JsonObject a = CommonRoutes.account(req);
+            a.addProperty("collectionNum", s.mine("userCollections", req).size());
+            a.addProperty("followNum", s.mine("userFollows", req).size());
+            a.addProperty("footprintNum", s.mine("userFootprints", req).size());
+            return a;
+        });
         s.route("/platform/user/account/address_check", req -> {
             JsonObject a = new JsonObject();
             for (String k : new String[]{"province", "provinceCode", "city", "cityCode", "area", "areaCode", "street", "streetCode"}) {

@@ -192,7 +192,7 @@ public class MainJobsTest {
         tab(R.id.rb_my);
         assertTrue(AppTestSupport.waitFor(() -> "账号ID:10000001".equals(text(R.id.tv_phone))));
         assertEquals("1260", text(R.id.tv_total_integral));
-        assertEquals("3", text(R.id.tv_collect_total));
+        assertEquals("1", text(R.id.tv_collect_total));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class CollectionListActivity extends BaseActivity {
                 // dialog.
                 ShopListBean.RowsBean item = list.get(position);
 
-                DialogUtils.collectionDialog(CollectionListActivity.this, "", "",
+                DialogUtils.collectionDialog(CollectionListActivity.this, "确认取消收藏？", "",
                         new CollectionTipsDialog.DialogInterface() {
                             @Override
                             public void DialogTureInterface() {

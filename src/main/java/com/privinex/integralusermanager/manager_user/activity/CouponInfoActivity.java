@@ -251,7 +251,7 @@ public class CouponInfoActivity extends BaseActivity {
                                 .transform(new CenterCrop(), transformation))
                         .into(ivHead);
             tvShopName.setText(Utils.isEmpty(rowsBean.getShopName()) ? "暂无" : rowsBean.getShopName());
-            tvShopPhone.setText(Utils.isEmpty(rowsBean.getShopName()) ? "联系电话：暂无" : "联系电话：" + rowsBean.getShopName());
+            tvShopPhone.setText(Utils.isEmpty(rowsBean.getUserPhone()) ? "联系电话：暂无" : "联系电话：" + rowsBean.getUserPhone());
             // Parts are joined with no separator in province, city, area, street, address order.
             // Empty parts are skipped, and if all are empty the placeholder text is used.
             String address = "";

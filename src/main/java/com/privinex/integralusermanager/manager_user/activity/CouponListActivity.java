@@ -415,6 +415,7 @@ public class CouponListActivity extends BaseActivity {
             Log.d("领取优惠券结果", new Gson().toJson(response));
             if (response.getCode() == 200) {    //成功
                 showCustom("领取成功");
+                getCouponCount();
             } else {
                 showToast(response.getMsg());
             }

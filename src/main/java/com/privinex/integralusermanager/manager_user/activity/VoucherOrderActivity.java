@@ -378,6 +378,7 @@ public class VoucherOrderActivity extends BaseActivity {
             if (response.getCode()==200) {
                 if(response.getData()!=null){
                     handFee= response.getData();
+                    getMoney();
                 }
             }
         }, errorMsg -> {//请求失败返回

@@ -354,6 +354,7 @@ public class HomeFragment extends BaseFragment {
             provinceName = "重庆市";
             cityName = "市辖区";
             areaName = "涪陵区";
+            tvArea.setText(areaName);
             setDataLoading(false);
             DialogUtils.showTipsDialog2(getActivity(), "开启定位服务", "开启后将为您精准推荐附近商家", new TipsDialog.DialogInterface() {
                 @Override
