@@ -409,6 +409,7 @@ final class UserRoutes {
         step.addProperty("status", 1);
         order.add(order.get("isVoucher").getAsInt() == 2 ? "voucherRefundApply" : "userApply", step);
         order.addProperty("refund", true);
+        if (order.get("isVoucher").getAsInt() == 2) order.addProperty("tradeStatus", 5);
         return null;
     }
 

@@ -136,10 +136,11 @@ public class OrderJobsTest {
     public void g5_voucherOrderRefund() {
         Activity info = start(OrderVoucherInfoActivity.class, new Intent().putExtra("orderNum", "V202405030001"));
         assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.tv_quit).isShown()));
+        AppTestSupport.quiet(backend);
         info.findViewById(R.id.tv_quit).performClick();
         assertTrue(dialogText().contains("您确定要申请退款吗"));
         confirm(R.id.tv_sure1);
-        assertTrue(AppTestSupport.waitFor(() -> order("V202405030001").has("voucherRefundApply")));
+        assertTrue(AppTestSupport.waitFor(() -> "退款成功".equals(text(info, R.id.tv_status))));
         assertEquals("100008", backend.received("/platform/user/core/payment_order/apply_refund").get(0).param("bizType"));
     }
 
