@@ -147,12 +147,13 @@ public class OrderJobsTest {
     @Test
     public void g6_deleteAnOfflineOrderWaitingForMe() {
         Activity todo = start(WaitTaskActivity.class, new Intent());
-        RecyclerView rv = rows(todo, 1);
+        RecyclerView rv = rows(todo, 2);
         assertTrue(AppTestSupport.texts(rv, new StringBuilder()).contains("幸福小馆"));
-        clickRow(rv, 0, R.id.rl_delete);
+        assertTrue(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_delete).isShown());
+        clickRow(rv, 1, R.id.rl_delete);
         assertTrue(dialogText().contains("确定要删除此订单"));
         confirm(R.id.tv_sure1);
-        assertTrue(AppTestSupport.waitFor(() -> backend.table("userOfflineOrders").size() == 0));
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("userOfflineOrders", "id", "W202405030002") == null));
     }
 
     @Test
