@@ -31,19 +31,43 @@ final class AgentRoutes {
         // 代理区域内的楼盘、物业、店铺、商户（种子只有一个区域，不按区域筛选）
         s.route("/platform/property/public/v1/get_manage_buildings", req -> rows(like(s.table("buildings"), null, req.param("keyword")), req));
         s.route("/platform/property/public/v1/get_manage_properties", req ->
-                rows(like(where(s.mine("properties", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
+                rows(like(where(mine(s, "properties", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
         s.route("/platform/merchant/public/v1/get_manage_shop_list", req -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : like(s.table("shops"), null, req.param("keyword"))) {
                 JsonObject shop = e.getAsJsonObject().deepCopy();
                 shop.add("shopId", shop.get("id"));
                 shop.add("name", shop.get("shopName"));
+                shop.add("merchantName", s.find("merchantUsers", "id", shop.get("merchantId").getAsString()).get("merchantName"));
                 all.add(shop);
             }
             return rows(all, req);
         });
         s.route("/platform/merchant/public/v1/get_manage_merchant_user_list", req ->
-                rows(like(where(s.mine("merchantUsers", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
+                rows(like(where(mine(s, "merchantUsers", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
+        // 代理看店铺详情、店铺的金币码/收款码/店铺码（商家的码，店名为该店）、商家账号详情与其店铺
+        s.route("/platform/merchant/public/get_manage_shop_detail", req -> s.find("shops", "id", req.param("shopId")));
+        String[][] shopCodes = {{"get_shop_point_code", "1", "pointCode"}, {"get_shop_qr_code", "3", "qrCode"}, {"get_shop_code", "4", "shopCode"}};
+        for (String[] c : shopCodes) {
+            s.route("/platform/merchant/public/v1/" + c[0], req -> {
+                JsonObject code = where(where(s.table("codes"), "owner", req.param("merchantId")), "type", c[1]).get(0).getAsJsonObject().deepCopy();
+                code.add("shopName", s.find("shops", "id", req.param("shopId")).get("shopName"));
+                code.add(c[2], code.get("wxCode"));
+                return code;
+            });
+        }
+        s.route("/platform/merchant/public/get_manage_merchant_user_detail/", req -> s.find("merchantUsers", "id", req.rest));
+        s.route("/platform/merchant/public/get_user_sub_shop_list", req -> rows(where(s.table("shops"), "merchantId", req.param("id")), req));
+        // 运营商的分享码、金币码（用户扫码：t=10 绑定推荐人，t=12 向运营商支出金币）
+        s.route("/platform/operator/qr_code/share_code", req -> code(req, 10));
+        s.route("/platform/operator/qr_code/transfer_code", req -> code(req, 12));
+        // 扫码支出金币：用户（t=1）、商家（t=3）、物业（t=14）
+        for (String p : new String[]{"transfer_score/query_user_info", "transfer_score/query_merchant_info", "scan_wy_code/query_property_info"}) {
+            s.route("/platform/operator/" + p, req -> UserRoutes.scanTarget(s, req));
+        }
+        for (String p : new String[]{"transfer_score/confrim_user", "transfer_score/confrim_merchant", "scan_wy_code/confrim"}) {
+            s.route("/platform/operator/" + p, req -> UserRoutes.transfer(s, req));
+        }
         s.route("/platform/operator/core/todo/get_todo_list", req -> {
             JsonArray todo = where(s.table("buildings"), "status", "2");
             todo.addAll(where(s.table("buildings"), "status", "3"));
@@ -56,6 +80,18 @@ final class AgentRoutes {
         s.route("/platform/operator/core/proxy_second/enable_proxy_second", req -> edit(s.find("proxySeconds", "id", req.param("id")), status(1)));
         s.route("/platform/operator/core/proxy_second/disable_proxy_second", req -> edit(s.find("proxySeconds", "id", req.param("id")), status(2)));
         s.route("/platform/operator/core/proxy_second/delete_proxy_second", req -> remove(s, "proxySeconds", req.param("id")));
+        // 迁移：可选的其他二级代理；把该代理名下的商家账号、物业移给所选代理
+        s.route("/platform/operator/core/proxy_second/get_proxy_second_list_by_permission", req -> {
+            JsonArray others = s.mine("proxySeconds", req);
+            others.remove(s.find("proxySeconds", "id", req.param("id")));
+            return rows(others, req);
+        });
+        s.route("/platform/operator/core/proxy_second/transfer_proxy_second_permission", req -> {
+            for (String t : new String[]{"merchantUsers", "properties"}) {
+                for (JsonElement e : where(s.table(t), "subAgentId", req.param("id"))) e.getAsJsonObject().addProperty("subAgentId", req.param("permissionId"));
+            }
+            return null;
+        });
         s.route("/platform/operator/core/proxy_second/add_proxy_second_name", req -> {
             if (!codeOk(s, req)) return new BackendServer.Reply(500, "验证码错误", null);
             add(s, "proxySeconds", "pa", req.body, "owner", uid(req)).addProperty("status", 1);
@@ -157,6 +193,21 @@ final class AgentRoutes {
             }
             return out;
         });
+    }
+
+    /** The operator's records, or those of the second-level agent the app asks for (subAgentId). */
+    private static JsonArray mine(BackendServer s, String table, BackendServer.Req req) {
+        return req.param("subAgentId") == null ? s.mine(table, req) : s.table(table);
+    }
+
+    /** The signed-in operator's code (MyCodeBean) that a user's scan of type t reads. */
+    private static JsonObject code(BackendServer.Req req, int t) {
+        JsonObject code = CommonRoutes.account(req);
+        code.add("userName", code.get("name"));
+        code.add("userPhone", code.get("phone"));
+        code.add("agentUserName", code.get("name"));
+        code.addProperty("wxCode", "https://app.example/code?t=" + t + "&id=" + uid(req) + "&v=" + UserRoutes.sign(uid(req)));
+        return code;
     }
 
     /** The id of the master operator: the signed-in user, or its parent for a sub-account. */

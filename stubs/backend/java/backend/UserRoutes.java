@@ -313,7 +313,7 @@ final class UserRoutes {
     }
 
     /** The scanned user, shop owner, property or agent (ScanUserBean) with the signed-in user's coins. */
-    private static Object scanTarget(BackendServer s, BackendServer.Req req) {
+    static Object scanTarget(BackendServer s, BackendServer.Req req) {
         JsonObject u = s.find("users", "id", req.param("id"));
         if (u == null || !sign(req.param("id")).equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
         JsonObject t = new JsonObject();
@@ -326,7 +326,7 @@ final class UserRoutes {
     }
 
     /** Moves coins (all, or the picked records) from the signed-in user to the scanned one. */
-    private static Object transfer(BackendServer s, BackendServer.Req req) {
+    static Object transfer(BackendServer s, BackendServer.Req req) {
         JsonObject to = s.find("users", "id", req.param("userId"));
         if (to == null || !sign(req.param("id")).equals(req.param("sign"))) return new BackendServer.Reply(500, "二维码已失效", null);
         int points = req.user.get("points").getAsInt();

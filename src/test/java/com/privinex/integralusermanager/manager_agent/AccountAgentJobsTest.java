@@ -120,20 +120,14 @@ public class AccountAgentJobsTest {
 
     @Test
     public void a20_secondLevelAgentShowsItsOwnMerchantsAndProperties() {
-        JsonObject merchant = new JsonObject();
-        merchant.addProperty("id", "u7");
-        merchant.addProperty("owner", "u4");
-        merchant.addProperty("subAgentId", "u5");
-        merchant.addProperty("merchantName", "孙记面馆");
-        merchant.addProperty("status", 1);
-        backend.table("merchantUsers").add(merchant);
         Activity a = open(AccountInfoActivity.class, new Intent().putExtra("id", "u5"));
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_name).equals("孙代理")));
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_shopNum).equals("1")
                 && AppTestSupport.texts(a.findViewById(R.id.pager), new StringBuilder()).contains("孙记面馆")));
         assertTrue(!AppTestSupport.texts(a.findViewById(R.id.pager), new StringBuilder()).contains("幸福小馆"));
         a.findViewById(R.id.ll_property).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_propertyNum).equals("0")));
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_propertyNum).equals("1")
+                && AppTestSupport.texts(a.findViewById(R.id.pager), new StringBuilder()).contains("钱物业")));
         assertEquals("u5", backend.received("/platform/property/public/v1/get_manage_properties").get(0).param("subAgentId"));
     }
 }

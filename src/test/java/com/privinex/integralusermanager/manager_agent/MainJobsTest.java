@@ -131,6 +131,23 @@ public class MainJobsTest {
     }
 
     @Test
+    public void secondLevelAgentsMerchantsAndPropertiesMoveToAnother() {
+        Activity a = open(AccountActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertTrue(await(() -> rowText(rv, 0).contains("孙代理")));
+        rv.getChildAt(0).findViewById(R.id.tv_more).performClick();
+        rv.getChildAt(0).findViewById(R.id.tv_move).performClick();
+        Activity select = AppTestSupport.startNext(a);
+        RecyclerView others = select.findViewById(R.id.rv_list);
+        assertTrue(await(() -> rowText(others, 0).contains("郭代理")));
+        others.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        select.findViewById(R.id.tv_sure).performClick();
+        assertTrue(await(() -> "u6".equals(backend.find("merchantUsers", "id", "mu-u5").get("subAgentId").getAsString())));
+        assertEquals("u6", backend.find("properties", "id", "pp-u5").get("subAgentId").getAsString());
+        assertTrue(await(select::isFinishing));
+    }
+
+    @Test
     public void secondLevelAgentIsAddedWithSmsCode() {
         Activity a = open(AccountAddActivity.class);
         ((EditText) a.findViewById(R.id.et_phone)).setText("13800000006");

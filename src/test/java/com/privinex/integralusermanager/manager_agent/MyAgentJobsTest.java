@@ -26,9 +26,12 @@ import com.privinex.integralusermanager.manager_agent.activity.PaymentListActivi
 import com.privinex.integralusermanager.manager_agent.activity.SelectShopActivity;
 import com.privinex.integralusermanager.manager_agent.activity.TopUpShopActivity;
 import com.privinex.integralusermanager.manager_property.activity.SettlementActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
 import com.privinex.integralusermanager.manager_property.activity.SupermarketActivity;
 import com.privinex.integralusermanager.manager_user.activity.OutScoreActivity;
 import com.privinex.integralusermanager.manager_user.activity.PromotionCodeActivity;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,21 @@ public class MyAgentJobsTest {
         assertTrue(texts(main.findViewById(R.id.rv_list)).contains("孙新人"));
         main.findViewById(R.id.ll_code).performClick();
         assertEquals(PromotionCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void a16_myShareCodeShowsMeAndMyCode() {
+        Activity a = Robolectric.buildActivity(PromotionCodeActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "赵运营".equals(text(a, R.id.tv_agent))));
+        assertEquals("联系信息：赵运营(13800000004)", text(a, R.id.tv_userPhone));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_error_tips).getVisibility());
+    }
+
+    @Test
+    public void a17_myCoinCodeShowsMeAndMyCode() {
+        Activity a = Robolectric.buildActivity(ScoreCodeActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "赵运营".equals(text(a, R.id.tv_name))));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_error_tips).getVisibility());
     }
 
     @Test
@@ -150,6 +168,19 @@ public class MyAgentJobsTest {
         assertEquals("2", req.param("type"));
         assertEquals("3", req.param("settlementCycle"));
         assertNull(req.param("thresholdAmount"));
+    }
+
+    @Test
+    public void a37_coinsGoToTheScannedUser() {
+        HashMap<String, String> code = new HashMap<>();
+        code.put("t", "1");
+        code.put("id", "u1");
+        code.put("v", "v-u1");
+        Activity a = Robolectric.buildActivity(OutScoreActivity.class, new Intent().putExtra("codeList", code)).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "张用户".equals(text(a, R.id.tv_name))));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("users", "id", "u1").get("points").getAsInt() == 1260 + 5000));
+        assertTrue(AppTestSupport.waitFor(a::isFinishing));
     }
 
     @Test

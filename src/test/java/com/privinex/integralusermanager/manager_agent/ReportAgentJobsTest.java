@@ -145,6 +145,16 @@ public class ReportAgentJobsTest {
     }
 
     @Test
+    public void a27_pieAndListShowTheCoinsOfEachScene() {
+        Activity a = open(ScoreReportActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_score_total).equals("123456")));
+        assertTrue(AppTestSupport.texts(a.findViewById(R.id.rv_score_list), new StringBuilder()).contains("代理分佣(0)|81%|100000"));
+        a.findViewById(R.id.rl_out).performClick();
+        assertEquals("8600", text(a, R.id.tv_score_total));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(a.findViewById(R.id.rv_score_list), new StringBuilder()).contains("佣金结算(0)|100%|8600")));
+    }
+
+    @Test
     public void a28_consumptionReportChartsYuanAndOrders() {
         Activity a = open(ConsumptionReportActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> ys(a, R.id.linechart_amount, 0).equals(List.of(1234.5f, 50f))));

@@ -105,6 +105,17 @@ public class ShopAgentJobsTest {
     }
 
     @Test
+    public void a4_shopDetailsAndItsPointCodeLoadForTheOperator() {
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_item).performClick();
+        Activity info = AppTestSupport.startNext(main);
+        assertTrue(AppTestSupport.waitFor(() -> "幸福小馆".equals(AppTestSupport.text(info, R.id.tv_name))));
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_score_code).performClick();
+        Activity code = AppTestSupport.startNext(main);
+        assertTrue(AppTestSupport.waitFor(() -> texts(code.getWindow().getDecorView()).contains("幸福小馆")));
+        assertEquals(View.GONE, code.findViewById(R.id.ll_error_tips).getVisibility());
+    }
+
+    @Test
     public void a5_inactiveShopIsActivated() {
         backend.find("shops", "id", "s1").addProperty("status", 2);
         row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
@@ -123,6 +134,17 @@ public class ShopAgentJobsTest {
         Intent shops = next();
         assertEquals(ShopListActivity.class.getName(), shops.getComponent().getClassName());
         assertEquals("幸福小馆", shops.getStringExtra("name"));
+    }
+
+    @Test
+    public void a6_merchantAccountDetailsAndItsShopsLoadForTheOperator() {
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.rl_item).performClick();
+        Activity info = AppTestSupport.startNext(main);
+        assertTrue(AppTestSupport.waitFor(() -> "幸福小馆".equals(AppTestSupport.text(info, R.id.tv_name))));
+        row(R.id.ll_shop_account, ShopAccountAdapter.class, "幸福小馆").findViewById(R.id.ll_account_info).performClick();
+        Activity shops = AppTestSupport.startNext(main);
+        assertTrue(AppTestSupport.waitFor(() -> texts(shops.getWindow().getDecorView()).contains("悦享洗衣店")));
+        assertEquals("u2", backend.received("/platform/merchant/public/get_user_sub_shop_list").get(0).param("id"));
     }
 
     @Test

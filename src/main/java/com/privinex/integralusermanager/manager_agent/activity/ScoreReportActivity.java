@@ -83,6 +83,7 @@ public class ScoreReportActivity extends BaseActivity {
     private List<ScoreReportBean> piechartList = new ArrayList<>();
     //饼状图数组数据
     private List<PieChartData> pcvList = new ArrayList<>();
+    private ShopReportBean groupData;//收入支出金币饼图数据
     //金币趋势折线图数据
     private List<String> xLabel_score = new ArrayList<String>();//x轴的标注
     private List<Entry> yLabel_incom = new ArrayList<Entry>();//收入金币
@@ -239,11 +240,13 @@ public class ScoreReportActivity extends BaseActivity {
             // template for the chosen type.
             setUi();
             setNullIncome();
+            setGroupData();
         } else if (id == R.id.rl_out) {
             //支出金币
             scoreType = 2;
             setUi();
             setNullOut();
+            setGroupData();
         }
     }
 
@@ -589,12 +592,46 @@ public class ScoreReportActivity extends BaseActivity {
         disposable = NetworkHelper.request(ewpApi.operatorPointsGroup(urls, requestBody),
                 response -> {
                     Log.d("收入支出金币饼图统计结果", new Gson().toJson(response));
-                    response.getCode();
+                    if (response.getCode() == 200) {
+                        groupData = response.getData();
+                        setGroupData();
+                    }
                 },
                 error -> {
                     Log.e("收入支出金币饼图统计错误结果", error);
                 }
         );
+    }
+
+    /**
+     * 按业务场景填充当前类型（收入/支出）的饼状图与列表：场景名对应同名的扇区与列表项
+     */
+    private void setGroupData() {
+        List<ShopReportBean.PointBean> points = groupData == null ? null : scoreType == 1 ? groupData.getIncomePoints() : groupData.getExpPoints();
+        if (points == null) {
+            return;
+        }
+        int total = 0;
+        for (ShopReportBean.PointBean bean : points) {
+            Integer score = scoreType == 1 ? bean.getIncomePoints() : bean.getExpenditurePoints();
+            total += score == null ? 0 : score;
+        }
+        tvScoreTotal.setText(total + "");
+        for (ShopReportBean.PointBean bean : points) {
+            Integer score = scoreType == 1 ? bean.getIncomePoints() : bean.getExpenditurePoints();
+            int value = score == null ? 0 : score;
+            for (PieChartData pcd : pcvList) {
+                if (pcd.content.equals(bean.getBizScene())) pcd.percent = value;
+            }
+            for (ScoreReportBean reportBean : piechartList) {
+                if (reportBean.getName().equals(bean.getBizScene())) {
+                    reportBean.setScore(value + "");
+                    reportBean.setPercentage(new BigDecimal(value * 100).divide(new BigDecimal(Math.max(total, 1)), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                }
+            }
+        }
+        pcvScore.setPieChartData(pcvList);
+        reportAdapter.notifyDataSetChanged();
     }
 
     /******************************************************* 总金币趋势折线图 *******************************************************/

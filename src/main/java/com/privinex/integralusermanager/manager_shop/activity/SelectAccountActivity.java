@@ -415,7 +415,7 @@ public class SelectAccountActivity extends BaseActivity {
      */
     private void transferProxySecond(String permissionId) {
         LoadingUtils.LoadingDailog(this);
-        String url1 = setUrl("https://app.integral.example/platform/operator/core/core/proxy_second/transfer_proxy_second_permission");
+        String url1 = setUrl("https://app.integral.example/platform/operator/core/proxy_second/transfer_proxy_second_permission");
         if(pageType==3){
             url1 = setUrl("https://app.integral.example/platform/merchant/public/change_merchant_referee");
         }
