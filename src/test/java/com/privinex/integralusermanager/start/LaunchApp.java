@@ -58,7 +58,6 @@ import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -70,17 +69,20 @@ import backend.BackendServer;
 /**
  * The start (not a unit test: surefire's default includes skip it; {@link RunApp} runs it). Starts the backend
  * stand-in, points the app at it, launches the manifest's LAUNCHER activity as Android would, then does the
- * steps of -Dsteps, separated by ';': click:ID, type:ID=TEXT, wheel:ID=ROW (drags a wheel to that row), back,
- * wait:MILLIS. After each step it prints
- * the screen (activity, shown views with id name and text, an open dialog, the last toast) and writes
- * a PNG under -Dscreenshot.dir.
+ * steps of -Dsteps, separated by ';', as a user would, waiting until the app is quiet before each: click:ID[@N] (a
+ * finger's tap on the N-th shown view with that id), type:ID[@N]=TEXT, wheel:ID=ROW (drags a wheel to that row),
+ * seek:ID=VALUE (moves a slider), swipe:ID=X1,Y1,X2,Y2,... (draws a path), finger (the fingerprint sensor reads a
+ * finger), back, wait:MILLIS (real time). Between steps it grants the permissions the app asks for, skips other
+ * apps (the album and the camera answer with a picture) and hands a finished screen's result to the one below.
+ * After each step it prints the screen (activity, shown views with id name and text, an open dialog or popup, the
+ * last toast) and writes a PNG under -Dscreenshot.dir.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class LaunchApp {
 
-    /** The app's screens, top first, with the intent each was started by. */
+    /** The app's screens, top first, and the intent of each that was started for a result. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> startedBy = new IdentityHashMap<>();
     private BackendServer backend;
@@ -123,7 +125,8 @@ public class LaunchApp {
         Dialog dialog = openDialog();
         List<View> popups = popups();
         if (step.equals("back")) {
-            if (!popups.isEmpty()) ((PopupWindow) ReflectionHelpers.getField(popups.get(0), "this$0")).dismiss();
+            PopupWindow popup = popups.isEmpty() ? null : ReflectionHelpers.getField(popups.get(0), "this$0");
+            if (popup != null && popup.isFocusable()) popup.dismiss();
             else if (dialog != null) dialog.onBackPressed();
             else top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -232,8 +235,8 @@ public class LaunchApp {
     }
 
     /**
-     * The N-th shown view (ID@N, counting from 1 in screen order; ID: the first) in the last open popup, else the
-     * dialog, else the screen.
+     * The N-th shown view (ID@N, counting from 1 in the order the screen lays them out: a list's rows, a grid's
+     * tiles row by row; ID: the first) in the last open popup, else the dialog, else the screen.
      */
     private View find(String spec, Dialog dialog) {
         Activity top = top();
@@ -247,7 +250,6 @@ public class LaunchApp {
         if (shown.isEmpty()) collect(top.getWindow().getDecorView(), id, shown);
         assertTrue("no shown view #" + idName + " on " + top.getClass().getSimpleName(), !shown.isEmpty());
         assertTrue("only " + shown.size() + " shown views #" + idName, n >= 1 && n <= shown.size());
-        shown.sort(Comparator.comparingInt((View v) -> screen(v)[1]).thenComparingInt(v -> screen(v)[0]));
         return shown.get(n - 1);
     }
 
