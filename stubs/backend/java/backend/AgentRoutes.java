@@ -205,11 +205,8 @@ final class AgentRoutes {
 
     /** The signed-in operator's code (MyCodeBean) that a user's scan of type t reads. */
     private static JsonObject code(BackendServer.Req req, int t) {
-        JsonObject code = CommonRoutes.account(req);
-        code.add("userName", code.get("name"));
-        code.add("userPhone", code.get("phone"));
+        JsonObject code = UserRoutes.accountCode(req, "code", t);
         code.add("agentUserName", code.get("name"));
-        code.addProperty("wxCode", "https://app.example/code?t=" + t + "&id=" + uid(req) + "&v=" + UserRoutes.sign(uid(req)));
         return code;
     }
 

@@ -56,20 +56,8 @@ final class UserRoutes {
             addPoints(req.user, sign.get("points").getAsInt());
             return null;
         });
-        s.route("/platform/user/qr_code/share", req -> {
-            JsonObject code = CommonRoutes.account(req);
-            code.add("userName", code.get("name"));
-            code.add("userPhone", code.get("phone"));
-            code.addProperty("wxCode", "https://app.example/share?t=8&id=" + req.user.get("id").getAsString() + "&v=" + sign(req.user.get("id").getAsString()));
-            return code;
-        });
-        s.route("/platform/user/qr_code/score", req -> {
-            JsonObject code = CommonRoutes.account(req);
-            code.add("userName", code.get("name"));
-            code.add("userPhone", code.get("phone"));
-            code.addProperty("wxCode", "https://app.example/code?t=1&id=" + req.user.get("id").getAsString() + "&v=" + sign(req.user.get("id").getAsString()));
-            return code;
-        });
+        s.route("/platform/user/qr_code/share", req -> accountCode(req, "share", 8));
+        s.route("/platform/user/qr_code/score", req -> accountCode(req, "code", 1));
         // 商家详情、优惠券
         s.open("/platform/user/user_index/get_merchant_detail", req -> {
             Object shop = shop(s, req.param("id"));
@@ -236,6 +224,16 @@ final class UserRoutes {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e;
         }
         return new BackendServer.Reply(500, "记录不存在", null);
+    }
+
+    /** The signed-in account with its QR code link (kind share or code, type t) signed as the scan checks it. */
+    static JsonObject accountCode(BackendServer.Req req, String kind, int t) {
+        JsonObject code = CommonRoutes.account(req);
+        code.add("userName", code.get("name"));
+        code.add("userPhone", code.get("phone"));
+        String id = req.user.get("id").getAsString();
+        code.addProperty("wxCode", "https://app.example/" + kind + "?t=" + t + "&id=" + id + "&v=" + sign(id));
+        return code;
     }
 
     /** The signature a code of that id carries (v=...). */

@@ -337,6 +337,14 @@ public final class AppTestSupport {
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 a.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
         a.findViewById(R.id.iv_login).performClick();
+        readFinger(a);
+    }
+
+    /**
+     * The reader reads the enrolled finger: the screen's open biometric prompt reports success with a crypto object,
+     * as a phone's key store would have made one (the host has no AndroidKeyStore, so the app could make none).
+     */
+    public static void readFinger(FragmentActivity a) throws ReflectiveOperationException {
         Class<?> model = Class.forName("androidx.biometric.BiometricViewModel");
         Object vm = new androidx.lifecycle.ViewModelProvider(a).get(model.asSubclass(androidx.lifecycle.ViewModel.class));
         java.lang.reflect.Method callback = model.getDeclaredMethod("getClientCallback");

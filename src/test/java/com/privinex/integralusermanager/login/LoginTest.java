@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -28,6 +27,8 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.activity.FingerprintLoginActivity;
 import com.privinex.integralusermanager.activity.GestureLoginActivity;
 import com.privinex.integralusermanager.activity.LoginActivity;
+import com.privinex.integralusermanager.login.gestureutils.GestureBoardTest;
+import com.privinex.integralusermanager.login.gestureutils.GestureContentView;
 import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
@@ -203,16 +204,7 @@ public class LoginTest {
 
     /** Draws through the given points (1-9) on the screen's gesture board, laid out 300×300. */
     public static void draw(Activity a, int... points) {
-        ViewGroup board = (ViewGroup) ((ViewGroup) a.findViewById(R.id.gesture_container)).getChildAt(0);
-        board.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        board.layout(0, 0, 300, 300);
-        View line = board.getChildAt(0);
-        for (int i = 0; i < points.length; i++) {
-            float x = 50 + 100 * ((points[i] - 1) % 3), y = 50 + 100 * ((points[i] - 1) / 3);
-            line.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        GestureBoardTest.draw((GestureContentView) ((ViewGroup) a.findViewById(R.id.gesture_container)).getChildAt(0), points);
     }
 
     private static void pickRole(LoginActivity login, int index) {

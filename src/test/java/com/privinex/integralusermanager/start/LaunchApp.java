@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.contrarywind.view.WheelView;
@@ -120,7 +121,7 @@ public class LaunchApp {
         return stack.peek().get();
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws ReflectiveOperationException {
         Activity top = top();
         Dialog dialog = openDialog();
         List<View> popups = popups();
@@ -149,7 +150,7 @@ public class LaunchApp {
         } else if (step.equals("finger")) {
             // the sensor reads an enrolled finger: the open biometric prompt reports success
             if (ShadowBiometricPrompt.getCurrentPrompt() == null) System.out.println("-- no fingerprint prompt open");
-            else ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            else AppTestSupport.readFinger((FragmentActivity) top());
         } else if (step.startsWith("seek:")) {
             String[] kv = step.substring(5).split("=", 2);
             seek((SeekBar) find(kv[0], dialog), Integer.parseInt(kv[1]));

@@ -38,7 +38,7 @@ public class GestureBoardTest {
     };
 
     /** Draws through the given points (1-9) on a 300×300 board. */
-    private void draw(GestureContentView board, int... points) {
+    public static void draw(GestureContentView board, int... points) {
         board.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         board.layout(0, 0, 300, 300);
