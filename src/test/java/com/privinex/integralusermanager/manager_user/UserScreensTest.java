@@ -226,7 +226,7 @@ public class UserScreensTest {
         AppTestSupport.signIn(backend, "PROPERTY");
         assertOpens(ExchangeReportActivity.class, new Intent(), R.id.smartrefreshlayout);
         AppTestSupport.signIn(backend, "OPERATOR");
-        assertOpens(ScoreRecordActivity.class, new Intent(), R.id.rl_titles);
+        assertOpens(ScoreRecordActivity.class, new Intent(), R.id.ll_tab);
     }
 
 
