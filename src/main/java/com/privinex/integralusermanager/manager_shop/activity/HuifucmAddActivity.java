@@ -851,7 +851,7 @@ public class HuifucmAddActivity extends BaseActivity {
                 detailAddr = regDetail;
             }
             if (Utils.isEmpty(mcc)) {
-                showToast("请选择所属行业");
+                showToast("所属行业");
             } else if (Utils.isEmpty(regName)) {
                 showToast("请输入企业名称");
             } else if (entType == 0) {
