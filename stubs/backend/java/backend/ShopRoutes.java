@@ -46,6 +46,12 @@ final class ShopRoutes {
             return null;
         });
         s.route("/platform/merchant/init/confirm_improve_shop_upload", req -> addShop(s, req, true));
+        // 店铺详情改行业类型（商家、运营商同一页 ShopTradeActivity pageCode 1）：按 shopId 改 tradeId、tradeName
+        s.route("/platform/merchant/common_fun/shop/update_shop_trade_type", req -> {
+            JsonObject f = fields("tradeId", req.param("tradeId"));
+            f.addProperty("tradeName", req.param("tradeName"));
+            return PropertyRoutes.edit(s.find("shops", "id", req.param("shopId")), f);
+        });
         // 线上收款、退款
         String pay = "/platform/merchant/core/online_payment/";
         s.route(pay + "get_online_payment_detail/", detail(s, "onlinePayments", null));
@@ -360,8 +366,9 @@ final class ShopRoutes {
         return p;
     }
 
-    /** The shop's opening, or (property, agent: no shopId) the signed-in user's own. */
+    /** The shop's opening, or (agent for a sub-agent: targetId) the sub-agent's, or (property, agent: no shopId) the signed-in user's own. */
     private static JsonObject huifu(BackendServer s, BackendServer.Req req) {
+        if (req.param("targetId") != null) return s.find("huifu", "owner", req.param("targetId"));
         return req.param("shopId") != null ? s.find("huifu", "shopId", req.param("shopId")) : s.find("huifu", "owner", req.user.get("id").getAsString());
     }
 

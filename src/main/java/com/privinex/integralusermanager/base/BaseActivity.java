@@ -3291,6 +3291,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                                         //免鸟卡
                                         Intent intent = new Intent(BaseActivity.this, VoucherConfirmWriteActivity.class);
                                         intent.putExtra("codeList", dataList);
+                                        intent.putExtra("pageCode", 2);
                                         startActivity(intent);
                                         return;
 
@@ -3298,6 +3299,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                                         //优惠券
                                         Intent intent = new Intent(BaseActivity.this, CouponConfirmWriteActivity.class);
                                         intent.putExtra("codeList", dataList);
+                                        intent.putExtra("pageCode", 2);
                                         startActivity(intent);
                                         return;
                                     } else {

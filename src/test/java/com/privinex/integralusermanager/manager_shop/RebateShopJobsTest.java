@@ -81,11 +81,60 @@ public class RebateShopJobsTest {
     }
 
     @Test
+    public void e1_operatorOpensTheSubAgentsRecord() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Activity a = Robolectric.buildActivity(RebateOpenActivity.class, new Intent().putExtra("agentUserId", "u5").putExtra("payId", "pay-u5")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/huifu_cm/public/v2/init").isEmpty()));
+        AppTestSupport.quiet(backend);
+        assertEquals("u5", backend.received("/platform/huifu_cm/public/v2/init").get(0).param("targetId"));
+        assertEquals("pay-u5", text(a, R.id.et_mchId));
+        assertEquals("重新申请", text(a, R.id.tv_sure));
+    }
+
+    @Test
     public void e6_propertyEditsItsOnboardingData() {
         AppTestSupport.signIn(backend, "PROPERTY");
         Activity add = Robolectric.buildActivity(HuifucmAddActivity.class, new Intent().putExtra("pageType", 3).putExtra("cmType", 2)
                 .putExtra("entrance", true).putExtra("huifuId", "pay-u3")).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> text(add, R.id.et_contactMobileNo).equals("13800000003")));
+        assertTrue(AppTestSupport.waitFor(() -> text(add, R.id.tv_mcc).equals("中餐馆")));
+        assertEquals("13800000003", text(add, R.id.et_contactMobileNo));
+        assertEquals("涪陵区", text(add, R.id.tv_area));
+    }
+
+    /** Taps the view, then 确定 in the picker dialog it opens. */
+    private static void pick(Activity a, int id) {
+        a.findViewById(id).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null));
+        AppTestSupport.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void e6_operatorAppliesForTheSubAgentAsAPerson() throws Exception {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Activity add = Robolectric.buildActivity(HuifucmAddActivity.class, new Intent().putExtra("cmType", 3).putExtra("pageType", 1)
+                .putExtra("agentUserId", "u5")).setup().get();
+        type(add, R.id.et_receiptName, "6228480000000000005");
+        pick(add, R.id.tv_card_area);
+        add.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入持卡人姓名", AppTestSupport.lastToast());
+        assertTrue(add.findViewById(R.id.et_regName).isShown());
+        assertEquals("持卡人姓名", text(add, R.id.tv_regName_tips));
+        type(add, R.id.et_regName, "孙代理");
+        type(add, R.id.et_contactMobileNo, "13800000005");
+        type(add, R.id.et_legalCertNo, "500102199003031234");
+        pick(add, R.id.tv_legalCertBeginDate);
+        add.findViewById(R.id.rb_legal_card2).performClick();
+        add.findViewById(R.id.ll_add_legalCertBackPic).performClick();
+        AppTestSupport.pickFromAlbum(add);
+        add.findViewById(R.id.ll_add_legalCertFrontPic).performClick();
+        AppTestSupport.pickFromAlbum(add);
+        assertTrue(AppTestSupport.waitFor(() -> add.findViewById(R.id.rl_legalCertFrontPic).isShown()));
+        add.findViewById(R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
+        assertTrue(AppTestSupport.waitFor(add::isFinishing));
+        assertEquals("13800000005", backend.find("shopHuifuCms", "cardName", "孙代理").get("contactMobileNo").getAsString());
     }
 
     @Test

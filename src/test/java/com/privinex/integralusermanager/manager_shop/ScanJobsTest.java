@@ -44,6 +44,7 @@ public class ScanJobsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("stub.scan.code");
         backend.stop();
     }
 
@@ -104,17 +105,35 @@ public class ScanJobsTest {
         assertEquals(8500, backend.find("users", "id", "u2").get("points").getAsInt());
     }
 
-    @Test
-    public void scanningAUsersCouponShowsIt() throws Exception {
-        Activity coupon = AppTestSupport.startNext(scan("https://app.example/c?t=2&id=c0-u1&v=" + userSign("c0-u1")));
-        assertTrue(AppTestSupport.waitFor(() -> HomeJobsTest.text(coupon, R.id.tv_limitAmount).equals("满20可用")));
-        assertEquals("5", HomeJobsTest.text(coupon, R.id.tv_amount));
+    /** The write-off screen's own scanner reads the same code again, as the camera still sees it. */
+    private static String scannedTwice(String code) {
+        System.setProperty("stub.scan.code", code);
+        return code;
+    }
+
+    /** Taps 确认核销 on the write-off screen; it closes with the stand-in's write-off sign and no "not a code" dialog. */
+    private void confirmWriteOff(Activity a, String route, String id) {
+        AppTestSupport.pause();
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(a::isFinishing));
+        assertEquals(id, backend.received("/platform/merchant/scan_payment_code/init/confirm_advance_" + route).get(0).param("id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void scanningAUsersVoucherShowsIt() throws Exception {
-        Activity voucher = AppTestSupport.startNext(scan("https://app.example/c?t=11&id=v1&v=" + userSign("v1")));
+    public void scanningAUsersCouponShowsItAndConfirmsTheWriteOff() throws Exception {
+        Activity coupon = AppTestSupport.startNext(scan(scannedTwice("https://app.example/c?t=2&id=c0-u1&v=" + userSign("c0-u1"))));
+        assertTrue(AppTestSupport.waitFor(() -> HomeJobsTest.text(coupon, R.id.tv_limitAmount).equals("满20可用")));
+        assertEquals("5", HomeJobsTest.text(coupon, R.id.tv_amount));
+        confirmWriteOff(coupon, "coupon", "c0-u1");
+    }
+
+    @Test
+    public void scanningAUsersVoucherShowsItAndConfirmsTheWriteOff() throws Exception {
+        Activity voucher = AppTestSupport.startNext(scan(scannedTwice("https://app.example/c?t=11&id=v1&v=" + userSign("v1"))));
         assertTrue(AppTestSupport.waitFor(() -> HomeJobsTest.text(voucher, R.id.tv_amount).equals("30")));
+        confirmWriteOff(voucher, "voucher", "v1");
     }
 
     @Test

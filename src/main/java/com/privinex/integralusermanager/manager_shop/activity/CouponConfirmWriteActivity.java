@@ -137,8 +137,8 @@ public class CouponConfirmWriteActivity extends BaseActivity{
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rim.addView(remoteView, params);
 
-        // Only pageCode 2 lets the confirm button send the write-off request; any other value,
-        // including the default 1, does nothing on press.
+        // Only pageCode 2 (the scan dispatch in BaseActivity) lets the confirm button send the
+        // write-off request; any other value, including the default 1, does nothing on press.
         pageCode = getIntent().getIntExtra("pageCode",1);
         HashMap<String, String> codeList = (HashMap<String, String>) getIntent().getSerializableExtra("codeList");
         // Keys "id", "t", "v" and "m" fill gid, type, sign and timestamp, the same mapping setCode
@@ -223,14 +223,14 @@ public class CouponConfirmWriteActivity extends BaseActivity{
     }
 
     /**
-     * The parsed code is accepted only when its "id" value is exactly "2". Anything else,
-     * including a code with no "id", shows the "not a coupon code" tip.
+     * The parsed code is accepted only when its "t" value is exactly "2". Anything else,
+     * including a code with no "t", shows the "not a coupon code" tip.
      */
     private void setCode(String htp){
         if (!Utils.isEmpty(htp)){
             String data=getStringAfterChar(htp,'?');
             HashMap<String, String> codeList = getCodeData(data);
-            if (codeList!=null && codeList.size()>0 && codeList.getOrDefault("id","default").equals("2")){
+            if (codeList!=null && codeList.size()>0 && codeList.getOrDefault("t","default").equals("2")){
                 gid = codeList.getOrDefault("id","");
                 type = codeList.getOrDefault("t","");
                 sign = codeList.getOrDefault("v","");

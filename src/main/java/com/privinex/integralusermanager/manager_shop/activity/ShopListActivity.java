@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.dialog.TipsDialog1;
+import com.privinex.integralusermanager.manager_agent.activity.ShopOperateReportActivity;
 import com.privinex.integralusermanager.manager_shop.adapter.ShopListAdapter;
 import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
@@ -260,6 +261,11 @@ public class ShopListActivity extends BaseActivity {
                 ShopListBean.RowsBean info = list.get(position);
                 info.setMore(false);
                 adapter.notifyItemChanged(position);
+                Intent intent=new Intent(ShopListActivity.this, ShopOperateReportActivity.class);
+                intent.putExtra("shopId",info.getId());
+                intent.putExtra("merchantId",info.getMerchantId());
+                intent.putExtra("shopName",info.getShopName());
+                startActivity(intent);
             }
 
             @Override

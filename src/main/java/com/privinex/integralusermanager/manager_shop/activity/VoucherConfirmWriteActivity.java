@@ -179,9 +179,9 @@ public class VoucherConfirmWriteActivity extends BaseActivity {
         if(!Utils.isEmpty(code)){
             String paramsl = getStringAfterChar(code,'?');
             HashMap<String,String> codeList = getCodeData(paramsl);
-            if(codeList!=null&&codeList.size()>0&&codeList.getOrDefault("type","default").equals("11")){
-                gid = codeList.getOrDefault("gid","");
-                type = codeList.getOrDefault("type","");
+            if(codeList!=null&&codeList.size()>0&&codeList.getOrDefault("t","default").equals("11")){
+                gid = codeList.getOrDefault("id","");
+                type = codeList.getOrDefault("t","");
                 sign = codeList.getOrDefault("v","");
                 timestamp = codeList.getOrDefault("m","");
                 if(!Utils.isEmpty(gid)){
