@@ -21,6 +21,8 @@ import com.privinex.integralusermanager.manager_shop.activity.ComplaintCoverReco
 import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
 import com.privinex.integralusermanager.manager_shop.activity.SelectAccountActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopInfoActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopListActivity;
+import com.privinex.integralusermanager.manager_agent.activity.ShopOperateReportActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +125,37 @@ public class AccountShopJobsTest {
         Intent next = org.robolectric.Shadows.shadowOf(shop).getNextStartedActivity();
         assertEquals(RebateOpenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void d5_shopGetsAnotherTrade() {
+        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("merchantId", "u2").putExtra("shopId", "1")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> shown(shop.getWindow().getDecorView()).contains("餐饮美食")));
+        AppTestSupport.pause();
+        shop.findViewById(R.id.tv_store_type_show).performClick();
+        Activity trade = AppTestSupport.startNext(shop);
+        RecyclerView rv = trade.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> shown(rv).contains("休闲娱乐")));
+        rv.getChildAt(1).findViewById(R.id.tv_name).performClick();
+        trade.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(trade::isFinishing));
+        assertEquals("修改成功", AppTestSupport.lastToast());
+        assertEquals("休闲娱乐", backend.find("shops", "id", "1").get("tradeName").getAsString());
+    }
+
+    @Test
+    public void operatorOpensTheReportOfAShopRow() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Activity list = Robolectric.buildActivity(ShopListActivity.class, new Intent().putExtra("merchantId", "u2")).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> shown(rv).contains("幸福小馆")));
+        rv.getChildAt(0).findViewById(R.id.tv_more).performClick();
+        AppTestSupport.settle(100);
+        rv.getChildAt(0).findViewById(R.id.ll_report).performClick();
+        Activity report = AppTestSupport.startNext(list);
+        assertEquals(ShopOperateReportActivity.class, report.getClass());
+        assertEquals("1|u2", report.getIntent().getStringExtra("shopId") + "|" + report.getIntent().getStringExtra("merchantId"));
+        assertEquals("幸福小馆", AppTestSupport.text(report, R.id.tv_shopName));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.privinex.integralusermanager.AppTestSupport;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
 import com.privinex.integralusermanager.manager_property.activity.PropertyMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.PromotionActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShareUserActivity;
@@ -114,6 +115,21 @@ public class ServiceShopJobsTest {
         String rows = shown(a, R.id.rv_list);
         assertTrue(rows, rows.contains("300.45") && rows.contains("金币结算") && rows.contains("兑换结算"));
         assertTrue(backend.received("/platform/property/account/get_account_wallet_list").get(0).param("startTime") != null);
+    }
+
+    @Test
+    public void g_operatorWhoIsNotAMasterOpensTheWallet() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        backend.sessions.put(com.privinex.integralusermanager.utils.AppValue.token, backend.find("users", "id", "u15"));
+        com.privinex.integralusermanager.utils.AppValue.isMaster = false;
+        AgentMainActivity main = Robolectric.buildActivity(AgentMainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
+        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_wallet).isShown()));
+        main.findViewById(R.id.tv_wallet).performClick();
+        Activity a = AppTestSupport.startNext(main);
+        assertEquals(WalletActivity.class, a.getClass());
+        assertTrue(AppTestSupport.waitFor(() -> shown(a, R.id.rv_list).contains("W4001")));
+        assertEquals("150.00", ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
     }
 
     @Test
