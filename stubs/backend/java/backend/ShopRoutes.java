@@ -239,7 +239,8 @@ final class ShopRoutes {
             f.add("name", f.get("subMerchantName"));
             f.add("contactName", f.get("subMerchantName"));
             f.add("contactPhone", f.get("phone"));
-            PropertyRoutes.add(s, "storeManagers", "sm", f, "merchantId", req.user.get("id").getAsString());
+            JsonObject m = PropertyRoutes.add(s, "storeManagers", "sm", f, "merchantId", req.user.get("id").getAsString());
+            m.addProperty("createDate", m.get("createTime").getAsString().substring(0, 10));
             return null;
         });
         s.route(fun + "device_record/get_device_record_list", req ->
@@ -255,7 +256,9 @@ final class ShopRoutes {
             JsonObject f = PropertyRoutes.form(req);
             f.add("shopName", s.find("shops", "id", req.param("shopId")).get("shopName"));
             f.addProperty("onlineStatus", 0);
-            PropertyRoutes.add(s, "devices", "d", f, "merchantId", req.param("merchantId"));
+            JsonObject d = PropertyRoutes.add(s, "devices", "d", f, "merchantId", req.param("merchantId"));
+            // 列表读添加日期 createDate，详情读 createTime
+            d.addProperty("createDate", d.get("createTime").getAsString().substring(0, 10));
             return null;
         });
         s.route(fun + "device_record/update_device_record", req -> {

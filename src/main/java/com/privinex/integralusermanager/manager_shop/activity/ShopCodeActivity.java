@@ -203,9 +203,9 @@ public class ShopCodeActivity extends BaseActivity {
                 address = address+codeBean.getAddress();
             }
             tvAddress.setText(Utils.isEmpty(address)?"暂无":address);
-            // scaleValue is already a percentage, but pointsRatio is a fraction and is scaled by
-            // 100. For example, "0.05" gives 5.00, which is shown as "5%". A non-numeric string
-            // makes new BigDecimal throw NumberFormatException.
+            // scaleValue and pointsRatio are both percentages, as the shop list and the user's
+            // home show pointsRatio. A non-numeric string makes new BigDecimal throw
+            // NumberFormatException.
             if(!Utils.isEmpty(codeBean.getScaleValue())){
                 BigDecimal bigDecimal = new BigDecimal(codeBean.getScaleValue());
                 // stripTrailingZeros can turn "10" into 1E+1, so toPlainString is needed to print
@@ -214,7 +214,6 @@ public class ShopCodeActivity extends BaseActivity {
                 tvPointsRatio.setText(bigDecimal.toPlainString()+"%");
             } else if(!Utils.isEmpty(codeBean.getPointsRatio())){
                 BigDecimal bigDecimal = new BigDecimal(codeBean.getPointsRatio());
-                bigDecimal = bigDecimal.multiply(new BigDecimal(100));
                 bigDecimal = bigDecimal.stripTrailingZeros();
                 tvPointsRatio.setText(bigDecimal.toPlainString()+"%");
             }else{
@@ -295,9 +294,9 @@ public class ShopCodeActivity extends BaseActivity {
             tvAddress.setText(Utils.isEmpty(codeBean.getAddress())?"暂无":codeBean.getAddress());
         }
 
-        // Unlike setShopData, pointsRatio is not multiplied by 100 here. A value of "5.00" shows
-        // as "5%".
-        if(pageCode == 3){//折扣比例，管理员店铺列表实体转换来的
+        // A value of "5.00" shows as "5%". Page 3 reads scaleValue, or pointsRatio when the code
+        // record carries no scaleValue.
+        if(pageCode == 3 && !Utils.isEmpty(codeBean.getScaleValue())){//折扣比例，管理员店铺列表实体转换来的
             if(!Utils.isEmpty(codeBean.getScaleValue())){
                 BigDecimal bigDecimal = new BigDecimal(codeBean.getScaleValue());
                 bigDecimal = bigDecimal.stripTrailingZeros();
