@@ -86,6 +86,12 @@ final class ShopRoutes {
             t.add("points", req.user.get("points"));
             t.addProperty("sign", UserRoutes.sign(req.param("id") + "/give"));
             t.add("shopId", masterShop(s, req).get("id"));
+            // 用户在本店的排名：消费排名（rankingType 1）、回头排名与回头次数（rankingType 2）
+            for (JsonElement e : PropertyRoutes.where(s.table("shopRanks"), "userPhone", u.get("phone").getAsString())) {
+                JsonObject r = e.getAsJsonObject();
+                t.add(r.get("rankingType").getAsString().equals("1") ? "consumRank" : "repeatRank", r.get("rankIndex"));
+                if (r.get("rankingType").getAsString().equals("2")) t.add("repeat", r.get("orderCount"));
+            }
             return t;
         });
         s.route("/platform/merchant/scan_transfer/confirm", req -> {
@@ -340,6 +346,10 @@ final class ShopRoutes {
         f.addProperty("status", 1);
         f.add("merchantId", req.user.get("id"));
         f.add("shopHeadImg", f.has("shopHeadImg") ? f.get("shopHeadImg") : f.get("masterImgPic"));
+        // 只带编码时按地区表补上省、市、区、街道的名称（详情、列表按名称拼地址）
+        for (String k : new String[]{"province", "city", "area", "street"}) {
+            if (f.has(k + "Code") && !f.has(k)) f.addProperty(k, PropertyRoutes.regionName(s, f.get(k + "Code").getAsString()));
+        }
         JsonObject shop = PropertyRoutes.add(s, "shops", "", f, "owner", req.user.get("id").getAsString());
         return f.has("subMerchantId") ? manage(s, f.get("subMerchantId").getAsString(), shop) : null;
     }
