@@ -3,6 +3,7 @@ package backend;
 import static backend.PropertyRoutes.add;
 import static backend.PropertyRoutes.codeOk;
 import static backend.PropertyRoutes.edit;
+import static backend.PropertyRoutes.first;
 import static backend.PropertyRoutes.form;
 import static backend.PropertyRoutes.like;
 import static backend.PropertyRoutes.remove;
@@ -14,6 +15,8 @@ import static backend.PropertyRoutes.where;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
 
 /** Stand-in server paths of the agent (operator) part (see BackendServer). */
 final class AgentRoutes {
@@ -62,9 +65,25 @@ final class AgentRoutes {
         s.route("/platform/operator/qr_code/share_code", req -> code(req, 10));
         s.route("/platform/operator/qr_code/transfer_code", req -> code(req, 12));
         // 扫码支出金币：用户（t=1）、商家（t=3）、物业（t=14）
-        for (String p : new String[]{"transfer_score/query_user_info", "transfer_score/query_merchant_info", "scan_wy_code/query_property_info"}) {
+        for (String p : new String[]{"transfer_score/query_user_info", "scan_wy_code/query_property_info"}) {
             s.route("/platform/operator/" + p, req -> UserRoutes.scanTarget(s, req));
         }
+        // 商家：另带商户 id、主店铺 id 与店名、所属运营商（OutScoreActivity 按 t=3 读这些）
+        s.route("/platform/operator/transfer_score/query_merchant_info", req -> {
+            Object t = UserRoutes.scanTarget(s, req);
+            if (!(t instanceof JsonObject)) return t;
+            JsonObject m = (JsonObject) t;
+            m.add("merchantId", m.get("userId"));
+            JsonObject shop = (JsonObject) first(where(where(s.table("shops"), "merchantId", req.param("id")), "isMaster", "true"));
+            if (shop.has("id")) {
+                m.add("shopId", shop.get("id"));
+                m.add("shopName", shop.get("shopName"));
+            }
+            JsonObject merchant = s.find("merchantUsers", "id", req.param("id"));
+            JsonObject agent = merchant == null ? null : s.find("users", "id", merchant.get("owner").getAsString());
+            if (agent != null) m.add("agentUserName", agent.get("name"));
+            return m;
+        });
         for (String p : new String[]{"transfer_score/confrim_user", "transfer_score/confrim_merchant", "scan_wy_code/confrim"}) {
             s.route("/platform/operator/" + p, req -> UserRoutes.transfer(s, req));
         }
@@ -94,7 +113,10 @@ final class AgentRoutes {
         });
         s.route("/platform/operator/core/proxy_second/add_proxy_second_name", req -> {
             if (!codeOk(s, req)) return new BackendServer.Reply(500, "验证码错误", null);
-            add(s, "proxySeconds", "pa", req.body, "owner", uid(req)).addProperty("status", 1);
+            JsonObject a = add(s, "proxySeconds", "pa", req.body, "owner", uid(req));
+            a.addProperty("status", 1);
+            // 滑块发的是百分数，记录与列表里的提成比例是小数（列表再乘 100 显示）
+            a.addProperty("ratio", new BigDecimal(req.param("ratio")).movePointLeft(2).toPlainString());
             return null;
         });
         s.route("/platform/operator/account/get_account_info", CommonRoutes::account);

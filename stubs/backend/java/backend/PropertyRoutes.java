@@ -51,9 +51,16 @@ final class PropertyRoutes {
         });
         // 公司信息
         s.route("/platform/property/service_info/company_info/get_company_info", req -> s.find("companies", "propertyId", or(req.param("propertyId"), uid(req))));
+        // 物业自己换执照时不带 propertyId（按登录用户找公司）；代理在物业账号详情里带的是公司 id
         s.route("/platform/property/service_info/company_info/update_company_biz_img", req -> {
             JsonObject f = form(req);
-            return edit(s.find("companies", "propertyId", or(f.has("propertyId") ? f.get("propertyId").getAsString() : null, uid(req))), f);
+            JsonObject c = f.has("propertyId") ? s.find("companies", "id", f.get("propertyId").getAsString()) : s.find("companies", "propertyId", uid(req));
+            return edit(c, copy(new JsonObject(), f, "bizLicenceImg", "bizLicenceImg"));
+        });
+        // 代理换物业账号的头像（propertyId 为账号 id）
+        s.route("/platform/property/public/modify_user_head_img", req -> {
+            JsonObject f = form(req);
+            return edit(account(s, f.has("propertyId") ? f.get("propertyId").getAsString() : null), copy(new JsonObject(), f, "headImg", "headImg"));
         });
         s.route("/platform/property/service_info/company_info/add_company_info", req -> {
             JsonObject c = s.find("companies", "id", req.param("id"));
@@ -157,7 +164,7 @@ final class PropertyRoutes {
         s.route("/platform/operator/service_info/auto_settle/update_config_rule", req -> settle(s, req));
     }
 
-    private static Object first(JsonArray records) {
+    static Object first(JsonArray records) {
         return records.size() > 0 ? records.get(0) : new JsonObject();
     }
 

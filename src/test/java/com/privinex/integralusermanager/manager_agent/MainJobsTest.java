@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,5 +162,29 @@ public class MainJobsTest {
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(await(() -> "添加成功".equals(AppTestSupport.lastToast())));
         assertEquals("周代理", backend.find("proxySeconds", "phone", "13800000006").get("name").getAsString());
+    }
+
+    @Test
+    public void secondLevelAgentIsListedWithTheRatioOfTheSlider() {
+        Activity list = open(AccountActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        assertTrue(await(() -> rowText(rv, 0).contains("提成比例：30%")));
+        list.findViewById(R.id.ll_add).performClick();
+        Activity a = AppTestSupport.startNext(list);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000006");
+        a.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(await(() -> backend.smsCodes.containsKey("13800000006")));
+        ((EditText) a.findViewById(R.id.et_code)).setText(backend.smsCodes.get("13800000006"));
+        ((EditText) a.findViewById(R.id.et_userName)).setText("周代理");
+        ((EditText) a.findViewById(R.id.et_email)).setText("zhou@example.com");
+        ((SeekBar) a.findViewById(R.id.seekbar)).setProgress(25);
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(await(() -> "添加成功".equals(AppTestSupport.lastToast())));
+        sleep(1000); // 列表接口的防抖
+        Activity again = open(AccountActivity.class);
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        assertTrue(await(() -> rows.getAdapter().getItemCount() > 2));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(await(() -> AppTestSupport.texts(rows, new StringBuilder()).contains("周代理|手机号码：13800000006|邮箱：zhou@example.com|提成比例：25%")));
     }
 }

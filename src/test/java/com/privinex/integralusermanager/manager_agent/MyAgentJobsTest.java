@@ -184,6 +184,21 @@ public class MyAgentJobsTest {
     }
 
     @Test
+    public void a37_coinsGoToTheScannedMerchant() {
+        HashMap<String, String> code = new HashMap<>();
+        code.put("t", "3");
+        code.put("id", "u2");
+        code.put("v", "v-u2");
+        Activity a = Robolectric.buildActivity(OutScoreActivity.class, new Intent().putExtra("codeList", code)).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "幸福小馆".equals(text(a, R.id.tv_name))));
+        int before = backend.find("users", "id", "u2").get("points").getAsInt();
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "金币支出成功".equals(AppTestSupport.lastToast())));
+        assertEquals("u2", backend.received("/platform/operator/transfer_score/confrim_merchant").get(0).param("userId"));
+        assertEquals(before + 5000, backend.find("users", "id", "u2").get("points").getAsInt());
+    }
+
+    @Test
     public void a37_scanOpensCoinTransferOnlyForOperatorCodes() {
         Activity main = tab(R.id.rb_my);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

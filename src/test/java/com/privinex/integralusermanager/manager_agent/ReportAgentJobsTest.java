@@ -155,6 +155,20 @@ public class ReportAgentJobsTest {
     }
 
     @Test
+    public void a27_areaWithoutCoinsClearsThePieAndList() {
+        Activity a = open(ScoreReportActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_score_total).equals("123456")));
+        AppTestSupport.quiet(backend);
+        a.findViewById(R.id.ll_area).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        drag(d.findViewById(R.id.wheelview), 1);
+        d.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_area).equals("重庆市市辖区渝中区") && text(a, R.id.tv_score_total).equals("0")));
+        String rows = AppTestSupport.texts(a.findViewById(R.id.rv_score_list), new StringBuilder());
+        assertTrue(rows.contains("代理分佣(0)|0%|0") && !rows.contains("100000"));
+    }
+
+    @Test
     public void a28_consumptionReportChartsYuanAndOrders() {
         Activity a = open(ConsumptionReportActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> ys(a, R.id.linechart_amount, 0).equals(List.of(1234.5f, 50f))));

@@ -608,6 +608,8 @@ public class ScoreReportActivity extends BaseActivity {
      */
     private void setGroupData() {
         List<ShopReportBean.PointBean> points = groupData == null ? null : scoreType == 1 ? groupData.getIncomePoints() : groupData.getExpPoints();
+        // 先清空上一区域（月份）的饼图、列表与合计，无数据时就停在空视图
+        if (scoreType == 1) setNullIncome(); else setNullOut();
         if (points == null) {
             return;
         }
@@ -617,6 +619,8 @@ public class ScoreReportActivity extends BaseActivity {
             total += score == null ? 0 : score;
         }
         tvScoreTotal.setText(total + "");
+        // 空饼图绘制时把各扇区都置成了 1（平分），没有数据的扇区要回到 0，否则会画出一串 0% 的小扇区
+        for (PieChartData pcd : pcvList) pcd.percent = 0;
         for (ShopReportBean.PointBean bean : points) {
             Integer score = scoreType == 1 ? bean.getIncomePoints() : bean.getExpenditurePoints();
             int value = score == null ? 0 : score;
