@@ -127,7 +127,7 @@ public class AreaAgentJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AgentJoinPayActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AgentJoinPayActivity> pay = Robolectric.buildActivity(AgentJoinPayActivity.class, next).setup();
-        assertEquals("19800.00", text(pay.get(), R.id.tv_pay_money));
+        assertEquals("17820.00", text(pay.get(), R.id.tv_pay_money));
         payWithAlipayAndReturn(pay, R.id.ll_pay);
         BackendServer.Req order = backend.received("/platform/operator/service_info/franchise_area/add_franchise_area").get(0);
         assertEquals("110101", order.body.getAsJsonArray("addFranchiseAreaList").get(0).getAsJsonObject().get("areaCode").getAsString());

@@ -275,8 +275,8 @@ public class AgentJoinPayActivity extends BaseActivity {
 
         //设置金额及数量
         tvYearPayAmount.setText("¥"+yearPayAmountZ.toString());
-        // A negative total shows as "0".
-        tvPayMoney.setText(yearPayAmountZ.doubleValue()<0?"0":yearPayAmountZ.toString());
+        // A negative total shows as "0". The amount to pay is the total after the first-year discount shown below it.
+        tvPayMoney.setText(agentOpenAmountZ.doubleValue()<0?"0":agentOpenAmountZ.toString());
         tvDiscountMoney.setText("首年已优惠"+"¥"+discountAmount.toString());
     }
 
