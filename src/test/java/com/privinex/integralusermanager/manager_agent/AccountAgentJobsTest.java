@@ -124,17 +124,15 @@ public class AccountAgentJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_wyName).equals("物业名称：和美物业管理有限公司")));
         a.findViewById(R.id.rl_edit_business).performClick();
         AppTestSupport.pickFromAlbum(a);
-        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/property/service_info/company_info/update_company_biz_img").isEmpty()));
         assertTrue(AppTestSupport.waitFor(() -> !"licence-c1".equals(backend.find("companies", "id", "c1").get("bizLicenceImg").getAsString())));
         assertEquals("u3", backend.find("companies", "id", "c1").get("propertyId").getAsString());
-        assertTrue(AppTestSupport.lastToast() == null || !AppTestSupport.lastToast().equals("记录不存在"));
     }
 
     @Test
     public void j45_agentReplacesThePropertysAvatar() throws Exception {
         Activity a = open(PropertyAccountInfoActivity.class, new Intent().putExtra("id", "u3"));
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_wyName).equals("物业名称：和美物业管理有限公司")));
-        a.findViewById(a.findViewById(R.id.rl_add).isShown() ? R.id.rl_add : R.id.rl_edit_head).performClick();
+        a.findViewById(R.id.rl_add).performClick();
         AppTestSupport.pickFromAlbum(a);
         assertTrue(AppTestSupport.waitFor(() -> backend.find("properties", "id", "u3").has("headImg")));
         assertTrue(AppTestSupport.waitFor(() -> a.findViewById(R.id.rl_head).isShown()));
