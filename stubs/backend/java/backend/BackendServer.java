@@ -131,6 +131,8 @@ public class BackendServer {
     Server mqtt;
     /** MQTT client id to the topic it subscribed, while it is connected. */
     public final Map<String, String> mqttSubscribers = new ConcurrentHashMap<>();
+    /** Whether the text of the setting stub.push was pushed already (once, on the first subscription). */
+    private volatile boolean pushed;
     /** The topic the merchant's MQTT config names (confirmReciveTopic). */
     public static final String MQTT_TOPIC = "merchant/wait_order";
 
@@ -199,6 +201,12 @@ public class BackendServer {
                 @Override
                 public void onSubscribe(InterceptSubscribeMessage msg) {
                     mqttSubscribers.put(msg.getClientID(), msg.getTopicFilter());
+                    // 设置 stub.push 时，商家订阅排队主题后推送一次该文本（如平台推送一条排队订单）
+                    String push = System.getProperty("stub.push");
+                    if (push != null && MQTT_TOPIC.equals(msg.getTopicFilter()) && !pushed) {
+                        pushed = true;
+                        mqttPublish(MQTT_TOPIC, push);
+                    }
                 }
 
                 @Override

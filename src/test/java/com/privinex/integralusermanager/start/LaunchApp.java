@@ -14,8 +14,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -59,6 +65,7 @@ import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -73,8 +80,10 @@ import backend.BackendServer;
  * steps of -Dsteps, separated by ';', as a user would, waiting until the app is quiet before each: click:ID[@N] (a
  * finger's tap on the N-th shown view with that id), type:ID[@N]=TEXT, wheel:ID=ROW (drags a wheel to that row),
  * seek:ID=VALUE (moves a slider), swipe:ID=X1,Y1,X2,Y2,... (draws a path), finger (the fingerprint sensor reads a
- * finger), back, wait:MILLIS (real time). Between steps it grants the permissions the app asks for, skips other
- * apps (the album and the camera answer with a picture) and hands a finished screen's result to the one below.
+ * finger), back, wait:MILLIS (real time). Its phone has the apps the app hands off to (Alipay, WeChat, QQ, maps);
+ * the stand-in runs the MQTT broker of the merchant's push. Between steps it grants the permissions the app asks
+ * for, prints other apps' intents and comes back from them (the album and the camera answer with a picture) and
+ * hands a finished screen's result to the one below.
  * After each step it prints the screen (activity, shown views with id name and text, an open dialog or popup, the
  * last toast) and writes a PNG under -Dscreenshot.dir.
  */
@@ -91,6 +100,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         backend = AppTestSupport.startBackend();
+        // the platform's push: the merchant's MQTT config names this broker (-Dstub.push: the text it pushes)
+        backend.mqttBroker();
         try {
             Context ctx = ApplicationProvider.getApplicationContext();
             Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
@@ -102,6 +113,7 @@ public class LaunchApp {
             ShadowBiometricManager biometrics = Shadow.extract(ctx.getSystemService(BiometricManager.class));
             biometrics.setCanAuthenticate(true);
             biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+            installApps(ctx);
             open(intent, false);
             show(0, "launch");
             int step = 0;
@@ -114,6 +126,44 @@ public class LaunchApp {
             }
         } finally {
             backend.stop();
+        }
+    }
+
+    /** The other apps the app hands off to (Alipay, WeChat, QQ, the map apps), as a phone has them installed. */
+    private static final String[] APPS = {"com.eg.android.AlipayGphone", "com.tencent.mm", "com.tencent.mobileqq",
+            "com.tencent.map", "com.autonavi.minimap", "com.baidu.BaiduMap"};
+
+    /**
+     * WeChat's signing certificate (DER, base64; CN=Tencent, MD5 18:C8:67:F0:71:7A:A6:7B:2A:B7:34:75:05:BA:07:ED), as the
+     * installed WeChat carries it: the WeChat SDK's isWXAppInstalled checks the package's signature against it.
+     */
+    private static final String WECHAT_CERT = "MIIC6zCCAlSgAwIBAgIETTb3pDANBgkqhkiG9w0BAQUFADCBuTELMAkGA1UEBhMCODYxEjAQBgNVBAgTCUd1YW5nZG9uZzERMA8G"
+            + "A1UEBxMIU2hlbnpoZW4xNTAzBgNVBAoTLFRlbmNlbnQgVGVjaG5vbG9neShTaGVuemhlbikgQ29tcGFueSBMaW1pdGVkMTowOAYD"
+            + "VQQLEzFUZW5jZW50IEd1YW5nemhvdSBSZXNlYXJjaCBhbmQgRGV2ZWxvcG1lbnQgQ2VudGVyMRAwDgYDVQQDEwdUZW5jZW50MB4X"
+            + "DTExMDExOTE0MzkzMloXDTQxMDExMTE0MzkzMlowgbkxCzAJBgNVBAYTAjg2MRIwEAYDVQQIEwlHdWFuZ2RvbmcxETAPBgNVBAcT"
+            + "CFNoZW56aGVuMTUwMwYDVQQKEyxUZW5jZW50IFRlY2hub2xvZ3koU2hlbnpoZW4pIENvbXBhbnkgTGltaXRlZDE6MDgGA1UECxMx"
+            + "VGVuY2VudCBHdWFuZ3pob3UgUmVzZWFyY2ggYW5kIERldmVsb3BtZW50IENlbnRlcjEQMA4GA1UEAxMHVGVuY2VudDCBnzANBgkq"
+            + "hkiG9w0BAQEFAAOBjQAwgYkCgYEAwF80sjGwg/sTI2cL++e9q0DAwKbvyH7yByof8NYMxnyO2w0IR/IQvqbL+qJBvnDIba9Wvgi3"
+            + "I8hZ5SQooGRVXYDbRIzcrMGuolAeugb4utEqT6SdhcrNer62iUWly14GFim1LjJUw3NVDuTkDLfIrm96gVHM2N9YLURvOa4MXpMC"
+            + "AwEAATANBgkqhkiG9w0BAQUFAAOBgQCcjZ1/L5CMQggbTHZMN3EJqLLHBYJCISXOVFhC1fUgrqaVULa9i/2U6Ye3WjB36wStNB9I"
+            + "GqwmbonThkRW5p+6E98Bis3BaLmhnf162dnMb2rOV8dGUV9xI03zoFPjO6k+zlzQ/BXz44mj82VYip/LQ54GnTYpzXcyoT//e4kU"
+            + "mQ==";
+
+    /** Installs each of {@link #APPS} with a launcher screen: the app's checks (package info, launch intent) find it. */
+    private static void installApps(Context ctx) throws PackageManager.NameNotFoundException {
+        ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
+        for (String name : APPS) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            if (name.equals("com.tencent.mm")) info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(WECHAT_CERT))};
+            pm.installPackage(info);
+            ComponentName main = new ComponentName(name, name + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, launcher);
         }
     }
 
@@ -461,14 +511,28 @@ public class LaunchApp {
     }
 
     /**
-     * An intent for another app: printed and skipped. The album (pick, get content) and the camera answer with a
-     * small picture the start makes (stand-in for those apps), as the picked photo's uri or written to EXTRA_OUTPUT.
+     * An intent for another app: printed. The other app covers the screen (it pauses and stops); when the user comes
+     * back, the screen restarts, receives the other app's answer and resumes, so its own return path runs. The album
+     * (pick, get content) and the camera answer with a small picture the start makes (stand-in for those apps), as the
+     * picked photo's uri or written to EXTRA_OUTPUT; other apps answer nothing.
      */
     private void otherApp(Intent intent, boolean forResult) throws IOException {
         Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction())
                 ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
-        System.out.println("-- asked another app: " + asked.getAction() + " " + asked.getData());
-        if (!forResult || asked == null) return;
+        // an intent without an action (an SDK's hand-off to its app's screen) is printed with that screen instead
+        Object action = asked.getAction() != null || asked.getComponent() == null ? asked.getAction()
+                : asked.getComponent().flattenToShortString();
+        System.out.println("-- asked another app: " + action + " " + asked.getData());
+        ActivityController<? extends Activity> c = stack.peek();
+        boolean away = !c.get().isFinishing();
+        if (away) c.pause().stop().restart();
+        if (forResult) answer(intent, asked);
+        if (away) c.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The album's or the camera's answer to the screen on top. */
+    private void answer(Intent intent, Intent asked) throws IOException {
         Context ctx = RuntimeEnvironment.getApplication();
         if (Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction())) {
             File photo = new File(ctx.getCacheDir(), "picked-" + SystemClock.uptimeMillis() + ".png");

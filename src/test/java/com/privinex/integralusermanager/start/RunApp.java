@@ -11,7 +11,7 @@ public class RunApp {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
         // the pom passes the stand-ins' settings through even when they are not given: empty means unset
-        for (String key : new String[]{"stub.scan.code", "stub.location", "stub.sms.code"}) {
+        for (String key : new String[]{"stub.scan.code", "stub.location", "stub.sms.code", "stub.push"}) {
             if (System.getProperty(key, "").isEmpty()) System.clearProperty(key);
         }
         Result r = JUnitCore.runClasses(LaunchApp.class);
