@@ -134,10 +134,11 @@ public class LaunchApp {
             "com.tencent.map", "com.autonavi.minimap", "com.baidu.BaiduMap"};
 
     /**
-     * WeChat's signing certificate (DER, base64; CN=Tencent, MD5 18:C8:67:F0:71:7A:A6:7B:2A:B7:34:75:05:BA:07:ED), as the
-     * installed WeChat carries it: the WeChat SDK's isWXAppInstalled checks the package's signature against it.
+     * WeChat's signing certificate (DER, base64; CN=Tencent, MD5 18:C8:67:F0:71:7A:A6:7B:2A:B7:34:75:05:BA:07:ED), as
+     * the installed WeChat carries it: the WeChat SDK's isWXAppInstalled checks the package's signature against it.
      */
-    private static final String WECHAT_CERT = "MIIC6zCCAlSgAwIBAgIETTb3pDANBgkqhkiG9w0BAQUFADCBuTELMAkGA1UEBhMCODYxEjAQBgNVBAgTCUd1YW5nZG9uZzERMA8G"
+    private static final String WECHAT_CERT = ""
+            + "MIIC6zCCAlSgAwIBAgIETTb3pDANBgkqhkiG9w0BAQUFADCBuTELMAkGA1UEBhMCODYxEjAQBgNVBAgTCUd1YW5nZG9uZzERMA8G"
             + "A1UEBxMIU2hlbnpoZW4xNTAzBgNVBAoTLFRlbmNlbnQgVGVjaG5vbG9neShTaGVuemhlbikgQ29tcGFueSBMaW1pdGVkMTowOAYD"
             + "VQQLEzFUZW5jZW50IEd1YW5nemhvdSBSZXNlYXJjaCBhbmQgRGV2ZWxvcG1lbnQgQ2VudGVyMRAwDgYDVQQDEwdUZW5jZW50MB4X"
             + "DTExMDExOTE0MzkzMloXDTQxMDExMTE0MzkzMlowgbkxCzAJBgNVBAYTAjg2MRIwEAYDVQQIEwlHdWFuZ2RvbmcxETAPBgNVBAcT"
@@ -149,7 +150,7 @@ public class LaunchApp {
             + "GqwmbonThkRW5p+6E98Bis3BaLmhnf162dnMb2rOV8dGUV9xI03zoFPjO6k+zlzQ/BXz44mj82VYip/LQ54GnTYpzXcyoT//e4kU"
             + "mQ==";
 
-    /** Installs each of {@link #APPS} with a launcher screen: the app's checks (package info, launch intent) find it. */
+    /** Installs each of {@link #APPS} with a launcher screen: the app's checks (package, launch intent) find it. */
     private static void installApps(Context ctx) throws PackageManager.NameNotFoundException {
         ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
         for (String name : APPS) {
@@ -157,7 +158,9 @@ public class LaunchApp {
             info.packageName = name;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = name;
-            if (name.equals("com.tencent.mm")) info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(WECHAT_CERT))};
+            if (name.equals("com.tencent.mm")) {
+                info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(WECHAT_CERT))};
+            }
             pm.installPackage(info);
             ComponentName main = new ComponentName(name, name + ".Main");
             pm.addActivityIfNotPresent(main);
