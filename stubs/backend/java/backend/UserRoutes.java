@@ -130,7 +130,7 @@ final class UserRoutes {
         s.route("/platform/user/core/user_todo/cancel_refund_apply", req -> refund(s, req, false));
         s.route("/platform/user/core/payment_order/evaluate_order_detail", req -> one(s, "userPaymentOrders", req.param("orderNum"), req));
         s.route("/platform/user/core/payment_order/evaluate_order", req -> null);
-        s.route("/platform/user/core/user_todo/get_todo_offline_confirmed_list", req -> list(s, "userOfflineOrders", req));
+        s.route("/platform/user/core/user_todo/get_todo_offline_confirmed_list", req -> list(s, "userOfflineOrders", req, "orderNum"));
         s.route("/platform/user/core/user_todo/delete_offline_order/", req -> s.table("userOfflineOrders").remove(s.find("userOfflineOrders", "id", req.rest)));
         s.route("/platform/user/core/user_todo/get_refund_list", req -> {
             JsonArray refunds = new JsonArray();
@@ -171,7 +171,36 @@ final class UserRoutes {
         });
         // 推广
         s.route("/platform/user/invited/get_invited_user_count_list", req -> list(s, "userInvitedUsers", req));
-        s.route("/platform/merchant/invited/get_invited_merchant_count_list", req -> list(s, "userInvitedMerchants", req));
+        s.route("/platform/merchant/invited/get_invited_merchant_count_list", req -> rows(invitedMerchants(s, req), req));
+    }
+
+    /** 推广商户：种子记录加上本人推荐入驻的商家（refereeId），每行带其店铺的金币码、收款码（codeViewVO）。 */
+    private static JsonArray invitedMerchants(BackendServer s, BackendServer.Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.mine("userInvitedMerchants", req)) out.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : PropertyRoutes.where(s.table("merchantUsers"), "refereeId", req.user.get("id").getAsString())) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            m.add("promoteTime", m.get("createTime"));
+            m.addProperty("shopNum", PropertyRoutes.where(s.table("shops"), "merchantId", m.get("id").getAsString()).size());
+            out.add(m);
+        }
+        for (JsonElement e : out) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            JsonArray codes = PropertyRoutes.where(PropertyRoutes.where(s.table("codes"), "owner", id), "type", "1");
+            String pointCode = codes.size() > 0 ? codes.get(0).getAsJsonObject().get("wxCode").getAsString()
+                    : "https://app.example/code?t=3&id=" + id + "&v=" + sign(id);
+            JsonArray view = new JsonArray();
+            for (JsonElement sh : PropertyRoutes.where(s.table("shops"), "merchantId", id)) {
+                JsonObject c = sh.getAsJsonObject().deepCopy();
+                c.addProperty("pointCode", pointCode);
+                if (c.has("isOpenReceiptCode") && c.get("isOpenReceiptCode").getAsBoolean()) {
+                    c.addProperty("qrCode", "https://app.example/pay?t=5&id=" + c.get("id").getAsString());
+                }
+                view.add(c);
+            }
+            e.getAsJsonObject().add("codeViewVO", view);
+        }
+        return out;
     }
 
     /** Shops shown to users (ShopListBean): by category, shop name and district, paged. */
@@ -402,12 +431,23 @@ final class UserRoutes {
             order.addProperty("refund", false);
             return null;
         }
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         JsonObject step = new JsonObject();
-        step.addProperty("applyTime", LocalDate.now() + " 12:00:00");
+        step.addProperty("applyTime", now);
+        step.add("orderNum", order.get("orderNum"));
         step.addProperty("status", 1);
         order.add(order.get("isVoucher").getAsInt() == 2 ? "voucherRefundApply" : "userApply", step);
         order.addProperty("refund", true);
-        if (order.get("isVoucher").getAsInt() == 2) order.addProperty("tradeStatus", 5);
+        if (order.get("isVoucher").getAsInt() == 2) {
+            // 代金券订单当即退款：记下退回金额、方式、时间和订单
+            JsonObject done = new JsonObject();
+            done.add("orderNum", order.get("orderNum"));
+            done.addProperty("refundedTime", now);
+            done.add("returnAmount", order.get("actualPayment"));
+            done.add("tradeType", order.get("tradeType"));
+            order.add("voucherRefundConfirmed", done);
+            order.addProperty("tradeStatus", 5);
+        }
         return null;
     }
 

@@ -177,6 +177,9 @@ public class EditPhoneActivity extends BaseActivity {
                     LoadingUtils.LoadingDailogDismess();
                     Log.d("修改手机号结果", new Gson().toJson(baseModel));
                     if (baseModel.getCode() == 200) {
+                        // 同步本地登录记录，登录页不再带出旧手机号
+                        editAccountTypeData(1, phone);
+                        saveAccountTypeData(phone, AppValue.account, AppValue.email, AppValue.passWord, "PHONE_PWD");
                         AppValue.phone=phone;
                         showCustom("设置成功");
                         AppValue.finish=1;

@@ -1657,6 +1657,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
+            DialogUtils.closePermissionDialog();
             for (int i = 0; i < permissions.length; i++) {
                 //判断权限是不是同意或拒绝了
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -358,6 +358,7 @@ public class UserMainActivity extends BaseActivity implements RadioGroup.OnCheck
             Log.d("变更推荐人结果", new Gson().toJson(response));
             LoadingUtils.LoadingDailogDismess();
             if (response.getCode() == 200) {
+                showCustom("变更成功");
             } else {
                 DialogUtils.showTipsDialog1(this, "", "", response.getMsg(), 0, new TipsDialog1.DialogInterface() {
                     @Override

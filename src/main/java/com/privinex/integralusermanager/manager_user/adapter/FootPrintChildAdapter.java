@@ -155,6 +155,11 @@ public class FootPrintChildAdapter extends RecyclerView.Adapter implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_item:
+                if (adapterOnClickListener != null) {
+                    // 先传分组下标，再传行下标，与 FootPrintActivity 的读取顺序一致
+                    int index = (int) view.getTag();
+                    adapterOnClickListener.infoOnClick(view, arrayList.get(index).getPosition(), index);
+                }
                 break;
         }
     }
