@@ -174,7 +174,7 @@ final class UserRoutes {
         s.route("/platform/merchant/invited/get_invited_merchant_count_list", req -> rows(invitedMerchants(s, req), req));
     }
 
-    /** 推广商户：种子记录加上本人推荐入驻的商家（refereeId），每行带其店铺的金币码、收款码（codeViewVO）。 */
+    /** 推广商户：种子记录加上本人推荐入驻的商家（refereeId），每行带其店铺的金币码、收款码、店铺码（codeViewVO）。 */
     private static JsonArray invitedMerchants(BackendServer s, BackendServer.Req req) {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.mine("userInvitedMerchants", req)) out.add(e.getAsJsonObject().deepCopy());
@@ -193,6 +193,7 @@ final class UserRoutes {
             for (JsonElement sh : PropertyRoutes.where(s.table("shops"), "merchantId", id)) {
                 JsonObject c = sh.getAsJsonObject().deepCopy();
                 c.addProperty("pointCode", pointCode);
+                c.addProperty("shopCode", "https://app.example/shop?t=4&id=" + c.get("id").getAsString());
                 if (c.has("isOpenReceiptCode") && c.get("isOpenReceiptCode").getAsBoolean()) {
                     c.addProperty("qrCode", "https://app.example/pay?t=5&id=" + c.get("id").getAsString());
                 }
@@ -340,6 +341,7 @@ final class UserRoutes {
         c.addProperty("status", 1);
         c.add("couponAmount", pool.get("amount"));
         c.addProperty("dynamicDate", LocalDate.now().plusDays(pool.get("periodDay").getAsInt()).toString());
+        c.add("endDate", c.get("dynamicDate"));
         c.addProperty("endTime", c.get("dynamicDate").getAsString() + " 23:59:59");
         c.addProperty("wxCode", "https://app.example/coupon?t=6&id=" + id);
         c.addProperty("sign", sign(id));

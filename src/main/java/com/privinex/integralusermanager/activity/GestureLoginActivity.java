@@ -63,12 +63,10 @@ public class GestureLoginActivity extends BaseActivity {
                     .error(R.mipmap.tx_yh)    //设置 错误图片
                     .into(ivHead);
         }
+        // 优先显示传入的账号（退出登录后 AppValue 已清空），否则显示手机号或登录账号
         if (!Utils.isEmpty(account)) {
             tvName.setText(account);
-        }
-        // Either branch replaces the account text set just above: phone when present, otherwise
-        // account_login.
-        if (!Utils.isEmpty(AppValue.phone)) {
+        } else if (!Utils.isEmpty(AppValue.phone)) {
             tvName.setText(AppValue.phone);
         } else {
             tvName.setText(AppValue.account_login);

@@ -2537,7 +2537,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             showToast("需要呼叫的手机号不存在");
             return;
         }
-        DialogUtils.showCallPhoneDialog(BaseActivity.this, callPhoneList, 1, callPhone, new CallPhoneDialog.DialogInterface() {
+        DialogUtils.showCallPhoneDialog(BaseActivity.this, callPhoneList, 0, callPhone, new CallPhoneDialog.DialogInterface() {
             @Override
             public void DialogTureInterface(int position) {
                 DialogUtils.closeCallPhoneDialog();

@@ -5,6 +5,7 @@ import static com.privinex.integralusermanager.AppTestSupport.quiet;
 import static com.privinex.integralusermanager.AppTestSupport.waitFor;
 import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,20 @@ public class HelperJobsTest {
     }
 
     @Test
+    public void j44_locationPromptClosesOnceAllowed() {
+        AppTestSupport.signIn(backend, "USER");
+        System.setProperty("stub.location", FIX);
+        BaseActivity edit = open(EditAddressActivity.class, new Intent().putExtra("pageType", 10));
+        edit.findViewById(R.id.rl_select_address).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(shown(prompt).contains("定位权限使用说明"));
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        edit.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(prompt.isShowing());
+        assertTrue(waitFor(() -> text(edit, R.id.tv_area).equals("重庆市-市辖区-涪陵区")));
+    }
+
+    @Test
     public void j45_photoTakenWithTheCameraIsUploaded() throws Exception {
         AppTestSupport.signIn(backend, "USER");
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
@@ -173,6 +188,25 @@ public class HelperJobsTest {
         ImageView image = (ImageView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
         assertTrue(waitFor(() -> image.getDrawable() != null));
         assertEquals(1, backend.received("/platform/common/file/download/original/img-s1/WEBP").size());
+    }
+
+    @Test
+    public void j46_shareFromTheFullScreenImage() {
+        AppTestSupport.signIn(backend, "USER");
+        ShopListBean.RowsBean info = new ShopListBean.RowsBean();
+        info.setId("1");
+        info.setMerchantId("u2");
+        info.setHeadImg("img-s1");
+        ActivityController<ShopInfoActivity> shop = Robolectric.buildActivity(ShopInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class).putExtra("info", info)).setup();
+        shop.get().findViewById(R.id.iv_head).performClick();
+        Activity preview = AppTestSupport.startNext(shop.get());
+        // the shop screen goes to the background under the full-screen preview
+        shop.pause().stop();
+        preview.findViewById(R.id.iv_share).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shown(ShadowDialog.getLatestDialog()).contains("分享当前图片到")));
+        assertEquals(View.GONE, preview.findViewById(R.id.fm_center_progress_container).getVisibility());
     }
 
     @Test

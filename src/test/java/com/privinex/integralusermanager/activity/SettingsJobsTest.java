@@ -27,6 +27,7 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.login.LoginTest;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.DialogUtils;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -177,6 +179,10 @@ public class SettingsJobsTest {
     public void passwordChangeChecksThenSendsToLogin() {
         JsonObject user = AppTestSupport.signIn(backend, "MERCHANT");
         AppValue.passWord = "shop123456";
+        AppValue.phone = "13800000002";
+        // what the login screen keeps of the last login
+        SPUtil.put(RuntimeEnvironment.getApplication(), "loginInputData",
+                "{\"phone\":\"13800000002\",\"password\":\"shop123456\",\"roleType\":\"MERCHANT\"}");
         Activity edit = open(EditPasswordActivity.class);
         String[][] cases = {{"", "", "请设置密码"}, {"12345", "", "新密码最少6个字符"}, {"123456", "", "请确认密码"},
                 {"123456", "12345", "确认密码最少6个字符"}, {"123456", "654321", "2次密码输入不一样，请重新输入"},
@@ -193,7 +199,11 @@ public class SettingsJobsTest {
 
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("shop654321", user.get("password").getAsString());
-        assertTrue(startNext(edit) instanceof LoginActivity);
+        Activity login = startNext(edit);
+        assertTrue(login instanceof LoginActivity);
+        // the login screen offers the new password, not the old one
+        assertEquals("13800000002", AppTestSupport.text(login, R.id.et_phone));
+        assertEquals("shop654321", AppTestSupport.text(login, R.id.et_password));
         assertTrue(waitFor(() -> !backend.received("/platform/login/logout").isEmpty()));
         assertEquals("", AppValue.token);
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
@@ -108,6 +109,13 @@ public class MainJobsTest {
     }
 
     @Test
+    public void a4_refereeCodeChangesTheReferee() {
+        scan("https://app.example/r?t=8&id=u4&v=v-u4");
+        assertTrue(AppTestSupport.waitFor(() -> "变更成功".equals(AppTestSupport.lastToast())));
+        assertEquals("u4", backend.received("/platform/user/change_referee/scan_qr_code").get(0).param("id"));
+    }
+
+    @Test
     public void b1_homeListsMerchantsOfTheRegion() {
         RecyclerView rv = main.findViewById(R.id.rv_shop);
         assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() > 1));
@@ -185,6 +193,42 @@ public class MainJobsTest {
         main.findViewById(R.id.ll_shop).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(R.id.tv_shopNum))
                 && AppTestSupport.texts(main.findViewById(R.id.pager), new StringBuilder()).contains("李商家")));
+    }
+
+    /** The promoted merchants' list of the promotion tab, once it shows the given count. */
+    private View promotedMerchants(String count) {
+        tab(R.id.rb_commission);
+        AppTestSupport.pause();
+        main.findViewById(R.id.ll_shop).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> count.equals(text(R.id.tv_shopNum))));
+        return main.findViewById(R.id.pager);
+    }
+
+    @Test
+    public void k2_promotedMerchantsCoinCodeOffersEachShop() {
+        View pager = promotedMerchants("1");
+        assertTrue(AppTestSupport.waitFor(() -> pager.findViewById(R.id.ll_score_code) != null && pager.findViewById(R.id.ll_score_code).isShown()));
+        pager.findViewById(R.id.ll_score_code).performClick();
+        assertTrue(dialogText(), AppTestSupport.waitFor(() -> dialogText().contains("幸福小馆") && dialogText().contains("悦享洗衣店")));
+    }
+
+    @Test
+    public void k2_merchantIAddedIsAmongPromotedMerchants() {
+        // as 添加商户 (D6b) leaves it: the new merchant with the user as referee, and its first shop
+        JsonObject m = new JsonObject();
+        m.addProperty("id", "mu9");
+        m.addProperty("merchantName", "阳光书屋");
+        m.addProperty("contactName", "刘店主");
+        m.addProperty("refereeId", "u1");
+        m.addProperty("createTime", "2024-05-06 10:00:00");
+        backend.table("merchantUsers").add(m);
+        JsonObject shop = new JsonObject();
+        shop.addProperty("id", 9);
+        shop.addProperty("merchantId", "mu9");
+        shop.addProperty("shopName", "阳光书屋");
+        backend.table("shops").add(shop);
+        View pager = promotedMerchants("2");
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(pager, new StringBuilder()).contains("阳光书屋")));
     }
 
     @Test

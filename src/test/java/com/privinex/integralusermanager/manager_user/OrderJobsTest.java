@@ -30,7 +30,9 @@ import com.privinex.integralusermanager.manager_user.activity.PayOrderActivity;
 import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
 import com.privinex.integralusermanager.manager_user.activity.SelectCellToAreaActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopEvaluateActivity;
+import com.privinex.integralusermanager.manager_user.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.WaitTaskActivity;
+import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,11 +138,17 @@ public class OrderJobsTest {
     public void g5_voucherOrderRefund() {
         Activity info = start(OrderVoucherInfoActivity.class, new Intent().putExtra("orderNum", "V202405030001"));
         assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.tv_quit).isShown()));
+        assertEquals("幸福小馆", text(info, R.id.tv_shopName));
+        assertEquals("30元代金券", text(info, R.id.tv_voucher_money));
+        assertEquals("￥45.00", text(info, R.id.tv_totalAmount1));
+        assertEquals("支付宝", text(info, R.id.tv_tradeType));
         AppTestSupport.quiet(backend);
         info.findViewById(R.id.tv_quit).performClick();
         assertTrue(dialogText().contains("您确定要申请退款吗"));
         confirm(R.id.tv_sure1);
         assertTrue(AppTestSupport.waitFor(() -> "退款成功".equals(text(info, R.id.tv_status))));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(info.findViewById(R.id.rv_list), new StringBuilder()).contains("退回支付宝")));
+        assertTrue(AppTestSupport.texts(info.findViewById(R.id.rv_list), new StringBuilder()).contains("45.00"));
         assertEquals("100008", backend.received("/platform/user/core/payment_order/apply_refund").get(0).param("bizType"));
     }
 
@@ -154,6 +162,18 @@ public class OrderJobsTest {
         assertTrue(dialogText().contains("确定要删除此订单"));
         confirm(R.id.tv_sure1);
         assertTrue(AppTestSupport.waitFor(() -> backend.find("userOfflineOrders", "id", "W202405030002") == null));
+    }
+
+    @Test
+    public void g6_searchOfflineOrdersByNumber() {
+        Activity todo = start(WaitTaskActivity.class, new Intent());
+        rows(todo, 2);
+        AppTestSupport.pause();
+        ((TextView) todo.findViewById(R.id.et_search)).setText("W202405030002");
+        todo.findViewById(R.id.tv_search).performClick();
+        RecyclerView rv = rows(todo, 1);
+        assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.texts(rv, new StringBuilder()).contains("幸福小馆")));
+        assertTrue(AppTestSupport.texts(rv, new StringBuilder()).contains("悦享洗衣店"));
     }
 
     @Test
@@ -224,6 +244,10 @@ public class OrderJobsTest {
         Activity list = start(FootPrintActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(list.findViewById(R.id.rv_list), new StringBuilder()).contains("幸福小馆")));
         assertEquals("05-02", AppTestSupport.texts(list.findViewById(R.id.rv_list), new StringBuilder()).split("\\|")[0]);
+        list.findViewById(R.id.ll_item).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShopInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("幸福小馆", ((ShopListBean.RowsBean) next.getSerializableExtra("info")).getName());
     }
 
     @Test

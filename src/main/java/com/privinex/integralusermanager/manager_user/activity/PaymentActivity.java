@@ -1184,11 +1184,11 @@ public class PaymentActivity extends BaseActivity {
         int value = moneyTo.multiply(new BigDecimal(100)).add(calculateResult).setScale(0, RoundingMode.HALF_DOWN).intValue();
         if (scoreTotal > value) {
             if (!Utils.isEmpty(type) && (type.equals("15") || type.equals("16"))) {
-                tvDeMoney.setText("-¥" + moneyTo.toString());
+                tvDeMoney.setText("-¥" + moneyTo.setScale(2, RoundingMode.HALF_UP).toString());
             } else {
                 llCalculateScore.setVisibility(View.VISIBLE);
                 tvCalculateScore.setText("" + (scoreTotal - value));
-                tvDeMoney.setText("-¥" + moneyTo.toString());
+                tvDeMoney.setText("-¥" + moneyTo.setScale(2, RoundingMode.HALF_UP).toString());
             }
         } else {
             llCalculateScore.setVisibility(View.GONE);
