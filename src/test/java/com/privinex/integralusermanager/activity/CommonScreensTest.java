@@ -86,7 +86,7 @@ public class CommonScreensTest {
         assertShown(open(MapActivity.class), R.id.space);
         assertShown(open(StartupActivity.class), R.id.iv_logo);
         assertShown(open(ScanActivity.class), R.id.viewfinder_view);
-        assertShown(open(FingerprintLoginActivity.class), R.id.tv_other_login);
+        assertShown(open(FingerprintLoginActivity.class), R.id.iv_login);
         assertShown(open(GestureLoginActivity.class), R.id.gesture_container);
         assertShown(open(StudyInfoActivity.class), R.id.web_view);
         assertShown(open(EditUserInfoActivity.class), R.id.et_userName);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -183,10 +181,8 @@ public class MessagesJobsTest {
         customer.findViewById(R.id.tv_userPhone_p).performClick();
         assertEquals("需要呼叫的手机号不存在", lastToast());
         customer.findViewById(R.id.tv_userPhone_plat).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();   // 复制号码 is preselected
-        assertEquals("复制成功", lastToast());
-        ClipboardManager clip = (ClipboardManager) customer.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("13800000000", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();   // 呼叫 is preselected
+        assertEquals("tel:13800000000", shadowOf(customer).getNextStartedActivity().getDataString());
 
         // a suggestion to the property is opened as a suggestion (the extras are read as ints)
         customer.findViewById(R.id.tv_suggestion_p).performClick();

@@ -278,12 +278,12 @@ public class MoreJobsTest {
         shop.findViewById(R.id.ll_call).performClick();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("13800000002"));
         dialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals("复制成功", AppTestSupport.lastToast());
+        assertEquals("tel:13800000002", started(shop, Intent.ACTION_DIAL).getDataString());
         shop.findViewById(R.id.ll_call).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        drag(dialog().findViewById(R.id.wheelview), 0);
+        drag(dialog().findViewById(R.id.wheelview), 1);
         dialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals("tel:13800000002", started(shop, Intent.ACTION_DIAL).getDataString());
+        assertEquals("复制成功", AppTestSupport.lastToast());
     }
 
     @Test
