@@ -224,7 +224,10 @@ public class EditPasswordActivity extends BaseActivity {
                     Log.d("修改密码结果", new Gson().toJson(baseModel));
                     if (baseModel.getCode() == 200) {
                         // 同步本地登录记录，登录页不再带出旧密码
-                        saveAccountTypeData(AppValue.phone, AppValue.account, AppValue.email, newPassword, "PHONE_PWD");
+                        AccountTypeBean login = new Gson().fromJson((String) SPUtil.get(this, "loginInputData", ""), AccountTypeBean.class);
+                        if (login != null) {
+                            saveAccountTypeData(login.getPhone(), login.getAccount(), login.getEmail(), newPassword, login.getLoginMethod());
+                        }
                         showToast("密码设置成功,重新登陆");
                         qiutLogin();
                     } else {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
+import com.privinex.integralusermanager.bean.AccountTypeBean;
+import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.LoadingUtils;
@@ -179,7 +181,10 @@ public class EditPhoneActivity extends BaseActivity {
                     if (baseModel.getCode() == 200) {
                         // 同步本地登录记录，登录页不再带出旧手机号
                         editAccountTypeData(1, phone);
-                        saveAccountTypeData(phone, AppValue.account, AppValue.email, AppValue.passWord, "PHONE_PWD");
+                        AccountTypeBean login = new Gson().fromJson((String) SPUtil.get(this, "loginInputData", ""), AccountTypeBean.class);
+                        if (login != null) {
+                            saveAccountTypeData(phone, login.getAccount(), login.getEmail(), login.getPassword(), login.getLoginMethod());
+                        }
                         AppValue.phone=phone;
                         showCustom("设置成功");
                         AppValue.finish=1;

@@ -179,7 +179,6 @@ public class SettingsJobsTest {
     public void passwordChangeChecksThenSendsToLogin() {
         JsonObject user = AppTestSupport.signIn(backend, "MERCHANT");
         AppValue.passWord = "shop123456";
-        AppValue.phone = "13800000002";
         // what the login screen keeps of the last login
         SPUtil.put(RuntimeEnvironment.getApplication(), "loginInputData",
                 "{\"phone\":\"13800000002\",\"password\":\"shop123456\",\"roleType\":\"MERCHANT\"}");
