@@ -160,7 +160,7 @@ public class BigImageUtils {
                                         // The center progress view stays visible until
                                         // onResourceReady hides it.
                                         fm_center_progress_container.setVisibility(View.VISIBLE);
-                                        // 用预览页加载：调用页已在预览页之下停止，Glide 会暂停它的请求
+                                        // 用预览页加载：调用页在预览页之下若已停止，Glide 会暂停它的请求
                                         Glide.with(activity)
                                                 .asBitmap()
                                                 .load(imageInfoList.get(currentItem).getOriginUrl())
