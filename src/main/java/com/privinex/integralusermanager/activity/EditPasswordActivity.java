@@ -223,6 +223,11 @@ public class EditPasswordActivity extends BaseActivity {
                     LoadingUtils.LoadingDailogDismess();
                     Log.d("修改密码结果", new Gson().toJson(baseModel));
                     if (baseModel.getCode() == 200) {
+                        // 同步本地登录记录，登录页不再带出旧密码
+                        AccountTypeBean login = new Gson().fromJson((String) SPUtil.get(this, "loginInputData", ""), AccountTypeBean.class);
+                        if (login != null) {
+                            saveAccountTypeData(login.getPhone(), login.getAccount(), login.getEmail(), newPassword, login.getLoginMethod());
+                        }
                         showToast("密码设置成功,重新登陆");
                         qiutLogin();
                     } else {
