@@ -1,7 +1,8 @@
 // Stand-in for cc.shinichi.library.view.ImagePreviewActivity (BigImageViewPager): a full-screen pager over
 // ImagePreview's images at its index, in the app's preview layout (its HackyViewPager `viewPager`), each
 // page loaded by Glide (original over thumbnail) with a progress view `sh_progress_view`/`sh_progress_text`
-// handed to the progress listener. A tap on an image closes the preview.
+// handed to the progress listener. A tap on an image closes the preview. Its window is see-through, as the
+// library's (the manifest's theme), so the screen below stays started.
 package cc.shinichi.library.view;
 
 import android.app.Activity;

@@ -40,8 +40,8 @@ import java.util.List;
 public class BigImageUtils {
 
     /**
-     * Must be an Activity. The preview builder requires one, and the share calls and toasts below
-     * use it.
+     * Must be an Activity. The preview builder requires one, and the Glide loads, share calls and
+     * toasts below all use it.
      */
     private Activity context;
 
@@ -160,8 +160,7 @@ public class BigImageUtils {
                                         // The center progress view stays visible until
                                         // onResourceReady hides it.
                                         fm_center_progress_container.setVisibility(View.VISIBLE);
-                                        // 用预览页加载：调用页在预览页之下若已停止，Glide 会暂停它的请求
-                                        Glide.with(activity)
+                                        Glide.with(context)
                                                 .asBitmap()
                                                 .load(imageInfoList.get(currentItem).getOriginUrl())
                                                 .into(new CustomTarget<Bitmap>() {

@@ -19,6 +19,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -201,8 +202,11 @@ public class HelperJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class).putExtra("info", info)).setup();
         shop.get().findViewById(R.id.iv_head).performClick();
         Activity preview = AppTestSupport.startNext(shop.get());
-        // the shop screen goes to the background under the full-screen preview
-        shop.pause().stop();
+        // the shop screen is paused under the full-screen preview, and stopped only if the preview hides it
+        shop.pause();
+        TypedArray theme = preview.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        if (!theme.getBoolean(0, false)) shop.stop();
+        theme.recycle();
         preview.findViewById(R.id.iv_share).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shown(ShadowDialog.getLatestDialog()).contains("分享当前图片到")));

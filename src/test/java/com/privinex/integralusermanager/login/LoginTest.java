@@ -66,6 +66,8 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        // the home a login opens is still loading: let its answers in before the next test's looper starts
+        AppTestSupport.quiet(backend);
         backend.stop();
     }
 

@@ -21,6 +21,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -454,7 +455,7 @@ public class LaunchApp {
             if (wasTop) {
                 ActivityController<? extends Activity> below = stack.peek();
                 c.pause();
-                below.restart();
+                if (!seeThrough(c.get())) below.restart();
                 Intent asked = startedBy.get(c.get());
                 if (asked != null) {
                     shadowOf(below.get()).receiveResult(asked, shadowOf(c.get()).getResultCode(),
@@ -490,8 +491,18 @@ public class LaunchApp {
         stack.push(c);
         if (forResult) startedBy.put(c.get(), intent);
         c.setup();
-        if (below != null) below.stop();
+        // a see-through screen (its theme's windowIsTranslucent) leaves the one below started, as Android does
+        if (below != null && !seeThrough(c.get())) below.stop();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean seeThrough(Activity activity) {
+        TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        try {
+            return a.getBoolean(0, false);
+        } finally {
+            a.recycle();
+        }
     }
 
     /** Grants the permissions the request names and hands the answer to the screen that asked. */
