@@ -1,11 +1,17 @@
-// Stand-in for the QQ open SDK entry (com.tencent.tauth.Tencent). The QQ service is not here: a share
-// reports an error to its listener.
+// Stand-in for the QQ open SDK entry (com.tencent.tauth.Tencent). A share is handed to QQ, as the SDK does: an
+// mqqapi:// share intent for com.tencent.mobileqq carrying the image's local path. QQ's answer comes back to the
+// calling screen's onActivityResult, which the app does not hand on (Tencent.onActivityResultData), so the
+// listener hears nothing.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+
+import com.tencent.connect.share.QQShare;
 
 public class Tencent {
 
@@ -27,8 +33,10 @@ public class Tencent {
         }
     }
 
-    /** 分享到 QQ: 没有 QQ 服务, 回调错误 */
+    /** 分享到 QQ: 交给手机 QQ (cflag 1 打开 QQ 空间) */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ is not available", null));
+        Uri share = Uri.parse("mqqapi://share/to_fri?file_data=" + params.getString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL)
+                + "&cflag=" + params.getInt(QQShare.SHARE_TO_QQ_EXT_INT));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, share).setPackage("com.tencent.mobileqq").putExtras(params));
     }
 }

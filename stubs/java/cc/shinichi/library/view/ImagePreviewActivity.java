@@ -2,10 +2,10 @@
 // ImagePreview's images at its index, in the app's preview layout (its HackyViewPager `viewPager`), each
 // page loaded by Glide (original over thumbnail) with a progress view `sh_progress_view`/`sh_progress_text`
 // handed to the progress listener. A tap on an image closes the preview. Its window is see-through, as the
-// library's (the manifest's theme), so the screen below stays started.
+// library's (the manifest's theme), so the screen below stays started. A ComponentActivity, as the library's
+// screen is, so a permission can be asked through it.
 package cc.shinichi.library.view;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
@@ -36,7 +37,7 @@ import cc.shinichi.library.ImagePreview;
 import cc.shinichi.library.bean.ImageInfo;
 import cc.shinichi.library.view.listener.OnOriginProgressListener;
 
-public class ImagePreviewActivity extends Activity {
+public class ImagePreviewActivity extends ComponentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,6 +6,7 @@ import static com.privinex.integralusermanager.AppTestSupport.waitFor;
 import static com.privinex.integralusermanager.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +33,18 @@ import com.contrarywind.view.WheelView;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
+import com.privinex.integralusermanager.base.BaseApplication;
 import com.privinex.integralusermanager.manager_agent.activity.UserReportActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopCodeActivity;
 import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
+import com.privinex.integralusermanager.start.LaunchApp;
 import com.privinex.integralusermanager.utils.AppValue;
+import com.privinex.integralusermanager.wxapi.QQShareUtils;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,7 +197,7 @@ public class HelperJobsTest {
     }
 
     @Test
-    public void j46_shareFromTheFullScreenImage() {
+    public void j46_shareFromTheFullScreenImage() throws Exception {
         AppTestSupport.signIn(backend, "USER");
         ShopListBean.RowsBean info = new ShopListBean.RowsBean();
         info.setId("1");
@@ -211,6 +216,38 @@ public class HelperJobsTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shown(ShadowDialog.getLatestDialog()).contains("分享当前图片到")));
         assertEquals(View.GONE, preview.findViewById(R.id.fm_center_progress_container).getVisibility());
+
+        // 微信: the preview asks for the album permission, the user allows it, and the image goes to WeChat
+        LaunchApp.installApps(RuntimeEnvironment.getApplication());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
+        Intent ask = shadowOf(preview).getNextStartedActivity();
+        String[] names = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, names[0]);
+        grant(names);
+        shadowOf(preview).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        assertEquals("com.tencent.mm", shadowOf(preview).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void b8_shopPosterIsHandedToQQ() throws Exception {
+        AppTestSupport.signIn(backend, "USER");
+        grant(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        LaunchApp.installApps(RuntimeEnvironment.getApplication());
+        BaseApplication.mTencent = Tencent.createInstance(QQShareUtils.APP_ID, RuntimeEnvironment.getApplication());   // as StartupActivity does
+        ShopListBean.RowsBean info = new ShopListBean.RowsBean();
+        info.setId("1");
+        info.setMerchantId("u2");
+        Activity shop = open(ShopInfoActivity.class, new Intent().putExtra("info", info));
+        shop.findViewById(R.id.ll_poster).performClick();
+        AppTestSupport.settle(100);   // the poster is laid out
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq_pyq).performClick();
+
+        Intent qq = shadowOf(shop).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertTrue(qq.getDataString().matches("mqqapi://share/to_fri\\?file_data=/.*/share_qq\\.jpg&cflag=1"));
+        assertNotEquals("分享失败", lastToast());
     }
 
     @Test

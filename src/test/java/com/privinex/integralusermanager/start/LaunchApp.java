@@ -152,7 +152,7 @@ public class LaunchApp {
             + "mQ==";
 
     /** Installs each of {@link #APPS} with a launcher screen: the app's checks (package, launch intent) find it. */
-    private static void installApps(Context ctx) throws PackageManager.NameNotFoundException {
+    public static void installApps(Context ctx) throws PackageManager.NameNotFoundException {
         ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
         for (String name : APPS) {
             PackageInfo info = new PackageInfo();
@@ -533,9 +533,9 @@ public class LaunchApp {
     private void otherApp(Intent intent, boolean forResult) throws IOException {
         Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction())
                 ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
-        // an intent without an action (an SDK's hand-off to its app's screen) is printed with that screen instead
-        Object action = asked.getAction() != null || asked.getComponent() == null ? asked.getAction()
-                : asked.getComponent().flattenToShortString();
+        // the app the intent names (its screen, else its package) follows the action, or stands in for a missing one
+        String app = asked.getComponent() != null ? asked.getComponent().flattenToShortString() : asked.getPackage();
+        Object action = app == null ? asked.getAction() : asked.getAction() == null ? app : asked.getAction() + " " + app;
         System.out.println("-- asked another app: " + action + " " + asked.getData());
         ActivityController<? extends Activity> c = stack.peek();
         boolean away = !c.get().isFinishing();
