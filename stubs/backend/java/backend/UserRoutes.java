@@ -368,16 +368,54 @@ final class UserRoutes {
         return d;
     }
 
-    /** Places an order; the payment stays unpaid, so the app goes on to Alipay with the QR code, unless coins cover it all. */
+    /**
+     * Places an order among the user's payment orders (PaymentListBean.RowsBean, as the order list and details read it):
+     * a shop's bill, vouchers of a pool (isVoucher 2) or a supermarket's bill (type 15: orderType 2, 16: 3). The payment
+     * stays unpaid, so the app goes on to Alipay with the QR code, unless coins cover it all (then it is paid).
+     */
     private static Object payOrder(BackendServer s, BackendServer.Req req) {
         String outTradeNo = "T" + System.currentTimeMillis();
-        JsonObject order = req.body.deepCopy();
+        BigDecimal front = new BigDecimal(req.param("frontAmount"));
+        boolean paid = front.signum() <= 0;
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject pool = s.find("userVoucherPools", "id", req.param("poolId"));
+        JsonObject shop = s.find("shops", "id", pool != null ? pool.get("shopId").getAsString() : req.param("shopId"));
+        JsonObject market = s.find("userSupermarkets", "id", req.param("id"));
+        JsonObject order = new JsonObject();
         order.addProperty("id", outTradeNo);
+        order.addProperty("orderNum", outTradeNo);
         order.add("owner", req.user.get("id"));
-        order.addProperty("tradeStatus", 1);
-        s.table("userPayments").add(order);
+        order.addProperty("orderType", "15".equals(req.param("type")) ? 2 : "16".equals(req.param("type")) ? 3 : 1);
+        order.addProperty("isVoucher", pool != null ? 2 : 1);
+        order.add("name", shop != null ? shop.get("shopName") : market.get("name"));
+        order.add("merchantName", order.get("name"));
+        order.addProperty("merchantId", shop != null ? shop.get("merchantId").getAsString() : req.param("id"));
+        order.add("phone", shop != null ? shop.get("contactPhone") : market.get("userPhone"));
+        order.add("contact", shop != null ? shop.get("contactName") : market.get("userName"));
+        BigDecimal total = pool != null ? pool.get("salesAmount").getAsBigDecimal().multiply(new BigDecimal(req.param("num")))
+                : new BigDecimal(req.param("amount"));
+        order.addProperty("totalAmount", total);
+        for (String k : new String[]{"amount", "actualPayment", "buyerPayAmount"}) order.addProperty(k, front);
+        if (pool != null) {
+            order.add("voucherAmount", pool.get("voucherAmount"));
+            order.addProperty("vouchersNum", req.intParam("num", 1));
+        }
+        // 抵扣：优惠券、代金券按所选面额；金币在买单详情里是抵掉的钱（余下的差额），在代金券订单详情里是金币数
+        BigDecimal off = total.subtract(front);
+        for (String[] used : new String[][]{{"couponIds", "useCoupon"}, {"voucherIds", "useVouchers"}, {"scoreIds", "usePoints"}}) {
+            BigDecimal sum = BigDecimal.ZERO;
+            if (req.body.has(used[0])) for (JsonElement e : req.body.getAsJsonArray(used[0])) sum = sum.add(e.getAsJsonObject().get("total").getAsBigDecimal());
+            order.addProperty(used[1], pool == null && used[1].equals("usePoints") ? off : sum);
+            off = off.subtract(sum);
+        }
+        order.addProperty("tradeType", "WXPAY".equals(req.param("payType")) ? 1 : 2);
+        order.addProperty("gmtCreate", now);
+        if (paid) order.addProperty("gmtPayment", now);
+        order.addProperty("tradeStatus", paid ? 2 : 1);
+        order.addProperty("refund", false);
+        s.table("userPaymentOrders").add(order);
         JsonObject pay = new JsonObject();
-        pay.addProperty("success", req.param("frontAmount") != null && new BigDecimal(req.param("frontAmount")).signum() <= 0);
+        pay.addProperty("success", paid);
         pay.addProperty("outTradeNo", outTradeNo);
         pay.addProperty("qrCodeUrl", "https://qr.alipay.example/" + outTradeNo);
         return pay;
@@ -448,7 +486,7 @@ final class UserRoutes {
             done.add("returnAmount", order.get("actualPayment"));
             done.add("tradeType", order.get("tradeType"));
             order.add("voucherRefundConfirmed", done);
-            order.addProperty("tradeStatus", 5);
+            order.addProperty("tradeStatus", 6);
         }
         return null;
     }

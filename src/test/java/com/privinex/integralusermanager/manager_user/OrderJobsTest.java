@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -114,6 +116,29 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void g1_newUnpaidBillIsListedUnderItsTabAndOpens() {
+        Activity pay = start(PaymentActivity.class, new Intent().putExtra("codeList",
+                new HashMap<>(Map.of("t", "15", "id", "u3", "mk", "mk1", "v", "v-u3"))));
+        assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("翠湖免鸟超市")));
+        AppTestSupport.quiet(backend);
+        ((TextView) pay.findViewById(R.id.et_money)).setText("60");
+        ((TextView) pay.findViewById(R.id.et_remark)).setText("买牛奶");
+        pay.findViewById(R.id.ll_alipay).performClick();
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/user/supermarket/bill_order").isEmpty()));
+        Activity orders = start(PayOrderActivity.class, new Intent());
+        rows(orders, 1);
+        AppTestSupport.pause();
+        orders.findViewById(R.id.rb2).performClick();
+        RecyclerView rv = rows(orders, 1);
+        assertTrue(AppTestSupport.texts(rv, new StringBuilder()).matches(".*翠湖免鸟超市\\|.*\\|待支付.*"));
+        clickRow(rv, 0, R.id.ll_item);
+        Activity info = AppTestSupport.startNext(orders);
+        assertTrue(AppTestSupport.waitFor(() -> "待支付".equals(text(info, R.id.tv_status))));
+        assertEquals("60.00", text(info, R.id.tv_totalAmount));
+    }
+
+    @Test
     public void g2g3_refundWithin24HoursOfPayment() {
         Activity info = start(OrderShopPayInfoActivity.class, new Intent().putExtra("orderNum", "P202405020002"));
         assertTrue(AppTestSupport.waitFor(() -> "完成".equals(text(info, R.id.tv_status))));
@@ -150,6 +175,18 @@ public class OrderJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(info.findViewById(R.id.rv_list), new StringBuilder()).contains("退回支付宝")));
         assertTrue(AppTestSupport.texts(info.findViewById(R.id.rv_list), new StringBuilder()).contains("45.00"));
         assertEquals("100008", backend.received("/platform/user/core/payment_order/apply_refund").get(0).param("bizType"));
+    }
+
+    @Test
+    public void g5_refundedVoucherOrderReadsRefundedInTheList() {
+        Activity info = start(OrderVoucherInfoActivity.class, new Intent().putExtra("orderNum", "V202405030001"));
+        assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.tv_quit).isShown()));
+        AppTestSupport.quiet(backend);
+        info.findViewById(R.id.tv_quit).performClick();
+        confirm(R.id.tv_sure1);
+        assertTrue(AppTestSupport.waitFor(() -> "退款成功".equals(text(info, R.id.tv_status))));
+        RecyclerView rv = rows(start(PayOrderActivity.class, new Intent()), 2);
+        assertEquals("退款成功", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_refund1)).getText().toString());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class PayJobsTest {
         BackendServer.Req order = backend.received("/platform/user/payment/pay_order").get(0);
         assertEquals("v-1", order.param("sign"));
         assertEquals("ALIPAY", order.param("payType"));
-        assertEquals(1, backend.table("userPayments").get(0).getAsJsonObject().get("tradeStatus").getAsInt());
+        assertEquals(1, backend.table("userPaymentOrders").get(3).getAsJsonObject().get("tradeStatus").getAsInt());
     }
 
     @Test
