@@ -304,7 +304,7 @@ public class HelperJobsTest {
         String path = "/platform/user/core/payment_order/getPayStatus";
         assertTrue(waitFor(pay::isFinishing));
         assertEquals("请在系统中查看支付结果", lastToast());
-        assertEquals(backend.table("userPayments").get(0).getAsJsonObject().get("id").getAsString(),
+        assertEquals(backend.table("userPaymentOrders").get(3).getAsJsonObject().get("id").getAsString(),
                 backend.received(path).get(0).param("orderNum"));
     }
 
