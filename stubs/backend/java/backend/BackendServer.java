@@ -23,7 +23,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -174,12 +176,19 @@ public class BackendServer {
 
     /**
      * Starts an MQTT broker (moquette, anonymous, in memory) on 127.0.0.1 at a free port: the merchant's MQTT
-     * config then names it (unstarted, the config is empty and the app opens no MQTT connection).
+     * config then names it (unstarted, the config is empty and the app opens no MQTT connection). The port is
+     * picked here: moquette records a port 0 bind's real port on its own thread after startServer returns.
      */
     public int mqttBroker() {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", "0");
+        p.setProperty("port", String.valueOf(port));
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
@@ -222,7 +231,7 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return mqtt.getPort();
+        return port;
     }
 
     /** Publishes the text on the topic, as the platform's server pushes a message. */
