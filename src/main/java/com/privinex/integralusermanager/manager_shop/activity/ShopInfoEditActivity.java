@@ -90,13 +90,11 @@ public class ShopInfoEditActivity extends BaseActivity {
     // 所在区域
     private LinearLayout llArea;
     private TextView tvAreaTips;
-    private TextView tvArea;
     private ImageView ivArea;
     private RelativeLayout rlSelectAddress;
     // 所属街道
     private LinearLayout llStreet;
     private TextView tvStreetTips;
-    private TextView tvStreet;
     private ImageView ivStreet;
     // 详细地址
     private LinearLayout llAddress;
