@@ -299,11 +299,11 @@ public class OrderInfoVoucherActivity extends BaseActivity {
 				// "10万" rather than "1E+1万".
 				if (totalScoreAmount.doubleValue() >= 10000) {
 					totalScoreAmount = totalScoreAmount.divide(base, 2, RoundingMode.DOWN).stripTrailingZeros();
-					tvAmount.setText(totalScoreAmount.toPlainString() + "万");
+					tvAmount.setText("消费金额：¥" + totalScoreAmount.toPlainString() + "万");
 				} else {
 					// Below 10000 the amount is truncated, not rounded: 9999.999 shows "9999.99".
 					totalScoreAmount = totalScoreAmount.setScale(2, RoundingMode.DOWN);
-					tvAmount.setText(totalScoreAmount.toString());
+					tvAmount.setText("消费金额：¥" + totalScoreAmount.toString());
 				}
 			} else {
 				tvAmount.setText("消费金额：¥0");
