@@ -121,6 +121,7 @@ public class AccountShopJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> shown(shop.getWindow().getDecorView()).contains("幸福小馆")));
         String page = shown(shop.getWindow().getDecorView());
         assertTrue(page, page.contains("孙店长") && page.contains("已激活"));
+        assertEquals("10%", AppTestSupport.text(shop, R.id.tv_commission));
         shop.findViewById(R.id.tv_collection_show).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(shop).getNextStartedActivity();
         assertEquals(RebateOpenActivity.class.getName(), next.getComponent().getClassName());

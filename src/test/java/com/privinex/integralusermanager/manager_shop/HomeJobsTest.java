@@ -19,10 +19,12 @@ import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.activity.NoticeInfoActivity;
 import com.privinex.integralusermanager.manager_shop.activity.OrderInfoPaymentActivity;
+import com.privinex.integralusermanager.manager_shop.activity.OrderInfoVoucherActivity;
 import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopInfoEditActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopWaitOrderActivity;
+import com.privinex.integralusermanager.manager_shop.activity.WaitTaskActivity;
 import com.privinex.integralusermanager.manager_shop.bean.MqttWaitOrderBean;
 import com.privinex.integralusermanager.utils.AppValue;
 
@@ -142,6 +144,30 @@ public class HomeJobsTest {
         assertEquals("请选择行业类型", AppTestSupport.lastToast());
     }
 
+    @Test
+    public void shopInfoFormShowsThePickedAreaAndStreet() {
+        Activity edit = Robolectric.buildActivity(ShopInfoEditActivity.class).setup().get();
+        edit.findViewById(R.id.tv_area).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("北京市市辖区东城区", text(edit, R.id.tv_area));
+        AppTestSupport.quiet(backend);
+        edit.findViewById(R.id.tv_street).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("东华门街道", text(edit, R.id.tv_street));
+    }
+
+    @Test
+    public void myTabWithoutPaymentCodeSaysWhereToOpenIt() {
+        backend.find("users", "id", "u2").remove("payId");
+        ShopMainActivity main = home();
+        main.findViewById(R.id.rb_my).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips1) != null));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("您尚未开通收款码，请前往以下位置开通：|”个人中心>店铺管理“", ((TextView) tips.findViewById(R.id.tv_tips)).getText()
+                + "|" + ((TextView) tips.findViewById(R.id.tv_tips1)).getText());
+    }
+
     private Activity order(String id) {
         Activity a = Robolectric.buildActivity(OrderInfoPaymentActivity.class, new Intent().putExtra("orderNum", id)).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).length() > 0));
@@ -171,6 +197,18 @@ public class HomeJobsTest {
         dialog.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_status).equals("拒绝退款")));
         assertEquals("菜品已食用", backend.find("onlinePayments", "id", "op2").getAsJsonObject("merchantConfirm").get("refusedReason").getAsString());
+    }
+
+    @Test
+    public void refundTabRowAndVoucherOrderLabelTheirAmounts() {
+        WaitTaskActivity tasks = Robolectric.buildActivity(WaitTaskActivity.class).setup().get();
+        tasks.findViewById(R.id.rb2).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(tasks.getWindow().getDecorView(), new StringBuilder()).contains("交易订单：op2")));
+        RecyclerView rv = tasks.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.rv_list);
+        assertEquals("金额：¥|32.00", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_score_tips)).getText() + "|"
+                + ((TextView) rv.getChildAt(0).findViewById(R.id.tv_score)).getText());
+        Activity voucher = Robolectric.buildActivity(OrderInfoVoucherActivity.class, new Intent().putExtra("orderNum", "bv1")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(voucher, R.id.tv_amount).equals("消费金额：¥90.00")));
     }
 
     @Test
