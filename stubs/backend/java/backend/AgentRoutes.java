@@ -48,13 +48,18 @@ final class AgentRoutes {
         });
         s.route("/platform/merchant/public/v1/get_manage_merchant_user_list", req ->
                 rows(like(where(mine(s, "merchantUsers", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
-        // 代理看店铺详情、店铺的金币码/收款码/店铺码（商家的码，店名为该店）、商家账号详情与其店铺
+        // 代理看店铺详情、店铺的金币码/收款码/店铺码（商家的码，店名为该店；店铺码指向该店，带该店的金币比例）、商家账号详情与其店铺
         s.route("/platform/merchant/public/get_manage_shop_detail", req -> s.find("shops", "id", req.param("shopId")));
         String[][] shopCodes = {{"get_shop_point_code", "1", "pointCode"}, {"get_shop_qr_code", "3", "qrCode"}, {"get_shop_code", "4", "shopCode"}};
         for (String[] c : shopCodes) {
             s.route("/platform/merchant/public/v1/" + c[0], req -> {
                 JsonObject code = where(where(s.table("codes"), "owner", req.param("merchantId")), "type", c[1]).get(0).getAsJsonObject().deepCopy();
-                code.add("shopName", s.find("shops", "id", req.param("shopId")).get("shopName"));
+                JsonObject shop = s.find("shops", "id", req.param("shopId"));
+                code.add("shopName", shop.get("shopName"));
+                if ("4".equals(c[1])) {
+                    code.addProperty("wxCode", code.get("wxCode").getAsString().replaceFirst("([?&]id=)[^&]*", "$1" + shop.get("id").getAsString()));
+                    code.add("pointsRatio", shop.get("pointsRatio"));
+                }
                 code.add(c[2], code.get("wxCode"));
                 return code;
             });
@@ -153,6 +158,7 @@ final class AgentRoutes {
             p.add("name", f.get("contactName"));
             p.add("contactPhone", f.get("phone"));
             p.addProperty("status", 1);
+            p.addProperty("hasSubAccount", false);
             add(s, "companies", "c", f, "propertyId", p.get("id").getAsString()).add("name", f.get("companyName"));
             return null;
         });

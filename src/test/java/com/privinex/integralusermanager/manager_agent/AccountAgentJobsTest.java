@@ -95,6 +95,9 @@ public class AccountAgentJobsTest {
         JsonObject added = backend.find("companies", "name", "安居物业");
         assertEquals("500102001", added.get("streetCode").getAsString());
         assertEquals("钱经理", backend.find("properties", "id", added.get("propertyId").getAsString()).get("name").getAsString());
+        Activity info = open(PropertyAccountInfoActivity.class, new Intent().putExtra("id", added.get("propertyId").getAsString()));
+        assertTrue(AppTestSupport.waitFor(() -> text(info, R.id.tv_status).equals("启用")));
+        assertEquals("无", text(info, R.id.tv_cell_account));
     }
 
     @Test

@@ -126,6 +126,7 @@ public class BuildingAgentJobsTest {
         ((EditText) a.findViewById(R.id.et_name)).setText("滨江一号");
         a.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择楼盘门头", AppTestSupport.lastToast());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_head).getVisibility());
         a.findViewById(R.id.ll_add_head).performClick();
         AppTestSupport.pickFromAlbum(a);
         assertTrue(AppTestSupport.waitFor(() -> a.findViewById(R.id.rl_head).isShown()));

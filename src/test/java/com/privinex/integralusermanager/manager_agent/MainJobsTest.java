@@ -125,6 +125,9 @@ public class MainJobsTest {
         Activity a = open(AccountActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(await(() -> rowText(rv, 0).contains("孙代理")));
+        View row = rv.getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv_date).getTop() >= row.findViewById(R.id.ll_collection).getBottom());
+        assertTrue(row.findViewById(R.id.tv_state).getLeft() > row.getWidth() / 2);
         rv.getChildAt(0).findViewById(R.id.tv_more).performClick();
         rv.getChildAt(0).findViewById(R.id.tv_disable).performClick();
         confirm();

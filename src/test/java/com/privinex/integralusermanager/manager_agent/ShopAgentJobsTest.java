@@ -18,9 +18,11 @@ import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.login.gestureutils.SPUtil;
 import com.privinex.integralusermanager.manager_agent.activity.AgentMainActivity;
+import com.privinex.integralusermanager.manager_agent.activity.ShopOperateReportActivity;
 import com.privinex.integralusermanager.manager_agent.adapter.ShopAccountAdapter;
 import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopAccountInfoActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopCodeActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopListActivity;
 import com.privinex.integralusermanager.manager_shop.adapter.ShopListAdapter;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** The agent's shops tab: A4 shops, A5 activate a shop, A6 merchant accounts, A7 a merchant account's status. */
+/** The agent's shops tab: A4 shops, their codes and reports, A5 activate a shop, A6 merchant accounts, A7 a merchant account's status. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAgentJobsTest {
 
@@ -113,6 +115,28 @@ public class ShopAgentJobsTest {
         Activity code = AppTestSupport.startNext(main);
         assertTrue(AppTestSupport.waitFor(() -> texts(code.getWindow().getDecorView()).contains("幸福小馆")));
         assertEquals(View.GONE, code.findViewById(R.id.ll_error_tips).getVisibility());
+    }
+
+    @Test
+    public void a4_secondShopsCodeCarriesItsOwnRatio() {
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆");
+        list(main.getWindow().getDecorView(), ShopListAdapter.class).scrollToPosition(1);
+        row(R.id.ll_shop, ShopListAdapter.class, "悦享洗衣店").findViewById(R.id.ll_shop_code).performClick();
+        Activity code = AppTestSupport.startNext(main);
+        assertEquals(ShopCodeActivity.class, code.getClass());
+        AppTestSupport.quiet(backend);
+        assertEquals("2", backend.received("/platform/merchant/public/v1/get_shop_code").get(0).param("shopId"));
+        assertEquals("5%", AppTestSupport.text(code, R.id.tv_pointsRatio));
+    }
+
+    @Test
+    public void a4_shopRowOpensItsReport() {
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.tv_more).performClick();
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_report).performClick();
+        Activity report = AppTestSupport.startNext(main);
+        assertEquals(ShopOperateReportActivity.class, report.getClass());
+        assertEquals("1|u2", report.getIntent().getStringExtra("shopId") + "|" + report.getIntent().getStringExtra("merchantId"));
+        assertEquals("幸福小馆", AppTestSupport.text(report, R.id.tv_shopName));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseFragment;
 import com.privinex.integralusermanager.eventbus.ShareOwnerEveantbusBean;
+import com.privinex.integralusermanager.manager_agent.activity.ShopOperateReportActivity;
 import com.privinex.integralusermanager.manager_shop.activity.PaymentCodeActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopAccountInfoActivity;
@@ -253,8 +254,14 @@ public class ShopListsFragment extends BaseFragment {
 
             @Override
             public void reportOnclick(View v, int position) {
-                list.get(position).setMore(false);
+                ShopListBean.RowsBean info = list.get(position);
+                info.setMore(false);
                 adapter.notifyItemChanged(position);
+                Intent intent = new Intent(getActivity(), ShopOperateReportActivity.class);
+                intent.putExtra("shopId", info.getId());
+                intent.putExtra("merchantId", info.getMerchantId());
+                intent.putExtra("shopName", info.getShopName());
+                startActivity(intent);
             }
 
             @Override
