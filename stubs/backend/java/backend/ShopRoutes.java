@@ -129,9 +129,11 @@ final class ShopRoutes {
         s.route("/platform/merchant/core/recharge_score/confrim", req -> {
             JsonObject f = PropertyRoutes.form(req);
             f.addProperty("tradeStatus", 1);
-            f.addProperty("tradeType", 1);
+            f.addProperty("tradeType", "ALIPAY".equals(req.param("payType")) ? 2 : 1);
             f.addProperty("points", (int) Double.parseDouble(req.param("totalAmount")));
-            return payInfo(PropertyRoutes.add(s, "rechargeOrders", "R", f, "merchantId", req.user.get("id").getAsString()));
+            JsonObject o = PropertyRoutes.add(s, "rechargeOrders", "R", f, "merchantId", req.user.get("id").getAsString());
+            o.add("gmtPayment", o.get("createTime"));
+            return payInfo(o);
         });
         s.route("/platform/merchant/core/recharge_score/continue_recharge/", req -> payInfo(s.find("rechargeOrders", "id", req.rest)));
         s.route("/platform/merchant/core/recharge_score/get_order_status/", req -> fields("status", 1));

@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.LocalDate;
+
 import backend.BackendServer;
 
 /** Merchant "My" tab jobs (C): fans, codes, recharge, records, collections, reports, rankings. */
@@ -173,6 +175,16 @@ public class MyJobsTest {
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/core/recharge_score/confrim").isEmpty()));
         assertEquals("ra1", backend.received("/platform/merchant/core/recharge_score/confrim").get(0).param("activityId"));
+    }
+
+    @Test
+    public void newRechargeOrderKeepsItsPayTypeAndTime() {
+        Activity a = open(RechargeActivitiesActivity.class, new Intent());
+        shows(a, "充500送50");
+        ((RecyclerView) a.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.ll_item).performClick();
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.find("rechargeOrders", "id", "R3") != null));
+        shows(open(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "R3")), "支付宝", "预存时间：" + LocalDate.now());
     }
 
     @Test
