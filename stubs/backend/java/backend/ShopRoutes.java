@@ -413,7 +413,7 @@ final class ShopRoutes {
         return new BackendServer.Reply(500, "没有待签约的渠道", null);
     }
 
-    /** 汇付进件：照片给回存放路径；提交、重新提交、修改按店铺保存资料并给回流水号；业务开通后店铺已申请开通。 */
+    /** 汇付进件：照片给回存放路径；提交、重新提交、修改按店铺（或申请人的 huifuId）保存资料并给回流水号；业务开通后店铺已申请开通。 */
     private static Object huifuCm(BackendServer s, BackendServer.Req req) {
         JsonObject f = PropertyRoutes.form(req);
         if (req.rest.startsWith("upload_")) {
@@ -426,11 +426,25 @@ final class ShopRoutes {
             open.addProperty("upperSeqId", req.param("upperSeqId"));
             return PropertyRoutes.edit(huifu(s, req), open);
         }
-        JsonObject cm = s.find("shopHuifuCms", "shopId", req.param("shopId"));
-        if (cm == null) s.table("shopHuifuCms").add(cm = fields("shopId", req.param("shopId")));
+        // 没有 shopId（物业、运营商、下级代理 id）：按申请人自己的 huifuId（cm_info 按它查）
+        JsonObject agent = s.find("proxySeconds", "id", f.has("id") ? f.get("id").getAsString() : "");
+        String key = req.param("shopId") != null ? "shopId" : "huifuId";
+        String value = req.param("shopId") != null ? req.param("shopId") : (agent != null ? agent : req.user).get("payId").getAsString();
+        JsonObject cm = s.find("shopHuifuCms", key, value);
+        if (cm == null) s.table("shopHuifuCms").add(cm = fields(key, value));
         PropertyRoutes.edit(cm, f);
         for (String k : f.keySet()) if (k.endsWith("Path")) cm.add(k.replace("Path", "Pic"), f.get(k));
-        return "seq-" + req.param("shopId");
+        // 表单只带编码：开户省、市，经营区，行业的名称按汇付标准数据补上
+        JsonObject std = s.db.getAsJsonObject("shopHuifuStandard");
+        for (String k : new String[]{"province", "city", "area"}) {
+            if (cm.has(k + "Code")) for (JsonElement e : PropertyRoutes.where(std.getAsJsonArray(k), k + "Code", cm.get(k + "Code").getAsString())) cm.add(k + "Name", e.getAsJsonObject().get(k + "Name"));
+        }
+        if (cm.has("mcc")) for (JsonElement e : PropertyRoutes.where(std.getAsJsonArray("trade_lv3"), "code", cm.get("mcc").getAsString())) cm.add("nameLv3", e.getAsJsonObject().get("name"));
+        // 表单没带的有效期类型：有结束日期为 0（非长期），否则 1（长期）
+        for (String k : new String[]{"license", "legalCert", "cert"}) {
+            if (!cm.has(k + "ValidityType")) cm.addProperty(k + "ValidityType", cm.has(k + "EndDate") ? 0 : 1);
+        }
+        return "seq-" + value;
     }
 
     /** The signed-in merchant's shops (ShopBean: shopId is the id). */

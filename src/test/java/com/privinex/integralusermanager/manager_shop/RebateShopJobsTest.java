@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -101,17 +103,21 @@ public class RebateShopJobsTest {
         assertEquals("涪陵区", text(add, R.id.tv_area));
     }
 
-    /** Taps the view, then 确定 in the picker dialog it opens. */
+    /** Taps the view, then 确定 in the picker dialog it opens (again, until its lists have come and it closes). */
     private static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null));
-        AppTestSupport.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> {
+            AppTestSupport.settle(300);
+            picker.findViewById(R.id.tv_sure).performClick();
+            return !picker.isShowing();
+        }));
     }
 
     @Test
-    public void e6_operatorAppliesForTheSubAgentAsAPerson() throws Exception {
+    public void e6_operatorAppliesForTheSubAgentAsAPersonThenEditsIt() throws Exception {
         AppTestSupport.signIn(backend, "OPERATOR");
         Activity add = Robolectric.buildActivity(HuifucmAddActivity.class, new Intent().putExtra("cmType", 3).putExtra("pageType", 1)
                 .putExtra("agentUserId", "u5")).setup().get();
@@ -134,7 +140,44 @@ public class RebateShopJobsTest {
         add.findViewById(R.id.tv_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
         assertTrue(AppTestSupport.waitFor(add::isFinishing));
-        assertEquals("13800000005", backend.find("shopHuifuCms", "cardName", "孙代理").get("contactMobileNo").getAsString());
+        Activity edit = Robolectric.buildActivity(HuifucmAddActivity.class, new Intent().putExtra("cmType", 3).putExtra("pageType", 3)
+                .putExtra("agentUserId", "u5").putExtra("huifuId", "pay-u5")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(edit, R.id.et_regName).equals("孙代理")));
+        assertEquals("13800000005", text(edit, R.id.et_contactMobileNo));
+        assertEquals("长期", text(edit, R.id.tv_legalCertEndDate));
+    }
+
+    @Test
+    public void e6_shopEditsThePersonalDataItSubmitted() throws Exception {
+        Activity add = Robolectric.buildActivity(HuifucmAddActivity.class, new Intent().putExtra("cmType", 1).putExtra("shopId", "2")
+                .putExtra("merchantId", "u2")).setup().get();
+        int[] ids = {R.id.et_cardNo, R.id.et_cardName, R.id.et_email, R.id.et_certNo, R.id.et_contactMobileNo, R.id.et_legalCertNo,
+                R.id.et_legalAddr, R.id.et_shortName, R.id.et_regName, R.id.et_detailAddr};
+        String[] values = {"6228480000000000009", "周个体", "zhou@example.com", "500102199202021234", "13800000099", "500102199202021234",
+                "重庆市涪陵区人民东路1号", "周记小吃", "周个体", "人民东路1号"};
+        for (int i = 0; i < ids.length; i++) type(add, ids[i], values[i]);
+        for (int id : new int[]{R.id.tv_certBeginDate, R.id.tv_legalCertBeginDate, R.id.tv_card_area, R.id.tv_area}) pick(add, id);
+        add.findViewById(R.id.rb_card2).performClick();
+        add.findViewById(R.id.rb_legal_card2).performClick();
+        add.findViewById(R.id.tv_mcc).performClick();
+        RecyclerView lv3 = ShadowDialog.getLatestDialog().findViewById(R.id.rv_lv3);
+        assertTrue(AppTestSupport.waitFor(() -> lv3.getChildCount() > 0));
+        lv3.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        for (int id : new int[]{R.id.ll_add_cardFrontPic, R.id.ll_add_legalCertBackPic, R.id.ll_add_legalCertFrontPic,
+                R.id.ll_add_storeCashierDeskPic, R.id.ll_add_storeHeaderPic, R.id.ll_add_storeIndoorPic}) {
+            add.findViewById(id).performClick();
+            AppTestSupport.pickFromAlbum(add);
+            assertTrue(AppTestSupport.waitFor(() -> !add.findViewById(id).isShown()));
+        }
+        add.findViewById(R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/huifu_cm/indv/v2/busi_open").isEmpty()));
+        Activity edit = Robolectric.buildActivity(HuifucmAddActivity.class, new Intent().putExtra("pageType", 3).putExtra("shopId", "2")
+                .putExtra("merchantId", "u2")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> text(edit, R.id.tv_mcc).equals("中餐馆")));
+        assertEquals("涪陵区", text(edit, R.id.tv_area));
+        assertEquals("周个体", text(edit, R.id.et_cardName));
     }
 
     @Test
