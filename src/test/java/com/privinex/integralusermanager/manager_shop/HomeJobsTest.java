@@ -153,6 +153,7 @@ public class HomeJobsTest {
         assertEquals("北京市市辖区东城区", text(edit, R.id.tv_area));
         AppTestSupport.quiet(backend);
         edit.findViewById(R.id.tv_street).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals("东华门街道", text(edit, R.id.tv_street));
     }
@@ -208,7 +209,7 @@ public class HomeJobsTest {
         assertEquals("金额：¥|32.00", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_score_tips)).getText() + "|"
                 + ((TextView) rv.getChildAt(0).findViewById(R.id.tv_score)).getText());
         Activity voucher = Robolectric.buildActivity(OrderInfoVoucherActivity.class, new Intent().putExtra("orderNum", "bv1")).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> text(voucher, R.id.tv_amount).equals("消费金额：¥90.00")));
+        assertTrue(AppTestSupport.waitFor(() -> voucher.findViewById(R.id.tv_amount) != null && text(voucher, R.id.tv_amount).equals("消费金额：¥90.00")));
     }
 
     @Test
