@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Accounts the agent manages: A14 add a property, A15 a property account's status, A20 a second-level agent's shops and properties. */
+/** Accounts the agent manages: A14 add a property, A15 a property account's status, A20 a second-level agent's shops and properties */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAgentJobsTest {
 
@@ -152,5 +152,13 @@ public class AccountAgentJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_propertyNum).equals("1")
                 && AppTestSupport.texts(a.findViewById(R.id.pager), new StringBuilder()).contains("钱物业")));
         assertEquals("u5", backend.received("/platform/property/public/v1/get_manage_properties").get(0).param("subAgentId"));
+    }
+
+    @Test
+    public void a20_secondLevelAgentsPropertyShowsItsCompany() {
+        Activity a = open(PropertyAccountInfoActivity.class, new Intent().putExtra("id", "pp-u5"));
+        assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_wyName).equals("物业名称：安居物业服务有限公司")));
+        assertEquals("钱物业(13800000015)", text(a, R.id.tv_username));
+        assertEquals("重庆市市辖区涪陵区敦仁街道太极大道9号", text(a, R.id.tv_address));
     }
 }
