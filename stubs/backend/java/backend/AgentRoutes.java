@@ -56,10 +56,8 @@ final class AgentRoutes {
                 JsonObject code = where(where(s.table("codes"), "owner", req.param("merchantId")), "type", c[1]).get(0).getAsJsonObject().deepCopy();
                 JsonObject shop = s.find("shops", "id", req.param("shopId"));
                 code.add("shopName", shop.get("shopName"));
-                if ("4".equals(c[1])) {
-                    code.addProperty("wxCode", code.get("wxCode").getAsString().replaceFirst("([?&]id=)[^&]*", "$1" + shop.get("id").getAsString()));
-                    code.add("pointsRatio", shop.get("pointsRatio"));
-                }
+                if (!"1".equals(c[1])) code.addProperty("wxCode", code.get("wxCode").getAsString().replaceFirst("([?&]id=)[^&]*", "$1" + shop.get("id").getAsString()));
+                if ("4".equals(c[1])) code.add("pointsRatio", shop.get("pointsRatio"));
                 code.add(c[2], code.get("wxCode"));
                 return code;
             });

@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.login.gestureutils.SPUtil;
@@ -127,6 +134,27 @@ public class ShopAgentJobsTest {
         AppTestSupport.quiet(backend);
         assertEquals("2", backend.received("/platform/merchant/public/v1/get_shop_code").get(0).param("shopId"));
         assertEquals("5%", AppTestSupport.text(code, R.id.tv_pointsRatio));
+    }
+
+    @Test
+    public void a4_eachShopsCodesLoadAndItsPaymentCodeCarriesItsId() throws Exception {
+        row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆");
+        list(main.getWindow().getDecorView(), ShopListAdapter.class).scrollToPosition(2);
+        for (int button : new int[]{R.id.ll_shop_code, R.id.ll_score_code, R.id.ll_payment_code}) {
+            row(R.id.ll_shop, ShopListAdapter.class, "孙记面馆").findViewById(button).performClick();
+            Activity code = AppTestSupport.startNext(main);
+            AppTestSupport.quiet(backend);
+            assertEquals(View.GONE, code.findViewById(R.id.ll_error_tips).getVisibility());
+        }
+        list(main.getWindow().getDecorView(), ShopListAdapter.class).scrollToPosition(1);
+        row(R.id.ll_shop, ShopListAdapter.class, "悦享洗衣店").findViewById(R.id.ll_payment_code).performClick();
+        Activity pay = AppTestSupport.startNext(main);
+        AppTestSupport.quiet(backend);
+        Bitmap b = ((BitmapDrawable) ((ImageView) pay.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        assertEquals("https://app.example/pay?t=5&id=2",
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
     }
 
     @Test
