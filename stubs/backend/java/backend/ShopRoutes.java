@@ -52,6 +52,9 @@ final class ShopRoutes {
             f.addProperty("tradeName", req.param("tradeName"));
             return PropertyRoutes.edit(s.find("shops", "id", req.param("shopId")), f);
         });
+        // 运营商改店铺佣金比例（ShopInfoActivity pageType 8）：按 shopId 改 scaleValue
+        s.route("/platform/merchant/common_fun/shop/update_shop_scale", req ->
+                PropertyRoutes.edit(s.find("shops", "id", req.param("shopId")), fields("scaleValue", req.param("scaleValue"))));
         // 线上收款、退款
         String pay = "/platform/merchant/core/online_payment/";
         s.route(pay + "get_online_payment_detail/", detail(s, "onlinePayments", null));
@@ -130,7 +133,8 @@ final class ShopRoutes {
             JsonObject f = PropertyRoutes.form(req);
             f.addProperty("tradeStatus", 1);
             f.addProperty("tradeType", "ALIPAY".equals(req.param("payType")) ? 2 : 1);
-            f.addProperty("points", (int) Double.parseDouble(req.param("totalAmount")));
+            JsonObject a = s.find("rechargeActivities", "id", req.param("activityId"));
+            f.addProperty("points", a != null ? a.get("points").getAsInt() : (int) Double.parseDouble(req.param("totalAmount")));
             JsonObject o = PropertyRoutes.add(s, "rechargeOrders", "R", f, "merchantId", req.user.get("id").getAsString());
             o.add("gmtPayment", o.get("createTime"));
             return payInfo(o);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,6 +143,21 @@ public class AccountShopJobsTest {
         assertTrue(AppTestSupport.waitFor(trade::isFinishing));
         assertEquals("修改成功", AppTestSupport.lastToast());
         assertEquals("休闲娱乐", backend.find("shops", "id", "1").get("tradeName").getAsString());
+    }
+
+    @Test
+    public void d5_operatorSetsTheShopsCommission() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Intent intent = new Intent().putExtra("merchantId", "mu-u5").putExtra("shopId", "3");
+        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "5%".equals(AppTestSupport.text(shop, R.id.tv_commission))));
+        AppTestSupport.pause();
+        shop.findViewById(R.id.tv_commission_show).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar)).setProgress(8);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "8".equals(backend.find("shops", "id", "3").get("scaleValue").getAsString())));
+        Activity again = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "8%".equals(AppTestSupport.text(again, R.id.tv_commission))));
     }
 
     @Test

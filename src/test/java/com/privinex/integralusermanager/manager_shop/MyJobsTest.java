@@ -178,13 +178,15 @@ public class MyJobsTest {
     }
 
     @Test
-    public void newRechargeOrderKeepsItsPayTypeAndTime() {
+    public void newRechargeOrderKeepsItsPayTypeTimeAndActivityCoins() {
         Activity a = open(RechargeActivitiesActivity.class, new Intent());
         shows(a, "充500送50");
         ((RecyclerView) a.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.ll_item).performClick();
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("rechargeOrders", "id", "R3") != null));
-        shows(open(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "R3")), "支付宝", "预存时间：" + LocalDate.now());
+        Activity info = open(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "R3"));
+        shows(info, "支付宝", "预存时间：" + LocalDate.now());
+        assertEquals("550", AppTestSupport.text(info, R.id.tv_integral));
     }
 
     @Test
