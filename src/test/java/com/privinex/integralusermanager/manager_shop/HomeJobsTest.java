@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,6 +141,8 @@ public class HomeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure1).performClick();
         Activity edit = AppTestSupport.startNext(main);
         assertEquals(ShopInfoEditActivity.class, edit.getClass());
+        ImageView licenceAdd = edit.findViewById(R.id.iv_business_license_add);
+        assertTrue(!edit.findViewById(R.id.rl_business_img).isShown() && licenceAdd.isShown() && licenceAdd.getDrawable() != null);
         edit.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择行业类型", AppTestSupport.lastToast());
     }
