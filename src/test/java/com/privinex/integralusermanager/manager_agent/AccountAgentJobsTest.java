@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Accounts the agent manages: A14 add a property, A15 a property account's status, A20 a second-level agent's shops and properties */
+/** Accounts the agent manages: A14 add a property, A15 a property account's status, A20 a second-level agent's shops and properties. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAgentJobsTest {
 
