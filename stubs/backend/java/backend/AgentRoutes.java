@@ -58,6 +58,7 @@ final class AgentRoutes {
                 code.add("shopName", shop.get("shopName"));
                 if (!"1".equals(c[1])) code.addProperty("wxCode", code.get("wxCode").getAsString().replaceFirst("([?&]id=)[^&]*", "$1" + shop.get("id").getAsString()));
                 if ("4".equals(c[1])) code.add("pointsRatio", shop.get("pointsRatio"));
+                if ("4".equals(c[1])) code.add("scaleValue", shop.get("scaleValue"));
                 code.add(c[2], code.get("wxCode"));
                 return code;
             });

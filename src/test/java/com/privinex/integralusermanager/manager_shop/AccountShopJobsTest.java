@@ -21,9 +21,11 @@ import com.privinex.integralusermanager.manager_shop.activity.ComplaintCoverInfo
 import com.privinex.integralusermanager.manager_shop.activity.ComplaintCoverRecordActivity;
 import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
 import com.privinex.integralusermanager.manager_shop.activity.SelectAccountActivity;
+import com.privinex.integralusermanager.manager_shop.activity.ShopCodeActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopListActivity;
 import com.privinex.integralusermanager.manager_agent.activity.ShopOperateReportActivity;
+import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +160,11 @@ public class AccountShopJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> "8".equals(backend.find("shops", "id", "3").get("scaleValue").getAsString())));
         Activity again = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> "8%".equals(AppTestSupport.text(again, R.id.tv_commission))));
+        ShopListBean.RowsBean row = new ShopListBean.RowsBean();
+        row.setId("3");
+        row.setMerchantId("mu-u5");
+        Activity code = Robolectric.buildActivity(ShopCodeActivity.class, new Intent().putExtra("info", row).putExtra("pageCode", 3)).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "8%".equals(AppTestSupport.text(code, R.id.tv_pointsRatio))));
     }
 
     @Test
