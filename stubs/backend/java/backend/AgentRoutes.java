@@ -49,7 +49,11 @@ final class AgentRoutes {
         s.route("/platform/merchant/public/v1/get_manage_merchant_user_list", req ->
                 rows(like(where(mine(s, "merchantUsers", req), "subAgentId", req.param("subAgentId")), null, req.param("keyword")), req));
         // 代理看店铺详情、店铺的金币码/收款码/店铺码（商家的码，店名为该店；店铺码指向该店，带该店的金币比例）、商家账号详情与其店铺
-        s.route("/platform/merchant/public/get_manage_shop_detail", req -> s.find("shops", "id", req.param("shopId")));
+        s.route("/platform/merchant/public/get_manage_shop_detail", req -> {
+            JsonObject shop = s.find("shops", "id", req.param("shopId")).deepCopy();
+            shop.add("merchantName", s.find("merchantUsers", "id", shop.get("merchantId").getAsString()).get("merchantName"));
+            return shop;
+        });
         String[][] shopCodes = {{"get_shop_point_code", "1", "pointCode"}, {"get_shop_qr_code", "3", "qrCode"}, {"get_shop_code", "4", "shopCode"}};
         for (String[] c : shopCodes) {
             s.route("/platform/merchant/public/v1/" + c[0], req -> {

@@ -118,6 +118,8 @@ public class ShopAgentJobsTest {
         row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_item).performClick();
         Activity info = AppTestSupport.startNext(main);
         assertTrue(AppTestSupport.waitFor(() -> "幸福小馆".equals(AppTestSupport.text(info, R.id.tv_name))));
+        assertEquals("所属商家：幸福小馆", AppTestSupport.text(info, R.id.tv_shopAccount));
+        assertEquals("添加时间：2024-01-20 10:30:00", AppTestSupport.text(info, R.id.tv_add_date));
         row(R.id.ll_shop, ShopListAdapter.class, "幸福小馆").findViewById(R.id.ll_score_code).performClick();
         Activity code = AppTestSupport.startNext(main);
         assertTrue(AppTestSupport.waitFor(() -> texts(code.getWindow().getDecorView()).contains("幸福小馆")));
