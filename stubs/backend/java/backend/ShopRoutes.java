@@ -135,6 +135,7 @@ final class ShopRoutes {
             f.addProperty("tradeType", "ALIPAY".equals(req.param("payType")) ? 2 : 1);
             JsonObject a = s.find("rechargeActivities", "id", req.param("activityId"));
             f.addProperty("points", a != null ? a.get("points").getAsInt() : (int) Double.parseDouble(req.param("totalAmount")));
+            for (String k : new String[]{"name", "phone"}) f.add(k, req.user.get(k));
             JsonObject o = PropertyRoutes.add(s, "rechargeOrders", "R", f, "merchantId", req.user.get("id").getAsString());
             o.add("gmtPayment", o.get("createTime"));
             return payInfo(o);

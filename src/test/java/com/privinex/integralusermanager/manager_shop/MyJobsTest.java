@@ -185,7 +185,7 @@ public class MyJobsTest {
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("rechargeOrders", "id", "R3") != null));
         Activity info = open(RechargeInfoActivity.class, new Intent().putExtra("orderNum", "R3"));
-        shows(info, "支付宝", "预存时间：" + LocalDate.now());
+        shows(info, "支付宝", "预存时间：" + LocalDate.now(), "姓名: 李商家", "电话号码: 13800000002");
         assertEquals("550", AppTestSupport.text(info, R.id.tv_integral));
     }
 
