@@ -160,6 +160,9 @@ public class CustomerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if(bean != null){
+            setData(bean);
+        }
         //是否需要刷新
         if(AppValue.finish == 1){
             AppValue.finish = -1;
@@ -171,7 +174,7 @@ public class CustomerActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Clearing in onStop cancels pending head-image loads and frees their bitmaps. The images
-        // return only when setData runs again.
+        // return when onResume runs setData again.
         Glide.with(CustomerActivity.this).clear(ivHeadAgent);
         Glide.with(CustomerActivity.this).clear(ivHeadP);
         Glide.with(CustomerActivity.this).clear(ivHeadPlat);
@@ -214,6 +217,8 @@ public class CustomerActivity extends BaseActivity {
             //代理建议
             intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
             intent.putExtra("complaintType", 3);
+            intent.putExtra("operType", 2);
+            intent.putExtra("acctivityType", 2);
             startActivity(intent);
         }else if(v.getId() == R.id.tv_userPhone_plat){
             callPhone = supplierPhone;
@@ -227,6 +232,8 @@ public class CustomerActivity extends BaseActivity {
             //平台建议
             intent = new Intent(CustomerActivity.this, ComplaintAddActivity.class);
             intent.putExtra("complaintType", 4);
+            intent.putExtra("operType", 2);
+            intent.putExtra("acctivityType", 2);
             startActivity(intent);
         }
     }
