@@ -45,6 +45,7 @@ public class FingerprintSetActivity extends BaseActivity {
                            savetAccountTypeData(3,false,false,false,false,false,"");
                            AppValue.finish=1;
                        } else {
+                           checkbox.setChecked(true);
                            showToast(response.getMsg());
                        }
                    }, FingerprintSetActivity.this::showToast);
