@@ -315,7 +315,7 @@ public class NoticeActivity extends BaseActivity {
                         if (data.getData() != null && data.getData().getRows() != null && data.getData().getRows().size() > 0) {
                             list.addAll(data.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(listSize, list.size());
+                                adapter.notifyItemRangeInserted(listSize, list.size() - listSize);
                             }
                         } else {
                             smartrefreshlayout.setNoMoreData(false);
