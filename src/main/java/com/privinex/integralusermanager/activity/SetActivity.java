@@ -176,14 +176,16 @@ public class SetActivity extends BaseActivity {
         if (AppValue.finish == 1) {
             AppValue.finish = -1;
             accountInfo();
+        } else {
+            setImg(AppValue.headImg);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Clearing the Glide request on stop releases the avatar load. Only setData loads it
-        // again, and onResume calls that only through accountInfo when AppValue.finish is 1.
+        // Clearing the Glide request on stop releases the avatar load. onResume loads it again,
+        // through accountInfo when AppValue.finish is 1 and directly otherwise.
         Glide.with(SetActivity.this).clear(ivHead1);
     }
 
@@ -356,7 +358,7 @@ public class SetActivity extends BaseActivity {
                 areaCode = bean.getAreaCode();
             }
             // Parts are joined with "-" only when present. Province A, city B, area C gives
-            // "A-B-C". Province A and city B with no area gives "A-B-" with a trailing dash. All
+            // "A-B-C". Province A and city B with no area gives "A-B". All
             // empty shows 暂无.
             String address = "";
             if (!Utils.isEmpty(bean.getProvince())) {
@@ -367,6 +369,9 @@ public class SetActivity extends BaseActivity {
             }
             if (!Utils.isEmpty(bean.getArea())) {
                 address = address + bean.getArea();
+            }
+            if (address.endsWith("-")) {
+                address = address.substring(0, address.length() - 1);
             }
             tvAddress.setText(Utils.isEmpty(address) ? "暂无" : address);
             if (bean.isUnionId()) {
