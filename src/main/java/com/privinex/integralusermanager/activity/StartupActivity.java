@@ -68,6 +68,14 @@ public class StartupActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化加载
      */
