@@ -203,7 +203,7 @@ public class StudyActivity extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     //参照网络请求的判断逻辑：page ==1, 刷新数据 page>1 加载更多数据
-                    if (page > 1) adapter.notifyItemRangeChanged(size, list.size());
+                    if (page > 1) adapter.notifyItemRangeInserted(size, list.size() - size);
                 } else {
                     smartrefreshlayout.setNoMoreData(false);
                     if (page > 1) page = page - 1;
