@@ -89,6 +89,7 @@ public class ImageAdapter1 extends RecyclerView.Adapter implements View.OnClickL
             Glide.with(context)
                     .load(imgHoder)
                     .into(holder.ivImg);
+            holder.ivImg.setTag(R.id.iv_img, null);
         }
         holder.llItem.setTag(i);
     }
