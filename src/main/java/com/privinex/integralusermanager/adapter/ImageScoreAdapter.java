@@ -95,6 +95,7 @@ public class ImageScoreAdapter extends RecyclerView.Adapter implements View.OnCl
             myViewHolder.ivImg.setTag(R.id.iv_img, imageBean.getPath());
         } else {
             Glide.with(context).load(R.mipmap.zwtp).into(myViewHolder.ivImg);
+            myViewHolder.ivImg.setTag(R.id.iv_img, null);
         }
         // The list index is stored for onClick.
         myViewHolder.llItem.setTag(i);
