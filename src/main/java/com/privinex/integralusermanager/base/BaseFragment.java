@@ -76,6 +76,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.ym521.skeleton.Skeleton;
 import com.ym521.skeleton.core.RecyclerViewSkeletonScreen;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -100,6 +101,8 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     public Handler mHandler = null;
 
     public Disposable disposable;
+
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     protected Context mContext;
 
@@ -257,7 +260,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         //缓存的fragmentView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个mView已经有parent的错误。
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViews();
+            parent.removeView(mView);
         }
         return mView;
     }
@@ -277,11 +280,12 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("fragment生命周期结果", "onDestroyView");
-        // Only the request stored last is disposed, because every request method overwrites this
-        // one field.
+        // The request stored last is disposed, and so are the requests tracked in
+        // compositeDisposable.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        compositeDisposable.clear();
         ToastUtil.cancelToast();
         // Removing the callbacks stops the five-minute location refresh. The handler is then
         // nulled, so setLocationInfo must not be called after this point.
@@ -354,13 +358,11 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
 
 
     public void showToast1(String msg) {
-        if (getActivity() != null) {
-            // Looper.prepare throws if the calling thread already has a Looper, so this is only
-            // for threads without one, such as download callback threads. Looper.loop then blocks
-            // that thread until its looper is quit.
-            Looper.prepare();
-            ToastUtil.showShort(getActivity(), msg);
-            Looper.loop();
+        Activity activity = getActivity();
+        if (activity != null) {
+            // The calling thread may have no Looper, such as a download callback thread, so the
+            // toast is posted to the main thread.
+            activity.runOnUiThread(() -> ToastUtil.showShort(activity, msg));
         }
     }
 
@@ -612,8 +614,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                     addressBean.setAreaCode(areaCode);
                     addressBean.setAreaName(areaName);
                     // These two requests load the city list of the province and the area list of
-                    // the city. Both assign the shared disposable field, so only the second one is
-                    // tracked for disposal.
+                    // the city. Both are tracked for disposal.
                     selectCityCode(false, false, provinceCode, 2, 3);
                     selectCityCode(false, false, cityCode, 3, 3);
                 }
@@ -639,15 +640,16 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         // Type 1 adds the camera permission. On success, 1 opens the camera, 3 saves images, 4
         // downloads url, and any other value opens the gallery.
         if (permissionType == 1) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= 34) {
                 permissionCodes = new String[]{
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED};
-            } else if (Build.VERSION.SDK_INT >= 34) {
+            } else if (Build.VERSION.SDK_INT >= 33) {
                 permissionCodes = new String[]{
-                                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+                                Manifest.permission.READ_MEDIA_IMAGES,
+                                Manifest.permission.READ_MEDIA_VIDEO,
                                 Manifest.permission.CAMERA
                         }
                 ;
@@ -660,14 +662,15 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                 ;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= 34) {
                 permissionCodes = new String[]{
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED};
-            } else if (Build.VERSION.SDK_INT >= 34) {
+            } else if (Build.VERSION.SDK_INT >= 33) {
                 permissionCodes = new String[]{
-                                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
+                                Manifest.permission.READ_MEDIA_IMAGES,
+                                Manifest.permission.READ_MEDIA_VIDEO
                         }
                 ;
             } else {
@@ -850,6 +853,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                         LoadingUtils.LoadingDailogDismess();
                     Log.e("省市区街道错误结果", error);
                 });
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -882,7 +886,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                 for (AddressBean tempBean : areaList) {
                     if (!Utils.isEmpty(areaCode) && !Utils.isEmpty(tempBean.getValue()) && areaCode.equals(tempBean.getValue())) {
                         tempBean.setSelect(true);
-                        selectCityCode(false, false, areaCode, 3, 3);
+                        selectCityCode(false, false, areaCode, 4, 3);
                         break;
                     }
                 }
@@ -1027,6 +1031,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                         geocodeListener.requestError();
                     }
                 });
+        compositeDisposable.add(disposable);
 
     }
 
@@ -1352,6 +1357,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                             tipsTotalListener.tipsTotal(finalType, 0);
                     }
                 }, error -> Log.e("统计信息错误结果", error));
+        compositeDisposable.add(disposable);
     }
 
 
