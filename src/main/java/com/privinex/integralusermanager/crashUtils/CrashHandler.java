@@ -52,12 +52,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .post(body)
                 .build();
 
+        Thread sender = new Thread(() -> {
+            try {
+                client.newCall(request).execute().close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+        sender.start();
         try {
             // A synchronous call: the crashing thread waits until the request finishes or fails.
             // An IOException is only printed, so delegation still follows.
-            client.newCall(request).execute();
-        } catch (IOException e) {
-            e.printStackTrace();
+            sender.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
