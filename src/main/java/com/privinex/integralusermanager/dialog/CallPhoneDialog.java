@@ -60,8 +60,8 @@ public class CallPhoneDialog {
          if (!Utils.isEmpty(phone)){
              tv_phone.setText("（"+phone+"）");
          }
-        // Names in list order, so wheel index i maps to list.get(i). A null or empty list gives an
-        // empty wheel.
+        // Names in list order, so wheel index i maps to list.get(i). A null or empty list shows no
+        // dialog.
         List bankname = new ArrayList();
         if (list!=null && list.size()>0){
             for (int i =0 ; i<list.size();i++){
@@ -70,6 +70,7 @@ public class CallPhoneDialog {
         }
          if (bankname.size()<=0){
              removeDialog();
+             return null;
          }
         wheelView.setAdapter(new ArrayWheelAdapter(bankname));
         wheelView.setDividerColor(0xff1885ff);
