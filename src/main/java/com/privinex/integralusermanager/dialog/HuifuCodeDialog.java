@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -176,7 +177,9 @@ public class HuifuCodeDialog {
                 setShowImage(codeTitle,ivCode1);
             });
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("HuifuCodeDialog", "loadDialog failed", e);
+        }
 
         return mDialog;
     }
