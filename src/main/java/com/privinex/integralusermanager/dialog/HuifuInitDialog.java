@@ -194,7 +194,7 @@ public class HuifuInitDialog {
             llProcess3.setVisibility(View.GONE);
             view3.setVisibility(View.GONE);
             llProcess4.setVisibility(View.GONE);
-            ivJd41.clearAnimation();
+            rotateAnimator_jd4.cancel();
             view4.setVisibility(View.GONE);
             llProcess5.setVisibility(View.GONE);
 
@@ -205,12 +205,12 @@ public class HuifuInitDialog {
             // Entry failed: the progress bar stops at step 3 with the failure icon, and steps 4
             // and 5 stay hidden.
             rlLoading.setVisibility(View.GONE);
-            ivLoading.clearAnimation();
+            rotateAnimator_loading.cancel();
             ivIcon1.setVisibility(View.VISIBLE);
             ivIcon1.setBackgroundResource(R.mipmap.jjtz_bj3);
             tvTips.setText("开通收款进件失败");
 
-            ivJd21.clearAnimation();
+            rotateAnimator_jd2.cancel();
             ivJd21.setVisibility(View.GONE);
             ivJd21.clearAnimation();
             ivJd22.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class HuifuInitDialog {
 
             view3.setVisibility(View.GONE);
             llProcess4.setVisibility(View.GONE);
-            ivJd41.clearAnimation();
+            rotateAnimator_jd4.cancel();
             view4.setVisibility(View.GONE);
             llProcess5.setVisibility(View.GONE);
 
@@ -236,7 +236,7 @@ public class HuifuInitDialog {
             tvTips.setText("开通收款正在审核中...");
 
             ivJd21.setVisibility(View.GONE);
-            ivJd21.clearAnimation();
+            rotateAnimator_jd2.cancel();
             ivJd22.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
             llProcess3.setVisibility(View.VISIBLE);
@@ -258,13 +258,13 @@ public class HuifuInitDialog {
             // All five steps are shown as successful.
             rlClose.setVisibility(View.VISIBLE);
             rlLoading.setVisibility(View.GONE);
-            ivLoading.clearAnimation();
+            rotateAnimator_loading.cancel();
             ivIcon1.setVisibility(View.VISIBLE);
             ivIcon1.setBackgroundResource(R.mipmap.jjtz_bj2);
             tvTips.setText("开通收款业务开通成功");
 
             ivJd21.setVisibility(View.GONE);
-            ivJd21.clearAnimation();
+            rotateAnimator_jd2.cancel();
             ivJd22.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
             llProcess3.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class HuifuInitDialog {
             view3.setVisibility(View.VISIBLE);
             llProcess4.setVisibility(View.VISIBLE);
             ivJd41.setVisibility(View.GONE);
-            ivJd41.clearAnimation();
+            rotateAnimator_jd4.cancel();
             ivJd42.setVisibility(View.VISIBLE);
             view4.setVisibility(View.VISIBLE);
             llProcess5.setVisibility(View.VISIBLE);
@@ -288,12 +288,12 @@ public class HuifuInitDialog {
             // Steps 1 to 4 are shown as reached and step 5 is marked failed. Unexpected type
             // values also land here.
             rlLoading.setVisibility(View.GONE);
-            ivLoading.clearAnimation();
+            rotateAnimator_loading.cancel();
             ivIcon1.setVisibility(View.VISIBLE);
             ivIcon1.setBackgroundResource(R.mipmap.jjtz_bj3);
             tvTips.setText("开通收款业务开通失败");
             ivJd21.setVisibility(View.GONE);
-            ivJd21.clearAnimation();
+            rotateAnimator_jd2.cancel();
             ivJd22.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
             llProcess3.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class HuifuInitDialog {
             view3.setVisibility(View.VISIBLE);
             llProcess4.setVisibility(View.VISIBLE);
             ivJd41.setVisibility(View.GONE);
-            ivJd41.clearAnimation();
+            rotateAnimator_jd4.cancel();
             ivJd42.setVisibility(View.VISIBLE);
             view4.setVisibility(View.VISIBLE);
             llProcess5.setVisibility(View.VISIBLE);
