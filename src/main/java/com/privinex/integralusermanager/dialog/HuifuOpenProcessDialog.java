@@ -110,6 +110,12 @@ public class HuifuOpenProcessDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> {
+            if (dialogInterface != null) {
+                dialogInterface.closeInterface();
+            }
+            removeDialog();
+        });
         mDialog.show();
         // The bottom spacer is shown only when a navigation bar is reported, so the buttons stay
         // clear of it.
@@ -119,7 +125,7 @@ public class HuifuOpenProcessDialog {
             viewBottom.setVisibility(View.GONE);
         }
 
-        // Back is consumed, so the close button is the only path that calls closeInterface.
+        // Back is consumed, so only the close button and a tap outside call closeInterface.
         mDialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return true;    //拦截物理返回按钮事件
