@@ -170,7 +170,8 @@ public class PayTypeDialog {
             mDialog.setDialogW();
             View viewDialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_pay_type1, null);
             LinearLayout llBg = viewDialog.findViewById(R.id.ll_bg);
-            TextView tvTitle = viewDialog.findViewById(R.id.tv_title);
+            tvTitle = viewDialog.findViewById(R.id.tv_title);
+            setTitle(title);
             RelativeLayout rlClose = viewDialog.findViewById(R.id.rl_close);
             LinearLayout llWechat = viewDialog.findViewById(R.id.ll_wechat);
             ivWechat = viewDialog.findViewById(R.id.iv_wechat);
