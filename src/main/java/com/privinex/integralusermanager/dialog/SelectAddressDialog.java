@@ -34,7 +34,7 @@ public class SelectAddressDialog {
      * reference, so getQuerList and the reset on a new selection clear and refill the caller's
      * list.
      */
-    private List<AddressBean> provincesList;
+    private List<AddressBean> provincesList = new ArrayList<>();
     private List<AddressBean> cityList = new ArrayList<>();
     private List<AddressBean> areaList = new ArrayList<>();
     private List<AddressBean> streetList = new ArrayList<>();
@@ -330,8 +330,8 @@ public class SelectAddressDialog {
                         }
                     }
                 } else if (selectType == 3) {// 区县
-                    // A new area does not request streets here. It only records the area and
-                    // clears any street choice.
+                    // A new area records the area, clears any street choice and requests its
+                    // streets.
                     if (Utils.isEmpty(areaCode) || (!Utils.isEmpty(areaCode) && !Utils.isEmpty(addressBean.getValue()) && !areaCode.equals(addressBean.getValue()))) {
                         // A null coordinate on the item keeps the previous value.
                         if (addressBean.getLat() != null) {
@@ -347,6 +347,9 @@ public class SelectAddressDialog {
                         tvArea.setText(areaName);
                         tvStreet.setText("");
                         streetList.clear();
+                        if (dialogInterface != null) {
+                            dialogInterface.listInterface(4, areaCode);
+                        }
                     } else {
                         if (type == 3) {
                             selectType = 3;
@@ -520,7 +523,7 @@ public class SelectAddressDialog {
     }
 
     /**
-     * listInterface(level, parentCode) asks for the children of parentCode at level 2 or 3, and
+     * listInterface(level, parentCode) asks for the children of parentCode at level 2, 3 or 4, and
      * the answer is expected through getQuerList. infoInterface receives the confirmed address.
      */
     public interface DialogInterface {
