@@ -32,7 +32,7 @@ public class SelectAddressHuifuDialog {
     private List<AddressBean> cityList = new ArrayList<>();
     private List<AddressBean> areaList = new ArrayList<>();
     private List<AddressBean> streetList = new ArrayList<>();
-    private List<AddressBean> provincesList;
+    private List<AddressBean> provincesList = new ArrayList<>();
     private List<AddressBean> list = new ArrayList<>();
     private AddressBean selectLData;
     private String provinceCode = "";
