@@ -291,8 +291,8 @@ public class SelectAddressInfoDialog {
                         areaCode = data.getValue();
                         areaName = data.getLabel();
                     }
-                    // Coordinates come only from the chosen area entry or from the preset. A null
-                    // lat or lon leaves the current value as it is.
+                    // Coordinates come from the chosen area entry, the area a reply selects or the
+                    // preset. A null lat or lon leaves the current value as it is.
                     if (data.getLat() != null)
                         lat = data.getLat();
                     if (data.getLon() != null)
@@ -371,12 +371,19 @@ public class SelectAddressInfoDialog {
             List<String> item2Text = new ArrayList<>();
             if (cityList != null && cityList.size() > 0) {
                 cityPosition = 0;
+                for (int i = 0; i < cityList.size(); i++) {
+                    String code = addressType == 2 ? cityList.get(i).getCityCode() : cityList.get(i).getValue();
+                    if (!Utils.isEmpty(cityCode) && cityCode.equals(code)) {
+                        cityPosition = i;
+                        break;
+                    }
+                }
                 if (addressType == 2) {
-                    cityCode = cityList.get(0).getCityCode();
-                    cityName = cityList.get(0).getCityName();
+                    cityCode = cityList.get(cityPosition).getCityCode();
+                    cityName = cityList.get(cityPosition).getCityName();
                 } else {
-                    cityCode = cityList.get(0).getValue();
-                    cityName = cityList.get(0).getLabel();
+                    cityCode = cityList.get(cityPosition).getValue();
+                    cityName = cityList.get(cityPosition).getLabel();
                 }
                 for (int i = 0; i < cityList.size(); i++) {
                     if (addressType == 2)
@@ -401,13 +408,24 @@ public class SelectAddressInfoDialog {
             List<String> item3Text = new ArrayList<>();
             if (areaList != null && areaList.size() > 0) {
                 areaPosition = 0;
-                if (addressType == 2) {
-                    areaCode = areaList.get(0).getAreaCode();
-                    areaName = areaList.get(0).getAreaName();
-                } else {
-                    areaCode = areaList.get(0).getValue();
-                    areaName = areaList.get(0).getLabel();
+                for (int i = 0; i < areaList.size(); i++) {
+                    String code = addressType == 2 ? areaList.get(i).getAreaCode() : areaList.get(i).getValue();
+                    if (!Utils.isEmpty(areaCode) && areaCode.equals(code)) {
+                        areaPosition = i;
+                        break;
+                    }
                 }
+                if (addressType == 2) {
+                    areaCode = areaList.get(areaPosition).getAreaCode();
+                    areaName = areaList.get(areaPosition).getAreaName();
+                } else {
+                    areaCode = areaList.get(areaPosition).getValue();
+                    areaName = areaList.get(areaPosition).getLabel();
+                }
+                if (areaList.get(areaPosition).getLat() != null)
+                    lat = areaList.get(areaPosition).getLat();
+                if (areaList.get(areaPosition).getLon() != null)
+                    lon = areaList.get(areaPosition).getLon();
                 for (int i = 0; i < areaList.size(); i++) {
                     if (addressType == 2)
                         item3Text.add(areaList.get(i).getAreaName());
