@@ -153,7 +153,7 @@ public class SelectCellDialog {
         int position = this.list.size();
         this.list.addAll(list);
         if (page > 1 && adapter != null) {
-            adapter.notifyItemRangeChanged(position, this.list.size());
+            adapter.notifyItemRangeInserted(position, list.size());
         }
         if (page == 1) {
             if (adapter != null) {
