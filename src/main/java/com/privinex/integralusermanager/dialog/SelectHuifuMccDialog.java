@@ -113,6 +113,8 @@ public class SelectHuifuMccDialog {
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            removeDialog();
         }
 
         return mDialog;
