@@ -135,7 +135,7 @@ public class SelectJoinAreaDialog {
                 }
             });
         }catch (Exception e){
-
+            Log.e("SelectJoinAreaDialog","loadDialog failed",e);
         }
 
         return mDialog;
