@@ -75,6 +75,7 @@ public class SelectSexDialog {
         }
         if (datas.size() <= 0) {
             removeDialog();
+            return null;
         }
 
         //设置滚轮数据,有两种设置方式，一种是只设置简单的集合String，另一种是实现了IPickerViewData接口
