@@ -107,6 +107,7 @@ public class VersionActivity {
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
+                    mContext.unregisterReceiver(this);
                     installApk(context, downloadId);
                 }
             }
@@ -122,6 +123,10 @@ public class VersionActivity {
     private void installApk(Context context, long downloadId) {
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri downloadUri = downloadManager.getUriForDownloadedFile(downloadId);
+        if (downloadUri == null) {
+            ToastUtil.showShort(mContext, "更新失败");
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(
