@@ -44,6 +44,7 @@ public class BiometricManagerUtils {
                                 break;
                             case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
                                 showToast1("失败次数太多，指纹验证已锁定，请改用其他方式登录");
+                                break;
                             case BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL:
                                 showToast1("尚未设置指纹密码，请改用其他方式登录");
                               break;
@@ -148,7 +149,7 @@ public class BiometricManagerUtils {
      * 判断设备是否支持指纹识别
      */
     public int isFingerVisible() {
-        return BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
+        return BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
     }
 
     /**
@@ -160,11 +161,9 @@ public class BiometricManagerUtils {
         ToastUtil.showShort(activity, msg);
     }
 
-    // 回调在后台线程执行，需要先准备 Looper 才能弹出提示
+    // 回调在后台线程执行，需要切换到主线程才能弹出提示
     private void showToast1(String msg) {
-        Looper.prepare();
-        ToastUtil.showShort(activity, msg);
-        Looper.loop();
+        activity.runOnUiThread(() -> ToastUtil.showShort(activity, msg));
     }
 
     public interface FingerprintInterface {
