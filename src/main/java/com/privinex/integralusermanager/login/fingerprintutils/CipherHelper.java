@@ -91,7 +91,7 @@ public class CipherHelper{
                     KeyProperties.PURPOSE_SIGN)
                     .setDigests(KeyProperties.DIGEST_SHA256)
                     .setAlgorithmParameterSpec(new ECGenParameterSpec("secp256r1"))
-                    .setUserAuthenticationRequired(false)
+                    .setUserAuthenticationRequired(true)
                     .build());
             kpg.generateKeyPair();
         } catch (InvalidAlgorithmParameterException e) {
@@ -115,19 +115,19 @@ public class CipherHelper{
             return signature;
         } catch (KeyStoreException e) {
             Log.e("非对称加密报错",e.getMessage());
-            return null;
+            throw new InvalidKeyException(e);
         } catch (UnrecoverableKeyException e) {
             Log.e("非对称加密报错",e.getMessage());
-            return null;
+            throw new InvalidKeyException(e);
         } catch (CertificateException e) {
             Log.e("非对称加密报错",e.getMessage());
-            return null;
+            throw new InvalidKeyException(e);
         } catch (NoSuchAlgorithmException e) {
             Log.e("非对称加密报错",e.getMessage());
-            return null;
+            throw new InvalidKeyException(e);
         } catch (IOException e) {
             Log.e("非对称加密报错",e.getMessage());
-            return null;
+            throw new InvalidKeyException(e);
         }
     }
 
@@ -137,8 +137,10 @@ public class CipherHelper{
             decrytped = cipher.doFinal(encrypted);
         } catch (BadPaddingException e) {
             Log.e("解密报错",e.getMessage());
+            throw new IllegalStateException(e);
         } catch (IllegalBlockSizeException e) {
             Log.e("解密报错",e.getMessage());
+            throw new IllegalStateException(e);
         }
         Base64.getEncoder().encodeToString(decrytped);
 
