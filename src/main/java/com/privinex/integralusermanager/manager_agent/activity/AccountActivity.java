@@ -285,7 +285,7 @@ public class AccountActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(startSize, list.size());
+                                adapter.notifyItemRangeInserted(startSize, list.size() - startSize);
                             }
                         } else {
                             smartrefreshlayout.setNoMoreData(false);

@@ -273,8 +273,6 @@ public class AccountActivity extends BaseActivity {
                             if (page > 1)
                                 adapter.notifyItemRangeChanged(posi, list.size());
                         } else {
-                            if (response.getCode() == 401)
-                                showToast(response.getMsg());
                             smartrefreshlayout.setNoMoreData(false);
                             if (page > 1) {
                                 page = page - 1;
@@ -284,6 +282,8 @@ public class AccountActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         setNoDataTips(tvNoData, "暂无账号");
                     } else {
+                        if (response.getCode() == 401)
+                            showToast(response.getMsg());
                         if (page > 1) {
                             page = page - 1;
                         }
