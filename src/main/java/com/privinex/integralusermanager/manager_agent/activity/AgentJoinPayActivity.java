@@ -106,8 +106,8 @@ public class AgentJoinPayActivity extends BaseActivity {
             }
         });
 
-        // In single-area mode the list, its totals and the discount line are never filled in.
-        // setAmountData runs only in the multi-area branch and from the delete callback.
+        // In single-area mode the list and the discount line stay hidden; the area label and the
+        // totals are still filled in. setAmountData also runs from the delete callback.
         isRadio = getIntent().getBooleanExtra("isRadio",false);
         String list = getIntent().getStringExtra("list");
         // With no "list" extra, selectList stays an empty list, so the loops below run zero times
@@ -117,6 +117,8 @@ public class AgentJoinPayActivity extends BaseActivity {
             tvJoinArea.setVisibility(View.VISIBLE);
             rvList.setVisibility(View.GONE);
             tvDiscountMoney.setVisibility(View.GONE);
+            if (selectList!=null && selectList.size()>0) tvJoinArea.setText(selectList.get(0).getProvince()+selectList.get(0).getCity()+selectList.get(0).getArea());
+            setAmountData();
         }else {
             tvJoinArea.setVisibility(View.GONE);
             rvList.setVisibility(View.VISIBLE);
