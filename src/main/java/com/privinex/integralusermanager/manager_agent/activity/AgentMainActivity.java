@@ -127,7 +127,7 @@ public class AgentMainActivity extends BaseActivity implements RadioGroup.OnChec
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) instance = null;
         DialogUtils.closeAppUpdateTipsDialog();
         EventBus.getDefault().unregister(this);//注销eventBus
     }
