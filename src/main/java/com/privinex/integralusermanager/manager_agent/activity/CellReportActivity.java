@@ -276,6 +276,7 @@ public class CellReportActivity extends BaseActivity {
                         setReportData(info);
                     }
                 }, message -> {
+                    setReportData(null);
 
                     Log.e("兑换金额和兑换次数错误结果", message);
                 });
