@@ -121,6 +121,7 @@ public class PaymentInfoActivity extends BaseActivity {
         tvErrorLoading = findViewById(R.id.tv_error_loading);
         tvCopyOrder = findViewById(R.id.tv_copy_order);
         tvCopyOrder.setOnClickListener(this);
+        tvErrorLoading.setOnClickListener(v -> getOrderDetail());
         //禁止越界滚动
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         //去除越界回弹效果
