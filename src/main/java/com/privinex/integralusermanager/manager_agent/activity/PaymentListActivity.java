@@ -258,7 +258,7 @@ public class PaymentListActivity extends BaseActivity {
                     if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                         list.addAll(response.getData().getRows());
                         if (page > 1) {
-                            adapter.notifyItemRangeChanged(oldcount, list.size());
+                            adapter.notifyItemRangeInserted(oldcount, list.size() - oldcount);
                         }
                     } else {
                         smartrefreshlayout.setNoMoreData(false);
