@@ -577,6 +577,7 @@ public class PropertyAccountInfoActivity extends BaseActivity {
 
     //设置物业账号信息
     private void setData(PropertyInfoBean infoBean){
+        if (infoBean == null) return;
         // Kept so the contact and address editors can prefill their fields.
         propertyBean = infoBean;
 
