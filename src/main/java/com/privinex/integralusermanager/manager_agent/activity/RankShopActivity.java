@@ -118,7 +118,6 @@ public class RankShopActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                smartrefreshlayout.finishRefresh();
                 operatorShopRank();
             }
         });
