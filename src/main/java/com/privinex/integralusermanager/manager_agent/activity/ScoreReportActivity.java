@@ -739,7 +739,7 @@ public class ScoreReportActivity extends BaseActivity {
                 for (int i=0;i< data.getExpPoints().size();i++) {
                     //支出数据多于横轴标注时不再绘制
                     if (i >= xLabel_score.size()){
-                        return;
+                        break;
                     }
                     ShopReportBean.PointBean tempModelBean = data.getExpPoints().get(i);
                     tempModelBean.getDay();
