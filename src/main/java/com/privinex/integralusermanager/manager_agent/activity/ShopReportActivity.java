@@ -31,6 +31,7 @@ import com.privinex.integralusermanager.utils.LineChartManager;
 import com.privinex.integralusermanager.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -372,10 +373,12 @@ public class ShopReportActivity extends BaseActivity {
                     }
                 }
 
-                // Labels are de-duplicated but not sorted. Income days come first and expense-only
-                // days are appended. For example, income ["1","3"] and expense ["2","3"] give
-                // ["1","3","2"]. This line also replaces the field with a new list.
-                xLabel_score = Stream.concat(incom_xLabel.stream(), out_xLabel.stream()).distinct().collect(Collectors.toList());
+                // Labels are de-duplicated and sorted by length, then text, so days run in order.
+                // For example, income ["1","3"] and expense ["2","3"] give ["1","2","3"]. This
+                // line also replaces the field with a new list.
+                xLabel_score = Stream.concat(incom_xLabel.stream(), out_xLabel.stream()).distinct()
+                        .sorted(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()))
+                        .collect(Collectors.toList());
                 Log.i("收入支出x轴数据", new Gson().toJson(xLabel_score));
 
                 if (xLabel_score != null && xLabel_score.size() > 0) {
