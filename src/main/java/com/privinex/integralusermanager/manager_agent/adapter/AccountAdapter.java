@@ -185,6 +185,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements View.OnClick
                 Glide.with(context)
                         .load(resId)
                         .into(myHolder.ivHead);
+                myHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
             // Both buttons are hidden first so that exactly one, chosen by status, becomes visible
