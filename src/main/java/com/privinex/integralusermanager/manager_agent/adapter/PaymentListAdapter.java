@@ -165,6 +165,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter implements View.OnC
             myHolder.ivHead.setTag(R.id.iv_head, headImgUrl);
         } else {
             // Rows without a head image show the default avatar.
+            myHolder.ivHead.setTag(R.id.iv_head, null);
             Glide.with(context).load(defaultAvatar).into(myHolder.ivHead);
         }
 
