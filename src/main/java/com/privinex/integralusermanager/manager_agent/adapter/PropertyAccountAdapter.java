@@ -138,6 +138,7 @@ public class PropertyAccountAdapter extends RecyclerView.Adapter implements View
             } else {
                 // With no image name, the default avatar is loaded without crop or rounding.
                 Glide.with(context).load(btnBg).into(myHolder.ivHead);
+                myHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
             myHolder.tvName.setText(Utils.isEmpty(bean.getName()) ? "暂无" : bean.getName());
