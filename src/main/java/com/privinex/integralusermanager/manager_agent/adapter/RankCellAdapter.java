@@ -128,6 +128,7 @@ public class RankCellAdapter extends RecyclerView.Adapter implements View.OnClic
                     myHolder.ivHead.setTag(R.id.iv_head, url);
                 } else {
                     Glide.with(context).load(btnBg).into(myHolder.ivHead);
+                    myHolder.ivHead.setTag(R.id.iv_head, null);
                 }
 
                 myHolder.tvName.setText(Utils.isEmpty(bean.getCommunityName()) ? "暂无" : bean.getCommunityName());
