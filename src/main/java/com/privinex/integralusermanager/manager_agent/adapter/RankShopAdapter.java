@@ -140,6 +140,7 @@ public class RankShopAdapter extends RecyclerView.Adapter implements View.OnClic
             myHolder.ivHead.setTag(R.id.iv_head, url);
         } else {
             Glide.with(context).load(placeholderResid).into(myHolder.ivHead);
+            myHolder.ivHead.setTag(R.id.iv_head, null);
         }
         myHolder.tvName.setText(Utils.isEmpty(shopRankBean.getShopName()) ? "暂无" : shopRankBean.getShopName());
         String contactName = "";
