@@ -143,6 +143,7 @@ public class ShopAccountAdapter extends RecyclerView.Adapter implements View.OnC
             } else {
                 // Without an image address, the default avatar is loaded directly.
                 Glide.with(context).load(tx_yh).into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             //店铺名 商户名称
             myViewHolder.tvName.setText(Utils.isEmpty(bean.getMerchantName()) ? "暂无" : bean.getMerchantName());
