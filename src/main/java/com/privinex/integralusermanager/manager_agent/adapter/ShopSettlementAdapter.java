@@ -134,6 +134,7 @@ public class ShopSettlementAdapter extends RecyclerView.Adapter implements View.
                 //用tag保存图片地址，作为是否改变的依据
                 myViewHolder.ivHead.setTag(R.id.iv_head, headImg);
             } else {
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
                 Glide.with(context).load(tx_yh).into(myViewHolder.ivHead);
             }
             //创建时间
