@@ -298,6 +298,7 @@ public class HomeFragment extends BaseFragment {
                 errorMessage -> {
                     showToast(errorMessage);
                     Log.e("判断登记信息是否完善错误结果", errorMessage);
+                    smartrefreshlayout.finishRefresh();
                 }
         );
     }
@@ -871,6 +872,7 @@ public class HomeFragment extends BaseFragment {
                 },
                 errorMessage -> {
                     Log.e("加盟地区列表错误结果", errorMessage);
+                    smartrefreshlayout.finishRefresh();
                 }
         );
     }
@@ -910,6 +912,7 @@ public class HomeFragment extends BaseFragment {
                 },
                 errorMessage -> {
                     Log.e("二级运营商获取主运营账号运营区域错误结果", errorMessage);
+                    smartrefreshlayout.finishRefresh();
                 }
         );
     }
