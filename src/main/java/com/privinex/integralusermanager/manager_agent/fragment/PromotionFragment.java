@@ -217,12 +217,9 @@ public class PromotionFragment extends BaseFragment {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(itemSize, list.size());
+                                adapter.notifyItemRangeInserted(itemSize, list.size() - itemSize);
                             }
                         } else {
-                            if (response.getCode()==401){
-                                showToast(response.getMsg());
-                            }
                             smartrefreshlayout.setNoMoreData(false);
                             // An empty later page steps the counter back, so the next load-more
                             // asks for the same page again. Page 1 is never stepped down.
@@ -237,6 +234,9 @@ public class PromotionFragment extends BaseFragment {
                         }
                         setNoDataTips(tvNoData, "暂无记录");
                     } else {
+                        if (response.getCode()==401){
+                            showToast(response.getMsg());
+                        }
                         // A non-200 code keeps the already loaded rows and undoes the page advance
                         // made by load-more.
                         if (page > 1) {
