@@ -313,8 +313,10 @@ public class PropertyAccountFragment extends BaseFragment {
                     } else {
                         shareOwnerEveantbusBean.setMessage("主账号物业账号数");
                     }
-                    shareOwnerEveantbusBean.setTotal("" + response.getData().getTotal());
-                    EventBus.getDefault().post(shareOwnerEveantbusBean);
+                    if(response.getData() != null) {
+                        shareOwnerEveantbusBean.setTotal("" + response.getData().getTotal());
+                        EventBus.getDefault().post(shareOwnerEveantbusBean);
+                    }
                 }
                 if(response.getData() != null) {
                     total = response.getData().getTotal();
@@ -328,13 +330,10 @@ public class PropertyAccountFragment extends BaseFragment {
                     //查询成功
                     list.addAll(response.getData().getRows());
                     if(page > 1){
-                        adapter.notifyItemRangeChanged(oldSize, list.size());
+                        adapter.notifyItemRangeInserted(oldSize, list.size() - oldSize);
                     }
                 }else{
                     //无数据
-                    if(response.getCode() == 401){
-                        showToast(response.getMsg());
-                    }
                     smartrefreshlayout.setNoMoreData(false);
                     //页码恢复
                     if(page > 1){
@@ -349,6 +348,9 @@ public class PropertyAccountFragment extends BaseFragment {
 
             }else{
                 //查询错误
+                if(response.getCode() == 401){
+                    showToast(response.getMsg());
+                }
                 if(page > 1){
                     page--;
                 }
