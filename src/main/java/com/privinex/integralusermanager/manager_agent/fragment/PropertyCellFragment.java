@@ -274,13 +274,15 @@ public class PropertyCellFragment extends BaseFragment {
             Log.d("楼盘列表结果", new Gson().toJson(bean));
             if (bean.getCode() == 200) {
                 // The first page replaces the whole list and posts the server total over EventBus,
-                // so listeners get the count on every fresh load.
+                // so listeners get the count on every fresh load that carries data.
                 if (page == 1) {
                     list.clear();
-                    ShareOwnerEveantbusBean eveantbusBean = new ShareOwnerEveantbusBean();
-                    eveantbusBean.setMessage("主账号物业楼盘数");
-                    eveantbusBean.setTotal(bean.getData().getTotal() + "");
-                    EventBus.getDefault().post(eveantbusBean);//发送信息
+                    if (bean.getData() != null) {
+                        ShareOwnerEveantbusBean eveantbusBean = new ShareOwnerEveantbusBean();
+                        eveantbusBean.setMessage("主账号物业楼盘数");
+                        eveantbusBean.setTotal(bean.getData().getTotal() + "");
+                        EventBus.getDefault().post(eveantbusBean);//发送信息
+                    }
                 }
                 if (bean.getData() != null) {
                     total = bean.getData().getTotal();
@@ -291,9 +293,8 @@ public class PropertyCellFragment extends BaseFragment {
                     for (CellListBean.RowsBean row : bean.getData().getRows()) {
                         if (row != null) list.add(row);
                     }
-                    if (page > 1) adapter.notifyItemRangeChanged(positionStart, list.size());
+                    if (page > 1) adapter.notifyItemRangeInserted(positionStart, list.size() - positionStart);
                 } else {
-                    if (bean.getCode() == 401) showToast(bean.getMsg());
                     smartrefreshlayout.setNoMoreData(false);
                     // An empty page rolls the page number back, so the next load-more asks for the
                     // same page again instead of skipping ahead.
@@ -304,6 +305,7 @@ public class PropertyCellFragment extends BaseFragment {
                 }
                 setNoDataTips(tvNoData, "暂无楼盘");
             } else {
+                if (bean.getCode() == 401) showToast(bean.getMsg());
                 // A failed request also rolls back the page advanced by onLoadMore, so the page
                 // counter always matches the last page actually loaded.
                 if (page > 1) --page;
