@@ -116,12 +116,6 @@ public class PropertyFragment extends BaseFragment {
         // Closes the shared date dialog so its callback cannot update this fragment after it is
         // destroyed.
         DialogUtils.closeSelectDateDialog();
-        if (cellFragment != null) {
-            cellFragment.onDestroy();
-        }
-        if (accountFragment != null) {
-            accountFragment.onDestroy();
-        }
     }
 
     @Override
@@ -214,7 +208,14 @@ public class PropertyFragment extends BaseFragment {
         // with the visible page.
         pager.setUserInputEnabled(false);
         // Adds the same instances held in the fields, so calls on cellFragment and accountFragment
-        // reach the pages the pager shows.
+        // reach the pages the pager shows. Pages already restored by the pager are reused.
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof PropertyCellFragment) {
+                cellFragment = (PropertyCellFragment) f;
+            } else if (f instanceof PropertyAccountFragment) {
+                accountFragment = (PropertyAccountFragment) f;
+            }
+        }
         firstlist.add(cellFragment);
         firstlist.add(accountFragment);
         QTqueryAdapter adapter = new QTqueryAdapter(this, firstlist);
