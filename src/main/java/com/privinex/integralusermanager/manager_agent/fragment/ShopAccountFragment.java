@@ -293,7 +293,7 @@ public class ShopAccountFragment extends BaseFragment {
                 int oldSize = list.size();
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
-                    if (page > 1) adapter.notifyItemRangeChanged(oldSize,list.size());
+                    if (page > 1) adapter.notifyItemRangeInserted(oldSize,list.size() - oldSize);
                 }else {
                     if (response.getCode() == 401){
                         showToast(response.getMsg());
@@ -309,6 +309,7 @@ public class ShopAccountFragment extends BaseFragment {
                 setNoDataTips(tvNoData,"暂无记录");
             }else {
                 // On a non-200 code the increment is undone and the list is kept as it was.
+                if (response.getCode() == 401) showToast(response.getMsg());
                 if (page > 1) page -= 1;
                 setNoDataTips(tvNoData,"");
             }
