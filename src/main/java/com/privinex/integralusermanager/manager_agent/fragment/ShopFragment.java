@@ -124,12 +124,15 @@ public class ShopFragment extends BaseFragment {
         // dialog that is still open.
         EventBus.getDefault().unregister(this);
         DialogUtils.closeSelectDateDialog();
+    }
 
-        if (shopListFragment != null) {
-            shopListFragment.onDestroy();
-        }
-        if (shopAccountFragment != null) {
-            shopAccountFragment.onDestroy();
+    @Override
+    public void onAttachFragment(@NonNull Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof ShopListsFragment) {
+            shopListFragment = (ShopListsFragment) childFragment;
+        } else if (childFragment instanceof ShopAccountFragment) {
+            shopAccountFragment = (ShopAccountFragment) childFragment;
         }
     }
 
