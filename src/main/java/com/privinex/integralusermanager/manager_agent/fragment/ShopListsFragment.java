@@ -357,12 +357,9 @@ public class ShopListsFragment extends BaseFragment {
                 ) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(currentSize, list.size());
+                        adapter.notifyItemRangeInserted(currentSize, list.size() - currentSize);
                     }
                 } else {
-                    if (response.getCode() == 401) {
-                        showToast(response.getMsg());
-                    }
                     smartrefreshlayout.setNoMoreData(false);
                     if (page > 1) {
                         // An empty page means the new page number went past the data, so it is
@@ -376,6 +373,9 @@ public class ShopListsFragment extends BaseFragment {
                 }
                 setNoDataTips(tvNoData, "暂无店铺");
             } else {
+                if (response.getCode() == 401) {
+                    showToast(response.getMsg());
+                }
                 if (page > 1) {
                     // A non-200 code undoes the increment from onLoadMore, so the failed page is
                     // asked for again next time.
