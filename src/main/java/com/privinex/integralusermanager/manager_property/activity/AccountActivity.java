@@ -278,7 +278,7 @@ public class AccountActivity extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(old, list.size());
+                        adapter.notifyItemRangeInserted(old, list.size() - old);
                     }
                 } else {
                     if (response.getCode() == 401) {
@@ -342,7 +342,11 @@ public class AccountActivity extends BaseActivity {
                 } else {
                     showToast("删除成功");
                     list.remove(pos);
+                    if (total > 0) {
+                        total--;
+                    }
                     adapter.notifyDataSetChanged();
+                    setNoData();
                 }
             } else {
                 showToast(response.getMsg());
