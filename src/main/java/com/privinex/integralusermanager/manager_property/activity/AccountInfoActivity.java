@@ -212,6 +212,8 @@ public class AccountInfoActivity extends BaseActivity {
         if (RoleTypeUtils.isProperty()) {
             //免鸟超市列表
             pointsMallList();
+        } else {
+            smartrefreshlayout.finishRefresh();
         }
     }
 
@@ -569,7 +571,7 @@ public class AccountInfoActivity extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     supermarketList.addAll(response.getData().getRows());
                     if (page > 1) {
-                        supermarketAdapter.notifyItemRangeChanged(adapterSize, supermarketList.size());
+                        supermarketAdapter.notifyItemRangeInserted(adapterSize, supermarketList.size() - adapterSize);
                     }
                 } else {
                     // On an empty page with page above 1, the page number returns to the last page
