@@ -297,7 +297,7 @@ public class CellActivity extends BaseActivity{
                         if (response.getData()!=null&&response.getData().getRows()!=null&&response.getData().getRows().size()>0){
                             list.addAll(response.getData().getRows());
                             if (page>1) {
-                                adapter.notifyItemRangeChanged(sizeCount, list.size());
+                                adapter.notifyItemRangeInserted(sizeCount, list.size() - sizeCount);
                             }
                         }else {
                             if (response.getCode() == 401) {
