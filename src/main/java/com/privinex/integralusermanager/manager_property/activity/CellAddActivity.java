@@ -883,6 +883,7 @@ public class CellAddActivity extends BaseActivity {
         tvArea.setClickable(true);
         tvStreet.setClickable(true);
         isSelectCell = false;
+        communityId = "";
         rlDelete.setVisibility(View.GONE);
         etName.setText("");
         etName.setTextColor(getResources().getColor(R.color._33, null));
@@ -1085,7 +1086,7 @@ public class CellAddActivity extends BaseActivity {
                     } else {
                         list.addAll(result.getData().getRows());
                         if (page > 1) {
-                            adapter.notifyItemRangeChanged(pastCount, list.size());
+                            adapter.notifyItemRangeInserted(pastCount, list.size() - pastCount);
                         }
                     }
                     if (page == 1) {
