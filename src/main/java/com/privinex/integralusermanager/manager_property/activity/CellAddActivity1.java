@@ -739,6 +739,7 @@ public class CellAddActivity1 extends BaseActivity {
      */
     private void cancelCell() {
         isSelectCell = false;
+        communityId = "";
         rlDelete.setVisibility(View.GONE);
         etName.setText("");
         etName.setBackgroundResource(R.drawable.bg_e0e0e0_8_stroke);
@@ -956,7 +957,7 @@ public class CellAddActivity1 extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1)
-                        adapter.notifyItemRangeChanged(oldSize, list.size());
+                        adapter.notifyItemRangeInserted(oldSize, list.size() - oldSize);
                 } else {
                     // An empty page rolls page back, so the next load-more asks for the same page
                     // number again.
