@@ -977,7 +977,7 @@ public class CellInfoActivity extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(position, list.size());
+                        adapter.notifyItemRangeInserted(position, list.size() - position);
                     }
                 } else {
                     if (response.getCode() == 401) {
