@@ -286,7 +286,7 @@ public class SelectCellAccountActivity extends BaseActivity {
                     list.addAll(response.getData().getRows());
                     selectData();
                     if(page>1){
-                        adapter.notifyItemRangeChanged(position,list.size());
+                        adapter.notifyItemRangeInserted(position,list.size()-position);
                     }
                 }else {
                     smartrefreshlayout.setNoMoreData(false);
