@@ -44,7 +44,7 @@ public class SettlementActivity extends BaseActivity {
     private int thresholdAmount = 2000;//结算金额
     private int settlementCycle = 3;//结算周期
 
-    private int pos = 0;//选择了哪一个
+    private int pos = 1;//选择了哪一个
     /**
      * Sent back only for operators, as agentUserId; for other roles it is stored but never sent.
      */
@@ -82,7 +82,7 @@ public class SettlementActivity extends BaseActivity {
                 setUi();
             }
         });
-        tvMoney.setText("满￥1000");
+        tvMoney.setText("满￥2000");
         // Builds the options before the server reply, so the amount dialog never opens with a null
         // list.
         setTypeDatas();
