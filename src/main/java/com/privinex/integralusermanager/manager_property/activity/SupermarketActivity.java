@@ -446,7 +446,7 @@ public class SupermarketActivity extends BaseActivity {
                     list.addAll(response.getData().getRows());
 
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(pos, list.size());
+                        adapter.notifyItemRangeInserted(pos, response.getData().getRows().size());
                     }
                 } else {
                     if (response.getCode() == 401) {
