@@ -158,6 +158,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements View.OnClick
                 myViewHolder.ivHead.setTag( (R.id.iv_head),fileUrl);
             } else {
                 Glide.with(context).load(resId).into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
             String name = "";
