@@ -200,6 +200,7 @@ public class CellListAdapter extends RecyclerView.Adapter implements View.OnClic
                 }
                 myViewHolder.ivHead.setTag(R.id.iv_head, headImgUrl);
             } else {
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
                 Glide.with(context)
                         .load(riderPortrait)
                         .into(myViewHolder.ivHead);
