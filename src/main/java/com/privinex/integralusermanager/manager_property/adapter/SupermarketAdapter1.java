@@ -101,6 +101,7 @@ public class SupermarketAdapter1 extends RecyclerView.Adapter implements View.On
                     // With no image, the placeholder resource loads directly, without the
                     // rounded-corner transform.
                     Glide.with(context).load(noImg).into(viewHolder.ivHead);
+                    viewHolder.ivHead.setTag(R.id.iv_head, null);
         }
         viewHolder.tvName.setText(Utils.isEmpty(bean.getName()) ? "暂无" : bean.getName());
         String address = "";
