@@ -7,7 +7,7 @@ import java.util.List;
  * Unlike the other list beans, total is a boxed Integer, so it reads null rather than 0 when never
  * set. Unboxing it then throws NullPointerException.
  */
-public class ExchangeListBean {
+public class ExchangeListBean implements Serializable {
     private List<RowsBean> rows;
 
     private Integer total;
