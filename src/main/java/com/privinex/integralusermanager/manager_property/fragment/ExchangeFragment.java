@@ -265,7 +265,7 @@ public class ExchangeFragment extends BaseFragment {
                 if(response.getData()!=null && response.getData().getRows()!=null){
                     if(response.getData().getRows().size()>0){
                         list.addAll(response.getData().getRows());
-                        if(page>1) { adapter.notifyItemRangeChanged(pos, list.size()); }
+                        if(page>1) { adapter.notifyItemRangeInserted(pos, list.size() - pos); }
                     }else{//没有更多数据时
                         if(response.getCode() == 401){showToast(response.getMsg());}
                         smartrefreshlayout.setNoMoreData(false);
