@@ -367,6 +367,7 @@ public class HomeFragment extends BaseFragment {
                             cellList.addAll(response.getData());
                             for (CellListBean.RowsBean dataBean: response.getData()) {
                                 if(dataBean.isDefault()){
+                                    cellPosition = cellList.indexOf(dataBean);
                                     AppValue.cellId = dataBean.getId();
                                     AppValue.cellName = dataBean.getName();
                                     tvCell.setText(AppValue.cellName);
