@@ -250,7 +250,7 @@ public class OrderUserFragment extends BaseFragment {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(_index, list.size());
+                        adapter.notifyItemRangeInserted(_index, list.size() - _index);
                     }
                 } else {
                     if (response.getCode() == 401) {
