@@ -189,7 +189,7 @@ public class ShopSettlementFragment extends BaseFragment {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(begin, list.size());
+                                adapter.notifyItemRangeInserted(begin, list.size() - begin);
                             }
                         } else {
                             if (response.getCode() == 401) {
