@@ -219,12 +219,9 @@ public class AIOActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(begin, list.size());
+                                adapter.notifyItemRangeInserted(begin, list.size() - begin);
                             }
                         } else {
-                            if (response.getCode() == 401) {
-                                showToast(response.getMsg());
-                            }
                             smartrefreshlayout.setNoMoreData(false);
                             if (page > 1) {
                                 page = page - 1;
@@ -235,6 +232,9 @@ public class AIOActivity extends BaseActivity {
                         }
                         setNoDataTips(tvNoData, "暂无收款机");
                     } else {
+                        if (response.getCode() == 401) {
+                            showToast(response.getMsg());
+                        }
                         if (page > 1) {
                             page = page - 1;
                         }
