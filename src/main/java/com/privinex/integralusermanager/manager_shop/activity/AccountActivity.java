@@ -271,7 +271,7 @@ public class AccountActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1)
-                                adapter.notifyItemRangeChanged(posi, list.size());
+                                adapter.notifyItemRangeInserted(posi, list.size() - posi);
                         } else {
                             smartrefreshlayout.setNoMoreData(false);
                             if (page > 1) {
