@@ -131,9 +131,9 @@ public class ComfirmActivity extends BaseActivity {
 
         code = getIntent().getStringExtra("code");
 
-        if (QRCodeUtils.isWechatQRCode(authCode)) {
+        if (QRCodeUtils.isWechatQRCode(code)) {
             payType = "WXPAY";
-        } else if (QRCodeUtils.isAlipayQRCode(authCode)) {
+        } else if (QRCodeUtils.isAlipayQRCode(code)) {
             payType = "ALIPAY";
         }
     }
