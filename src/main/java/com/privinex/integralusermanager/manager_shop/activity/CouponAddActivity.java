@@ -291,14 +291,18 @@ public class CouponAddActivity extends BaseActivity {
         // Only amount and count feed the score; the other fields affect only the button
         // background.
         if (!Utils.isEmpty(a) && !Utils.isEmpty(c)) {
-            BigDecimal a_ = new BigDecimal(a);
-            BigDecimal c_ = new BigDecimal(c);
-            // Point cost is face value times 100, times the number issued, times the platform
-            // scale, rounded up to a whole number. E.g. amount 5, count 10, scale 0.003 gives
-            // 5×100×10×0.003 = 15; with scale 0.0025 it is 12.5, which becomes 13. While
-            // scaleValue is still 0 the cost is 0.
-            payScore = a_.multiply(new BigDecimal(100)).multiply(c_).multiply(scaleValue).setScale(0, RoundingMode.UP).intValue();
-            tvScore.setText(payScore + "");
+            try {
+                BigDecimal a_ = new BigDecimal(a);
+                BigDecimal c_ = new BigDecimal(c);
+                // Point cost is face value times 100, times the number issued, times the platform
+                // scale, rounded up to a whole number. E.g. amount 5, count 10, scale 0.003 gives
+                // 5×100×10×0.003 = 15; with scale 0.0025 it is 12.5, which becomes 13. While
+                // scaleValue is still 0 the cost is 0.
+                payScore = a_.multiply(new BigDecimal(100)).multiply(c_).multiply(scaleValue).setScale(0, RoundingMode.UP).intValue();
+                tvScore.setText(payScore + "");
+            } catch (NumberFormatException ex) {
+                tvScore.setText("0");
+            }
         } else {
             tvScore.setText("0");
         }
@@ -319,6 +323,7 @@ public class CouponAddActivity extends BaseActivity {
                 if (!Utils.isEmpty(apiResponse.getData().getScaleValue())) {
                     scaleValue = new BigDecimal(apiResponse.getData().getScaleValue());
                 }
+                setUi();
             }
         }, throwable -> {
             Log.e("获取优惠券比例错误结果", throwable);
