@@ -157,7 +157,7 @@ public class CouponConfirmWriteActivity extends BaseActivity{
                 rlScan.setVisibility(View.GONE);
                 tvScanTips.setVisibility(View.GONE);
                 etCoupon.setVisibility(View.GONE);
-                tvCoupon.setVisibility(View.GONE);
+                tvCoupon.setVisibility(View.VISIBLE);
                 rlCouponInfo.setVisibility(View.VISIBLE);
                 // Shows the raw id until the details arrive and setCouponData replaces it with the
                 // bar code.
@@ -207,9 +207,9 @@ public class CouponConfirmWriteActivity extends BaseActivity{
         if (id == R.id.rl_finishs) {
             finish();
         } else if (id == R.id.tv_sure) {
-            // Typed input is read only when no id came from the intent or a scan. A typed code
-            // never loads details, so userId stays empty in that case.
-            if (Utils.isEmpty(gid)){
+            // Typed input is read while the entry field is shown, so a corrected code replaces an
+            // earlier one. A typed code never loads details, so userId stays empty in that case.
+            if (Utils.isEmpty(gid) || etCoupon.getVisibility()==View.VISIBLE){
                 gid=etCoupon.getText().toString().trim();
             }
             if (Utils.isEmpty(gid)){
@@ -293,7 +293,7 @@ public class CouponConfirmWriteActivity extends BaseActivity{
                 if (result.getCode()==200) {
                     setCouponData(result.getData());
                 }else {
-                    showToast(result.getMsg());
+                    setTips("", result.getMsg());
                 }
             }
         }, new NetworkHelper.Error0() {
@@ -301,7 +301,7 @@ public class CouponConfirmWriteActivity extends BaseActivity{
             public void error(String msg) {
                 //请求失败的回调
                 LoadingUtils.LoadingDailogDismess();
-                showToast(msg);
+                setTips("", msg);
                 Log.e("优惠券详情错误结果", msg);
             }
             });
@@ -319,7 +319,7 @@ public class CouponConfirmWriteActivity extends BaseActivity{
         rlScan.setVisibility(View.GONE);
         tvScanTips.setVisibility(View.GONE);
         etCoupon.setVisibility(View.GONE);
-        tvCoupon.setVisibility(View.GONE);
+        tvCoupon.setVisibility(View.VISIBLE);
         rlCouponInfo.setVisibility(View.VISIBLE);
         if (rowsBean!=null){
             userId = rowsBean.getUserId();
