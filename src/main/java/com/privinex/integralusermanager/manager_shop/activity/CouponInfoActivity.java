@@ -445,6 +445,9 @@ public class CouponInfoActivity extends BaseActivity {
                             userId = ((ScanUserBean) response.getData()).getUserId();
                             sign = ((ScanUserBean) response.getData()).getSign();
                             pushCoupon();
+                        } else {
+                            LoadingUtils.LoadingDailogDismess();
+                            showToast("未获取到用户信息");
                         }
                     } else {
                         LoadingUtils.LoadingDailogDismess();
@@ -483,6 +486,9 @@ public class CouponInfoActivity extends BaseActivity {
                             userId = ((ScanUserBean) response.getData()).getUserId();
                             sign = ((ScanUserBean) response.getData()).getSign();
                             pushCoupon();
+                        } else {
+                            LoadingUtils.LoadingDailogDismess();
+                            showToast("二维码不可用");
                         }
                     } else {
                         LoadingUtils.LoadingDailogDismess();
