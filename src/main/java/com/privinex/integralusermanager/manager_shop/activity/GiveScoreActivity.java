@@ -109,7 +109,7 @@ public class GiveScoreActivity extends BaseActivity {
             id_2 = codeList.getOrDefault("id", "");
             sign = codeList.getOrDefault("v", "");
         }
-        // Only the query's response callback hides the skeleton, whatever the response code.
+        // Only the query's callbacks hide the skeleton, whatever the response code or error.
         skeletonLayout.showSkeleton();
     }
 
@@ -196,6 +196,8 @@ public class GiveScoreActivity extends BaseActivity {
                     }
                 },
                 throwable -> {
+                    skeletonLayout.showOriginal();
+                    showToast(throwable);
                     Log.e("扫用户金币码查询用户信息错误结果", throwable);
                 });
     }
