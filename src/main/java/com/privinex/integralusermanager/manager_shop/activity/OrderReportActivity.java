@@ -140,10 +140,6 @@ public class OrderReportActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
-		if (reportFragment != null) {
-			reportFragment.onDestroy();
-		}
 	}
 
 	@Override
