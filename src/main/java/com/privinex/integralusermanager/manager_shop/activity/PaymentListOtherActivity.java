@@ -239,12 +239,9 @@ public class PaymentListOtherActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(position, list.size());
+                                adapter.notifyItemRangeInserted(position, list.size() - position);
                             }
                         } else {
-                            if (response.getCode() == 401) {
-                                showToast(response.getMsg());
-                            }
                             smartrefreshlayout.setNoMoreData(false);
                             // An empty later page is undone so page keeps pointing at the last
                             // page that returned rows. Page 1 is never decremented.
@@ -256,6 +253,9 @@ public class PaymentListOtherActivity extends BaseActivity {
                         }
                         setNoDataTips(tvNoData, "暂无记录");
                     } else {
+                        if (response.getCode() == 401) {
+                            showToast(response.getMsg());
+                        }
                         if (page > 1) page = page - 1;
                         setNoDataTips(tvNoData, "");
                     }
