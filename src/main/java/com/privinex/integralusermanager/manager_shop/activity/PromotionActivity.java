@@ -140,6 +140,15 @@ public class PromotionActivity extends BaseActivity {
          */
         llAddShop = findViewById(R.id.ll_add_shop);
         pager = findViewById(R.id.pager);
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof PromotionUserFragemnt) {
+                    promotionFragemnt = (PromotionUserFragemnt) f;
+                } else if (f instanceof PromotionShopFragemnt) {
+                    shopFragment = (PromotionShopFragemnt) f;
+                }
+            }
+        }
 
         rlFinishs.setOnClickListener(this);
         llShareOwner.setOnClickListener(this);
@@ -174,8 +183,6 @@ public class PromotionActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (promotionFragemnt != null) promotionFragemnt.onDestroy();
-        if (shopFragment != null) shopFragment.onDestroy();
     }
 
     /**
@@ -240,8 +247,8 @@ public class PromotionActivity extends BaseActivity {
         setSelectRb(0);
         firstlist.add(promotionFragemnt);
         firstlist.add(shopFragment);
-        // The fragments are created once as fields, and the adapter hands out those same instances
-        // by position.
+        // The fragments are held as fields, taken over from the restored ones after recreation,
+        // and the adapter hands out those same instances by position.
         QTqueryAdapter mAdapter = new QTqueryAdapter(PromotionActivity.this, firstlist);
         pager.setAdapter(mAdapter);
         pager.setCurrentItem(0);
