@@ -822,11 +822,12 @@ public class RebateOpenActivity extends BaseActivity {
 
     /*-----------------重新获取实名认证-----------------*/
     private void huifuReloadRealName(String realNameType) {
-        // The env endpoint is used only when cmType is 2, otherwise the indv endpoint. On success
-        // the page reloads and the open dialog, if any, gets the result with mode 3.
+        // The env endpoint is used in main-role mode (entrance, cmType 2), otherwise the indv
+        // endpoint. On success the page reloads and the open dialog, if any, gets the result with
+        // mode 3.
         LoadingUtils.LoadingDailog(this);
         String url;
-        if (cmType == 2) {
+        if (entrance || cmType == 2) {
             url = setUrl("http://api.example/platform/huifu_cm/public/v2/reload_real_name_env");
         } else {
             url = setUrl("http://api.example/platform/huifu_cm/public/v2/reload_real_name_indv");
