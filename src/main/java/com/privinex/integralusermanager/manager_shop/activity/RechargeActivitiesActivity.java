@@ -369,7 +369,7 @@ public class RechargeActivitiesActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(positionStart, list.size());
+                                adapter.notifyItemRangeInserted(positionStart, list.size() - positionStart);
                             }
                         } else {
                             if (response.getCode() == 401) {
@@ -388,6 +388,9 @@ public class RechargeActivitiesActivity extends BaseActivity {
                         }
                         setNoDataTips(tvNoData, "暂无预存活动");
                     } else {
+                        if (response.getCode() == 401) {
+                            showToast(response.getMsg());
+                        }
                         // A failed reply rolls back the same way, so the page that failed is
                         // requested again next time.
                         if (page > 1) {
