@@ -108,10 +108,12 @@ public class RechargeRecordActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                // The list is requested once the summary has finished, so one handle is held at a time.
                 if (isAllRefresh) {
                     rechargeOrderSummary();   //充值记录统计
+                } else {
+                    rechargeOrderList();  //充值记录列表
                 }
-                rechargeOrderList();  //充值记录列表
             }
         });
         smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -221,6 +223,7 @@ public class RechargeRecordActivity extends BaseActivity {
         String url = setUrl("http://app.platform.example/platform/merchant/account/get_recharge_order_summary");
         disposable = NetworkHelper.request(ewpApi.rechargeOrderSummary(url, map),
                 result -> {
+                    rechargeOrderList();  //充值记录列表
                     Log.d("充值记录统计结果", new Gson().toJson(result));
                     if (result.getCode() == 200) {
                         if (result.getData() != null) {
@@ -228,6 +231,7 @@ public class RechargeRecordActivity extends BaseActivity {
                         }
                     }
                 }, error -> {
+                    rechargeOrderList();  //充值记录列表
                     Log.e("充值记录统计错误结果", error);
                 });
     }
@@ -332,11 +336,8 @@ public class RechargeRecordActivity extends BaseActivity {
                         int loc = list.size();
                         if (result.getData() != null && result.getData().getRows() != null && result.getData().getRows().size() > 0) {
                             list.addAll(result.getData().getRows());
-                            if (page > 1) adapter.notifyItemRangeChanged(loc, list.size());
+                            if (page > 1) adapter.notifyItemRangeInserted(loc, list.size() - loc);
                         } else {
-                            if (result.getCode() == 401) {
-                                showToast(result.getMsg());
-                            }
                             smartrefreshlayout.setNoMoreData(false);
                             // When an extra page comes back empty, the counter steps back so the
                             // next load-more asks for that same page again.
@@ -349,6 +350,9 @@ public class RechargeRecordActivity extends BaseActivity {
                         }
                         setNoDataTips(tvNoData, "暂无记录");
                     } else {
+                        if (result.getCode() == 401) {
+                            showToast(result.getMsg());
+                        }
                         // A failed page is undone so that page stays the next one requested.
                         if (page > 1) {
                             page = page - 1;
