@@ -127,7 +127,7 @@ public class RechargeReportActivity extends BaseActivity {
                 // Both requests use the same shop and month, so the figures and the chart always
                 // describe the same period.
                 merchantRecharge(); //预存数据
-                merchantRechargeRang();  //预存报表折线
+                // 预存报表折线 is requested once merchantRecharge has finished, so one handle is held at a time.
             }
         });
         setDateSelectListener(new DateSelectListener() {
@@ -224,6 +224,7 @@ public class RechargeReportActivity extends BaseActivity {
                     // way the call ends. The line-chart request never finishes it.
                     smartrefreshlayout.finishRefresh();
                     smartrefreshlayout.finishLoadMore();
+                    merchantRechargeRang();  //预存报表折线
                     Log.d("预存统计信息结果", new Gson().toJson(response));
                     // Only code 200 updates the views. Any other code leaves the previous figures
                     // on screen, although the refresh header is still closed.
@@ -234,6 +235,7 @@ public class RechargeReportActivity extends BaseActivity {
                 }, error -> {
                     smartrefreshlayout.finishRefresh();
                     smartrefreshlayout.finishLoadMore();
+                    merchantRechargeRang();  //预存报表折线
                     Log.e("预存统计信息错误结果", error);
                 }
         );
