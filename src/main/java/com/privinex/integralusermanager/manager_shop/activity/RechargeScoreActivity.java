@@ -161,8 +161,7 @@ public class RechargeScoreActivity extends BaseActivity {
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                accountInfo();
-                rechargeActivityList();
+                accountInfo(); // the activity list is requested once it has finished, so one handle is held at a time
                 buyScorePlatformAmount();
             }
         });
@@ -281,7 +280,7 @@ public class RechargeScoreActivity extends BaseActivity {
             ivWechat.setBackgroundResource(R.mipmap.xuanzhe4);
             setUi();
         } else if (id == R.id.tv_sure) {
-            if (Utils.isEmpty(money) && Utils.isEmpty(activityId)) {
+            if (Utils.isEmpty(activityId) && (Utils.isEmpty(money) || Double.parseDouble(money) <= 0)) {
                 showToast("请选择预存金额或预存活动");
             } else {
                 if (!Utils.isEmpty(activityId) && status == 1) {
@@ -413,7 +412,7 @@ public class RechargeScoreActivity extends BaseActivity {
             @Override
             public void editOnClick(String inputData, int position) {
                 AllTypeBean bean = moneyList.get(position);
-                if (!Utils.isEmpty(inputData)) {
+                if (!Utils.isEmpty(inputData) && !inputData.equals(".")) {
                     bean.setName(inputData);
                     money = inputData;
                     tvSure.setText("预存¥" + money);
@@ -483,6 +482,7 @@ public class RechargeScoreActivity extends BaseActivity {
         disposable = NetworkHelper.request(ewpApi.accountInfo(url), response -> {
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
+            rechargeActivityList();
             Log.d("获取用户信息结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
                 setUserInfo(response.getData());
@@ -492,6 +492,7 @@ public class RechargeScoreActivity extends BaseActivity {
         }, error -> {
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
+            rechargeActivityList();
             Log.e("获取用户信息错误结果", error);
         });
     }
