@@ -159,7 +159,7 @@ public class ScoreReportActivity extends BaseActivity {
                // A master with no cached shops loads them first; otherwise the picker opens
                // straight away.
                if(myShopList==null || myShopList.size()==0){
-                   franchiseAreaList(true,true,false);
+                   getShopList(true,true,false);
                }else {
                    selectShop();
                }
