@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
@@ -109,6 +110,14 @@ public class SelectAccountActivity extends BaseActivity {
         smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 1;
+                storeManagerList();
+            }
+        });
+        smartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                page = page+1;
                 storeManagerList();
             }
         });
@@ -312,11 +321,11 @@ public class SelectAccountActivity extends BaseActivity {
                 int oldSize = list.size();
                 if(response.getData()!=null && response.getData().getRows()!=null && response.getData().getRows().size()>0){
                     list.addAll(response.getData().getRows());
-                    // Preselection from userIds is applied again after each load, as the rows are
-                    // new objects.
-                    setSelectData(list);
+                    // Preselection from userIds is applied to the rows of each new page, as they
+                    // are new objects.
+                    setSelectData(list.subList(oldSize, list.size()));
                     if(page>1){
-                        adapter.notifyItemRangeChanged(oldSize,list.size());
+                        adapter.notifyDataSetChanged();
                     }
                 }else {
                     smartrefreshlayout.setNoMoreData(false);
@@ -362,7 +371,7 @@ public class SelectAccountActivity extends BaseActivity {
         if(lists!=null && lists.size()>0){
             if(!Utils.isEmpty(userIds)){
                  if(!isMultiSelect){
-                     for (AccountListBean.RowsBean bean : list) {
+                     for (AccountListBean.RowsBean bean : lists) {
                          if(!Utils.isEmpty(userIds) && !Utils.isEmpty(bean.getId())){
                              // In single-select the whole userIds string must equal an id, so a
                              // comma-joined value matches no row.
@@ -378,7 +387,7 @@ public class SelectAccountActivity extends BaseActivity {
                          String[] ids = userIds.split(",");
                          if(ids!=null && ids.length>0){
                              for (String id2 : ids) {
-                                 for (AccountListBean.RowsBean bean : list) {
+                                 for (AccountListBean.RowsBean bean : lists) {
                                      if(!Utils.isEmpty(id2) && !Utils.isEmpty(bean.getId())){
                                          if(bean.getId().equals(id2)){
                                              bean.setSelect(true);
