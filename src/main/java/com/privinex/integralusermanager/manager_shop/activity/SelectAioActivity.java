@@ -281,8 +281,6 @@ public class SelectAioActivity extends BaseActivity {
                             }
                         } else {
 
-                            if(response.getCode() == 401)
-                                showToast(response.getMsg());
                             smartrefreshlayout.setNoMoreData(false);
                             // Step page back after an empty or failed page, so the next request
                             // asks for the same page again.
@@ -296,6 +294,8 @@ public class SelectAioActivity extends BaseActivity {
                         // clear it to an empty string.
                         setNoDataTips(tvNoData,"暂无收款机");
                     } else {
+                        if(response.getCode() == 401)
+                            showToast(response.getMsg());
                         if(page > 1)
                             page--;
                         setNoDataTips(tvNoData,"");
