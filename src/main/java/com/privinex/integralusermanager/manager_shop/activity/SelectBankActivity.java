@@ -107,6 +107,7 @@ public class SelectBankActivity extends BaseActivity {
                 // A refresh always restarts at page 1, which makes the response handler clear the
                 // list.
                 page = 1;
+                smartrefreshlayout.setNoMoreData(false);
 
                 huifuBankCode();
             }
@@ -266,8 +267,10 @@ public class SelectBankActivity extends BaseActivity {
                     smartrefreshlayout.finishLoadMore();
                     Log.d("银行列表结果", new Gson().toJson(response));
                     if (response.getCode() == 200) {
-                        if (page==1)
+                        if (page==1) {
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if(response.getData() != null&&response.getData().getRows() != null&&response.getData().getRows().size() > 0) {
 
                             // Mark the preselected bank in the incoming page before it is merged.
@@ -285,7 +288,7 @@ public class SelectBankActivity extends BaseActivity {
                             // re-sorted, so rows from a later page can land among earlier ones.
                             pinyinKit(response.getData().getRows());
                         } else {
-                            smartrefreshlayout.setNoMoreData(false);
+                            smartrefreshlayout.setNoMoreData(page > 1);
                             if(page > 1)
                                 page--;
                         }
