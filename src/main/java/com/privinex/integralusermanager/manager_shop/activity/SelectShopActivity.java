@@ -293,13 +293,13 @@ public class SelectShopActivity extends BaseActivity {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
 
-                            // The preselection is re-applied after every page, because the
-                            // preselected rows may arrive on any page. Single mode marks only the
-                            // first row whose id equals shopId. Multi mode marks every row
+                            // The preselection is applied to the rows of every new page, because
+                            // the preselected rows may arrive on any page. Single mode marks only
+                            // the first row whose id equals shopId. Multi mode marks every row
                             // matching any part of the comma list.
                             if (!isMultiSelect){
                                 ShopListBean.RowsBean bean = null;
-                                for (ShopListBean.RowsBean rowsBean : list) {
+                                for (ShopListBean.RowsBean rowsBean : list.subList(startNum, list.size())) {
                                     if (!Utils.isEmpty(shopId) && !Utils.isEmpty(rowsBean.getId()) && rowsBean.getId().equals(shopId)) {
                                         bean = rowsBean;
                                         break;
@@ -314,7 +314,7 @@ public class SelectShopActivity extends BaseActivity {
                                     String[] split = shopId.split(",");
                                     if (split!=null&&split.length>0){
                                         for (String s : split) {
-                                            for (ShopListBean.RowsBean rowsBean : list) {
+                                            for (ShopListBean.RowsBean rowsBean : list.subList(startNum, list.size())) {
                                                 if (!Utils.isEmpty(s) && !Utils.isEmpty(rowsBean.getId()) && rowsBean.getId().equals(s)) {
                                                     rowsBean.setSelect(true);
                                                 }
@@ -329,14 +329,10 @@ public class SelectShopActivity extends BaseActivity {
 
 
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(startNum, list.size());
+                                adapter.notifyItemRangeInserted(startNum, list.size() - startNum);
                             }
 
                         } else {
-
-                            if (response.getCode() == 401){
-                                showToast(response.getMsg());
-                            }
 
                             // An empty page is not kept: the page number is rolled back, so the
                             // next load-more requests it again.
@@ -356,6 +352,9 @@ public class SelectShopActivity extends BaseActivity {
                     } else {
                         // A non-200 code is treated as a failed load, so the page counter is
                         // rolled back.
+                        if (response.getCode() == 401){
+                            showToast(response.getMsg());
+                        }
                         if (page > 1) {
                             page = page - 1;
                         }
