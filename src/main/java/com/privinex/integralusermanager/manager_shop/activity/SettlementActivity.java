@@ -35,7 +35,7 @@ public class SettlementActivity extends BaseActivity {
      * pos and amountPos index typeLists and amountList and mark the current choice in the dialog.
      * Their values must stay in step with thresholdAmount and minimumThreshold.
      */
-    private int pos = 0,amountPos=0,thresholdAmount=200,settlementCycle=1;
+    private int pos = 0,amountPos=0,thresholdAmount=100,settlementCycle=1;
     private int minimumThreshold = 10000;
     private List<AllTypeBean> typeLists = new ArrayList<>();
     private List<AllTypeBean> amountList = new ArrayList<>();
