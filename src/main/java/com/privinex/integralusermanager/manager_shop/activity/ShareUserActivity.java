@@ -259,7 +259,7 @@ public class ShareUserActivity extends BaseActivity {
                                 && ((ShareUserListBean) (response.getData())).getRows().size() > 0) {
                             list.addAll(((ShareUserListBean) (response.getData())).getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(key, list.size());
+                                adapter.notifyItemRangeInserted(key, list.size() - key);
                             }
                         } else {
                             smartrefreshlayout.setNoMoreData(false);
