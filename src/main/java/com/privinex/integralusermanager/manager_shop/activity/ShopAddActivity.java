@@ -713,7 +713,7 @@ public class ShopAddActivity extends BaseActivity {
                         if (result.getData() != null) {
                             Uri androidQUri = result.getData().getData();
                             String imagePath = FileUtils.getRealFilePathFromUri(getApplicationContext(), androidQUri);
-                            Log.i("压缩失败===" ,imagePath);
+                            Log.i("压缩失败===" ,"" + imagePath);
                             setImgs(imagePath);
 
                         }
