@@ -313,6 +313,7 @@ public class ShopInfoEditActivity extends BaseActivity {
             masterImg = "";
             llAddHead.setVisibility(View.VISIBLE);
             rlHead.setVisibility(View.GONE);
+            setUi();
         } else if (id == R.id.rl_business_delete) {
             // Clearing yyzzImg means no licence file part is sent on submit.
             yyzzImg = "";
@@ -522,7 +523,7 @@ public class ShopInfoEditActivity extends BaseActivity {
             public void deleteOnClick(View v, int position) {
                 // Deletes by adapter position, so the position is assumed to point into imageList.
                 imageList.remove(position);
-                imgAdapter.notifyDataSetChanged();
+                addImgUi("");
             }
         });
     }
@@ -687,7 +688,7 @@ public class ShopInfoEditActivity extends BaseActivity {
                                     // 相册调取图片后返回
                                     Uri selectedImage = result.getData().getData();
                                     String realPath = FileUtils.getRealFilePathFromUri(getApplicationContext(), selectedImage);
-                                    Log.i("压缩失败===", realPath);
+                                    Log.i("压缩失败===", "" + realPath);
                                     setImgs(realPath);
                                 } else if (REQUEST_TYPE == 100) {
                                     // 调取拍照后返回
@@ -698,14 +699,13 @@ public class ShopInfoEditActivity extends BaseActivity {
                                     String data = result.getData().getStringExtra("latLng");
                                 } else if (REQUEST_TYPE == 111 && result.getData() != null) {
                                     // tradeId is replaced by whatever comes back, while the label
-                                    // changes only when tradeName is non-empty. setUi is not
-                                    // called here, so the button colour picks up the new trade at
-                                    // the next text or image change.
+                                    // changes only when tradeName is non-empty.
                                     tradeId = result.getData().getStringExtra("tradeId");
                                     String tradeName = result.getData().getStringExtra("tradeName");
                                     if (!Utils.isEmpty(tradeName)) {
                                         tvTrade.setText(tradeName);
                                     }
+                                    setUi();
                                 }
                             }
                         }
