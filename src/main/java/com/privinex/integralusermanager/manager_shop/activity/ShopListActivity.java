@@ -350,7 +350,7 @@ public class ShopListActivity extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows()!= null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(oldItemCount, list.size());
+                        adapter.notifyItemRangeInserted(oldItemCount, list.size() - oldItemCount);
                     }
                 } else {
                     smartrefreshlayout.setNoMoreData(false);
