@@ -94,7 +94,7 @@ public class ShopMainActivity extends BaseActivity implements RadioGroup.OnCheck
             getLoginSaveData();
         }
 
-        if (Utils.isEmpty(AppValue.mqttServerURI)) {
+        if (mqttManager == null) {
             getMqttConfig();
         }
 
