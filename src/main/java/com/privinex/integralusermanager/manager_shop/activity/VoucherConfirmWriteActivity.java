@@ -123,7 +123,7 @@ public class VoucherConfirmWriteActivity extends BaseActivity {
                 rlScan.setVisibility(View.GONE);
                 tvScanTips.setVisibility(View.GONE);
                 etCoupon.setVisibility(View.GONE);
-                tvCoupon.setVisibility(View.GONE);
+                tvCoupon.setVisibility(View.VISIBLE);
                 rlCouponInfo.setVisibility(View.VISIBLE);
                 tvCoupon.setText(gid);
                 voucherDetail();
@@ -162,7 +162,7 @@ public class VoucherConfirmWriteActivity extends BaseActivity {
         if (id == R.id.rl_finishs) {
             finish();
         } else if (id == R.id.tv_sure) {
-            if(Utils.isEmpty(gid)){
+            if(etCoupon.getVisibility()==View.VISIBLE){
                 gid = etCoupon.getText().toString().trim();
             }
             if(Utils.isEmpty(gid)){
@@ -231,11 +231,11 @@ public class VoucherConfirmWriteActivity extends BaseActivity {
             if (response.getCode() == 200) {
                 setCouponData(response.getData());
             }else{
-                showToast(response.getMsg());
+                setTips("",response.getMsg());
             }
         }, throwable -> {
             LoadingUtils.LoadingDailogDismess();
-            showToast(throwable);
+            setTips("",throwable);
             Log.e("代金券详情错误结果",throwable);;
         });
     }
@@ -252,7 +252,7 @@ public class VoucherConfirmWriteActivity extends BaseActivity {
         rlScan.setVisibility(View.GONE);
         tvScanTips.setVisibility(View.GONE);
         etCoupon.setVisibility(View.GONE);
-        tvCoupon.setVisibility(View.GONE);
+        tvCoupon.setVisibility(View.VISIBLE);
         rlCouponInfo.setVisibility(View.VISIBLE);
         if (bean!= null) {
             userId = bean.getUserId();
