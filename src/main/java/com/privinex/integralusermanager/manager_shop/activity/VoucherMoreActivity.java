@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -78,6 +80,17 @@ public class VoucherMoreActivity extends BaseActivity implements RadioGroup.OnCh
         pager = findViewById(R.id.pager);
 
         rg.setOnCheckedChangeListener(this);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            for (Fragment f : fm.getFragments()) {
+                String tag = f.getTag();
+                if (tag != null && tag.matches("f\\d+")) {
+                    ft.remove(f);
+                }
+            }
+            ft.commitNow();
+        }
         setPager();
     }
 
