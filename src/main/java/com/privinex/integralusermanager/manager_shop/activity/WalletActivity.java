@@ -262,6 +262,7 @@ public class WalletActivity extends BaseActivity {
             URL = setUrl("https://app.wallet-platform.example/platform/merchant/account/get_account_wallet_summary");
         } else if (RoleTypeUtils.isUser()) {
             //普通用户不请求,URL保持为空
+            return;
         } else {
             //物业
             URL = setUrl("https://app.wallet-platform.example/platform/property/account/get_account_wallet_total");
@@ -358,6 +359,9 @@ public class WalletActivity extends BaseActivity {
             URL = setUrl("https://app.wallet-platform.example/platform/merchant/account/get_account_wallet_list");
         } else if (RoleTypeUtils.isUser()) {
             //普通用户不请求,URL保持为空
+            smartrefreshlayout.finishRefresh();
+            smartrefreshlayout.finishLoadMore();
+            return;
         } else {
             //物业
             URL = setUrl("https://app.wallet-platform.example/platform/property/account/get_account_wallet_list");
@@ -389,7 +393,7 @@ public class WalletActivity extends BaseActivity {
                             List<WalletListBean.RowsBean> listData = responseData.getData().getRows();
                             list.addAll(listData);
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(sizeOld, list.size());
+                                adapter.notifyItemRangeInserted(sizeOld, listData.size());
                             }
                         } else {
                             smartrefreshlayout.setNoMoreData(false);//恢复上拉状态
