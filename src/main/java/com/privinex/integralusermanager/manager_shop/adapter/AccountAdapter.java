@@ -143,6 +143,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements View.OnClick
                 // With no URL, the placeholder is loaded through Glide, so it replaces any earlier
                 // request made for this view.
                 Glide.with(context).load(defaultPic).into(viewHolder.ivHead);
+                viewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             viewHolder.tvName.setText(Utils.isEmpty(itemData.getSubMerchantName()) ?
                     "暂无" : itemData.getSubMerchantName());
