@@ -142,6 +142,7 @@ public class FollowAdapter extends RecyclerView.Adapter implements View.OnClickL
                 // Without a head image, the default avatar loads with no centre crop and no corner
                 // transform.
                 Glide.with(context).load(r).into(viewHolder.ivHead);
+                viewHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
             // An empty or null name shows "暂无".
