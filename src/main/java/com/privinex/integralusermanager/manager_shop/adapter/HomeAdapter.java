@@ -124,6 +124,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 // Without a head image, the default avatar loads with no centre crop and no corner
                 // transform.
                 Glide.with(context).load(r).into((ImageView) viewHolder.ivHead);
+                viewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             TextUtils.maskCenterString(bean.getName(),1,0);
             // An empty or null name is replaced with "****".
