@@ -204,8 +204,9 @@ public class PaymentListAdapter extends RecyclerView.Adapter implements View.OnC
                 }
                 viewHolder.ivHead.setTag(R.id.iv_head, imgUrl);
             } else {
-                // An empty head image loads the default avatar, and the URL tag is left as it was.
+                // An empty head image loads the default avatar, and the URL tag is cleared.
                 Glide.with(this.context).load(ic_defult_head).into(viewHolder.ivHead);
+                viewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             // These tags are what onClick unboxes and passes to the listener. They must be set on
             // every bind, or a recycled view reports its old row.
