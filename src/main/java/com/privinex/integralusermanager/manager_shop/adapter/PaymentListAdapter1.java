@@ -217,6 +217,7 @@ public class PaymentListAdapter1 extends RecyclerView.Adapter implements View.On
                     holder2.ivHead.setTag(R.id.iv_head, url);
                 } else {
                     Glide.with(context).load(PLACEHOLDER).into(holder2.ivHead);
+                    holder2.ivHead.setTag(R.id.iv_head, null);
                 }
                 // These tags are refreshed on every bind so that onClick reports the row currently
                 // shown, not the row the holder was created for.
