@@ -125,6 +125,7 @@ public class PaymentListOtherAdapter extends RecyclerView.Adapter implements Vie
                     holder2.ivHead.setTag(R.id.iv_head, url);
                 } else {
                     Glide.with(context).load(PLACEHOLDER).into(holder2.ivHead);
+                    holder2.ivHead.setTag(R.id.iv_head, null);
                 }
                 holder2.tvIntegralNum.setText(Utils.isEmpty(paymentListBean.getId()) ? "金币订单：暂无" : "金币订单：" + paymentListBean.getId());
                 String userName=paymentListBean.getUserName();
