@@ -84,6 +84,9 @@ public class ScoreMoneyAdapter extends RecyclerView.Adapter implements View.OnCl
         if (position == arrayList.size() - 1) {
             //最后一个是自定义
             if (bean.isSelect()) {
+                if (myHolder.watcher != null) {
+                    myHolder.etMoney.removeTextChangedListener(myHolder.watcher);
+                }
                 // A name still equal to 自定义 means nothing has been typed, so the field starts
                 // empty. Otherwise the earlier typed value is put back.
                 if (!Utils.isEmpty(bean.getName()) && bean.getName().equals("自定义")) {
@@ -97,7 +100,7 @@ public class ScoreMoneyAdapter extends RecyclerView.Adapter implements View.OnCl
                 myHolder.tvTips1.setVisibility(View.GONE);
                 myHolder.tvMoney.setVisibility(View.GONE);
                 // Every edit, including clearing the field, is passed on with this position.
-                myHolder.etMoney.addTextChangedListener(new TextWatcher() {
+                myHolder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -114,7 +117,8 @@ public class ScoreMoneyAdapter extends RecyclerView.Adapter implements View.OnCl
                             adapterOnClickListener.editOnClick(s.toString(), position);
                         }
                     }
-                });
+                };
+                myHolder.etMoney.addTextChangedListener(myHolder.watcher);
 
                 // This is posted so focus is requested after the row is attached. The cursor then
                 // goes to the end, so typing appends to the existing value.
@@ -211,6 +215,7 @@ public class ScoreMoneyAdapter extends RecyclerView.Adapter implements View.OnCl
         private TextView tvTips1; //自定义
         private TextView tvMoney; //金额
         private TextView tvTips2; //底部显示，例如：50积分
+        private TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);
