@@ -123,6 +123,7 @@ public class SelectShopAdapter extends RecyclerView.Adapter implements View.OnCl
             } else {
                 // With no image URL, the placeholder drawable is shown.
                 Glide.with(context).load(errorPic).into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
             myViewHolder.tvName.setText(Utils.isEmpty(rowsBean.getShopName())?"暂无":rowsBean.getShopName());
