@@ -262,6 +262,7 @@ public class ShopListAdapter extends RecyclerView.Adapter implements View.OnClic
                 myHolder.ivHead.setTag(R.id.iv_head, url);
             } else {
                 Glide.with(context).load(imageId).into(myHolder.ivHead);
+                myHolder.ivHead.setTag(R.id.iv_head, null);
             }
             myHolder.tvName.setText(Utils.isEmpty(rowsBean.getShopName()) ? "暂无" : rowsBean.getShopName());
             myHolder.tvPhone.setText(Utils.isEmpty(rowsBean.getContactPhone()) ? "联系电话：暂无" : ("联系电话：" + rowsBean.getContactPhone()));
