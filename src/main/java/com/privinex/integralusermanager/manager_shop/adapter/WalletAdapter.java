@@ -101,7 +101,7 @@ public class WalletAdapter extends RecyclerView.Adapter implements View.OnClickL
             if (RoleTypeUtils.isMerchant() || RoleTypeUtils.isProperty()) {
                 ((MyViewHolder) holder).tvActualAmount.setVisibility(View.VISIBLE);
                 if (!Utils.isEmpty(rowsBean.getRealAmount())) {
-                    BigDecimal realAmount = new BigDecimal(rowsBean.getAmount());
+                    BigDecimal realAmount = new BigDecimal(rowsBean.getRealAmount());
                     realAmount = realAmount.setScale(2, RoundingMode.DOWN);
                     ((MyViewHolder) holder).tvActualAmount.setText("实际结算金额：" + "\u00a5" + rowsBean.getRealAmount());
                 } else {
