@@ -206,7 +206,7 @@ public class BuyVoucherFragment extends BaseFragment {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(start, list.size());
+                        adapter.notifyItemRangeInserted(start, list.size() - start);
                     }
                 } else {
                     if (response.getCode() == 401) {
@@ -224,6 +224,9 @@ public class BuyVoucherFragment extends BaseFragment {
                 }
                 setNoDataTips(tvNoData, "暂无记录");
             } else {
+                if (response.getCode() == 401) {
+                    showToast(response.getMsg());
+                }
                 if (page > 1) {
                     page = page - 1;
                 }
