@@ -228,7 +228,7 @@ public class CouponPrivateFragment extends BaseFragment {
                     list.addAll(response.getData().getRows());
 
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(oldCount, list.size());
+                        adapter.notifyItemRangeInserted(oldCount, list.size() - oldCount);
                     }
                 } else {
                     if (response.getCode() == 401) {
@@ -252,6 +252,9 @@ public class CouponPrivateFragment extends BaseFragment {
             } else {
                 // A non-200 code keeps the loaded rows and undoes the page step. Page 1 never
                 // drops below 1.
+                if (response.getCode() == 401) {
+                    showToast(response.getMsg());
+                }
                 if(page>1) {
                     page = page - 1;
                 }
