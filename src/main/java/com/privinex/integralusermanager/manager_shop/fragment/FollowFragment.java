@@ -232,7 +232,7 @@ public class FollowFragment extends BaseFragment {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1)
-                                adapter.notifyItemRangeChanged(size, list.size());
+                                adapter.notifyItemRangeInserted(size, list.size() - size);
                         } else {
                             smartrefreshlayout.setNoMoreData(false);
                             // An empty page is dropped, so the next load more requests the same
