@@ -523,7 +523,7 @@ public class HomeFragment extends BaseFragment {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(index, list.size());
+                        adapter.notifyItemRangeInserted(index, list.size() - index);
                     }
                 } else {
                     // An empty page adds nothing, so the counter goes back to the last page that
