@@ -503,7 +503,7 @@ public class HomeFragment1 extends BaseFragment {
                             list.addAll(response.getData().getRows());
 
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(start, list.size());
+                                adapter.notifyItemRangeInserted(start, list.size() - start);
                             }
                         } else {
                             smartrefreshlayout.setNoMoreData(false);
