@@ -234,7 +234,7 @@ public class OlinePaymentFragment extends BaseFragment {
                 int position = list.size();
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
-                    if (page > 1) adapter.notifyItemRangeChanged(position, list.size());
+                    if (page > 1) adapter.notifyItemRangeInserted(position, list.size() - position);
                 } else {
                     if (response.getCode() == 401) showToast(response.getMsg());
                     smartrefreshlayout.setNoMoreData(false);
@@ -246,6 +246,7 @@ public class OlinePaymentFragment extends BaseFragment {
                 setNoDataTips(tvNoData, "暂无记录");
             } else {//失败
                 // On a non-200 code, page 1 is left as it is and only later pages are rolled back.
+                if (response.getCode() == 401) showToast(response.getMsg());
                 if (page > 1) page--;
                 setNoDataTips(tvNoData, "");
             }
