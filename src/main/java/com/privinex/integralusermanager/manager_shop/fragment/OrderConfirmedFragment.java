@@ -241,7 +241,7 @@ public class OrderConfirmedFragment extends BaseFragment {
                 int position = list.size();
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
-                    if (page > 1) adapter.notifyItemRangeChanged(position, list.size());
+                    if (page > 1) adapter.notifyItemRangeInserted(position, list.size() - position);
                 } else {
                     if (response.getCode() == 401) showToast(response.getMsg());
                     smartrefreshlayout.setNoMoreData(false);
@@ -254,6 +254,7 @@ public class OrderConfirmedFragment extends BaseFragment {
             } else {//失败
                 // On a non-200 response only pages after the first are rolled back. Page 1 stays
                 // at 1.
+                if (response.getCode() == 401) showToast(response.getMsg());
                 if (page > 1) page--;
                 setNoDataTips(tvNoData, "");
             }
