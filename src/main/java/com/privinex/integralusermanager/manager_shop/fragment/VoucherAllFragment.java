@@ -253,7 +253,7 @@ public class VoucherAllFragment extends BaseFragment {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1)
-                                adapter.notifyItemRangeChanged(position, list.size());
+                                adapter.notifyItemRangeInserted(position, list.size() - position);
                         } else {
                             if (response.getCode() == 401) {
                                 showToast(response.getMsg());
@@ -274,6 +274,9 @@ public class VoucherAllFragment extends BaseFragment {
                         setNoDataTips(tvNoData, "暂无记录");
 
                     } else {
+                        if (response.getCode() == 401) {
+                            showToast(response.getMsg());
+                        }
                         if (page > 1)
                             page = page - 1;
                         setNoDataTips(tvNoData, "");
