@@ -276,7 +276,7 @@ public class CellListActivity extends BaseActivity {
                         } else {
                             list.addAll(response.getData().getRows());
                             if (page > 1)
-                                adapter.notifyItemRangeChanged(position, list.size());
+                                adapter.notifyItemRangeInserted(position, list.size() - position);
                         }
                         // A full redraw after page 1 covers both the cleared rows and the new
                         // ones.
