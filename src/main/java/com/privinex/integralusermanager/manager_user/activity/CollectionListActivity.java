@@ -223,7 +223,7 @@ public class CollectionListActivity extends BaseActivity {
                         } else {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(position, list.size());
+                                adapter.notifyItemRangeInserted(position, list.size() - position);
                             }
                         }
                         if (page == 1)
