@@ -159,7 +159,6 @@ public class ComplaintAddActivity extends BaseActivity {
         initLunarPicker(null, null);
 
         activityResult();
-        getType();
         initRecyclerView();
         // acctivityType 2 means the target is passed in through extras. Any other value, including
         // a missing extra, falls back to the normal flow where the user chooses.
@@ -194,6 +193,7 @@ public class ComplaintAddActivity extends BaseActivity {
                 platName = userName;
             }
         }
+        getType();
         setUiType();
     }
 
@@ -511,7 +511,7 @@ public class ComplaintAddActivity extends BaseActivity {
             @Override
             public void deleteOnClick(View view, int position) {
                 imageList.remove(position);
-                imgAdapter.notifyDataSetChanged();
+                addImgUi("");
             }
         });
     }
@@ -534,8 +534,10 @@ public class ComplaintAddActivity extends BaseActivity {
                         } else if (REQUEST_TYPE == 101 && result.getData() != null) {//相册
                             Uri uri = result.getData().getData();
                             String path = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri);
-                            Log.i("压缩失败===", path);
-                            setImgs(path);
+                            if (path != null) {
+                                Log.i("压缩失败===", path);
+                                setImgs(path);
+                            }
                         } else if (REQUEST_TYPE == 118 && result.getData() != null) {//选择订单
                             // The order picker returns the order number under "foreignId". The
                             // shop, property and building pickers below all return their id under
@@ -548,14 +550,17 @@ public class ComplaintAddActivity extends BaseActivity {
                             shopName = result.getData().getStringExtra("name");
                             shopId = result.getData().getStringExtra("userId");
                             tvShop.setText(shopName);
+                            setSure();
                         } else if (REQUEST_TYPE == 120 && result.getData() != null) {//选择物业，建议
                             wyName = result.getData().getStringExtra("name");
                             wyId = result.getData().getStringExtra("userId");
                             tvShop.setText(wyName);
+                            setSure();
                         } else if (REQUEST_TYPE == 121 && result.getData() != null) {//选择楼盘，投诉
                             cellName = result.getData().getStringExtra("name");
                             cellId = result.getData().getStringExtra("userId");
                             tvShop.setText(cellName);
+                            setSure();
                         }
                     }
                 }
