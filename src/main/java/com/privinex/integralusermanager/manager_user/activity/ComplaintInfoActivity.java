@@ -370,7 +370,7 @@ public class ComplaintInfoActivity extends BaseActivity {
                 // Removes by position from imageList, which may include the trailing marker. The
                 // adapter is refreshed right after so the positions stay aligned.
                 imageList.remove(position);
-                imgAdapter.notifyDataSetChanged();
+                addImgUi("");
             }
         });
     }
@@ -394,8 +394,10 @@ public class ComplaintInfoActivity extends BaseActivity {
                                     // 系统相册选择图片
                                     Uri imgUri = result.getData().getData();
                                     String path = FileUtils.getRealFilePathFromUri(getApplicationContext(), imgUri);
-                                    Log.i("压缩失败===", path);
-                                    setImgs(path);
+                                    if (path != null) {
+                                        Log.i("压缩失败===", path);
+                                        setImgs(path);
+                                    }
                                 }
                             }
                         }
