@@ -286,7 +286,7 @@ public class CouponListActivity extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());  //获取加载的数据
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(size, list.size());
+                        adapter.notifyItemRangeInserted(size, list.size() - size);
                     }
                 } else {
                     smartrefreshlayout.setNoMoreData(false);
