@@ -286,6 +286,8 @@ public class CouponsGetActivity extends BaseActivity {
             if (bean.getLists() != null && bean.getLists().size() > 0){
                 setConponData(bean.getLists().get(0));
             }else {
+                couponId = "";
+                couponPoolId = "";
                 tvTips.setVisibility(View.VISIBLE);
                 llDiscAmount.setVisibility(View.GONE);
                 llLimitAmount.setVisibility(View.GONE);
