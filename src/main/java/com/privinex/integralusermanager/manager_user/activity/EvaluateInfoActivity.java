@@ -209,12 +209,15 @@ public class EvaluateInfoActivity extends BaseActivity {
             tvTips1.setText("用户信息");
         }
 
+        resultActivity();
         // The adapters are bound to the shared lists now, so later notifyDataSetChanged calls on
         // those lists take effect.
+        initRvAdd();
         initRvConsume();
         initRvList();
 
         setViewSkeletonScreen(llEvaluteInfo,R.layout.skeleton_user_evaluate_info);
+        setData();
 
     }
 
@@ -432,7 +435,7 @@ public class EvaluateInfoActivity extends BaseActivity {
                 // The position indexes imageList directly, so it counts the placeholder like any
                 // other entry.
                 imageList.remove(position);
-                imgAdapter.notifyDataSetChanged();
+                addImgUi("");
             }
         });
     }
@@ -545,8 +548,10 @@ public class EvaluateInfoActivity extends BaseActivity {
                                 Uri uri = result.getData().getData();
                                 String imgPath = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri); // 获取图片路径
 
-                                Log.i("压缩失败===",imgPath);
-                                setImgs(imgPath); // 加载显示图片
+                                if (imgPath != null) {
+                                    Log.i("压缩失败===",imgPath);
+                                    setImgs(imgPath); // 加载显示图片
+                                }
                             }
                         }
                     }
