@@ -145,7 +145,7 @@ public class ExchangeActivity extends BaseActivity {
                 // again, and months reload without a loading dialog.
                 int i = rvList.getCurrentItem() + 1;
                 currentPage = i % list.size();
-                rvList.setCurrentItem(i);
+                rvList.setCurrentItem(currentPage);
                 cellId = list.get(currentPage).getCommunityId();
                 residenceId = list.get(currentPage).getId();
                 monthList(false);
@@ -155,6 +155,10 @@ public class ExchangeActivity extends BaseActivity {
             // month.
             if (list == null || list.size() == 0) {
                 showToast("当前无兑换信息");
+                return;
+            }
+            if (Utils.isEmpty(month)) {
+                showToast("当前无兑换月份");
                 return;
             }
             // The request is sent only after the user confirms the month shown in the dialog.
@@ -185,11 +189,13 @@ public class ExchangeActivity extends BaseActivity {
                 rowsBean.setSelect(false);
             }
             // Single selection that defaults to the first month. When the reply is empty, month
-            // keeps its previous value.
+            // is cleared.
             monthList.get(0).setSelect(true);
             month = monthList.get(0).getMonth();
-            monthAdapter.notifyDataSetChanged();
+        } else {
+            month = "";
         }
+        monthAdapter.notifyDataSetChanged();
 
     }
 
@@ -349,13 +355,17 @@ public class ExchangeActivity extends BaseActivity {
             LoadingUtils.LoadingDailogDismess();
             Log.d("月份列表结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
-                // Only a 200 reply replaces the months. Other replies keep the current list and
-                // selection.
+                // A 200 reply replaces the months. Other replies empty the months and show the
+                // message.
                 monthList.clear();
                 if (response.getData() != null && response.getData().size() > 0) {
                     monthList.addAll(response.getData());
                 }
                 setUi();
+            } else {
+                monthList.clear();
+                setUi();
+                showToast(response.getMsg());
             }
         }, errorMessage -> {
             Log.e("月份列表错误结果", errorMessage);
