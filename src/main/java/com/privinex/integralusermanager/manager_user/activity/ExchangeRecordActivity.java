@@ -120,11 +120,11 @@ public class ExchangeRecordActivity extends BaseActivity {
             // With no communities the arrow does nothing, which also keeps the modulo below from
             // dividing by zero.
             if(list != null && list.size() > 0){
-                // curretn is not wrapped but currentPage is. With 3 communities on item 2, curretn
-                // is 3 and currentPage is 0, so cellId comes from the first community.
+                // Wraps to the first community after the last one. With 3 communities on item 2,
+                // curretn is 3 and currentPage is 0, so the pager and cellId go to the first one.
                 int curretn = rvList.getCurrentItem() + 1;
                 currentPage = curretn % list.size();
-                rvList.setCurrentItem(curretn);
+                rvList.setCurrentItem(currentPage);
                 cellId = list.get(currentPage).getCommunityId();
                 // The months are fetched again for the chosen community, without the loading
                 // dialog.
@@ -145,15 +145,15 @@ public class ExchangeRecordActivity extends BaseActivity {
 
     /**
      * Clears every selection flag on a freshly loaded month list, so no month shows as picked. An
-     * empty list skips the redraw.
+     * empty list is redrawn too.
      */
     private void setUi(){
         if(monthList != null && monthList.size() > 0){
             for (MonthListBean.RowsBean bean : monthList){
                 bean.setSelect(false);
             }
-            monthAdapter.notifyDataSetChanged();
         }
+        monthAdapter.notifyDataSetChanged();
     }
 
     //兑换记录月份列表
@@ -284,13 +284,17 @@ public class ExchangeRecordActivity extends BaseActivity {
             LoadingUtils.LoadingDailogDismess();
             Log.d("月份列表结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
-                // Months are replaced only on code 200. Other codes leave the old months in place
-                // and show no message.
+                // Months are replaced on code 200. Other codes empty the months and show the
+                // message.
                 monthList.clear();
                 if(response.getData() != null && response.getData().size() > 0){
                     monthList.addAll(response.getData());
                 }
                 setUi();
+            } else {
+                monthList.clear();
+                setUi();
+                showToast(response.getMsg());
             }
         }, error -> {
             Log.e("月份列表错误结果", error);
