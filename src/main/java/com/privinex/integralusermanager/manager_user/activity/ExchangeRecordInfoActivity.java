@@ -177,6 +177,7 @@ public class ExchangeRecordInfoActivity extends BaseActivity {
             if (viewSkeletonScreen != null) {
                 viewSkeletonScreen.hide();
             }
+            smartrefreshlayout.finishRefresh();
             Log.d("兑换记录详情结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
                 setData(response.getData());
@@ -194,6 +195,7 @@ public class ExchangeRecordInfoActivity extends BaseActivity {
             if (viewSkeletonScreen != null) {
                 viewSkeletonScreen.hide();
             }
+            smartrefreshlayout.finishRefresh();
             // An empty message makes setErrorTips fall back to the network-error text.
             setErrorTips("");
             Log.e("兑换记录详情错误结果", error);
