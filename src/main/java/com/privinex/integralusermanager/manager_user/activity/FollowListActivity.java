@@ -225,7 +225,7 @@ public class FollowListActivity extends BaseActivity {
                 if (o.getData() != null && o.getData().getRows() != null && o.getData().getRows().size() > 0) {
                     list.addAll(o.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(positionStart, list.size());
+                        adapter.notifyItemRangeInserted(positionStart, list.size() - positionStart);
                     }
                 } else {
                     smartrefreshlayout.setNoMoreData(false);//恢复没有更多数据的原始状态
