@@ -71,12 +71,16 @@ public class GivenCoinActivity extends BaseActivity{
         }else if(v.getId() == R.id.tv_sure ){ //赠送
             code = etCode.getText().toString().trim();
             amount = etMoney.getText().toString().trim();
-            // Empty text stands for zero only so the checks below can run. The checks run in a
+            // Empty or unparsable text stands for zero so the checks below can run. The checks run in a
             // fixed order: missing amount, then a non-positive amount, then a missing code. Only
             // the first failing check shows a toast.
             BigDecimal amountData = new BigDecimal(0);
             if (!Utils.isEmpty(amount)) {
-                amountData = new BigDecimal(amount);
+                try {
+                    amountData = new BigDecimal(amount);
+                } catch (NumberFormatException e) {
+                    amountData = new BigDecimal(0);
+                }
             }
             if(Utils.isEmpty(amount)){
                 showToast("请输入发放金额");
@@ -99,7 +103,11 @@ public class GivenCoinActivity extends BaseActivity{
         String money = etMoney.getText().toString().trim();
         BigDecimal amountData = new BigDecimal(0);
         if (!Utils.isEmpty(money)) {
-            amountData = new BigDecimal(money);
+            try {
+                amountData = new BigDecimal(money);
+            } catch (NumberFormatException e) {
+                amountData = new BigDecimal(0);
+            }
         }
         if (Utils.isEmpty(codes) || Utils.isEmpty(codes) || Utils.isEmpty(money) || amountData.doubleValue() <= 0) { //输入框无内容或者金额不大于0  按钮禁止
             tvSure.setBackgroundResource(R.drawable.bg_a3ceff_20);
