@@ -191,7 +191,9 @@ public class InComeActivity extends BaseActivity {
 
     //获取数据
     private void incomeRecord(){
-        searchParam=etSearch.getText().toString().trim();
+        if(page<=1){
+            searchParam=etSearch.getText().toString().trim();
+        }
         JSONObject j=new JSONObject();
         try {
             j.put("page",page);
@@ -238,7 +240,7 @@ public class InComeActivity extends BaseActivity {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(oldPos, list.size());
+                        adapter.notifyItemRangeInserted(oldPos, list.size() - oldPos);
                     }
                 } else {
                     smartrefreshlayout.setNoMoreData(false);                                 //是否可以加载更多
