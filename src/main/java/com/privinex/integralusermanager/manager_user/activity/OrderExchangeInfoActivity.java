@@ -296,6 +296,7 @@ public class OrderExchangeInfoActivity extends BaseActivity {
                 if (data.getUserConfirm().getStatus().equals("3")) {
                     labelStatus = 7;
                     tvStatus.setText("业主已确认");
+                    tvSure.setVisibility(View.GONE);
                 }
             }
         }
