@@ -216,9 +216,11 @@ public class OutScoreListActivity extends BaseActivity {
      *
      */
     private void expenditureRecord() {
-        // The keyword is read on every request, load-more included. Text edited without tapping
-        // search still filters the later pages.
-        searchParam = etSearch.getText().toString().trim() ;
+        // The keyword is read only when page 1 is requested. Load-more keeps the keyword of the
+        // first page, so text edited without tapping search does not change later pages.
+        if (page <= 1) {
+            searchParam = etSearch.getText().toString().trim() ;
+        }
         JSONObject obj = new JSONObject();
         try {
             // Pages are 1-based, with rows (10) items per page.
