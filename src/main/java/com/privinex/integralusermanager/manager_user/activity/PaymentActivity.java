@@ -1351,7 +1351,7 @@ public class PaymentActivity extends BaseActivity {
                 for (VoucherListBean.RowsBean item : voucherList) {
                     if (!Utils.isEmpty(endDate) && !Utils.isEmpty(item.getEndDate())) {
                         if (endDate.equals(item.getEndDate()) &&
-                                s.getConsumptionType() != null && s.getConsumptionType() == 2) {
+                                item.getConsumptionType() != null && item.getConsumptionType() == 2) {
                             ss = item;
                             break;
                         }
@@ -1599,6 +1599,7 @@ public class PaymentActivity extends BaseActivity {
             tvScore.setVisibility(View.GONE);
             ivScore1.setVisibility(View.GONE);
             tvDeMoney.setVisibility(View.GONE);
+            calculateMoney();
         }
     }
 }
