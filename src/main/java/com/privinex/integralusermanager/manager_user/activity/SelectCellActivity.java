@@ -316,7 +316,7 @@ public class SelectCellActivity extends BaseActivity {
                     setUi();
 
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(positionStart, list.size());
+                        adapter.notifyItemRangeInserted(positionStart, list.size() - positionStart);
                     }
                 } else {//没有更多数据
 

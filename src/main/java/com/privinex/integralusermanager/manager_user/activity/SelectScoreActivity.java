@@ -352,7 +352,7 @@ public class SelectScoreActivity extends BaseActivity {
                             // Reapply earlier choices to the rows just added.
                             setSelectData();
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(position, list.size());
+                                adapter.notifyItemRangeInserted(position, list.size() - position);
                             }
                         } else {
                             smartrefreshlayout.setNoMoreData(false);

@@ -313,7 +313,7 @@ public class SelectVoucherActivity extends BaseActivity {
                             // page. It scans the whole list and only ever sets flags to true.
                             setSelectData();
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(position, list.size());
+                                adapter.notifyItemRangeInserted(position, list.size() - position);
                             }
                         } else {
                             smartrefreshlayout.setNoMoreData(false);

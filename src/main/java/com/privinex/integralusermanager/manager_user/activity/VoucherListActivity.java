@@ -350,7 +350,7 @@ public class VoucherListActivity extends BaseActivity
 
                     if(page > 1)
                     {
-                        adapter.notifyItemRangeChanged(positionStart,list.size());//刷新加载中间的条目
+                        adapter.notifyItemRangeInserted(positionStart,list.size() - positionStart);//刷新加载中间的条目
                     }
                 }
                 else

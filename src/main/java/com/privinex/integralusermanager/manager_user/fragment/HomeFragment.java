@@ -942,7 +942,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(posCu, list.size());
+                        adapter.notifyItemRangeInserted(posCu, list.size() - posCu);
                     }
                 } else {
                     // An empty page undoes the page++ done before the request, so the next attempt

@@ -291,7 +291,7 @@ public class InComeFragemnt extends BaseFragment {
 
                             list.addAll(((ScoreRecordListBean) response.getData()).getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(oldSize, list.size());
+                                adapter.notifyItemRangeInserted(oldSize, list.size() - oldSize);
                             }
 
                         } else {

@@ -233,7 +233,7 @@ public class OrderExchangeFragment extends BaseFragment {
                     list.addAll(response.getData().getRows());
 
                     if (page > 1){
-                        adapter.notifyItemRangeChanged(lastTotal,list.size());
+                        adapter.notifyItemRangeInserted(lastTotal,list.size() - lastTotal);
                     }
                 }else{
                     // An empty page steps page back, so the next load-more asks for it again. For

@@ -231,7 +231,7 @@ public class OrderPropertyFragment extends BaseFragment {
                     list.addAll(apiResponse.getData().getRows());
                     if (page > 1) {
 
-                        adapter.notifyItemRangeChanged(startCount, list.size());
+                        adapter.notifyItemRangeInserted(startCount, list.size() - startCount);
                     }
                 } else {
 

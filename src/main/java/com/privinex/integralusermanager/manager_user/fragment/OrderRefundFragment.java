@@ -256,7 +256,7 @@ public class OrderRefundFragment extends BaseFragment {
                     list.addAll(apiResponse.getData().getRows());
                     if (page > 1) {
 
-                        adapter.notifyItemRangeChanged(startCount, list.size());
+                        adapter.notifyItemRangeInserted(startCount, list.size() - startCount);
                     }
                 } else {
 

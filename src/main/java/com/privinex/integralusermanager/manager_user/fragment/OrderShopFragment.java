@@ -261,7 +261,7 @@ public class OrderShopFragment extends BaseFragment {
                     list.addAll(response.getData().getRows());
                     if (page > 1)
                     {
-                        adapter.notifyItemRangeChanged(positionStart, list.size());
+                        adapter.notifyItemRangeInserted(positionStart, list.size() - positionStart);
                     }
 
                 }

@@ -251,7 +251,7 @@ public class OrderShopWaitFragment extends BaseFragment {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(positionStart, list.size());
+                        adapter.notifyItemRangeInserted(positionStart, list.size() - positionStart);
                     }
 
                 } else {

@@ -259,7 +259,7 @@ public class OutComeFragemnt extends BaseFragment {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if(page>1){
-                                adapter.notifyItemRangeChanged(beforeCount,list.size());
+                                adapter.notifyItemRangeInserted(beforeCount,list.size() - beforeCount);
                             }
                         } else{
                             smartrefreshlayout.setNoMoreData(false);

@@ -345,7 +345,7 @@ public class PromotionShopFragemnt extends BaseFragment {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(NumberPages, list.size());
+                                adapter.notifyItemRangeInserted(NumberPages, list.size() - NumberPages);
                             }
                         } else {
                             if (response.getCode() == 401) {

@@ -219,7 +219,7 @@ public class PromotionUserFragemnt extends BaseFragment {
                         if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                             list.addAll(response.getData().getRows());
                             if (page > 1) {
-                                adapter.notifyItemRangeChanged(NumberPages, list.size());
+                                adapter.notifyItemRangeInserted(NumberPages, list.size() - NumberPages);
                             }
                         } else {
                             // An empty page rolls page back, so load-more retries the same page.

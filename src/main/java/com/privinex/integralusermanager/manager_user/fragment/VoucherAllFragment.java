@@ -217,7 +217,7 @@ public class VoucherAllFragment extends BaseFragment {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {//因为刷新调用了notifyDataSetChanged, 所以需要判断page>1(上拉加拉)才调用该方法
-                        adapter.notifyItemRangeChanged(count, list.size());
+                        adapter.notifyItemRangeInserted(count, list.size() - count);
                     }
 
                 } else {//本页无数据, 到底了

@@ -205,7 +205,7 @@ public class VoucherExpirationFragment extends BaseFragment {
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
                     list.addAll(response.getData().getRows());
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(lastItem, list.size());
+                        adapter.notifyItemRangeInserted(lastItem, list.size() - lastItem);
                     }
                 } else {
                     smartrefreshlayout.setNoMoreData(false);
