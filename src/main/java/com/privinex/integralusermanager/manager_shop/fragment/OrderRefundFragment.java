@@ -273,6 +273,9 @@ public class OrderRefundFragment extends BaseFragment {
                     } else {
                         // Step the page back after a failed load-more so the next pull asks for
                         // the same page again rather than skipping it.
+                        if (response.getCode() == 401) {
+                            showToast(response.getMsg());
+                        }
                         if (page > 1)
                             page--;
 
