@@ -211,13 +211,6 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
         super.onDestroy();
         //关闭dialog
         DialogUtils.closeSelectDateDialog();
-
-        if(allFragment!=null){
-            allFragment.onDestroy();
-        }
-        if(privateFragment!=null){
-            privateFragment.onDestroy();
-        }
     }
 
     @Override

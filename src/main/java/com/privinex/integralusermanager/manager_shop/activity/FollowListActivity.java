@@ -75,10 +75,6 @@ public class FollowListActivity extends BaseActivity implements RadioGroup.OnChe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (followFragment != null)
-            followFragment.onDestroy();
-        if (followFansFragment != null)
-            followFansFragment.onDestroy();
     }
 
     // ThreadMode.MAIN表示在主线程中回调
