@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -109,6 +111,17 @@ public class UserReportActivity extends BaseActivity {
         selectShopId = AppValue.shopId;//门店id
         selectShopName = AppValue.shopName;
         tvShop.setText(selectShopName);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            for (Fragment f : fm.getFragments()) {
+                String tag = f.getTag();
+                if (tag != null && tag.matches("f\\d+")) {
+                    ft.remove(f);
+                }
+            }
+            ft.commitNow();
+        }
         setPager();//设置viewPager
 
         isYear = true;//年
