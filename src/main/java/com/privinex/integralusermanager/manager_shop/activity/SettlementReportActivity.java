@@ -135,11 +135,11 @@ public class SettlementReportActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.ll_shop:
-                // Only master accounts can change shop. franchiseAreaList runs when the shop list
-                // is still empty; otherwise the picker opens.
+                // Only master accounts can change shop. The shop list is loaded first when it is
+                // still empty; otherwise the picker opens.
                 if (AppValue.isMaster){
                     if (myShopList==null||myShopList.size()==0){
-                        franchiseAreaList(true,true,false);
+                        getShopList(true,true,false);
                     }else {
                         selectShop();
                     }

@@ -152,7 +152,7 @@ public class UserReportActivity extends BaseActivity {
                 if (myShopList != null && myShopList.size() != 0) {
                     selectShop();
                 } else {
-                    franchiseAreaList(true, true, false);
+                    getShopList(true, true, false);
                 }
             }
         } else if (id == R.id.ll_date) {
