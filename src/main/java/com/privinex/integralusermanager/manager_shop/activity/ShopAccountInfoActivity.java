@@ -584,7 +584,7 @@ public class ShopAccountInfoActivity extends BaseActivity {
                             } else if (REQUEST_TYPE == 101 && result.getData() != null) {//相册返回
                                 Uri photoUri = result.getData().getData();
                                 imgs = FileUtils.getRealFilePathFromUri(getApplicationContext(), photoUri);
-                                Log.i("压缩失败===", imgs);
+                                Log.i("压缩失败===", "" + imgs);
                                 setImgs(imgs);
                             }
                         }

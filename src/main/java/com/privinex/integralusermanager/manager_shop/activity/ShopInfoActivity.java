@@ -898,7 +898,7 @@ public class ShopInfoActivity extends BaseActivity {
                         if(result.getData() != null){
                             Uri uri = result.getData().getData();
                             String imgPath = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri);
-                            Log.i("压缩失败===", imgPath);
+                            Log.i("压缩失败===", "" + imgPath);
                             setImgs(imgPath);
                         }
                     }

@@ -254,8 +254,7 @@ public class ReceiveScoreActivity extends BaseActivity {
             @Override
             public void deleteOnClick(View v, int pos) {
                 imageList.remove(pos);
-                imgAdapter.notifyDataSetChanged();
-                setUi();
+                addImgUi("");
             }
 
             @Override
@@ -285,8 +284,10 @@ public class ReceiveScoreActivity extends BaseActivity {
                                 if (result.getData() != null) {
                                     Uri uri = result.getData().getData();
                                     String path = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri);
-                                    Log.i("压缩失败===", path);
-                                    setImgs(path);
+                                    if (path != null) {
+                                        Log.i("压缩失败===", path);
+                                        setImgs(path);
+                                    }
                                 }
                             }
                         }

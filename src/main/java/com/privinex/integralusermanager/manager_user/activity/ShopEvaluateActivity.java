@@ -531,7 +531,7 @@ public class ShopEvaluateActivity extends BaseActivity {
             public void deleteOnClick(View view, int p) {
                 //删除图片
                 imageList.remove(p);
-                imgAdapter.notifyDataSetChanged();
+                addImgUi("");
             }
         });
     }
@@ -557,8 +557,10 @@ public class ShopEvaluateActivity extends BaseActivity {
                                 //相册
                                 Uri uri = result.getData().getData();
                                 String path = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri);
-                                Log.i("压缩失败===", path);
-                                setImgs(path);
+                                if (path != null) {
+                                    Log.i("压缩失败===", path);
+                                    setImgs(path);
+                                }
                             }
                         }
                     }
