@@ -134,9 +134,8 @@ public class AioInfoActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Only deviceRecordDetail ends the refresh animation. The shop detail loads
-                // alongside it without affecting the header.
+                // once it has finished, so one handle is held at a time, without affecting the header.
                 deviceRecordDetail(false);
-                merchantShopDetail();
             }
         });
         activityResult();
@@ -169,7 +168,6 @@ public class AioInfoActivity extends BaseActivity {
             // Retrying from the error area shows the loading dialog, while pull-to-refresh relies
             // on the header instead.
             deviceRecordDetail(true);
-            merchantShopDetail();
         } else if (id == R.id.tv_delete) {
             // Deleting needs confirmation. Dismissing the dialog sends nothing.
             DialogUtils.showTipsDialog1(this, "", "", "是否删除该收款机？", 0, new TipsDialog1.DialogInterface() {
@@ -364,6 +362,7 @@ public class AioInfoActivity extends BaseActivity {
             // Both finish calls run on success and on error so the header never keeps spinning.
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
+            merchantShopDetail();
             Log.d("收款机详情详情结果", new Gson().toJson(response));
             if (response.getCode() == 200) {
                 // Code 200 replaces the shown data. A null payload leaves the current screen as it
@@ -379,6 +378,7 @@ public class AioInfoActivity extends BaseActivity {
             }
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
+            merchantShopDetail();
             showToast(error);
             Log.e("收款机详情详情错误结果", error);
         });
