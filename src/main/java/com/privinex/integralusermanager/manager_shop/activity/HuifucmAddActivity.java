@@ -612,7 +612,7 @@ public class HuifucmAddActivity extends BaseActivity {
                     public void run() {
                         String regcapital = etRegCapital.getText().toString().trim();
                         if (!Utils.isEmpty(regcapital)) {
-                            if (Double.parseDouble(regcapital) <= 0) {
+                            if (regcapital.equals(".") || Double.parseDouble(regcapital) <= 0) {
                                 etRegCapital.setText("");
                             }
                         }
