@@ -66,6 +66,7 @@ public class SelectCellToAreaActivity extends BaseActivity {
     private int page = 1;
     private int rows = 20;
     private int total = 0;//总数
+    private String communityName = "";//楼盘名称，第一页时读取
 
     @Override
     public int getResLayout() {
@@ -244,7 +245,9 @@ public class SelectCellToAreaActivity extends BaseActivity {
      * 楼盘列表
      */
     private void userPropertyCommunityList() {
-        String communityName = etSearch.getText().toString().trim();//楼盘名称
+        if (page == 1) {
+            communityName = etSearch.getText().toString().trim();//楼盘名称
+        }
 
         JSONObject jsonObject = new JSONObject();
 
@@ -279,15 +282,13 @@ public class SelectCellToAreaActivity extends BaseActivity {
                     total = response.getData().getTotal();
                 }
 
-                int positionStart = list.size();
-
                 if (response.getData() != null && response.getData().getRows() != null && response.getData().getRows().size() > 0) {
 
                     //拼音处理
                     pinyinKit(response.getData().getRows());
 
                     if (page > 1) {
-                        adapter.notifyItemRangeChanged(positionStart, list.size());//局部刷新
+                        adapter.notifyDataSetChanged();//重新排序，整表刷新
                     }
 
                 } else {//没有更多数据
