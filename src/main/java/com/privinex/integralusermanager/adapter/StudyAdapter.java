@@ -120,6 +120,7 @@ public class StudyAdapter extends RecyclerView.Adapter implements View.OnClickLi
             } else {
                 // An empty or null URL shows the default icon.
                 Glide.with(context).load(id).into(myViewHolder.ivImg);
+                myViewHolder.ivImg.setTag(R.id.iv_img, null);
             }
 
             // isRead can be null. Only exactly 1 hides the unread dot. Null or any other value
