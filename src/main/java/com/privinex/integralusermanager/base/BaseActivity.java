@@ -576,9 +576,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
      */
     public void showToast1(String msg) {
         if (context != null) {
-            Looper.prepare();
-            ToastUtil.showShort(context, msg);
-            Looper.loop();
+            runOnUiThread(() -> ToastUtil.showShort(BaseActivity.this, msg));
         }
     }
 
@@ -754,7 +752,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             msg = "相机权限用于拍摄照片，扫一扫等场景，读写权限用于保存图片、文件和选择图片、文件。";
             permissionTitle = "相机权限和读写权限说明";
             int permissionNum = Build.VERSION.SDK_INT;
-            if (permissionNum >= 33) {//权限组permission-group.STORAGE
+            if (permissionNum >= 34) {//权限组permission-group.STORAGE
                 PERMISSION = new String[]{
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO,
@@ -762,9 +760,10 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
 
                 };
-            } else if (Build.VERSION.SDK_INT >= 34) { // UPSIDE_DOWN_CAKE = 34
+            } else if (Build.VERSION.SDK_INT >= 33) { // TIRAMISU = 33
                 PERMISSION = new String[]{
-                        Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,//权限组permission-group.STORAGE
+                        Manifest.permission.READ_MEDIA_IMAGES,//权限组permission-group.STORAGE
+                        Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA//权限组permission-group.CAMERA
                 };
             } else {
@@ -779,16 +778,17 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             int permissionNum = Build.VERSION.SDK_INT;
             msg = "用于保存图片、文件和选择图片、文件。";
             permissionTitle = "读写权限说明";
-            if (permissionNum >= 33) {
+            if (permissionNum >= 34) {
                 PERMISSION = new String[]{
                         Manifest.permission.READ_MEDIA_IMAGES,//权限组permission-group.STORAGE
                         Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
 
                 };
-            } else if (Build.VERSION.SDK_INT >= 34) { // UPSIDE_DOWN_CAKE = 34
+            } else if (Build.VERSION.SDK_INT >= 33) { // TIRAMISU = 33
                 PERMISSION = new String[]{
-                        Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED//权限组permission-group.STORAGE
+                        Manifest.permission.READ_MEDIA_IMAGES,//权限组permission-group.STORAGE
+                        Manifest.permission.READ_MEDIA_VIDEO
                 };
             } else {
                 PERMISSION = new String[]{
