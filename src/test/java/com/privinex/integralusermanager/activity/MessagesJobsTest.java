@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -194,6 +195,18 @@ public class MessagesJobsTest {
         Intent complaint = shadowOf(customer).getNextStartedActivity();
         assertEquals(ComplaintAddActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals(4, complaint.getIntExtra("complaintType", 1));
+    }
+
+    @Test
+    public void platformSuggestionOpensTheSuggestionForm() {
+        AppTestSupport.signIn(backend, "USER");
+        Activity customer = open(CustomerActivity.class);
+        customer.findViewById(R.id.tv_suggestion_plat).performClick();
+
+        Activity form = startNext(customer);
+        assertTrue(form instanceof ComplaintAddActivity);
+        assertEquals("建议", AppTestSupport.text(form, R.id.tv_title1));
+        assertTrue(((RadioButton) form.findViewById(R.id.rb2)).isChecked());
     }
 
     @Test

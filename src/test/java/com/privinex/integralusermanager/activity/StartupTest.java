@@ -2,7 +2,9 @@ package com.privinex.integralusermanager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -53,5 +57,16 @@ public class StartupTest {
         assertNotNull(main);
         assertEquals(UserMainActivity.class, main.getClass());
         assertTrue(startup.getSharedPreferences("share", 0).contains("FIRST_RUN"));
+    }
+
+    @Test
+    public void backOnTheSplashOfALaterRunOpensNoHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit().putBoolean("FIRST_RUN", false).commit();
+        ActivityController<StartupActivity> splash = Robolectric.buildActivity(StartupActivity.class).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+
+        AppTestSupport.settle(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -14,11 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.biometric.BiometricPrompt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
@@ -36,6 +40,12 @@ import com.privinex.integralusermanager.manager_shop.activity.ShopMainActivity;
 import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
 import com.privinex.integralusermanager.utils.AppValue;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.concurrent.Executor;
+
+import javax.crypto.Cipher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import backend.BackendServer;
 
@@ -201,6 +214,42 @@ public class LoginTest {
 
         assertTrue("login did not finish: " + lastToast(), waitFor(finger::isFinishing));
         assertEquals("FINGERPRINT", backend.received("/platform/login").get(0).param("loginMethod"));
+        assertTrue(startNext(finger) instanceof ShopMainActivity);
+    }
+
+    @Test
+    public void fingerprintLoginWorksAfterAFingerThatDidNotMatch() throws Exception {
+        AppValue.roleType = "MERCHANT";
+        backend.find("users", "phone", "13800000002").addProperty("fingerprint", true);
+        SPUtil.put(RuntimeEnvironment.getApplication(), "loginInputData", "{\"phone\":\"13800000002\"}");
+        FingerprintLoginActivity finger = Robolectric.buildActivity(FingerprintLoginActivity.class,
+                new Intent().putExtra("jumpFlag", 2)).setup().get();
+        ShadowFingerprintManager sensor = Shadow.extract(finger.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        ((ShadowBiometricManager) Shadow.extract(finger.getSystemService(android.hardware.biometrics.BiometricManager.class)))
+                .setCanAuthenticate(true);
+        finger.findViewById(R.id.iv_login).performClick();
+
+        // the prompt hands its callbacks to the app's executor, as the reader reports them: first a finger
+        // that does not match, then the enrolled one
+        Class<?> model = Class.forName("androidx.biometric.BiometricViewModel");
+        Object vm = new ViewModelProvider(finger).get(model.asSubclass(ViewModel.class));
+        Method executor = model.getDeclaredMethod("getClientExecutor");
+        Method callback = model.getDeclaredMethod("getClientCallback");
+        executor.setAccessible(true);
+        callback.setAccessible(true);
+        Executor prompt = (Executor) executor.invoke(vm);
+        BiometricPrompt.AuthenticationCallback reader = (BiometricPrompt.AuthenticationCallback) callback.invoke(vm);
+        Constructor<BiometricPrompt.AuthenticationResult> result =
+                BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(BiometricPrompt.CryptoObject.class, int.class);
+        result.setAccessible(true);
+        BiometricPrompt.AuthenticationResult read = result.newInstance(new BiometricPrompt.CryptoObject((Cipher) null), 2);
+        prompt.execute(reader::onAuthenticationFailed);
+        assertTrue(waitFor(() -> "指纹认证失败".equals(lastToast())));
+        prompt.execute(() -> reader.onAuthenticationSucceeded(read));
+
+        assertTrue("login did not finish: " + lastToast(), waitFor(finger::isFinishing));
         assertTrue(startNext(finger) instanceof ShopMainActivity);
     }
 

@@ -31,6 +31,7 @@ import com.privinex.integralusermanager.manager_agent.activity.PropertyAccountIn
 import com.privinex.integralusermanager.manager_agent.adapter.PropertyAccountAdapter;
 import com.privinex.integralusermanager.manager_property.activity.CellInfoActivity;
 import com.privinex.integralusermanager.manager_property.adapter.CellListAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,25 @@ public class MainJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertTrue(await(() -> text(main, R.id.tv_userNum).equals("300")));
         assertEquals("fa2", backend.received("/platform/operator/index/change_franchise_area").get(0).param("changeAreaId"));
+    }
+
+    @Test
+    public void dashboardRefreshesAgainAfterANetworkError() {
+        Activity main = main();
+        SmartRefreshLayout srl = main.findViewById(R.id.smartrefreshlayout);
+        // the phone is offline for one pull, then back online
+        String server = System.getProperty("api.server");
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            srl.autoRefresh();
+            AppTestSupport.settle(3000);
+        } finally {
+            System.setProperty("api.server", server);
+        }
+        AppTestSupport.pause();
+        int before = backend.received("/platform/operator/index/get_ag_franchise_info").size();
+        srl.autoRefresh();
+        assertTrue(await(() -> backend.received("/platform/operator/index/get_ag_franchise_info").size() > before));
     }
 
     @Test

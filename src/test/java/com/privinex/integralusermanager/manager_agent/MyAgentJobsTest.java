@@ -158,6 +158,25 @@ public class MyAgentJobsTest {
     }
 
     @Test
+    public void a35_paymentRecordReloadsOnceTheNetworkIsBack() {
+        // the phone is offline when the record opens, then back online
+        String server = System.getProperty("api.server");
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        Activity info;
+        try {
+            info = Robolectric.buildActivity(PaymentInfoActivity.class,
+                    new Intent().putExtra("orderNum", "PO20240501001").putExtra("pageType", 2)).setup().get();
+            assertTrue(AppTestSupport.waitFor(() -> info.findViewById(R.id.ll_error_tips).isShown()));
+        } finally {
+            System.setProperty("api.server", server);
+        }
+        AppTestSupport.pause();
+        info.findViewById(R.id.tv_error_loading).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> texts(info.findViewById(R.id.tv_scoreNo)).equals("交易订单：PO20240501001")));
+        assertTrue(info.findViewById(R.id.tv_scoreNo).isShown());
+    }
+
+    @Test
     public void a36_operatorSetsSettlementByCycle() {
         Activity a = Robolectric.buildActivity(SettlementActivity.class).setup().get();
         AppTestSupport.settle(300);

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_agent.activity.CellReportActivity;
@@ -98,6 +100,16 @@ public class ReportAgentJobsTest {
     }
 
     @Test
+    public void a24_dailyCoinsRunInDayOrder() {
+        backend.db.getAsJsonObject("areaStats").add("shop_points/days_in_month", JsonParser.parseString(
+                "{\"500102\": {\"incomePoints\": [{\"day\": \"1\", \"incomePoints\": 300}, {\"day\": \"3\", \"incomePoints\": 520}],"
+                        + " \"expPoints\": [{\"day\": \"2\", \"expenditurePoints\": 80}]}}"));
+        Activity a = open(ShopReportActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> ys(a, R.id.linechart, 0).equals(List.of(300f, 0f, 520f))));
+        assertEquals(List.of(0f, 80f, 0f), ys(a, R.id.linechart, 1));
+    }
+
+    @Test
     public void a24_masterSwitchesTheAreaOfTheReport() {
         Activity a = open(ShopReportActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_shopTotal).equals("42")));
@@ -142,6 +154,19 @@ public class ReportAgentJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> text(a, R.id.tv_imcome_score).equals("12.35")));
         assertEquals("8600", text(a, R.id.tv_out_score));
         assertTrue(AppTestSupport.waitFor(() -> ys(a, R.id.linechart, 0).contains(6000f)));
+    }
+
+    @Test
+    public void a27_incomeIsChartedInAMonthWithMoreSpendingDays() {
+        JsonObject day2 = new JsonObject();
+        day2.addProperty("day", "2");
+        day2.addProperty("expenditurePoints", 300);
+        backend.db.getAsJsonObject("areaStats").getAsJsonObject("points/days_in_month").getAsJsonObject("500102")
+                .getAsJsonArray("expPoints").add(day2);
+        Activity a = open(ScoreReportActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> ys(a, R.id.linechart, 0).contains(6000f)));
+        // the coin axis is scaled to the month's coins, not left at the empty chart's 0 to 50
+        assertTrue(((LineChart) a.findViewById(R.id.linechart)).getAxisLeft().axisMaximum > 6000f);
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_property.activity.AccountActivity;
 import com.privinex.integralusermanager.manager_property.activity.AccountAddActivity;
 import com.privinex.integralusermanager.manager_property.activity.AccountInfoActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +109,16 @@ public class AccountJobsTest {
         confirm();
         assertTrue(await(() -> "删除成功".equals(AppTestSupport.lastToast())));
         assertNull(backend.find("buildingAccounts", "id", "ba1"));
+    }
+
+    @Test
+    public void operatorsRefreshOfAccountDetailsEnds() {
+        AppTestSupport.signIn(backend, "OPERATOR");
+        Activity a = open(AccountInfoActivity.class, "id", "ba1");
+        AppTestSupport.quiet(backend);
+        SmartRefreshLayout refresh = a.findViewById(R.id.smartrefreshlayout);
+        refresh.autoRefresh();
+        AppTestSupport.quiet(backend);
+        assertTrue(await(() -> refresh.getState() == RefreshState.None));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -82,6 +84,12 @@ public class CellJobsTest {
         ((BaseActivity) a).compressAndSaveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), a);
     }
 
+    private static boolean wheelShown(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView w = d == null || !d.isShowing() ? null : d.findViewById(id);
+        return w != null && w.getAdapter() != null && w.getAdapter().getItemsCount() > 0;
+    }
+
     private JsonObject building(String id) {
         return backend.find("buildings", "id", id);
     }
@@ -141,6 +149,37 @@ public class CellJobsTest {
         assertEquals("u3", building("1004").get("propertyId").getAsString());
         assertEquals("ba2", building("1004").get("subAccountId").getAsString());
         assertEquals(1, building("1004").getAsJsonArray("agreement").size());
+    }
+
+    @Test
+    public void newBuildingAfterPickingAnExistingOneIsAddedAsNew() {
+        Activity a = open(CellAddActivity.class);
+        ((EditText) a.findViewById(R.id.et_search)).setText("江景");
+        a.findViewById(R.id.tv_search).performClick();
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertTrue(await(() -> rowText(rv, 0).contains("江景苑")));
+        rv.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        assertTrue(await(() -> ((EditText) a.findViewById(R.id.et_name)).getText().toString().equals("江景苑")));
+        a.findViewById(R.id.rl_new).performClick();
+        ((EditText) a.findViewById(R.id.et_name)).setText("新城花园");
+        a.findViewById(R.id.ll_add_head).performClick();
+        pickPhoto(a);
+        a.findViewById(R.id.tv_area).performClick();
+        assertTrue(await(() -> wheelShown(R.id.options3)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        a.findViewById(R.id.tv_street).performClick();
+        assertTrue(await(() -> wheelShown(R.id.wheelview)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ((EditText) a.findViewById(R.id.et_address_info)).setText("新城路8号");
+        a.findViewById(R.id.tv_select_account).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("userIds", "ba2").putExtra("userNames", "陈楼管"));
+        ((RecyclerView) a.findViewById(R.id.rv_agreementImg)).getChildAt(0).findViewById(R.id.rl_add).performClick();
+        pickPhoto(a);
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(await(() -> HomeJobsTest.dialogText().contains("添加成功")));
+        assertEquals("江景苑", building("1004").get("name").getAsString());
+        assertEquals("u3", backend.find("buildings", "name", "新城花园").get("propertyId").getAsString());
     }
 
     @Test

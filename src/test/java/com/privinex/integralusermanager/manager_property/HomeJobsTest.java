@@ -112,4 +112,23 @@ public class HomeJobsTest {
         assertTrue(await(() -> text(main, R.id.tv_cell).equals("枫林苑")));
         assertEquals("1003", backend.received("/platform/property/index/change_default_building").get(0).param("changeComId"));
     }
+
+    @Test
+    public void reopenedBuildingDialogKeepsTheCurrentBuilding() {
+        Activity main = Robolectric.buildActivity(PropertyMainActivity.class).setup().get();
+        assertTrue(await(() -> text(main, R.id.tv_cell).equals("阳光花园")));
+        AppTestSupport.quiet(backend);
+        main.findViewById(R.id.tv_cell).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pickLast(d.findViewById(R.id.wheelview));
+        d.findViewById(R.id.tv_sure).performClick();
+        assertTrue(await(() -> text(main, R.id.tv_cell).equals("枫林苑")));
+        AppTestSupport.quiet(backend);
+        main.findViewById(R.id.tv_cell).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertTrue(await(() -> backend.received("/platform/property/index/change_default_building").size() == 2));
+        AppTestSupport.quiet(backend);
+        assertEquals("1003", backend.received("/platform/property/index/change_default_building").get(1).param("changeComId"));
+        assertEquals("枫林苑", text(main, R.id.tv_cell));
+    }
 }

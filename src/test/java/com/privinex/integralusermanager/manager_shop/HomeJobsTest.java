@@ -162,6 +162,23 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void shopInfoFormOffersAnotherDisplayPhotoAfterOneOfSixIsDeleted() throws Exception {
+        Activity edit = Robolectric.buildActivity(ShopInfoEditActivity.class).setup().get();
+        RecyclerView photos = edit.findViewById(R.id.rv_displayImg);
+        for (int i = 1; i <= 6; i++) {
+            int tiles = Math.min(i + 1, 6);
+            photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.rl_add).performClick();
+            AppTestSupport.pickFromAlbum(edit);
+            assertTrue(AppTestSupport.waitFor(() -> photos.getChildCount() == tiles));
+        }
+        // six photos leave no add tile; deleting one brings it back
+        photos.getChildAt(0).findViewById(R.id.rl_delete).performClick();
+        AppTestSupport.settle(300);
+        assertEquals(6, photos.getChildCount());
+        assertTrue(photos.getChildAt(5).findViewById(R.id.rl_add).isShown());
+    }
+
+    @Test
     public void myTabWithoutPaymentCodeSaysWhereToOpenIt() {
         backend.find("users", "id", "u2").remove("payId");
         ShopMainActivity main = home();
@@ -231,6 +248,28 @@ public class HomeJobsTest {
             assertEquals("¥58.5", text(prompt, R.id.tv_pay_amount));
         } finally {
             // leaving the main screen disconnects the app's client before the broker stops
+            home.pause().stop().destroy();
+            assertTrue(AppTestSupport.waitFor(backend.mqttSubscribers::isEmpty));
+        }
+    }
+
+    @Test
+    public void waitOrderPushReachesTheHomeOfTheNextLogin() {
+        backend.mqttBroker();
+        // the first login's home subscribes, then logging out closes it
+        ActivityController<ShopMainActivity> first = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        assertTrue(AppTestSupport.waitFor(() -> backend.mqttSubscribers.containsValue(BackendServer.MQTT_TOPIC)));
+        first.pause().stop().destroy();
+        assertTrue(AppTestSupport.waitFor(backend.mqttSubscribers::isEmpty));
+        AppTestSupport.quiet(backend);
+        ActivityController<ShopMainActivity> home = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        try {
+            ShopMainActivity main = home.get();
+            assertTrue(AppTestSupport.waitFor(() -> backend.mqttSubscribers.containsValue(BackendServer.MQTT_TOPIC)));
+            backend.mqttPublish(BackendServer.MQTT_TOPIC, "{\"orderNum\":\"W1002\",\"name\":\"张三\",\"payAmount\":20}");
+            assertTrue(AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+            assertEquals(ShopWaitOrderActivity.class, AppTestSupport.startNext(main).getClass());
+        } finally {
             home.pause().stop().destroy();
             assertTrue(AppTestSupport.waitFor(backend.mqttSubscribers::isEmpty));
         }

@@ -162,6 +162,22 @@ public class MyJobsTest {
     }
 
     @Test
+    public void customRechargeAmountMustBeMoreThanZero() {
+        Activity a = open(RechargeScoreActivity.class, new Intent().putExtra("score", 8600));
+        shows(a, "充500送50");
+        RecyclerView money = a.findViewById(R.id.rv_money);
+        money.getChildAt(5).findViewById(R.id.ll_item).performClick();
+        AppTestSupport.settle(300);
+        ((EditText) money.getChildAt(5).findViewById(R.id.et_money)).setText(".");
+        AppTestSupport.settle(300);
+        assertEquals("预存¥0", AppTestSupport.text(a, R.id.tv_sure));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择预存金额或预存活动", AppTestSupport.lastToast());
+        AppTestSupport.settle(500);
+        assertTrue(backend.received("/platform/merchant/core/recharge_score/confrim").isEmpty());
+    }
+
+    @Test
     public void rechargeActivityMustBeRunning() {
         Activity a = open(RechargeActivitiesActivity.class, new Intent());
         shows(a, "充500送50", "六一充值节");
@@ -255,5 +271,23 @@ public class MyJobsTest {
     public void consumerRankingTopTen() {
         shows(open(RankConsumerActivity.class, new Intent()), "张用户", "吴女士");
         assertEquals("1", backend.received("/platform/statistics/ranking/shop/user").get(0).param("rankingType"));
+    }
+
+    @Test
+    public void rechargeByACustomAmountTypedInTwoSteps() {
+        installAlipay();
+        Activity a = open(RechargeScoreActivity.class, new Intent().putExtra("score", 8600));
+        shows(a, "充500送50");
+        RecyclerView rv = a.findViewById(R.id.rv_money);
+        rv.getChildAt(5).findViewById(R.id.ll_item).performClick();
+        AppTestSupport.settle(500);
+        ((EditText) rv.getLayoutManager().findViewByPosition(5).findViewById(R.id.et_money)).setText("12");
+        AppTestSupport.settle(500);
+        ((EditText) rv.getLayoutManager().findViewByPosition(5).findViewById(R.id.et_money)).setText("120");
+        AppTestSupport.settle(500);
+        assertEquals("预存¥120", AppTestSupport.text(a, R.id.tv_sure));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/merchant/core/recharge_score/confrim").isEmpty()));
+        assertEquals("120", backend.received("/platform/merchant/core/recharge_score/confrim").get(0).param("totalAmount"));
     }
 }

@@ -23,6 +23,7 @@ import com.privinex.integralusermanager.manager_shop.activity.PayIdEditActivity;
 import com.privinex.integralusermanager.manager_shop.activity.RebateOpenActivity;
 import com.privinex.integralusermanager.manager_shop.activity.RebateOpenSelectActivity;
 import com.privinex.integralusermanager.manager_shop.activity.RebateVerfiyActivity;
+import com.privinex.integralusermanager.manager_shop.activity.SelectBankActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -257,6 +258,17 @@ public class RebateShopJobsTest {
     }
 
     @Test
+    public void e5_e6_businessCapitalThatIsOnlyADotIsCleared() {
+        Activity select = open(RebateOpenSelectActivity.class, new Intent().putExtra("pageType", 1));
+        select.findViewById(R.id.ll_business).performClick();
+        Activity add = AppTestSupport.startNext(select);
+        assertEquals(2, add.getIntent().getIntExtra("cmType", 0));
+        type(add, R.id.et_regCapital, ".");
+        AppTestSupport.settle(1500);
+        assertEquals("", text(add, R.id.et_regCapital));
+    }
+
+    @Test
     public void e6_editedOnboardingDataIsResubmittedAndOpened() {
         Activity add = open(HuifucmAddActivity.class, new Intent().putExtra("pageType", 3).putExtra("huifuId", "pay-u2"));
         assertTrue(AppTestSupport.waitFor(() -> text(add, R.id.et_cardNo).length() > 0));
@@ -272,5 +284,17 @@ public class RebateShopJobsTest {
         assertEquals("seq-1", backend.received("/platform/huifu_cm/indv/v2/modify_open").get(0).param("upperSeqId"));
         progress.findViewById(R.id.rl_close).performClick();
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void e6_bankSearchWithoutAMatchLeavesNoBankToPick() {
+        Activity banks = Robolectric.buildActivity(SelectBankActivity.class, new Intent().putExtra("code", "")).setup().get();
+        RecyclerView list = banks.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
+        type(banks, R.id.et_search, "工商");
+        AppTestSupport.settle(1500);
+        AppTestSupport.quiet(backend);
+        AppTestSupport.settle(300);
+        assertEquals(0, list.getChildCount());
     }
 }

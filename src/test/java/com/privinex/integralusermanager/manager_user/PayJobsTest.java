@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -147,6 +150,25 @@ public class PayJobsTest {
     }
 
     @Test
+    public void f2_aDeletedReceiptPhotoCanBeAddedAgain() throws Exception {
+        Activity receive = start(ReceiveScoreActivity.class, code("t", "3", "id", "u2", "v", "sg1"));
+        assertTrue(AppTestSupport.waitFor(() -> text(receive, R.id.tv_name).equals("幸福小馆")));
+        RecyclerView grid = receive.findViewById(R.id.rv_img);
+        for (int i = 1; i <= 3; i++) {
+            lastTile(grid).findViewById(R.id.rl_add).performClick();
+            AppTestSupport.pickFromAlbum(receive);
+            int photos = i;
+            assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == Math.min(photos + 1, 3) && lastTile(grid).findViewById(R.id.rl_img).isShown() == (photos == 3)));
+        }
+        grid.getChildAt(0).findViewById(R.id.rl_delete).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == 3 && lastTile(grid).findViewById(R.id.rl_add).isShown()));
+    }
+
+    private static View lastTile(RecyclerView grid) {
+        return grid.getChildAt(grid.getChildCount() - 1);
+    }
+
+    @Test
     public void e2_billCoveredByCoinsIsPaid() {
         Activity pay = start(PaymentActivity.class, code("t", "15", "id", "u3", "mk", "mk1", "v", "v-u3"));
         assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("翠湖免鸟超市")));
@@ -182,5 +204,16 @@ public class PayJobsTest {
         AppTestSupport.settle(100);
         give.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "发放成功".equals(AppTestSupport.lastToast())));
+    }
+
+    @Test
+    public void f3_amountTypedFromItsDecimalPoint() {
+        Activity give = start(GivenCoinActivity.class, new Intent());
+        type(give, R.id.et_money, ".");
+        give.findViewById(R.id.tv_sure).performClick();
+        assertEquals("输入的金额不能小于等于0", AppTestSupport.lastToast());
+        type(give, R.id.et_money, ".5");
+        give.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入验证码", AppTestSupport.lastToast());
     }
 }
