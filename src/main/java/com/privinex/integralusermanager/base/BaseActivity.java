@@ -49,6 +49,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -567,6 +569,25 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
      */
     public void showCustom(int layout, String msg) {
         ToastUtil.showCustom(BaseActivity.this, layout, msg);
+    }
+
+    /**
+     * 重建时移除系统恢复的ViewPager2页面（标签f+id），只留新适配器创建的页面
+     *
+     * @param savedInstanceState
+     */
+    public void removeRestoredPagerFragments(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            String tag = f.getTag();
+            if (tag != null && tag.matches("f\\d+")) {
+                ft.remove(f);
+            }
+        }
+        ft.commitNow();
     }
 
     /**

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -111,17 +109,7 @@ public class UserReportActivity extends BaseActivity {
         selectShopId = AppValue.shopId;//门店id
         selectShopName = AppValue.shopName;
         tvShop.setText(selectShopName);
-        if (savedInstanceState != null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            for (Fragment f : fm.getFragments()) {
-                String tag = f.getTag();
-                if (tag != null && tag.matches("f\\d+")) {
-                    ft.remove(f);
-                }
-            }
-            ft.commitNow();
-        }
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();//设置viewPager
 
         isYear = true;//年

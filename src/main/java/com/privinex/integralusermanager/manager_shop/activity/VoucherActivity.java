@@ -16,8 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -157,17 +155,7 @@ public class VoucherActivity extends BaseActivity implements RadioGroup.OnChecke
         });
 
         activityResult_scan();
-        if (savedInstanceState != null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            for (Fragment f : fm.getFragments()) {
-                String tag = f.getTag();
-                if (tag != null && tag.matches("f\\d+")) {
-                    ft.remove(f);
-                }
-            }
-            ft.commitNow();
-        }
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();//设置Pager
         initRecyclerView();//初始化数据
         // Initial loading goes through autoRefresh(), which fires the onRefresh listener above.

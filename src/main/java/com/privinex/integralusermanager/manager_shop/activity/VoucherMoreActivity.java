@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -80,17 +78,7 @@ public class VoucherMoreActivity extends BaseActivity implements RadioGroup.OnCh
         pager = findViewById(R.id.pager);
 
         rg.setOnCheckedChangeListener(this);
-        if (savedInstanceState != null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            for (Fragment f : fm.getFragments()) {
-                String tag = f.getTag();
-                if (tag != null && tag.matches("f\\d+")) {
-                    ft.remove(f);
-                }
-            }
-            ft.commitNow();
-        }
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
     }
 

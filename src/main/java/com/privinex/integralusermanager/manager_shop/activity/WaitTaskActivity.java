@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -98,17 +96,7 @@ public class WaitTaskActivity extends BaseActivity implements RadioGroup.OnCheck
 
         rlSearch.setBackgroundResource(R.drawable.bg_white_20);
         etSearch.setHint("订单号，姓名");
-        if (savedInstanceState != null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            for (Fragment f : fm.getFragments()) {
-                String tag = f.getTag();
-                if (tag != null && tag.matches("f\\d+")) {
-                    ft.remove(f);
-                }
-            }
-            ft.commitNow();
-        }
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
     }
 
