@@ -88,7 +88,7 @@ public class ScoreCodeActivity extends BaseActivity {
         tvSix.setVisibility(View.GONE);
         skeletonLayout.showSkeleton();
         // The first load runs on open; later loads come only from pull-to-refresh, and both show
-        // the skeleton first. It is switched back to content in setData.
+        // the skeleton first. It is switched back to content when the request ends.
         qrCodeScore();
     }
 
@@ -119,7 +119,7 @@ public class ScoreCodeActivity extends BaseActivity {
             Log.d("分享码结果", new Gson().toJson(response));
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
-            // A 200 response with null data changes nothing, so the previously shown code and
+            // A 200 response with null data changes no data, so the previously shown code and
             // details stay on screen.
             if (response.getCode() == 200) {
                 if (response.getData() != null) {
@@ -128,9 +128,11 @@ public class ScoreCodeActivity extends BaseActivity {
             } else {
                 showToast(response.getMsg());
             }
+            skeletonLayout.showOriginal();
         }, s -> {
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
+            skeletonLayout.showOriginal();
             showToast(s);
             Log.e("分享码错误结果", s);
         });
