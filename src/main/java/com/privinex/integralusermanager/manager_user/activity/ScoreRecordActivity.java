@@ -94,12 +94,6 @@ public class ScoreRecordActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         DialogUtils.closeSelectDateDialog();
-        if (inComeFragemnt != null) {
-            inComeFragemnt.onDestroy();
-        }
-        if (outComeFragemnt != null) {
-            outComeFragemnt.onDestroy();
-        }
     }
 
     /**
@@ -167,6 +161,13 @@ public class ScoreRecordActivity extends BaseActivity {
 
     private void setPager() {
         pager.setUserInputEnabled(false);//禁止左右滑动
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof InComeFragemnt) {
+                inComeFragemnt = (InComeFragemnt) f;
+            } else if (f instanceof OutComeFragemnt) {
+                outComeFragemnt = (OutComeFragemnt) f;
+            }
+        }
         firstlist.add(inComeFragemnt);
         firstlist.add(outComeFragemnt);
         // The adapter returns the same instances held in the activity fields, so calls on
