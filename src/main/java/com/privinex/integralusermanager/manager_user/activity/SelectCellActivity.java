@@ -338,6 +338,10 @@ public class SelectCellActivity extends BaseActivity {
                 setNoDataTips(tvNoData, "暂无楼盘");
 
             } else {
+                if (response.getCode() == 401) {
+                    showToast(response.getMsg());
+                }
+
                 if (page > 1) {
                     page--;
                 }
