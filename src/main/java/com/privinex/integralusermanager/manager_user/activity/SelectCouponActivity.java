@@ -82,7 +82,7 @@ public class SelectCouponActivity extends BaseActivity {
     private int total = 0;//总数
     /**
      * This is the coupon the caller preselected through the "couponBean" extra. It is marked again
-     * by id after every load.
+     * by id after every load until the user taps a coupon.
      */
     private CouponListBean.RowsBean selectBean = null;
     private String authCode = "";
@@ -221,6 +221,7 @@ public class SelectCouponActivity extends BaseActivity {
                         rowsBean.setSelect(false);
                     }
                 }
+                selectBean = null;
                 bean.setSelect(!bean.isSelect());
                 adapter.notifyDataSetChanged();
             }
@@ -295,6 +296,9 @@ public class SelectCouponActivity extends BaseActivity {
             }
         } else {
             rvList.setVisibility(View.GONE);
+            llUse.setVisibility(View.GONE);
+            rvList1.setVisibility(View.GONE);
+            llNoUse.setVisibility(View.GONE);
             llNoData.setVisibility(View.VISIBLE);
             smartrefreshlayout.setEnableLoadMore(false);
         }
@@ -410,6 +414,7 @@ public class SelectCouponActivity extends BaseActivity {
                         setListData();
                         setSelectData();
                         adapter.notifyDataSetChanged();
+                        noAdapter.notifyDataSetChanged();
                         setNoDataTips(tvNoData, "暂无优惠券");
                     } else {
                         // Only a 401 shows the server message. Other codes just blank the
