@@ -186,6 +186,7 @@ public class ShopInfoActivity extends BaseActivity {
      */
     private LinearSmoothScroller mScroller;
     private Disposable mAutoTask;
+    private Disposable givePointsDisposable;
 
     private ShopAdviseAdapter adapter = null;
     private List<AllTypeBean> list = new ArrayList<>();
@@ -445,6 +446,9 @@ public class ShopInfoActivity extends BaseActivity {
         DialogUtils.closeShopCoseShareDialog();
         DialogUtils.closeShareDialog();
         stopAuto();
+        if (givePointsDisposable != null && !givePointsDisposable.isDisposed()) {
+            givePointsDisposable.dispose();
+        }
     }
 
     @Override
@@ -950,7 +954,10 @@ public class ShopInfoActivity extends BaseActivity {
         Log.i("最近给用户佣金列表参数结果",jsonObject.toString());
 
         String url  = setUrl("http://api.example/platform/user/user_index/get_give_points");
-        disposable = NetworkHelper.request(ewpApi.getGivePoints(url,requestBody), new NetworkHelper.OnSuccess<ApiResponse<ShopOutUserListBean>>() {
+        if (givePointsDisposable != null && !givePointsDisposable.isDisposed()) {
+            givePointsDisposable.dispose();
+        }
+        givePointsDisposable = NetworkHelper.request(ewpApi.getGivePoints(url,requestBody), new NetworkHelper.OnSuccess<ApiResponse<ShopOutUserListBean>>() {
             @Override
             public void onSuccess(ApiResponse<ShopOutUserListBean> response) {
                 Log.d("最近给用户佣金列表结果",new Gson().toJson(response));
