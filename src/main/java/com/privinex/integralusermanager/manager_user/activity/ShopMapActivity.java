@@ -137,11 +137,11 @@ public class ShopMapActivity extends BaseActivity implements LocationSource {
                     @Override
                     public void dialogSureInterface(int position) {
                         // Position 0 is Tencent, 2 is Gaode, and any other value, including 1, is
-                        // Baidu. lat and lon stay 0.0 until getDistance has run with a location
-                        // fix.
+                        // Baidu.
                         if (position == 0) {
                             //腾讯地图
-                            openTencent(lat, lon, shopName);
+                            Map<String, Double> shop = GCJ02ToWGS84Util.transform(lon_shop, lat_shop);
+                            openTencent(shop.get("lat"), shop.get("lon"), shopName);
                         } else if (position == 2) {
                             //高德地图
                             openGaoDeMap(lat_shop, lon_shop, shopName);
@@ -433,13 +433,13 @@ public class ShopMapActivity extends BaseActivity implements LocationSource {
                 bdLat = latLonMaps.get("lat");
                 bdLon = latLonMaps.get("lon");
             }
-            // name is concatenated into the URI unencoded.
+            // name is escaped before it is concatenated into the URI.
             Intent intent = new Intent("android.intent.action.VIEW", android.net.
                     Uri.parse("androidamap" +
                             "://route?sourceApplication=" + getString(R.string.app_name) +
                             "&sname=我的位置" +
                             "&dlat=" + bdLat + "&dlon=" + bdLon +
-                            "&dname=" + name +
+                            "&dname=" + escapeName(name) +
                             "&dev=" + 0 + "&m=" + 0 + "&t=" + 0));
             intent.setPackage(APP_NAME);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -479,6 +479,15 @@ public class ShopMapActivity extends BaseActivity implements LocationSource {
         } else {
             showToast("腾讯地图未安装");
         }
+    }
+
+    /**
+     * Escapes the characters that would end or split the name's query value (%, &, #, + and
+     * space); the rest, Chinese included, stays as it is.
+     */
+    private static String escapeName(String name) {
+        return String.valueOf(name).replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("+", "%2B").replace(" ", "%20");
     }
 
     /**
