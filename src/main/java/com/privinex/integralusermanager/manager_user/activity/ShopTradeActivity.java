@@ -222,14 +222,17 @@ public class ShopTradeActivity extends BaseActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                setNoData();
             } else {
                 showToast(response.getMsg());
+                setNoData();
             }
         }, message -> {
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
             showToast(message);
             Log.e("行业分类列表错误结果", message);
+            setNoData();
         });
     }
 
