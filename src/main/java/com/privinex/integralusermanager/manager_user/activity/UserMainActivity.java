@@ -139,10 +139,12 @@ public class UserMainActivity extends BaseActivity implements RadioGroup.OnCheck
         rlScan.getLocationOnScreen(locate);//获取浮动按钮的坐标
         size[0] = rlScan.getWidth() + locate[0];
         size[1] = rlScan.getHeight() + locate[1];
-        if ((event.getX() >= locate[0] && event.getX() <= size[0])
-                && (event.getY() >= locate[1] && event.getY() <= size[1])) {
+        if ((event.getRawX() >= locate[0] && event.getRawX() <= size[0])
+                && (event.getRawY() >= locate[1] && event.getRawY() <= size[1])) {
             //当坐标在浮动按钮内时捕获点击事件，并且不向下传递
-            rlScan.callOnClick();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                rlScan.callOnClick();
+            }
             return false;
         }
         return super.onTouchEvent(event);
@@ -334,6 +336,7 @@ public class UserMainActivity extends BaseActivity implements RadioGroup.OnCheck
         }, error -> {
             Log.e("绑定合伙人错误结果", error);
             LoadingUtils.LoadingDailogDismess();
+            showToast(error);
         });
     }
 
