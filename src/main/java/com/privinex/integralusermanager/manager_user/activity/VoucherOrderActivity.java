@@ -277,7 +277,7 @@ public class VoucherOrderActivity extends BaseActivity {
             intent.putExtra("amount",money.toString());
             mTakePictureLauncher.launch(intent);
         }else if(id == R.id.tv_sure){
-            if(money.doubleValue()<=0){
+            if(payMoney.doubleValue()<=0){
                 buyVoucher();//购买代金券
             }else{
                 if(payType.equals("WXPAY")){
@@ -599,6 +599,7 @@ public class VoucherOrderActivity extends BaseActivity {
             }
         }, errorMsg -> {//请求失败返回
             Log.e("购买代金券错误结果", errorMsg);
+            showToast(errorMsg);
             LoadingUtils.LoadingDailogDismess();
         });
     }
