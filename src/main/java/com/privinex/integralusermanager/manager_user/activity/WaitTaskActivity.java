@@ -96,6 +96,7 @@ public class WaitTaskActivity extends BaseActivity implements RadioGroup.OnCheck
 
         rlSearch.setBackgroundResource(R.drawable.bg_white_20);
         etSearch.setHint("订单号，姓名");
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
     }
 
@@ -165,6 +166,9 @@ public class WaitTaskActivity extends BaseActivity implements RadioGroup.OnCheck
     private void setPager() {
         // Swiping is off. Pages change only through the radio buttons via setCurrentItem.
         pager.setUserInputEnabled(false);
+        // With saving off, ViewPager2 keeps no page state across recreation, so the pages are
+        // the held fragments.
+        pager.setSaveEnabled(false);
         firstlist.add(waitSureFragment);
         firstlist.add(refundFragment);
         QTqueryAdapter qTqueryAdapter = new QTqueryAdapter(this, firstlist);
