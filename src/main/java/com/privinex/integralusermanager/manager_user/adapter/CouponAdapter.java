@@ -114,6 +114,7 @@ public class CouponAdapter extends RecyclerView.Adapter implements View.OnClickL
                 myViewHolder.ivHead.setTag(R.id.iv_head, headimg);
             } else {
                 Glide.with(context).load(tx).into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
 
