@@ -184,7 +184,7 @@ public class CouponSelectAdapter extends RecyclerView.Adapter implements View.On
                     if (bean.getLimitAmount() != null) {
                         selectValue = bean.getLimitAmount().setScale(0, RoundingMode.DOWN);
                     }
-                    BigDecimal moneySelect = new BigDecimal(money1);
+                    BigDecimal moneySelect = BigDecimal.valueOf(money1);
 
                     selectValue = selectValue.subtract(moneySelect);
                     selectValue = selectValue.setScale(2, RoundingMode.DOWN);
