@@ -113,7 +113,7 @@ public class ExchangeAdapter extends PagerAdapter {
         } else if (rate == 90 || rate == 80 || rate == 70 || rate == 60 || rate == 50 || rate == 40 || rate == 30 || rate == 20 || rate == 10) {
             tvRateValue.setText(new BigDecimal(rate).divide(new BigDecimal(10)).intValue() + "折");
         } else {
-            tvRateValue.setText(rate + "折");
+            tvRateValue.setText(rate / 10 + "折");
         }
         // 费用类型
         tvFeeType.setText(Utils.isEmpty(rowsBean.getFeeType()) ? "费用类型：物业费" : "费用类型：" + rowsBean.getFeeType());
