@@ -56,7 +56,7 @@ public class ExchangeReportAdapter extends RecyclerView.Adapter implements View.
         // A null or empty amount shows as "¥0". Otherwise the raw value is prefixed, so "12.5"
         // becomes "¥12.5".
         myViewHolder.tvNumber.setText(Utils.isEmpty(bean.getNum()) ? "¥0" : "¥" + bean.getNum());
-        myViewHolder.tvNumber.setVisibility(View.VISIBLE);
+        myViewHolder.tvNumber.setVisibility(isShowNum ? View.VISIBLE : View.GONE);
         // When isColor is false, the text colours are not touched and stay as the layout or an
         // earlier bind left them.
         if (isColor) {
