@@ -78,7 +78,7 @@ public class FootPrintChildAdapter extends RecyclerView.Adapter implements View.
         if (!url.equals(myViewHolder.ivHead.getTag(R.id.iv_head))) {
             Glide.with(context).load(url).error(defaultId).placeholder(defaultId).apply(new RequestOptions().transform(new CenterCrop(), cornerTransform)).into(myViewHolder.ivHead);
             myViewHolder.ivHead.setTag(R.id.iv_head, url);
-        } else {
+        } else if (Utils.isEmpty(url)) {
             Glide.with(context).load(defaultId).into(myViewHolder.ivHead);
         }
         myViewHolder.tvName.setText(Utils.isEmpty(bean.getName()) ? "暂无" : bean.getName());
