@@ -161,6 +161,7 @@ public class HomeListAdapter extends RecyclerView.Adapter implements View.OnClic
             }
             pHolder.ivHead.setTag(R.id.iv_head, fileUrl);
         } else {
+            pHolder.ivHead.setTag(R.id.iv_head, null);
             Glide.with(context).load(errorImg).into(pHolder.ivHead);
         }
         pHolder.tvName.setText(Utils.isEmpty(bean.getName()) ? "暂无" : bean.getName());
