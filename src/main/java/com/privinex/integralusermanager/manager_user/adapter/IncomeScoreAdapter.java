@@ -120,6 +120,8 @@ public class IncomeScoreAdapter extends RecyclerView.Adapter implements View.OnC
             int state = 0;
             // Fixed at 11sp on every bind, so a recycled holder never keeps a different size.
             viewHolder.tvState.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            viewHolder.tvState.setText("");
+            viewHolder.tvState.setBackgroundResource(0);
             // Users and other roles map the same bizScene codes to different labels. For example,
             // 2 is "分享用户分佣" for users but 1 is for other roles. Keep the two branches separate.
             if(RoleTypeUtils.isUser()){
@@ -246,6 +248,7 @@ public class IncomeScoreAdapter extends RecyclerView.Adapter implements View.OnC
                 Glide.with(context)
                         .load(state)
                         .into(viewHolder.ivHead);
+                viewHolder.ivHead.setTag(R.id.iv_head, null);
             } else if(!Utils.isEmpty(head)) {
                 // The URL stored on the view under R.id.iv_head skips reloading an image already
                 // requested for this holder, avoiding flicker on rebind.
@@ -262,6 +265,7 @@ public class IncomeScoreAdapter extends RecyclerView.Adapter implements View.OnC
                 Glide.with(context)
                         .load(rid)
                         .into(viewHolder.ivHead);
+                viewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             // Refreshed on every bind because holders are reused. onClick casts this tag to
             // Integer.
