@@ -144,6 +144,7 @@ public class OrderExchangeAdapter extends RecyclerView.Adapter implements View.O
                 Glide.with(context)
                         .load(rid)
                         .into(viewHolder.ivHead);
+                viewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             // Refreshed on every bind because holders are reused. onClick casts this tag to
             // Integer.
