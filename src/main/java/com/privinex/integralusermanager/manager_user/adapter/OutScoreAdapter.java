@@ -245,6 +245,7 @@ public class OutScoreAdapter extends RecyclerView.Adapter implements View.OnClic
             // any head image.
             if (homeRes != 0) {
                 Glide.with(context).load(homeRes).into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             } else if (!Utils.isEmpty(headUrl)) {
                 // The tag holds the URL last loaded into this ImageView. Skipping an identical URL
                 // avoids reloading and flicker when a recycled holder rebinds the same row.
@@ -256,6 +257,7 @@ public class OutScoreAdapter extends RecyclerView.Adapter implements View.OnClic
                 myViewHolder.ivHead.setTag(R.id.iv_head, headUrl);
             } else {
                 Glide.with(context).load(defaultHead).into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             // onClick casts this tag to Integer to report the clicked position.
             myViewHolder.rlItem.setTag(position);
