@@ -175,6 +175,7 @@ private class MyViewHolder extends RecyclerView.ViewHolder {
                 }
                 myHolder.ivHead.setTag(R.id.iv_head, imgUrl);
             } else {
+                myHolder.ivHead.setTag(R.id.iv_head, null);
                 Glide.with(context).load(head).into(myHolder.ivHead);
             }
 
