@@ -173,6 +173,7 @@ private class MyViewHolder extends RecyclerView.ViewHolder {
                 myHolder.ivHead.setTag(R.id.iv_head, imgUrl);
             } else {
                 Glide.with(context).load(head).into(myHolder.ivHead);
+                myHolder.ivHead.setTag(R.id.iv_head, null);
             }
             // All four targets carry the current position. onClick casts the tag to int, so it
             // must be set on every bind.
