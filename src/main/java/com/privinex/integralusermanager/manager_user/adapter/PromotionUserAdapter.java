@@ -143,6 +143,7 @@ public class PromotionUserAdapter extends RecyclerView.Adapter implements View.O
                 Glide.with(context)
                         .load(placeHolderId)
                         .into(myHolder.ivHead);
+                myHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
 
