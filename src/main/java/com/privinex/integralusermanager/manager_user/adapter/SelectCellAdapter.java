@@ -127,6 +127,7 @@ public class SelectCellAdapter extends RecyclerView.Adapter implements View.OnCl
                 // transform.
                 Glide.with(context).load(errorRes)
                         .into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
             String name = "暂无";
