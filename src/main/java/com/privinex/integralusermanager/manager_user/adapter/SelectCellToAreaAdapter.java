@@ -119,6 +119,7 @@ public class SelectCellToAreaAdapter extends RecyclerView.Adapter implements Vie
             } else {
                 Glide.with(context).load(errorRes)
                         .into(myViewHolder.ivHead);
+                myViewHolder.ivHead.setTag(R.id.iv_head, null);
             }
 
             String name = "暂无";
@@ -213,7 +214,7 @@ public class SelectCellToAreaAdapter extends RecyclerView.Adapter implements Vie
     @Override
     public int getSectionForPosition(int position) {
         //根据position返回相应item首字母的序号（A-Z为0-25，其它为26）
-        if (position >= 0 && arrayList != null && !arrayList.isEmpty() && arrayList.size() > (position + 1)) {
+        if (position >= 0 && arrayList != null && !arrayList.isEmpty() && arrayList.size() > position) {
             if (!Utils.isEmpty(arrayList.get(position).getFirstLetter())) {
                 char firstLetter = arrayList.get(position).getFirstLetter().charAt(0);
                 if (firstLetter >= 'A' && firstLetter <= 'Z')
