@@ -97,7 +97,11 @@ public class VoucherTPInfoAdapter extends RecyclerView.Adapter implements View.O
         String endDate = "2025-10-14 18:25:00";
         // Runs after the type branch, so the countdown text replaces the end date written there
         // for type 1.
+        if (myHolder.countdownTimerUtils != null) {
+            myHolder.countdownTimerUtils.stop();
+        }
         initCountdownTimer(myHolder.tvEndDate, endDate);
+        myHolder.countdownTimerUtils = countdownTimerUtils;
 
         // onClick casts this tag to int, so every bind must set it.
         myHolder.llGroup.setTag(position);
