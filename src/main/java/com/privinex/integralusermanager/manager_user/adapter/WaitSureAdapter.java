@@ -184,6 +184,7 @@ public class WaitSureAdapter extends RecyclerView.Adapter implements View.OnClic
             inputViewHolder.ivHead.setTag(R.id.iv_head, url);
         } else {
             Glide.with(context).load(errorRes).into(inputViewHolder.ivHead);
+            inputViewHolder.ivHead.setTag(R.id.iv_head, null);
         }
 
         // Recycled holders may keep visible delete and refund views from an earlier row, so these
