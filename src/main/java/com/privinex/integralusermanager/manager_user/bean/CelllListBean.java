@@ -7,7 +7,7 @@ import java.util.List;
  * Page of cell rows plus an overall count. Both fields stay null until their setters run, so check
  * rows before iterating and total before unboxing.
  */
-public class CelllListBean {
+public class CelllListBean implements Serializable {
 
 
     /**
