@@ -58,8 +58,9 @@ public class RecordFragment extends BaseFragment {
     private List<Fragment> firstlist = new ArrayList<>();
 
     /**
-     * Created once and kept for this fragment's lifetime. The adapter hands out these same
-     * instances, so calls made through these fields reach the pages on screen.
+     * Created here, or replaced by the pages restored into the child fragment manager. The
+     * adapter hands out these same instances, so calls made through these fields reach the pages
+     * on screen.
      */
     private InComeFragemnt inComeFragemnt = new InComeFragemnt();
     private OutComeFragemnt outComeFragemnt = new OutComeFragemnt();
@@ -115,10 +116,6 @@ public class RecordFragment extends BaseFragment {
         super.onDestroy();
         // Closes any open date dialog as this fragment is destroyed.
         DialogUtils.closeSelectDateDialog();
-        if (inComeFragemnt != null)
-            inComeFragemnt.onDestroy();
-        if (outComeFragemnt != null)
-            outComeFragemnt.onDestroy();
     }
 
     /**
@@ -181,6 +178,13 @@ public class RecordFragment extends BaseFragment {
     private void setPager() {
         // Swiping is off, so pages change only through the two tabs.
         pager.setUserInputEnabled(false);
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof InComeFragemnt) {
+                inComeFragemnt = (InComeFragemnt) f;
+            } else if (f instanceof OutComeFragemnt) {
+                outComeFragemnt = (OutComeFragemnt) f;
+            }
+        }
         firstlist.add(inComeFragemnt);
         firstlist.add(outComeFragemnt);
 
