@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -19,16 +20,18 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /**
- * Rejects a second call to the same URL within maxIntervalMs with a locally built 429 response,
- * unless the URL contains one of the urlList paths. The default window is 1000 ms.
+ * Rejects calls to the same URL and body beyond maxRequests within maxIntervalMs with a locally
+ * built 429 response, unless the URL contains one of the urlList paths. The default window is 1000 ms.
  */
 public class DebounceInterceptor implements Interceptor {
     /**
-     * Keyed by the full URL string, query included, so the same path with different parameters is
+     * Keyed by the full URL string, query included, plus the request body unless it is multipart
+     * (its boundary is new on every build), so the same path with different parameters is
      * throttled separately. The map is concurrent because OkHttp can run interceptors on several
      * threads.
      */
     private ConcurrentHashMap<String, RequestBean> requestTimestamps = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, Integer> requestCounts = new ConcurrentHashMap<>();
     private long maxIntervalMs = 1000; // 最大时间间隔，单位毫秒
     private int maxRequests = 1; // 最大请求次数
     public DebounceInterceptor(){}
@@ -48,11 +51,14 @@ public class DebounceInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         String url = chain.request().url().toString();
-        RequestBean requestBean = requestTimestamps.get(url);
+        RequestBody body = chain.request().body();
+        String key = body != null && !(body instanceof MultipartBody) ? url + "\n" + getValue(body) : url;
+        RequestBean requestBean = requestTimestamps.get(key);
+        Integer requestCount = requestCounts.get(key);
         long currentTimeMillis = System.currentTimeMillis();
         Long lastRequestTimestamp = 0L;
         // A new id is created on every call, but a stored one replaces it, so every call to a URL
-        // reuses the id from its first call.
+        // with the same body reuses the id from its first call.
         String requestID = generateSimpleRequestId();
         if (requestBean != null) {
             lastRequestTimestamp = requestBean.getLastRequestTime() != null ? requestBean.getLastRequestTime() : lastRequestTimestamp;
@@ -69,8 +75,9 @@ public class DebounceInterceptor implements Interceptor {
         }
         // A first call passes because its timestamp is 0. With 1000 ms, a call at 4700 after an
         // accepted one at 4000 gets 429, and a call at 5000 proceeds. Rejected calls store
-        // nothing, so the window counts from the last accepted call.
-        if (!isExclude && lastRequestTimestamp != null && currentTimeMillis - lastRequestTimestamp < maxIntervalMs) {
+        // nothing, so the window counts from the first call accepted in it.
+        boolean inWindow = lastRequestTimestamp != null && currentTimeMillis - lastRequestTimestamp < maxIntervalMs;
+        if (!isExclude && inWindow && requestCount != null && requestCount >= maxRequests) {
             // 在最大时间间隔内，拒绝请求
             return new Response.Builder()
                     .request(chain.request())
@@ -84,9 +91,11 @@ public class DebounceInterceptor implements Interceptor {
         RequestBean newBean = new RequestBean();
         // Stored before the call is sent, so a slow or failing request still blocks repeats for
         // the window.
-        newBean.setLastRequestTime(currentTimeMillis);
+        boolean sameWindow = inWindow && requestCount != null;
+        newBean.setLastRequestTime(sameWindow ? lastRequestTimestamp : currentTimeMillis);
         newBean.setRequestId(requestID);
-        requestTimestamps.put(url, newBean);
+        requestTimestamps.put(key, newBean);
+        requestCounts.put(key, sameWindow ? requestCount + 1 : 1);
         long startTime=System.currentTimeMillis();
         // 继续发送请求
         Request request = chain.request();
