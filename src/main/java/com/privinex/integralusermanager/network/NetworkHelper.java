@@ -58,7 +58,7 @@ public class NetworkHelper {
     private static String handleError(Throwable throwable) {
         // 在这里处理错误，可以根据不同的异常类型返回不同的错误信息
         String errorMessage = "";
-        Log.e("连接错误信息结果",throwable.getMessage());
+        Log.e("连接错误信息结果",String.valueOf(throwable.getMessage()));
         if (throwable instanceof IOException) {
             errorMessage = "无法连接到互联网，请确认您的网络连接并重试";
         } else if (throwable instanceof HttpException) {
