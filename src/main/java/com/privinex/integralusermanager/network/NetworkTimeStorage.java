@@ -95,7 +95,7 @@ public class NetworkTimeStorage {
                 .apply();
     }
     /**
-     * Averages each record's "duration". Records without it add 0 but still count in the divisor.
+     * Averages the duration part of each record's "t" value. Records without it add 0 but still count in the divisor.
      */
     public static double getAverageNetworkTime() {
         JSONArray times = getNetworkTimeRecords();
@@ -105,8 +105,11 @@ public class NetworkTimeStorage {
         long totalTime = 0;
         for (int i = 0; i < times.length(); i++) {
             try {
-                totalTime += times.getJSONObject(i).getLong("duration");
-            } catch (JSONException e) {
+                String[] parts = times.getJSONObject(i).optString("t").split(",");
+                if (parts.length > 1) {
+                    totalTime += Long.parseLong(parts[1].trim());
+                }
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
