@@ -38,8 +38,8 @@ public class TencentHttpDns implements Dns {
         }
         List<InetAddress> inetAddressList = new ArrayList<>(addris.length);
         for (String ip : addris) {
-            // Entries equal to "0" or unparsable are skipped. If none remain, OkHttp gets an empty
-            // list for the host.
+            // Entries equal to "0" or unparsable are skipped. If none remain, the system resolver
+            // answers for the host.
             if (!"0".equals(ip)) {
                 try {
                     inetAddressList.add(InetAddress.getByName(ip));
@@ -47,6 +47,9 @@ public class TencentHttpDns implements Dns {
                     continue;
                 }
             }
+        }
+        if (inetAddressList.isEmpty()) {
+            return mDefaultDns.lookup(hostname);
         }
         return inetAddressList;
     }
