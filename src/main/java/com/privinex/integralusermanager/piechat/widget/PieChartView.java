@@ -218,13 +218,14 @@ public class PieChartView extends View {
 
 
     /**
-     * Replaces the data and redraws. A null list returns right after total is reset to 0, and the
-     * earlier items stay in mLists.
+     * Replaces the data and redraws. A null list resets total to 0, empties mLists and redraws.
      */
     public void setPieChartData(List<PieChartData> lists) {
         total = 0;
         // When the list is null, return
         if (null == lists) {
+            this.mLists.clear();
+            invalidate();
             return;
         }
         // When the percent of everyone all are 0,
