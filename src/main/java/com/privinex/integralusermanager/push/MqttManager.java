@@ -32,6 +32,7 @@ public class MqttManager {
     private Map<String, Boolean> connectionStatusMap;
     private Map<String, List<MqttMessage>> messageQueueMap; // 每个服务器的消息队列
     private Map<String, List<String>> subscribedTopicsMap; // 每个服务器的已订阅主题列表
+    private Map<String, List<String>> queuedTopicsMap; // 每条排队消息对应的主题
     private static final int DEFAULT_QOS = 1;
     private static final boolean DEFAULT_RETAINED = false;
     private static final int MAX_RETRY_COUNT = 3;
@@ -50,6 +51,7 @@ public class MqttManager {
         connectionStatusMap = new HashMap<>();
         messageQueueMap = new HashMap<>();
         subscribedTopicsMap = new HashMap<>();
+        queuedTopicsMap = new HashMap<>();
         this.client = null;
         // Threads are created on demand. Each pending reconnect holds one thread while it sleeps.
         this.executorService = Executors.newCachedThreadPool(); // 创建线程池
@@ -79,6 +81,7 @@ public class MqttManager {
         connectionStatusMap.put(serverUri, false);
         messageQueueMap.put(serverUri, new ArrayList<>());
         subscribedTopicsMap.put(serverUri, new ArrayList<>());
+        queuedTopicsMap.put(serverUri, new ArrayList<>());
 
         client.setCallback(new MqttCallbackExtended() {
             @Override
@@ -99,9 +102,8 @@ public class MqttManager {
             @Override
             public void connectionLost(Throwable cause) {
                 for (Map.Entry<String, MqttAndroidClient> entry : mqttClients.entrySet()) {
-                    // The match uses the client field as it is when the loss is reported, which is
-                    // the client from the latest initClient.
-                    if (entry.getValue().equals(client)) {
+                    // The match uses the URI this callback was registered for.
+                    if (entry.getKey().equals(serverUri)) {
                         String serverUri = entry.getKey();
                         connectionStatusMap.put(serverUri, false);
                         Log.e(TAG, "MQTT connection lost: " + serverUri, cause);
@@ -154,6 +156,10 @@ public class MqttManager {
     }
 
     public void connect(String serverUri) {
+        connect(serverUri, 0);
+    }
+
+    private void connect(String serverUri, int retryCount) {
         // The flag turns true only in connectComplete, so a connect issued while another is still
         // pending goes through.
         if (connectionStatusMap.get(serverUri)) {
@@ -179,7 +185,7 @@ public class MqttManager {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     Log.e(TAG, "Failed to connect to MQTT server: " + serverUri, exception);
-                    attemptReconnect(serverUri, 0); // 尝试重新连接
+                    attemptReconnect(serverUri, retryCount); // 尝试重新连接
                 }
             });
         });
@@ -208,6 +214,7 @@ public class MqttManager {
                     // The flag is cleared only when the disconnect succeeds.
                     connectionStatusMap.put(serverUri, false);
                     Log.d(TAG, "Disconnected from MQTT server: " + serverUri);
+                    client.close(); // 清理资源
                 }
 
                 @Override
@@ -216,9 +223,6 @@ public class MqttManager {
                 }
             });
         });
-        // close runs on the calling thread right after the task is submitted. It does not wait for
-        // onSuccess.
-        client.close(); // 清理资源
     }
 
     public void subscribe(String serverUri, String topic, int qos, IMqttActionListener listener) {
@@ -252,9 +256,10 @@ public class MqttManager {
             Log.w(TAG, "Not connected, message will be queued: " + serverUri);
             List<MqttMessage> queue = messageQueueMap.get(serverUri);
             // At most 100 messages are kept per server, and the 101st and later are dropped. The
-            // topic and listener are not queued.
+            // listener is not queued.
             if (queue.size() < MAX_MESSAGE_QUEUE_SIZE) {
                 queue.add(mqttMessage);
+                queuedTopicsMap.get(serverUri).add(topic);
             } else {
                 Log.w(TAG, "Message queue is full, discarding message: " + serverUri);
             }
@@ -274,14 +279,17 @@ public class MqttManager {
 
     private void processMessageQueue(String serverUri) {
         List<MqttMessage> queue = messageQueueMap.get(serverUri);
-        for (MqttMessage message : queue) {
-            // Queued messages go to "default/topic", not to their original topic, with their saved
-            // qos and retained flag and no listener.
-            publish(serverUri, "default/topic", new String(message.getPayload()), message.getQos(), message.isRetained(), null);
+        List<String> topics = queuedTopicsMap.get(serverUri);
+        for (int i = 0; i < queue.size(); i++) {
+            MqttMessage message = queue.get(i);
+            // Queued messages go to their original topic, with their saved qos and retained flag
+            // and no listener.
+            publish(serverUri, topics.get(i), new String(message.getPayload()), message.getQos(), message.isRetained(), null);
         }
         // While connected, publish does not add to this list, so the loop does not modify the list
         // it walks.
         queue.clear();
+        topics.clear();
     }
 
     private void resubscribeTopics(String serverUri) {
@@ -304,7 +312,7 @@ public class MqttManager {
         executorService.execute(() -> {
             try {
                 Thread.sleep(RETRY_INTERVAL);
-                connect(serverUri);
+                connect(serverUri, retryCount + 1);
             } catch (InterruptedException e) {
                 Log.e(TAG, "Reconnect attempt interrupted: " + serverUri, e);
             }
