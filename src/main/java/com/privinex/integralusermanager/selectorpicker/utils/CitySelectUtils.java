@@ -204,7 +204,6 @@ public class CitySelectUtils {
 
       if(optionsProvinces.get(i).getChildList() != null && optionsProvinces.get(i).getChildList().size() > 0){
         cityList.addAll(optionsProvinces.get(i).getChildList());
-        optionsCitys.add(cityList);
         for (int a = 0; a < optionsProvinces.get(i).getChildList().size(); a ++){//遍历该省份的所有城市
           ArrayList<ProvincesData> arrayCityList = new ArrayList<>();
           ArrayList<ArrayList<ProvincesData>> arrayCityList1 = new ArrayList<>();
@@ -228,8 +227,9 @@ public class CitySelectUtils {
         }
       }
 
-      // optionsTowns and optionsDistricts get one entry for every province, empty when the
-      // province has no cities, so their outer index follows optionsProvinces.
+      // optionsCitys, optionsTowns and optionsDistricts get one entry for every province, empty
+      // when the province has no cities, so their outer index follows optionsProvinces.
+      optionsCitys.add(cityList);
       optionsTowns.add(townList);
       optionsDistricts.add(districtList);
     }
@@ -425,10 +425,10 @@ public class CitySelectUtils {
           ProvincesData tcBean = optionsProvinces.get(options1);//省
           if(optionsProvinces.get(options1).getChildList() != null && optionsProvinces.get(options1).getChildList().size() > 0){
             cityBean = optionsProvinces.get(options1).getChildList().get(option2);//市
-            if(optionsProvinces.get(options1).getChildList().get(option2).getChildList() != null && optionsProvinces.get(options1).getChildList().get(option2).getChildList().size() > 0){
-              areaBean = optionsProvinces.get(options1).getChildList().get(option2).getChildList().get(options3);//区
-              if(optionsProvinces.get(options1).getChildList().get(option2).getChildList().get(options3).getChildList() != null && optionsProvinces.get(options1).getChildList().get(option2).getChildList().get(options3).getChildList().size() > 0){
-                townBean = optionsProvinces.get(options1).getChildList().get(option2).getChildList().get(options3).getChildList().get(options4);//街道
+            if(optionsDistricts.get(options1).get(option2).size() > 0){
+              areaBean = optionsDistricts.get(options1).get(option2).get(options3);//区
+              if(areaBean.getChildList() != null && areaBean.getChildList().size() > 0){
+                townBean = areaBean.getChildList().get(options4);//街道
               }
             }
           }
