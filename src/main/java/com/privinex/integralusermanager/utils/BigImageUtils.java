@@ -157,8 +157,8 @@ public class BigImageUtils {
                                         // That URL is unset for entries that had no original in
                                         // setBigImage.
                                         int currentItem = viewPager.getCurrentItem();
-                                        // The center progress view stays visible until
-                                        // onResourceReady hides it.
+                                        // The center progress view stays visible until the
+                                        // load ends, ready or failed.
                                         fm_center_progress_container.setVisibility(View.VISIBLE);
                                         Glide.with(context)
                                                 .asBitmap()
@@ -173,6 +173,11 @@ public class BigImageUtils {
                                                     @Override
                                                     public void onLoadCleared(Drawable placeholder) {
 
+                                                    }
+
+                                                    @Override
+                                                    public void onLoadFailed(Drawable errorDrawable) {
+                                                        fm_center_progress_container.setVisibility(View.GONE);
                                                     }
                                                 });
 
