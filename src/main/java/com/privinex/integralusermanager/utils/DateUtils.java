@@ -148,7 +148,7 @@ public class DateUtils {
                 if(hour >= 1)
                     str = day + "天" + "" + hour + "时" + "" + min + "分";
                 else {
-                    if(ms >= 1)
+                    if(min >= 1 || ms >= 1)
                         str = day + "天" + "" + hour + "时" + "" + min + "分"+ms+"秒";
                     else
                         str = "显示即将到期";
