@@ -53,7 +53,7 @@ import java.net.URLConnection;
             urlConnection.connect();
             //获取输入流
             InputStream  in = urlConnection.getInputStream();
-            BufferedInputStream  bin = new BufferedInputStream(in,length);
+            BufferedInputStream  bin = length > 0 ? new BufferedInputStream(in,length) : new BufferedInputStream(in);
             bitmap  =  BitmapFactory.decodeStream(bin);
             bin.close();
             in.close();
