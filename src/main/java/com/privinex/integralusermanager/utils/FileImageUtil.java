@@ -19,7 +19,7 @@ public class FileImageUtil {
     // 服务器附件地址  + 服务器代码, 附件uuid， 附件显示名
     public static String getFileUrl(String uuid,String serverCode,String fileName){
         if(Utils.isEmpty(uuid)) return "";
-        String url = ApiServiceHelper.toServer("http://app.example/platform/common/file/download/"+serverCode+"/"+uuid+"/"+fileName);
+        String url = ApiServiceHelper.toServer("http://app.example/platform/common/file/download/"+serverCode+"/"+uuid+"/"+Uri.encode(fileName));
         if(!Utils.isEmpty(AppValue.token)){
             url = url +"?token="+AppValue.token+"&refreshToken="+AppValue.refreshToken;
         }
@@ -68,10 +68,15 @@ public class FileImageUtil {
             // 4.操作Connection链接的时候，如果链接是成功的，它可以直接得到一个InputStream流对象
             // 通过inputStream对象来读取服务器返回的信息
             InputStream in = con.getInputStream();
-            // 然后读取到的信息，转换成byte数组
-            byte[] result = readInputStream(in);
+            try {
+                // 然后读取到的信息，转换成byte数组
+                byte[] result = readInputStream(in);
 
-            return result;
+                return result;
+            } finally {
+                in.close();
+                con.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
