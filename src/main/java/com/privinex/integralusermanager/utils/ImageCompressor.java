@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
 public class ImageCompressor {
@@ -60,7 +61,7 @@ public class ImageCompressor {
 
     private static String generateWebPFileName() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        return "IMG_" + sdf.format(new Date()) + ".webp";
+        return "IMG_" + sdf.format(new Date()) + "_" + UUID.randomUUID().toString() + ".webp";
     }
 
     private static File getOutputDirectory() {
