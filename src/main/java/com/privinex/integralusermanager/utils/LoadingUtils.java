@@ -13,15 +13,15 @@ public class LoadingUtils {
     /**加载框*/
     public static void LoadingDailog(Context context){
         // The context and message are captured only when the dialog is built.
-        if (dialog == null){
+        if (dialog == null || !dialog.isShowing()){
             dialog= new LoadingDailog.Builder(context)
                     .setMessage("加载中...")
                     .setCancelable(true)
                     .setCancelOutside(false)
                     .create();
         }
-        // The back key hides the dialog but leaves the field set, so the next call shows the same
-        // dialog again.
+        // The back key hides the dialog but leaves the field set, so the next call builds a new
+        // dialog with the current context.
         if (!dialog.isShowing()){
             dialog.show();
         }
@@ -29,8 +29,8 @@ public class LoadingUtils {
 
     /**加载框*/
     public static void LoadingDailog(Context context, String str){
-        // If a dialog already exists, str is ignored and the earlier message stays.
-        if (dialog == null){
+        // If a dialog is showing, str is ignored and the earlier message stays.
+        if (dialog == null || !dialog.isShowing()){
             dialog= new LoadingDailog.Builder(context)
                     .setMessage(str)
                     .setCancelable(true)
