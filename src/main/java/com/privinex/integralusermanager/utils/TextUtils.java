@@ -47,7 +47,7 @@ public class TextUtils {
     public static void highlightSubstring(TextView textView, String search, int color) {
         String text = textView.getText().toString();
         SpannableString spannable = new SpannableString(text);
-        int index = text.indexOf(search);
+        int index = search.isEmpty() ? -1 : text.indexOf(search);
         while (index >= 0) {
             spannable.setSpan(new ForegroundColorSpan(color), index, index + search.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             index = text.indexOf(search, index + search.length());
