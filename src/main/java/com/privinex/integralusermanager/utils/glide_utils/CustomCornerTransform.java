@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
+
+import java.nio.ByteBuffer;
 
 import androidx.annotation.NonNull;
 
@@ -63,50 +66,55 @@ public class CustomCornerTransform extends BitmapTransformation {
         }
         Canvas canvas = new Canvas(target);
         Paint paint = new Paint();
-        // The CLAMP shader paints source pixels through whatever shape is drawn, so each round
-        // rect acts as a mask over the source.
+        // The CLAMP shader paints source pixels through whatever shape is drawn, so the rounded
+        // path acts as a mask over the source.
         BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
         paint.setShader(shader);
         paint.setAntiAlias(true);
 
 
-        RectF leftTopRect = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        canvas.drawRoundRect(leftTopRect, leftTopRadius, leftTopRadius, paint);
-
-        RectF rightTopRect = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        canvas.drawRoundRect(rightTopRect, rightTopRadius, rightTopRadius, paint);
-
-        RectF rightBottomRect = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        canvas.drawRoundRect(rightBottomRect, rightBottomRadius, rightBottomRadius, paint);
-
-
-        RectF leftBottomRect = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        canvas.drawRoundRect(leftBottomRect, leftBottomRadius, leftBottomRadius, paint);
+        RectF rect = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        float[] radii = {leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius,
+                rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius};
+        Path path = new Path();
+        path.addRoundRect(rect, radii, Path.Direction.CW);
+        canvas.drawPath(path, paint);
 
         return target;
     }
 
     /**
-     * Adds nothing to the disk cache key.
+     * Adds the class name and the four corner radii to the disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(getClass().getName().getBytes(CHARSET));
+        messageDigest.update(ByteBuffer.allocate(16).putFloat(leftTopRadius).putFloat(rightTopRadius)
+                .putFloat(rightBottomRadius).putFloat(leftBottomRadius).array());
     }
 
     /**
-     * Any two instances are equal whatever their radii, which matches the constant hashCode below.
+     * Two instances are equal when all four corner radii match, which matches hashCode below.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof CustomCornerTransform) {
-            return true;
+            CustomCornerTransform other = (CustomCornerTransform) obj;
+            return Float.compare(leftTopRadius, other.leftTopRadius) == 0
+                    && Float.compare(rightTopRadius, other.rightTopRadius) == 0
+                    && Float.compare(rightBottomRadius, other.rightBottomRadius) == 0
+                    && Float.compare(leftBottomRadius, other.leftBottomRadius) == 0;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return -1834224209;
+        int result = -1834224209;
+        result = 31 * result + Float.floatToIntBits(leftTopRadius);
+        result = 31 * result + Float.floatToIntBits(rightTopRadius);
+        result = 31 * result + Float.floatToIntBits(rightBottomRadius);
+        result = 31 * result + Float.floatToIntBits(leftBottomRadius);
+        return result;
     }
 }
