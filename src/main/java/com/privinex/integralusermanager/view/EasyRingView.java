@@ -154,11 +154,15 @@ public class EasyRingView extends View {
             if (mAngleAndColorList.size() == 0) {  //当值不合法的时候直接变成固定值，不让环形消失
                 mAngleAndColorList.add(new AngleAndColorBean(360, mDefaultColor, mRingWidth));
             } else if (sumAngle > 360f) {  //超过360就重新定第一个值
-                // The overflow is taken from the first segment. Example: 60% + 50% = 216 + 180 =
-                // 396 degrees, so the first segment becomes 216 - 36 = 180.
+                // The overflow is taken from the segments in order, starting with the first. Example:
+                // 60% + 50% = 216 + 180 = 396 degrees, so the first segment becomes 216 - 36 = 180.
                 float extra = sumAngle - 360;
-                float oldAngle = mAngleAndColorList.get(0).getAngle();
-                mAngleAndColorList.get(0).setAngle(oldAngle - extra);
+                for (int i = 0; i < mAngleAndColorList.size() && extra > 0; i++) {
+                    float oldAngle = mAngleAndColorList.get(i).getAngle();
+                    float cut = Math.min(oldAngle, extra);
+                    mAngleAndColorList.get(i).setAngle(oldAngle - cut);
+                    extra -= cut;
+                }
             } else if (sumAngle < 360f) {
                 if (boolnum) {//True最后进行添加
                     // The gap becomes a trailing default-colored segment. Example: 25% + 25%
@@ -166,9 +170,9 @@ public class EasyRingView extends View {
                     mAngleAndColorList.add(new AngleAndColorBean(360f - sumAngle, mDefaultColor, mRingWidth));
                 } else {         //False进行第一个数据加值，起到端点不一致
                     float lessAngle = 360f - sumAngle;
-                    // Sets the last segment to the first segment's angle plus the gap. Example:
-                    // 108 and 72 degrees leave a gap of 180, so the last becomes 108 + 180 = 288.
-                    mAngleAndColorList.get(mAngleAndColorList.size() - 1).setAngle(mAngleAndColorList.get(0).getAngle() + lessAngle);
+                    // Sets the last segment to its own angle plus the gap. Example:
+                    // 108 and 72 degrees leave a gap of 180, so the last becomes 72 + 180 = 252.
+                    mAngleAndColorList.get(mAngleAndColorList.size() - 1).setAngle(mAngleAndColorList.get(mAngleAndColorList.size() - 1).getAngle() + lessAngle);
                 }
             }
         }
