@@ -87,11 +87,11 @@ public class EditInputFilter implements InputFilter {
 
 
         //小数点判断
-        if (oldText.contains(".")) {
-            int index = oldText.indexOf(".");
-            // Counts the characters between the dot and the edit end. E.g. "12.34" with the cursor
-            // at 5 gives 5 - 2 = 3, which is over the limit, so the digit is dropped.
-            int len = dend - index;
+        if (newText.contains(".")) {
+            int index = newText.indexOf(".");
+            // Counts the digits after the dot once the edit is applied. E.g. "12.34" with one more
+            // digit anywhere after the dot gives 3, which is over the limit, so the digit is dropped.
+            int len = newText.length() - index - 1;
             if (len > PONTINT_LENGTH) {
                 return dest.subSequence(dstart, dend);
             }
