@@ -65,9 +65,9 @@ public class NodeSeekBar extends AppCompatSeekBar {
         // A quarter of the height, but never more than 10px.
         int radius = Math.min(height / 4, 10); // 圆点半径，您可以根据需要自定义
         int availableWidth = width - getPaddingLeft() - getPaddingRight();
-        // Needs numOfDots >= 2, since 1 divides by zero. The division is on ints, so the remainder
-        // is dropped. E.g. 400px and 5 dots give dots at 100, 200 and 300.
-        float spacing = availableWidth / (numOfDots - 1);
+        // Needs numOfDots >= 2, since 1 divides by zero. The division is on floats, so the remainder
+        // is kept. E.g. 400px and 5 dots give dots at 100, 200 and 300.
+        float spacing = availableWidth / (float) (numOfDots - 1);
         int lastIndex = numOfDots - 1;
 
         for (int i = 0; i < numOfDots; i++) {
