@@ -53,7 +53,7 @@ public class PileAvertView extends LinearLayout {
         List<String> visibleAvertList = new ArrayList<>();
         // Longer lists are cut to exactly visibleCount entries; shorter ones are copied whole.
         if (imgList.size() > visibleCount) {
-            visibleAvertList = imgList.subList(imgList.size() - 1 - visibleCount, imgList.size() - 1);
+            visibleAvertList = imgList.subList(imgList.size() - visibleCount, imgList.size());
         } else {
             visibleAvertList.addAll(imgList);
         }
