@@ -122,6 +122,7 @@ public class BenefitActivity extends BaseActivity {
             }
         }, err -> {
             Log.e("领取金币错误结果", err);
+            showToast(err);
             LoadingUtils.LoadingDailogDismess();
         });
     }

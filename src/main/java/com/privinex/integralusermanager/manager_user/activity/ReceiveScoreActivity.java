@@ -464,6 +464,7 @@ public class ReceiveScoreActivity extends BaseActivity {
             }
         }, error -> {
             Log.e("领取金币错误结果", error);
+            showToast(error);
             LoadingUtils.LoadingDailogDismess();
         });
     }
