@@ -243,6 +243,9 @@ public class SelectScoreActivity extends BaseActivity {
             for (ScoreListBean.RowsBean bean : list) {
                 bean.setSelect(false);
             }
+            if (selectList != null) {
+                selectList.clear();
+            }
             ivAll.setBackgroundResource(R.mipmap.xuanzhe27);
             adapter.notifyDataSetChanged();
             getMonyeAndNum();
