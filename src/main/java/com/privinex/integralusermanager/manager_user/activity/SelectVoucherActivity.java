@@ -78,7 +78,7 @@ public class SelectVoucherActivity extends BaseActivity {
 
     /**
      * Vouchers chosen on an earlier visit. This is replaced by the intent extra and may be null,
-     * which setSelectData checks.
+     * which setSelectData checks. The first tap on a voucher drops it.
      */
     private List<VoucherListBean.RowsBean> selectList = new ArrayList<>();
 
@@ -222,6 +222,7 @@ public class SelectVoucherActivity extends BaseActivity {
                     // simply toggle.
                     bean.setSelect(!bean.isSelect());
                 }
+                selectList = null;
                 // A full refresh is used because one tap can change several rows.
                 adapter.notifyDataSetChanged();
             }
