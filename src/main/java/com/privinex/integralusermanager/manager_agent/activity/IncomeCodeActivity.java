@@ -141,9 +141,11 @@ public class IncomeCodeActivity extends BaseActivity {
             }else {
                 showToast(response.getMsg());
             }
+            skeletonLayout.showOriginal();
         }, msg -> {
             smartrefreshlayout.finishRefresh();
             smartrefreshlayout.finishLoadMore();
+            skeletonLayout.showOriginal();
             showToast(msg);
             Log.e("收分码错误结果",msg);
         });

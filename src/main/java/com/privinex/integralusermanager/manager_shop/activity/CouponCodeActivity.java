@@ -122,8 +122,7 @@ public class CouponCodeActivity extends BaseActivity {
             llTips.setBackgroundResource(R.mipmap.yhqm_bj);
             tvSave.setText("保存优惠券码");
             tvSave.setTextColor(getResources().getColor(R.color.ff9a18, null));
-        // The skeleton stays until setData runs. A failed request, a non-200 code or null data
-        // leaves it showing.
+        // The skeleton stays until the request ends.
         skeletonLayout.showSkeleton();
         getCodeInfo();
     }
@@ -167,9 +166,11 @@ public class CouponCodeActivity extends BaseActivity {
                     } else {
                         showToast(response.getMsg());
                     }
+                    skeletonLayout.showOriginal();
                 }, error -> {
                     smartrefreshlayout.finishRefresh();
                     smartrefreshlayout.finishLoadMore();
+                    skeletonLayout.showOriginal();
                     showToast(error);
                     Log.e("收款码错误结果" ,error);
                 });
