@@ -185,17 +185,6 @@ public class ShopOperateReportActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
-        if (orderFragment != null) {
-            orderFragment.onDestroy();
-        }
-        if (userFragment != null) {
-            userFragment.onDestroy();
-        }
-
-        if (scoreFragment != null) {
-            scoreFragment.onDestroy();
-        }
     }
 
     @Override

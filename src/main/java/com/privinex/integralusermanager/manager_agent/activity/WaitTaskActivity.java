@@ -120,7 +120,6 @@ public class WaitTaskActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         DialogUtils.closeSelectDateDialog();
-        if (examineFragment != null) examineFragment.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -94,12 +94,6 @@ public class WaitTaskActivity extends BaseActivity implements RadioGroup.OnCheck
         super.onDestroy();
         // Closes a date dialog still open when the activity ends.
         DialogUtils.closeSelectDateDialog();
-        if(userFragment!=null){
-            userFragment.onDestroy();
-        }
-        if(platFragment!=null){
-            platFragment.onDestroy();
-        }
     }
 
     @Override

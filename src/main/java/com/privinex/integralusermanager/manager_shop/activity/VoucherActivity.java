@@ -179,12 +179,6 @@ public class VoucherActivity extends BaseActivity implements RadioGroup.OnChecke
         // Closes the date dialog kept by DialogUtils so it is not left open after this activity is
         // gone.
         DialogUtils.closeSelectDateDialog();
-        if (allFragment != null) {
-            allFragment.onDestroy();
-        }
-        if (privateFragment != null) {
-            privateFragment.onDestroy();
-        }
     }
 
     @Override

@@ -66,18 +66,6 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (allFragment != null) {
-            allFragment.onDestroy();
-        }
-        if (notUsedFragment != null) {
-            notUsedFragment.onDestroy();
-        }
-        if (usedFragment != null) {
-            usedFragment.onDestroy();
-        }
-        if (expirationFragment != null) {
-            expirationFragment.onDestroy();
-        }
     }
 
     private void setPager() {

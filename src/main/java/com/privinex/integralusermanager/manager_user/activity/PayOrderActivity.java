@@ -82,15 +82,6 @@ public class PayOrderActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (shopFragment!=null){
-            shopFragment.onDestroy();
-        }
-        if (propertyFragment!=null){
-            propertyFragment.onDestroy();
-        }
-        if (agentragment!=null){
-            agentragment.onDestroy();
-        }
     }
 
     /**

@@ -62,18 +62,6 @@ public class VoucherActivity extends BaseActivity implements RadioGroup.OnChecke
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != allFragment) {
-            allFragment.onDestroy();
-        }
-        if (null != notUsedFragment) {
-            notUsedFragment.onDestroy();
-        }
-        if (null != usedFragment) {
-            usedFragment.onDestroy();
-        }
-        if (null != expirationFragment) {
-            expirationFragment.onDestroy();
-        }
     }
 
     //设置viewpager

@@ -120,12 +120,6 @@ public class WaitTaskActivity extends BaseActivity implements RadioGroup.OnCheck
         super.onDestroy();
         // Closes the date dialog that tv_select opens through DialogUtils.
         DialogUtils.closeSelectDateDialog();
-        if (waitSureFragment != null){
-            waitSureFragment.onDestroy();
-        }
-        if (refundFragment != null){
-            refundFragment.onDestroy();
-        }
     }
 
     @Override

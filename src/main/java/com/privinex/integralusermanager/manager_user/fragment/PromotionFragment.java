@@ -142,12 +142,6 @@ public class PromotionFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (promotionFragemnt != null) {
-            promotionFragemnt.onDestroy();
-        }
-        if (shopFragment != null) {
-            shopFragment.onDestroy();
-        }
     }
 
     /**
