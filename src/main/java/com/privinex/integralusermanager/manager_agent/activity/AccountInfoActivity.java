@@ -137,6 +137,7 @@ public class AccountInfoActivity extends BaseActivity {
         // Read before setPager, because setPager hands this id to all three pages and
         // proxySecondDetail puts it in the request path.
         id_2 = getIntent().getStringExtra("id");
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
         proxySecondDetail();
     }
@@ -234,6 +235,7 @@ public class AccountInfoActivity extends BaseActivity {
     private void setPager() {
         // Swiping is disabled, so pages change only through the tab clicks in onClick.
         pager.setUserInputEnabled(false);
+        pager.setSaveEnabled(false);
         // The id is set before the fragments go into the adapter, so each page already has it when
         // it is first created.
         shopFragment.setSubAgentId(id_2);//传递代理商户id

@@ -174,6 +174,7 @@ public class ShopOperateReportActivity extends BaseActivity {
         tvShopName.setText((Utils.isEmpty(shopName) ? "未知" : shopName));
 
         // setPager reads queryMonth and the ids read above, so it must run after them.
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
 
         isYear = true;

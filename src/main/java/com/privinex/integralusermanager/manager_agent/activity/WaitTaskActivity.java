@@ -97,6 +97,7 @@ public class WaitTaskActivity extends BaseActivity {
 
         rlSearch.setBackgroundResource(R.drawable.bg_white_20);
         etSearch.setHint("订单号、名称");
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
     }
 

@@ -209,6 +209,13 @@ public class ShopFragment extends BaseFragment {
         // Swiping is turned off, so pages change only through the two tab clicks, which keep pos
         // and the pager in step.
         pager.setUserInputEnabled(false);
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof ShopListsFragment) {
+                shopListFragment = (ShopListsFragment) f;
+            } else if (f instanceof ShopAccountFragment) {
+                shopAccountFragment = (ShopAccountFragment) f;
+            }
+        }
         // The order of this list fixes the page indexes: 0 is the shop list and 1 the account
         // list, matching the meaning of pos.
         firstlist.add(shopListFragment);

@@ -72,6 +72,7 @@ public class CouponMoreActivity extends BaseActivity implements RadioGroup.OnChe
 
         rg.setOnCheckedChangeListener(this);
 
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
     }
 

@@ -119,6 +119,7 @@ public class OrderReportActivity extends BaseActivity {
 		selectShopName = AppValue.shopName;
 		tvShop.setText(selectShopName);
 
+		removeRestoredPagerFragments(savedInstanceState);
 		setPager();
 
 		// Both flags are set before the picker is built so it is built with them.

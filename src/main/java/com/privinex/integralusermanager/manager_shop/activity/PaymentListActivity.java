@@ -158,6 +158,7 @@ public class PaymentListActivity extends BaseActivity implements RadioGroup.OnCh
             }
         });
 
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
         //初始化时间弹出框
         isYear = true;

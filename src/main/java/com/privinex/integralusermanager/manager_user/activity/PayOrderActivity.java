@@ -75,6 +75,7 @@ public class PayOrderActivity extends BaseActivity implements RadioGroup.OnCheck
         rb3 = (RadioButton) findViewById(R.id.rb3);
         pager = (ViewPager2) findViewById(R.id.pager);
         rg.setOnCheckedChangeListener(this);
+        removeRestoredPagerFragments(savedInstanceState);
         setPager();
 
     }

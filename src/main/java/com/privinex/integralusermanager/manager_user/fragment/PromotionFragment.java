@@ -69,8 +69,9 @@ public class PromotionFragment extends BaseFragment {
     private TextView tvAddShop;
 
     /**
-     * These two child instances are made once with the host. The pager serves them, and this class
-     * also calls them directly for search and reload.
+     * These two child instances are made with the host, or replaced by the pages restored into the
+     * child fragment manager. The pager serves them, and this class also calls them directly for
+     * search and reload.
      */
     private List<Fragment> firstlist = new ArrayList<>();
     private PromotionUserFragemnt promotionFragemnt = new PromotionUserFragemnt();//分享业主
@@ -205,6 +206,13 @@ public class PromotionFragment extends BaseFragment {
     }
 
     private void setPager() {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof PromotionUserFragemnt) {
+                promotionFragemnt = (PromotionUserFragemnt) f;
+            } else if (f instanceof PromotionShopFragemnt) {
+                shopFragment = (PromotionShopFragemnt) f;
+            }
+        }
         // Tab 0 is styled and starts its first load before the adapter is attached.
         setSelectRb(0);
         firstlist.add(promotionFragemnt);
