@@ -460,7 +460,7 @@ public class ShopMapActivity extends BaseActivity implements LocationSource {
                 bdLat = latLonMaps.get("lat");
                 bdLon = latLonMaps.get("lon");
             }
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + name + "|latlng:" + bdLat + "," + bdLon + "&mode=driving&sy=0&index=0&target=1"));
+            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + escapeName(name) + "|latlng:" + bdLat + "," + bdLon + "&mode=driving&sy=0&index=0&target=1"));
             startActivity(intent);
         } else {
             showToast("百度地图未安装");
@@ -474,7 +474,7 @@ public class ShopMapActivity extends BaseActivity implements LocationSource {
             // The start is the label 我的位置 with fromcoord 0,0. The destination coordinates are
             // passed as given, without conversion.
             Intent intent = new Intent("android.intent.action.VIEW",
-                    android.net.Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + name + "&tocoord=" + lats + "," + lons + "&policy=1&referer=myapp"));
+                    android.net.Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + escapeName(name) + "&tocoord=" + lats + "," + lons + "&policy=1&referer=myapp"));
             startActivity(intent);
         } else {
             showToast("腾讯地图未安装");
