@@ -277,7 +277,7 @@ public class SelectAioActivity extends BaseActivity {
                             setUi();
 
                             if (page>1){
-                                adapter.notifyItemRangeChanged(start,list.size());
+                                adapter.notifyItemRangeInserted(start,list.size() - start);
                             }
                         } else {
 
