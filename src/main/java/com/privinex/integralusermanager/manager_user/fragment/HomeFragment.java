@@ -227,10 +227,11 @@ public class HomeFragment extends BaseFragment {
         setBdLocationListener(new BdLocationListener() {
             @Override
             public void locationSuccess() {
-                // Keeps the located coordinates in lat_cu/lng_cu, so choosing the same district
-                // later can restore them.
+                // Keeps the located coordinates in lat_cu/lng_cu and the district in areaCode_cu, so
+                // choosing the same district later can restore them.
                 lat_cu = latitude;
                 lng_cu = longitude;
+                areaCode_cu = areaCode;
                 tvArea.setText(areaName);
                 geocode(provinceName + cityName + areaName + streetName + locationAddress, false);
             }
