@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.security.MessageDigest;
+
 /**
  * 可选择哪几个角画圆角，绘制交给 CustomCornerTransform（不需要的角半径为 0）
  */
@@ -27,5 +29,20 @@ public class CornerTransform extends CustomCornerTransform {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return corners.transform(pool, toTransform, outWidth, outHeight);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        corners.updateDiskCacheKey(messageDigest);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof CornerTransform && corners.equals(((CornerTransform) obj).corners);
+    }
+
+    @Override
+    public int hashCode() {
+        return corners.hashCode();
     }
 }
