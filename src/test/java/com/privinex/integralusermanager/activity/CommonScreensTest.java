@@ -2,10 +2,12 @@ package com.privinex.integralusermanager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +19,14 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.bean.AddressBean;
 import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
 import com.privinex.integralusermanager.selectorpicker.utils.CitySelectUtils;
+import com.privinex.integralusermanager.utils.LoadingUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -109,6 +113,20 @@ public class CommonScreensTest {
         LoginActivity login = open(LoginActivity.class);
         login.setBigImage("http://127.0.0.1/a.png", "http://127.0.0.1/a.png");
         assertShown(AppTestSupport.startNext(login), R.id.viewPager);
+    }
+
+    @Test
+    public void loadingAfterABackCancelShowsOnTheNextScreen() {
+        // the back key cancels the loading dialog, the screen closes, the next screen loads
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoadingUtils.LoadingDailog(first.get());
+        LoadingUtils.dialog.cancel();
+        first.pause().stop().destroy();
+        Activity next = open(AgreementActivity.class);
+        LoadingUtils.LoadingDailog(next);
+        assertSame(next, ((ContextWrapper) LoadingUtils.dialog.getContext()).getBaseContext());
+        assertTrue(LoadingUtils.dialog.isShowing());
+        LoadingUtils.LoadingDailogDismess();
     }
 
     @Test

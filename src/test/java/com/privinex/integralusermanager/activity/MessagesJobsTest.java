@@ -73,6 +73,22 @@ public class MessagesJobsTest {
     }
 
     @Test
+    public void searchRightAfterTheListShowsIsSent() {
+        AppTestSupport.signIn(backend, "USER");
+        Activity notice = open(NoticeActivity.class);
+        RecyclerView list = notice.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+
+        // the refresh ends on the looper's clock while well under 1 s of the wall clock passes:
+        // the same URL with another body is not a repeat
+        AppTestSupport.settle(1100);
+        ((EditText) notice.findViewById(R.id.et_search)).setText("优惠");
+        notice.findViewById(R.id.tv_search).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("优惠", backend.received("/platform/communal/message/get_text_list").get(1).param("title"));
+    }
+
+    @Test
     public void messagesAreFilteredByThePickedDates() throws ReflectiveOperationException {
         AppTestSupport.signIn(backend, "USER");
         Activity notice = open(NoticeActivity.class);

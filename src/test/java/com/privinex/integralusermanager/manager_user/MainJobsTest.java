@@ -166,6 +166,20 @@ public class MainJobsTest {
     }
 
     @Test
+    public void f4_recordWithoutASceneShowsNoEarlierLabel() {
+        tab(R.id.rb_share);
+        View records = main.findViewById(R.id.fragment_containers);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(records, new StringBuilder()).contains("消费获取金币")));
+        backend.find("userPointsIncome", "id", "pi1").remove("bizScene");
+        AppTestSupport.pause();
+        records.findViewById(R.id.tv_search).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/user/core/points_income/get_income_list").size() > 1));
+        AppTestSupport.settle(500);
+        String shown = AppTestSupport.texts(records, new StringBuilder());
+        assertTrue(shown, shown.contains("P202405020001") && !shown.contains("消费获取金币"));
+    }
+
+    @Test
     public void f3_myTabOffersToIssueCoins() {
         tab(R.id.rb_my);
         assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_give).isShown()));

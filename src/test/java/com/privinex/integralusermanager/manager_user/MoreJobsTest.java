@@ -266,6 +266,22 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void b6_tencentMapGetsTheShopBeforeAnyFix() {
+        ShopListBean.RowsBean info = new ShopListBean.RowsBean();
+        info.setShopName("幸福小馆");
+        info.setLat(29.7051);
+        info.setLon(107.3921);
+        Activity map = start(ShopMapActivity.class, new Intent().putExtra("info", info));
+        PackageInfo tencentMap = new PackageInfo();
+        tencentMap.packageName = "com.tencent.map";
+        shadowOf(map.getPackageManager()).installPackage(tencentMap);
+        map.findViewById(R.id.tv_navigation).performClick();
+        dialog().findViewById(R.id.tv_tx).performClick();
+        String link = shadowOf(map).getNextStartedActivity().getData().toString();
+        assertTrue(link, link.contains("&to=幸福小馆&tocoord=29.70"));
+    }
+
+    @Test
     public void b6_noShopCoordinatesNoNavigation() {
         Activity map = start(ShopMapActivity.class, new Intent().putExtra("info", new ShopListBean.RowsBean()));
         map.findViewById(R.id.tv_navigation).performClick();
@@ -316,6 +332,13 @@ public class MoreJobsTest {
         assertFalse(low.findViewById(R.id.rv_list).isShown());
         low.findViewById(R.id.tv_sure).performClick();
         assertFalse(shadowOf(low).getResultIntent().hasExtra("couponBean"));
+    }
+
+    @Test
+    public void e4_couponOutOfReachShowsTheExactShortfall() {
+        Activity low = start(SelectCouponActivity.class, new Intent().putExtra("shopId", "1").putExtra("amount", "10.3"));
+        assertTrue(AppTestSupport.waitFor(() -> "1张".equals(text(low, R.id.tv_no_use_num))));
+        assertEquals("￥9.70", ((TextView) row(low.findViewById(R.id.rv_list1), 0).findViewById(R.id.tv_no_use_money)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_user.activity.GivenCoinActivity;
@@ -21,6 +22,7 @@ import com.privinex.integralusermanager.manager_user.activity.ReceiveScoreActivi
 import com.privinex.integralusermanager.manager_user.activity.ScoreRecordActivity;
 import com.privinex.integralusermanager.manager_user.activity.SelectScoreActivity;
 import com.privinex.integralusermanager.manager_user.bean.ScoreListBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -119,6 +122,22 @@ public class PayJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void e6_coinsClearedWithTheAllToggleStayClearedOnRefresh() {
+        ScoreListBean.RowsBean picked = new Gson().fromJson("{\"id\":\"sc1\"}", ScoreListBean.RowsBean.class);
+        Activity pick = start(SelectScoreActivity.class, new Intent().putExtra("shopId", "1").putExtra("amount", "100")
+                .putExtra("scoreList", new ArrayList<>(List.of(picked))));
+        assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/user/payment/init/load_score_lists").isEmpty()));
+        AppTestSupport.quiet(backend);
+        pick.findViewById(R.id.ll_all).performClick();
+        ((SmartRefreshLayout) pick.findViewById(R.id.smartrefreshlayout)).autoRefresh();
+        assertTrue(AppTestSupport.waitFor(() -> backend.received("/platform/user/payment/init/load_score_lists").size() == 2));
+        AppTestSupport.quiet(backend);
+        pick.findViewById(R.id.tv_sure).performClick();
+        assertTrue(((List<ScoreListBean.RowsBean>) shadowOf(pick).getResultIntent().getSerializableExtra("scoreList")).isEmpty());
+    }
+
+    @Test
     public void f1_spendAllMyCoinsToAScannedUser() {
         Activity out = start(OutScoreActivity.class, code("t", "1", "id", "u4", "v", "v-u4"));
         assertTrue(AppTestSupport.waitFor(() -> text(out, R.id.tv_score).equals("1260")));
@@ -147,6 +166,26 @@ public class PayJobsTest {
         type(receive, R.id.et_money, "30");
         receive.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择消费凭证图片", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void f2_aClaimThatCannotBeSentSaysWhy() throws Exception {
+        Activity receive = start(ReceiveScoreActivity.class, code("t", "3", "id", "1", "v", "v-1"));
+        assertTrue(AppTestSupport.waitFor(() -> text(receive, R.id.tv_name).equals("幸福小馆")));
+        type(receive, R.id.et_money, "30");
+        RecyclerView grid = receive.findViewById(R.id.rv_img);
+        lastTile(grid).findViewById(R.id.rl_add).performClick();
+        AppTestSupport.pickFromAlbum(receive);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == 2));
+        // the phone is offline when the claim is sent
+        String server = System.getProperty("api.server");
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            receive.findViewById(R.id.tv_sure).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.lastToast() != null && !AppTestSupport.lastToast().startsWith("请")));
+        } finally {
+            System.setProperty("api.server", server);
+        }
     }
 
     @Test
@@ -179,6 +218,17 @@ public class PayJobsTest {
         pay.findViewById(R.id.ll_alipay).performClick();
         pay.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "支付成功".equals(AppTestSupport.lastToast())));
+    }
+
+    @Test
+    public void e2_amountKeepsTwoDecimals() {
+        Activity pay = start(PaymentActivity.class, code("t", "15", "id", "u3", "mk", "mk1", "v", "v-u3"));
+        assertTrue(AppTestSupport.waitFor(() -> text(pay, R.id.tv_name).equals("翠湖免鸟超市")));
+        EditText money = pay.findViewById(R.id.et_money);
+        type(pay, R.id.et_money, "1.25");
+        // a third decimal, typed right after the dot
+        money.getText().insert(2, "3");
+        assertEquals("1.25", money.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.manager_user.activity.CouponActivity;
@@ -160,6 +161,23 @@ public class TicketJobsTest {
         assertEquals("vp1", buy.param("poolId"));
         assertEquals("2", buy.param("num"));
         assertEquals("ALIPAY", buy.param("payType"));
+    }
+
+    @Test
+    public void d1_voucherCoveredByCoinsIsBoughtWithoutWeChat() {
+        JsonObject coins = backend.find("userScores", "id", "sc1").deepCopy();
+        coins.addProperty("id", "sc2");
+        coins.addProperty("amount", 5000);
+        coins.addProperty("scoreTotal", 5000);
+        backend.table("userScores").add(coins);
+        Activity list = start(VoucherListActivity.class, new Intent().putExtra("latitude", 29.7).putExtra("longitude", 107.39));
+        clickRow(list, R.id.rv_list, R.id.tv_sure);
+        Activity order = AppTestSupport.startNext(list);
+        assertTrue(AppTestSupport.waitFor(() -> "立即支付￥0".equals(text(order, R.id.tv_sure))));
+        order.findViewById(R.id.ll_wechat).performClick();
+        order.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(order::isFinishing));
+        assertEquals("WXPAY", backend.received("/platform/user/ticket/voucher/confrim").get(0).param("payType"));
     }
 
     @Test
