@@ -485,7 +485,7 @@ public class ShopMapActivity extends BaseActivity implements LocationSource {
      * Escapes the characters that would end or split the name's query value (%, &, #, + and
      * space); the rest, Chinese included, stays as it is.
      */
-    private static String escapeName(String name) {
+    static String escapeName(String name) {
         return String.valueOf(name).replace("%", "%25").replace("&", "%26").replace("#", "%23")
                 .replace("+", "%2B").replace(" ", "%20");
     }

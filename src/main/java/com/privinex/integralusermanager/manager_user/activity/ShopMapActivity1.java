@@ -171,7 +171,7 @@ public class ShopMapActivity1 extends BaseActivity {
             // The destination name is escaped before it is put into the URI.
             intent.setData(Uri.parse("androidamap://"+"route"+"?sourceApplication="
                     + R.string.app_name
-                    + "&sname=我的位置&dlat=" + mlat + "&dlon=" + mlon + "&dname=" + escapeName(title) + "&dev=0&m=0&t=0"));
+                    + "&sname=我的位置&dlat=" + mlat + "&dlon=" + mlon + "&dname=" + ShopMapActivity.escapeName(title) + "&dev=0&m=0&t=0"));
 
             startActivity(intent);
         }else{
@@ -193,7 +193,7 @@ public class ShopMapActivity1 extends BaseActivity {
             // Baidu takes the coordinates as given, with no conversion, and routes in driving
             // mode.
             intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:"
-                    + escapeName(title) + "|latlng:" + lat + "," + lon + "&mode=driving&sy=0" +
+                    + ShopMapActivity.escapeName(title) + "|latlng:" + lat + "," + lon + "&mode=driving&sy=0" +
                     "&index=0&target=1"));
             startActivity(intent);
         }else{
@@ -227,21 +227,12 @@ public class ShopMapActivity1 extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to="
-                    + escapeName(title) + "&tocoord=" + mlat + "," + mlon + "&policy=1&referer=myapp"));
+                    + ShopMapActivity.escapeName(title) + "&tocoord=" + mlat + "," + mlon + "&policy=1&referer=myapp"));
             startActivity(intent);
         }else{
             showToast("腾讯地图未安装");
         }
 
-    }
-
-    /**
-     * Escapes the characters that would end or split the title's query value (%, &, #, + and
-     * space); the rest, Chinese included, stays as it is.
-     */
-    private static String escapeName(String title) {
-        return String.valueOf(title).replace("%", "%25").replace("&", "%26").replace("#", "%23")
-                .replace("+", "%2B").replace(" ", "%20");
     }
 
     /**
