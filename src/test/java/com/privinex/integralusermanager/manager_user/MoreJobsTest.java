@@ -256,13 +256,18 @@ public class MoreJobsTest {
         map.findViewById(R.id.tv_navigation).performClick();
         dialog().findViewById(R.id.tv_gd).performClick();
         assertEquals("高德地图未安装", AppTestSupport.lastToast());
+        String link = tencentRoute(map);
+        assertTrue(link, link.startsWith("qqmap://map/routeplan") && link.contains("&tocoord=29.70"));
+    }
+
+    /** Installs Tencent Maps, picks it in the navigation dialog and returns the route link it gets. */
+    private String tencentRoute(Activity map) {
         PackageInfo tencentMap = new PackageInfo();
         tencentMap.packageName = "com.tencent.map";
         shadowOf(map.getPackageManager()).installPackage(tencentMap);
         map.findViewById(R.id.tv_navigation).performClick();
         dialog().findViewById(R.id.tv_tx).performClick();
-        String link = shadowOf(map).getNextStartedActivity().getData().toString();
-        assertTrue(link, link.startsWith("qqmap://map/routeplan") && link.contains("&tocoord=29.70"));
+        return shadowOf(map).getNextStartedActivity().getData().toString();
     }
 
     @Test
@@ -272,12 +277,7 @@ public class MoreJobsTest {
         info.setLat(29.7051);
         info.setLon(107.3921);
         Activity map = start(ShopMapActivity.class, new Intent().putExtra("info", info));
-        PackageInfo tencentMap = new PackageInfo();
-        tencentMap.packageName = "com.tencent.map";
-        shadowOf(map.getPackageManager()).installPackage(tencentMap);
-        map.findViewById(R.id.tv_navigation).performClick();
-        dialog().findViewById(R.id.tv_tx).performClick();
-        String link = shadowOf(map).getNextStartedActivity().getData().toString();
+        String link = tencentRoute(map);
         assertTrue(link, link.contains("&to=幸福小馆&tocoord=29.70"));
     }
 
