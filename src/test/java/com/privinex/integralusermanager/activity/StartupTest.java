@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -56,12 +57,12 @@ public class StartupTest {
         Activity main = AppTestSupport.startNext(startup);
         assertNotNull(main);
         assertEquals(UserMainActivity.class, main.getClass());
-        assertTrue(startup.getSharedPreferences("share", 0).contains("FIRST_RUN"));
+        assertTrue(startup.getSharedPreferences("share", Context.MODE_PRIVATE).contains("FIRST_RUN"));
     }
 
     @Test
     public void backOnTheSplashOfALaterRunOpensNoHome() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit().putBoolean("FIRST_RUN", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("FIRST_RUN", false).commit();
         ActivityController<StartupActivity> splash = Robolectric.buildActivity(StartupActivity.class).setup();
         splash.get().finish();
         splash.pause().stop().destroy();

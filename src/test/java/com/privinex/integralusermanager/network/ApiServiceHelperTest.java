@@ -2,6 +2,8 @@ package com.privinex.integralusermanager.network;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.privinex.integralusermanager.manager_shop.bean.RechargeTotalBean;
@@ -61,7 +63,7 @@ public class ApiServiceHelperTest {
 
     @Test
     public void networkTimesAreUploadedToTheSameServer() throws InterruptedException {
-        ApplicationProvider.getApplicationContext().getSharedPreferences("network_time_stats", 0).edit()
+        ApplicationProvider.getApplicationContext().getSharedPreferences("network_time_stats", Context.MODE_PRIVATE).edit()
                 .putString("network_times", "[{\"url\":\"/login\",\"t\":\"1,20,\"}]").commit();
         NetworkTimeUploader.uploadNetworkTime();
         for (int i = 0; i < 100 && NetworkTimeStorage.getNetworkTimeRecords().length() > 0; i++) Thread.sleep(50);
