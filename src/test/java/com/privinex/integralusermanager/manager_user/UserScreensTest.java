@@ -193,8 +193,7 @@ public class UserScreensTest {
         ShopListBean.RowsBean shop = new ShopListBean.RowsBean();
         shop.setShopName("测试小店");
         shop.setAddress("中山路1号");
-        Intent intent = new Intent().putExtra("info", shop);
-        Activity activity = Robolectric.buildActivity(ShopMapActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(ShopMapActivity.class, new Intent().putExtra("info", shop)).setup().get();
         assertEquals("测试小店", ((TextView) activity.findViewById(R.id.tv_shopName)).getText().toString());
         assertEquals("中山路1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
     }
