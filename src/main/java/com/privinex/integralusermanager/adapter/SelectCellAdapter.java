@@ -96,9 +96,9 @@ public class SelectCellAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public MyViewHolder(View view) {
             super(view);
-            viewLine1 = (View) view.findViewById(R.id.view_line1);
+            viewLine1 = view.findViewById(R.id.view_line1);
             tvName = (TextView) view.findViewById(R.id.tv_name);
-            viewLine2 = (View) view.findViewById(R.id.view_line2);
+            viewLine2 = view.findViewById(R.id.view_line2);
         }
     }
 }

@@ -92,7 +92,7 @@ public class SelectJoinAreaDialog {
             rvProvince =(RecyclerView) viewDialog.findViewById(R.id.rv_province);
             rvCity =(RecyclerView) viewDialog.findViewById(R.id.rv_city);
             rvList =(RecyclerView) viewDialog.findViewById(R.id.rv_list);
-            View viewBottom=(View) viewDialog.findViewById(R.id.view_bottom);
+            View viewBottom=viewDialog.findViewById(R.id.view_bottom);
             // Must come before setContentView; Android rejects window feature requests once
             // content has been added.
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);;//隐藏标题

@@ -114,7 +114,7 @@ public class LineChartLinearManager {
         // Scales horizontally so about 10 points fit the visible width: 30 points give 3x zoom,
         // anchored at the left edge. Fewer than 10 points give a factor below 1.
         float ratio = (float) values.size() / (float) 10;
-        lineChart.zoom((float) ratio, 1f, 0, 0);
+        lineChart.zoom(ratio, 1f, 0, 0);
 
         XAxis xAxis = lineChart.getXAxis();
         //起始点偏移量

@@ -133,7 +133,7 @@ public class LineChartManager {
         // Scales so about 7 points fit the visible width: 21 points give 3x zoom at the left edge.
         // Fewer than 7 give a factor below 1.
         float ratio = (float) values.size() / (float) 7;
-        lineChart.zoom((float) ratio, 1f, 0, 0);
+        lineChart.zoom(ratio, 1f, 0, 0);
 
         XAxis xAxis = lineChart.getXAxis();
         //起始点偏移量

@@ -152,8 +152,8 @@ public class PieChartView extends View {
         PointF[] Points = new PointF[2];
         PointF pointF1 = new PointF();
         PointF pointF3 = new PointF();
-        pointF1.x = (float) (centerX);
-        pointF1.y = (float) (centerY);
+        pointF1.x = centerX;
+        pointF1.y = centerY;
         // The endpoint lies on the outer edge at startAngle. arcPaint's stroke width is never set
         // in this class, so the Paint default applies.
         pointF3.x = (float) (centerX + (radius + arcPaint.getStrokeWidth()) * Math.cos(Math.toRadians(startAngle)));
