@@ -2,6 +2,7 @@ package com.privinex.integralusermanager.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -75,7 +76,7 @@ public class SelectCityDialog {
         wheelview.setTextColorCenter(0xff1885ff);
         wheelview.setLineSpacingMultiplier(4.5F);
         wheelview.setTextBgColorCenter(0x00000000);
-        wheelview.setGravity(17);
+        wheelview.setGravity(Gravity.CENTER);
         wheelview.setItemsVisibleCount(5);
         wheelview.setAlphaGradient(false);
         // The wheel opens on the caller's position; onItemSelected keeps positon current.
