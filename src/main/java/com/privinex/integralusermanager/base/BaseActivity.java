@@ -671,7 +671,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                     Manifest.permission.READ_MEDIA_IMAGES,//权限组permission-group.STORAGE
                     Manifest.permission.READ_MEDIA_VIDEO,//权限组permission-group.STORAGE
             };
-        } else if (Build.VERSION.SDK_INT >= 34) { // UPSIDE_DOWN_CAKE = 34
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             PERMISSION = new String[]{
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED//权限组permission-group.STORAGE
             };
@@ -781,7 +781,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
 
                 };
-            } else if (Build.VERSION.SDK_INT >= 33) { // TIRAMISU = 33
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PERMISSION = new String[]{
                         Manifest.permission.READ_MEDIA_IMAGES,//权限组permission-group.STORAGE
                         Manifest.permission.READ_MEDIA_VIDEO,
@@ -806,7 +806,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
 
                 };
-            } else if (Build.VERSION.SDK_INT >= 33) { // TIRAMISU = 33
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PERMISSION = new String[]{
                         Manifest.permission.READ_MEDIA_IMAGES,//权限组permission-group.STORAGE
                         Manifest.permission.READ_MEDIA_VIDEO

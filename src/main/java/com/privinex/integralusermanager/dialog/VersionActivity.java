@@ -58,7 +58,7 @@ public class VersionActivity {
             tv_version.setText("最新版"+"V"+data.getVersion());
         }
         if (!Utils.isEmpty(data.getDesc())) {
-            if(Build.VERSION.SDK_INT>=24) { // HTML_MODE_COMPACT 对应API 24  有参数数的方法API 24 以上才可以使用
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) { // HTML_MODE_COMPACT 对应API 24  有参数数的方法API 24 以上才可以使用
                 conveners.setText(Html.fromHtml(data.getDesc(), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 conveners.setText(Html.fromHtml(data.getDesc()));
