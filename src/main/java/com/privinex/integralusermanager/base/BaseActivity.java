@@ -3080,11 +3080,11 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
     public RecyclerViewSkeletonScreen recyclerViewSkeletonScreen = null;
     public ViewSkeletonScreen viewSkeletonScreen = null;
 
-    public void setRecyclerViewSkeletonScreen(RecyclerView rvRuleList, RecyclerView.Adapter aa, int skeletonLayout) {
-        rvRuleList.setVisibility(View.VISIBLE);
-        recyclerViewSkeletonScreen = Skeleton.bind(rvRuleList)
+    public void setRecyclerViewSkeletonScreen(RecyclerView recyclerView, RecyclerView.Adapter adapter, int skeletonLayout) {
+        recyclerView.setVisibility(View.VISIBLE);
+        recyclerViewSkeletonScreen = Skeleton.bind(recyclerView)
                 .load(skeletonLayout)
-                .adapter(aa)
+                .adapter(adapter)
                 .angle(20)
                 .duration(800)
                 .count(10)

@@ -1203,7 +1203,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         showTimeDialog = new TimeSelectUtils(getActivity());
         showTimeDialog.setOnTimeChoosedListener(new TimeSelectUtils.OnTimeChoosedListener() {
             @Override
-            public void onChoosed(Date mDate, View ss) {
+            public void onChoosed(Date mDate, View view) {
                 long selectedTime = mDate.getTime();
                 Calendar tempCalendar = Calendar.getInstance();
                 tempCalendar.setTime(mDate);
