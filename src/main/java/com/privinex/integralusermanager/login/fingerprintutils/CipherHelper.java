@@ -71,9 +71,9 @@ public class CipherHelper{
      * @param key an initialised symmetric key from AndroidKeyStore
      */
     public static Cipher getEncryptCipher(Key key ) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException {
-        Cipher s= Cipher.getInstance("AES/CBC/PKCS7Padding");
-        s.init(Cipher.ENCRYPT_MODE, key);
-        return s;
+        Cipher cipher= Cipher.getInstance("AES/CBC/PKCS7Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        return cipher;
     }
 
     /**
