@@ -838,8 +838,7 @@ public class LoginActivity extends BaseActivity {
         disposable = NetworkHelper.request(ewpApi.queryCode("http://app.points.example/platform/login/query_code", body),
                 (ApiResponse<String> response) -> {
                     LoadingUtils.LoadingDailogDismess();
-                    String s = new Gson().toJson(response);
-                    Log.d("获取实际验证码结果", s);
+                    Log.d("获取实际验证码结果", new Gson().toJson(response));
                     if (response.getCode() == 200) {
                         showToast(Utils.isEmpty(response.getData()) ? "验证码无" : response.getData());
                     } else {

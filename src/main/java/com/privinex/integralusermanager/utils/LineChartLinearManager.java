@@ -249,8 +249,7 @@ public class LineChartLinearManager {
             @Override
             public String getFormattedValue(float value) {
                 // Casting truncates toward zero: 12.9 shows as "12" and -3.7 shows as "-3".
-                String strValue = (int) value + "";
-                return strValue;
+                return (int) value + "";
             }
         });
         return set1;

@@ -270,8 +270,7 @@ public class LineChartManager {
             @Override
             public String getFormattedValue(float value) {
                 // Casting truncates toward zero: 12.9 shows as "12".
-                String strValue = (int)value + "";
-                return strValue;
+                return (int)value + "";
             }
         });
         return set1;
