@@ -19,6 +19,7 @@ import com.privinex.integralusermanager.utils.Utils;
 import com.privinex.integralusermanager.wxapi.QQShareUtils;
 import com.privinex.integralusermanager.wxapi.WXEntryActivity;
 import com.privinex.integralusermanager.wxapi.WxchatAuthorizedLoginBean;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,16 +104,16 @@ public class WxLoginActivity extends BaseActivity {
     public void onDataSynEvent(WxchatAuthorizedLoginBean bean) {
         if(bean != null){
             switch (bean.getErrCode()) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     String code = bean.getCode();
                     Log.i("结果", "微信回调--用户同意");
                     wxCode = code;
                     updateLoginSet(wxCode, 1);
                     break;
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     Log.i("结果", "微信回调--用户拒绝"+bean.getErrCode());
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.i("结果", "微信回调--用户取消");
                     break;
                 default:
