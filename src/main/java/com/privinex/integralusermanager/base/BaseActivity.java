@@ -710,13 +710,13 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
      * 查询相册图片
      *
      * @param context
-     * @param REQUEST_RECENT_IMAGES
+     * @param limit
      * @return
      */
-    public List<Uri> queryRecentImages(Context context, int REQUEST_RECENT_IMAGES) {
+    public List<Uri> queryRecentImages(Context context, int limit) {
         List<Uri> imageUris = new ArrayList<>();
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_ADDED};
-        String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT " + REQUEST_RECENT_IMAGES;
+        String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT " + limit;
 
         try (Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
