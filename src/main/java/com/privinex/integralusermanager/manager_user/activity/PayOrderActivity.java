@@ -66,9 +66,9 @@ public class PayOrderActivity extends BaseActivity implements RadioGroup.OnCheck
         setLeftImage(R.mipmap.jiantou_zuo2);
         setIvBg(R.drawable.gradient_bbd9fb_alpha, 218);
         rlTops = (RelativeLayout) findViewById(R.id.rl_tops);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
         rg = (RadioGroup) findViewById(R.id.rg);
         rb1 = (RadioButton) findViewById(R.id.rb1);
         rb2 = (RadioButton) findViewById(R.id.rb2);

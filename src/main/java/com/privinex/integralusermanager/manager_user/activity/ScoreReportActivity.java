@@ -94,10 +94,10 @@ public class ScoreReportActivity extends BaseActivity {
         tvOutScoreTips = (TextView) findViewById(R.id.tv_out_score_tips);
         llScoreTotal = (LinearLayout) findViewById(R.id.ll_scoreTotal);
         rlIncome = (RelativeLayout) findViewById(R.id.rl_income);
-        viewIncome = (View) findViewById(R.id.view_income);
+        viewIncome = findViewById(R.id.view_income);
         tvIncome = (TextView) findViewById(R.id.tv_income);
         rlOut = (RelativeLayout) findViewById(R.id.rl_out);
-        viewOut = (View) findViewById(R.id.view_out);
+        viewOut = findViewById(R.id.view_out);
         tvOut = (TextView) findViewById(R.id.tv_out);
         pcvScore = (PieChartView) findViewById(R.id.pcv_score);
         tvScoreTotal = (TextView) findViewById(R.id.tv_score_total);

@@ -81,12 +81,12 @@ public class VoucherInfoActivity extends BaseActivity {
 		tvShopPhone = (TextView) findViewById(R.id.tv_shop_phone);
 		tvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
 		ivPosition = (ImageView) findViewById(R.id.iv_position);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		llMoney = (LinearLayout) findViewById(R.id.ll_money);
 		tvMoney = (TextView) findViewById(R.id.tv_money);
 		tvFullMoney = (TextView) findViewById(R.id.tv_full_money);
 		ivCode = (ImageView) findViewById(R.id.iv_code);
-		viewBg = (View) findViewById(R.id.view_bg);
+		viewBg = findViewById(R.id.view_bg);
 		llErrorTips = (LinearLayout) findViewById(R.id.ll_error_tips);
 		tvErrorTips = (TextView) findViewById(R.id.tv_error_tips);
 

@@ -100,7 +100,7 @@ public class ComplaintInfoAdapter extends RecyclerView.Adapter implements View.O
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            viewLine = (View) itemView.findViewById(R.id.view_line);
+            viewLine = itemView.findViewById(R.id.view_line);
             ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
             tvDate = (TextView) itemView.findViewById(R.id.tv_date);

@@ -205,7 +205,7 @@ public class CouponListAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public MyViewHolder(View view) {
             super(view);
-            viewLine = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
             rlItem = (RelativeLayout) view.findViewById(R.id.rl_item);
             llBg = (LinearLayout) view.findViewById(R.id.ll_bg);
             tvMoneyTips = (TextView) view.findViewById(R.id.tv_money_tips);
@@ -215,7 +215,7 @@ public class CouponListAdapter extends RecyclerView.Adapter implements View.OnCl
             tvShopAddress = (TextView) view.findViewById(R.id.tv_shop_address);
             tvDate = (TextView) view.findViewById(R.id.tv_date);
 
-            viewBg = (View) view.findViewById(R.id.view_bg);
+            viewBg = view.findViewById(R.id.view_bg);
             ivState = (ImageView) view.findViewById(R.id.iv_state);
         }
     }

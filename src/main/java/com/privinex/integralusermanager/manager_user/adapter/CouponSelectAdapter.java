@@ -237,13 +237,13 @@ public class CouponSelectAdapter extends RecyclerView.Adapter implements View.On
             llBg = (LinearLayout) view.findViewById(R.id.ll_bg);
             tvMoneyTips = (TextView) view.findViewById(R.id.tv_money_tips);
             tvMoney = (TextView) view.findViewById(R.id.tv_money);
-            viewLine = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
             tvFullMoney = (TextView) view.findViewById(R.id.tv_full_money);
             tvOverdue = (TextView) view.findViewById(R.id.tv_overdue);
             tvDate = (TextView) view.findViewById(R.id.tv_date);
             ivSelect = (ImageView) view.findViewById(R.id.iv_select);
 
-            viewBg = (View) view.findViewById(R.id.view_bg);
+            viewBg = view.findViewById(R.id.view_bg);
 
 
             llNoUse = (LinearLayout) view.findViewById(R.id.ll_no_use);

@@ -89,7 +89,7 @@ public class EvaluateInfoAdapter extends RecyclerView.Adapter implements View.On
 
         public MyViewHolder(View view) {
             super(view);
-            viewLine = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
 
             ivHead = (ImageView) view.findViewById(R.id.iv_head);
 

@@ -159,7 +159,7 @@ public class SelectVoucherAdapter extends RecyclerView.Adapter implements View.O
             llItem = (LinearLayout) itemView.findViewById(R.id.ll_item);
             tvMoneyTips = (TextView) itemView.findViewById(R.id.tv_money_tips);
             tvMoney = (TextView) itemView.findViewById(R.id.tv_money);
-            viewLine = (View) itemView.findViewById(R.id.view_line);
+            viewLine = itemView.findViewById(R.id.view_line);
             tvType = (TextView) itemView.findViewById(R.id.tv_type);
             tvOverdue = (TextView) itemView.findViewById(R.id.tv_overdue);
             tvDate = (TextView) itemView.findViewById(R.id.tv_date);

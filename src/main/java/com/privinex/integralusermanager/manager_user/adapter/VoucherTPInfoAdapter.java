@@ -218,7 +218,7 @@ public class VoucherTPInfoAdapter extends RecyclerView.Adapter implements View.O
             tvGroup = (TextView) view.findViewById(R.id.tv_group);
             tvPeopleNum = (TextView) view.findViewById(R.id.tv_people_num);
 
-            viewLine = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
         }
     }
 }

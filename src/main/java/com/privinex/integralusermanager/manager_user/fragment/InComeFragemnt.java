@@ -283,13 +283,13 @@ public class InComeFragemnt extends BaseFragment {
                         // When data is null, total keeps the value from the previous response.
                         if (null != response.getData()) {
 
-                            total = ((ScoreRecordListBean) response.getData()).getTotal();// 总记录条数
+                            total = response.getData().getTotal();// 总记录条数
                         }
                         int oldSize = list.size();
-                        if (null != response.getData() && null != ((ScoreRecordListBean) response.getData()).getRows()
-                                && ((ScoreRecordListBean) response.getData()).getRows().size() > 0) {
+                        if (null != response.getData() && null != response.getData().getRows()
+                                && response.getData().getRows().size() > 0) {
 
-                            list.addAll(((ScoreRecordListBean) response.getData()).getRows());
+                            list.addAll(response.getData().getRows());
                             if (page > 1) {
                                 adapter.notifyItemRangeInserted(oldSize, list.size() - oldSize);
                             }
