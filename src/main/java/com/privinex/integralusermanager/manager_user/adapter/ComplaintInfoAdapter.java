@@ -40,8 +40,7 @@ public class ComplaintInfoAdapter extends RecyclerView.Adapter implements View.O
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Every row uses this one layout. There is no footer type in this adapter.
         View view = inflater.inflate(R.layout.adapter_complaintinfo, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class EvaluateRecordAdapter extends RecyclerView.Adapter implements View.
         if (viewType == TYPE_FOOTER) {
             //这里加载最后的加载更多那一项
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_view, parent, false);
-            FooterViewHolder holder = new FooterViewHolder(view);
-            return holder;
+            return new FooterViewHolder(view);
         } else {
             View view = inflater.inflate(R.layout.adapter_user_complaint_record, parent, false);
             MyViewHolder myViewHolder = new MyViewHolder(view);

@@ -69,8 +69,7 @@ public class SelectCellAdapter extends RecyclerView.Adapter implements View.OnCl
         // taken from the constructor's context.
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_view, parent, false);
-            FooterViewHolder footViewHolder = new FooterViewHolder(view);
-            return footViewHolder;
+            return new FooterViewHolder(view);
         }
         View view = inflater.inflate(R.layout.adapter_property_select_cell, parent, false);
         MyViewHolder holder = new MyViewHolder(view);

@@ -64,8 +64,7 @@ public class SelectCellToAreaAdapter extends RecyclerView.Adapter implements Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_select_cell, parent, false);
-            FooterViewHolder footViewHolder = new FooterViewHolder(view);
-            return footViewHolder;
+            return new FooterViewHolder(view);
         }
         View view = inflater.inflate(R.layout.adapter_user_select_cell_area, parent, false);
         MyViewHolder holder = new MyViewHolder(view);

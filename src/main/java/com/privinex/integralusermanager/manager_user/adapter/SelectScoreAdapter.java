@@ -63,8 +63,7 @@ public class SelectScoreAdapter extends RecyclerView.Adapter implements View.OnC
         // constructor's inflater.
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_view, parent, false);
-            FooterViewHolder footViewHolder = new FooterViewHolder(view);
-            return footViewHolder;
+            return new FooterViewHolder(view);
         }
         View view = inflater.inflate(R.layout.adapter_user_select_score, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
