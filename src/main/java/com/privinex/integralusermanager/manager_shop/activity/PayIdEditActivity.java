@@ -99,8 +99,7 @@ public class PayIdEditActivity extends BaseActivity {
             // never stays on screen after a reply.
             LoadingUtils.LoadingDailogDismess();
             Gson gson = new Gson();
-            String resultJson = gson.toJson(result);
-            Log.d("修改收款id信息结果", resultJson);
+            Log.d("修改收款id信息结果", gson.toJson(result));
             // Only code 200 counts as success; any other code shows the server message and keeps
             // the screen open so the user can retry.
             if (result.getCode() == 200) {

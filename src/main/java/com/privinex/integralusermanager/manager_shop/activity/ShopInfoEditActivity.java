@@ -653,8 +653,7 @@ public class ShopInfoEditActivity extends BaseActivity {
                 response -> {
                     LoadingUtils.LoadingDailogDismess();
                     Gson gson = new Gson();
-                    String t = gson.toJson(response);
-                    Log.d("完善店铺信息结果", t);
+                    Log.d("完善店铺信息结果", gson.toJson(response));
                     // Only code 200 closes the screen. Any other code keeps the form open and
                     // shows the server message.
                     if (response.getCode() == 200) {

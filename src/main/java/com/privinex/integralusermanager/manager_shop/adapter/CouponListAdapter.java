@@ -56,8 +56,7 @@ public class CouponListAdapter extends RecyclerView.Adapter implements View.OnCl
         // Footer holders get no click listeners; only item rows react to clicks.
         if (viewType == TYPE_FOOTER) {
             View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_view, parent, false);
-            FooterViewHolder footerViewHolder = new FooterViewHolder(footerView);
-            return footerViewHolder;
+            return new FooterViewHolder(footerView);
         }
         View view = inflater.inflate(R.layout.adapter_shop_coupon, parent, false);
         MyViewHolder viewHolder = new MyViewHolder(view);

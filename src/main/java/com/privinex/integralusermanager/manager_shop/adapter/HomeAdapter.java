@@ -54,8 +54,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType==TYPE_FOOTER){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_view,parent,false) ;
-            RecyclerView.ViewHolder holder = new FooterViewHolder(view);
-            return holder;
+            return new FooterViewHolder(view);
         }
         View view = inflater.inflate(R.layout.adapter_shop_home,parent,false) ;
         MyViewHolder holder = new MyViewHolder(view);

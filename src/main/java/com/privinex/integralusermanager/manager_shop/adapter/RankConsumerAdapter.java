@@ -73,8 +73,7 @@ public class RankConsumerAdapter extends RecyclerView.Adapter implements View.On
             // attachToRoot is false because RecyclerView attaches the row itself.
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_footer_view, parent, false);
-            FooterViewHolder footerViewHolder = new FooterViewHolder(view);
-            return footerViewHolder;
+            return new FooterViewHolder(view);
         }
         //获取自定义的布局文件
         View view = inflater.inflate(R.layout.adapter_shop_rankinglist, parent, false);

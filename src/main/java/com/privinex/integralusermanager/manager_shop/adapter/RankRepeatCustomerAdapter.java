@@ -76,8 +76,7 @@ public class RankRepeatCustomerAdapter extends RecyclerView.Adapter implements V
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_footer_view, parent, false);
-            FooterViewHolder footerViewHolder = new FooterViewHolder(view);
-            return footerViewHolder;
+            return new FooterViewHolder(view);
         }
         //获取自定义的布局文件
         View view = inflater.inflate(R.layout.adapter_shop_rankinglist, parent, false);

@@ -70,8 +70,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter implements View.
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_footer_view, parent, false);
-            RechargeRecordAdapter.FooterViewHolder footerViewHolder = new RechargeRecordAdapter.FooterViewHolder(view);
-            return footerViewHolder;
+            return new RechargeRecordAdapter.FooterViewHolder(view);
         }
         //获取自定义的布局文件
         View view = inflater.inflate(R.layout.adapter_shop_recharge_record, parent, false);
