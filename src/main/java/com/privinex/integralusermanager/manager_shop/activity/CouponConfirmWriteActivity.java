@@ -381,14 +381,14 @@ public class CouponConfirmWriteActivity extends BaseActivity{
                         //请求成功的回调
                         Log.d("代金券预核销结果", new Gson().toJson(result));
                         LoadingUtils.LoadingDailogDismess();
-                        // On success the launching intent goes back as RESULT_OK (-1), carrying
+                        // On success the launching intent goes back as RESULT_OK, carrying
                         // the returned sign and couponBean. couponBean is null if no details were
                         // loaded.
                         if (result.getCode()==200) {
                             Intent intent = getIntent();
                             intent.putExtra("couponSign", result.getData());
                             intent.putExtra("couponBean", couponBean);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }else {
                             showToast(result.getMsg());
