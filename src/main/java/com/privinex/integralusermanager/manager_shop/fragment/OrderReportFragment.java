@@ -297,11 +297,11 @@ public class OrderReportFragment extends BaseFragment {
                     }
 
                     if (dataBean.getAmount() != null) {
-                        BigDecimal aaa = dataBean.getAmount().divide(comment);
+                        BigDecimal amount = dataBean.getAmount().divide(comment);
                         // The x value is the list size after the label is added, so points run 1,
                         // 2, 3 and so on. This matches the 1 to 7 placeholder series and keeps
                         // each point aligned with its label.
-                        yLabel_amount.add(new Entry(xLabel_amount.size(), aaa.floatValue()));
+                        yLabel_amount.add(new Entry(xLabel_amount.size(), amount.floatValue()));
                     } else {
                         yLabel_amount.add(new Entry(xLabel_amount.size(), 0f));
                     }
