@@ -70,7 +70,7 @@ public class AccountAddActivity extends BaseActivity {
         llRatio = (LinearLayout) findViewById(R.id.ll_ratio);
         seekbar = (AppCompatSeekBar) findViewById(R.id.seekbar);
         tvProgress = (TextView) findViewById(R.id.tv_progress);
-        viewRatio = (View) findViewById(R.id.view_ratio);
+        viewRatio = findViewById(R.id.view_ratio);
         etPhone = (EditText) findViewById(R.id.et_phone);
         etCode = (EditText) findViewById(R.id.et_code);
         tvGetCode = (TextView) findViewById(R.id.tv_get_code);

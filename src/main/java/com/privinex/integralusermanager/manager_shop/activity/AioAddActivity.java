@@ -27,7 +27,6 @@ import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.bean.AllTypeBean;
 import com.privinex.integralusermanager.dialog.ShopCodeTipsDialog;
 import com.privinex.integralusermanager.manager_shop.bean.AioListBean;
-import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.DialogUtils;
@@ -319,7 +318,7 @@ public class AioAddActivity extends BaseActivity {
             // the tips dialog is shown instead of an error.
             if (data.getCode() == 200 && data.getData() != null) {
                 // Enabling a device requires the shop to have receipt-code permission
-                if (((ShopListBean.RowsBean) data.getData()).isOpenReceiptCode()) {
+                if (data.getData().isOpenReceiptCode()) {
                     addDeviceRecord();
                 } else {
                     // addDeviceRecord is not reached on this path, so the loading dialog opened in

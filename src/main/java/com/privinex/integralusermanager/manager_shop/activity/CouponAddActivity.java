@@ -121,7 +121,7 @@ public class CouponAddActivity extends BaseActivity {
         rg1 = (RadioGroup) findViewById(R.id.rg1);
         rbYes = (RadioButton) findViewById(R.id.rb_yes);
         rbNot = (RadioButton) findViewById(R.id.rb_not);
-        view1 = (View) findViewById(R.id.view1);
+        view1 = findViewById(R.id.view1);
         llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
         tvScore = (TextView) findViewById(R.id.tv_score);
         tvSure = (TextView) findViewById(R.id.tv_sure);

@@ -80,7 +80,7 @@ public class CouponCodeActivity extends BaseActivity {
         tvName = (TextView) findViewById(R.id.tv_name);
         tvUserPhone = (TextView) findViewById(R.id.tv_userPhone);
         tvAddress = (TextView) findViewById(R.id.tv_address);
-        viewLine = (View) findViewById(R.id.view_line);
+        viewLine = findViewById(R.id.view_line);
         ivCode = (ImageView) findViewById(R.id.iv_code);
         tvTips = (TextView) findViewById(R.id.tv_tips);
         ivIcon = (ImageView) findViewById(R.id.iv_icon);

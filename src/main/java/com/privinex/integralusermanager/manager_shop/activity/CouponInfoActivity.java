@@ -24,7 +24,6 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.dialog.SetPhoneDialog;
 import com.privinex.integralusermanager.dialog.TipsDialog1;
-import com.privinex.integralusermanager.manager_shop.bean.ScanUserBean;
 import com.privinex.integralusermanager.manager_user.bean.CouponListBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
@@ -442,8 +441,8 @@ public class CouponInfoActivity extends BaseActivity {
                         if (response.getData() != null) {
                             // userId and sign from the lookup are what pushCoupon sends to
                             // identify the receiver.
-                            userId = ((ScanUserBean) response.getData()).getUserId();
-                            sign = ((ScanUserBean) response.getData()).getSign();
+                            userId = response.getData().getUserId();
+                            sign = response.getData().getSign();
                             pushCoupon();
                         } else {
                             LoadingUtils.LoadingDailogDismess();
@@ -483,8 +482,8 @@ public class CouponInfoActivity extends BaseActivity {
                     // pushCoupon sends them.
                     if (response.getCode() == 200) {
                         if (response.getData() != null) {
-                            userId = ((ScanUserBean) response.getData()).getUserId();
-                            sign = ((ScanUserBean) response.getData()).getSign();
+                            userId = response.getData().getUserId();
+                            sign = response.getData().getSign();
                             pushCoupon();
                         } else {
                             LoadingUtils.LoadingDailogDismess();

@@ -159,7 +159,7 @@ public class RankConsumerActivity extends BaseActivity {
         adapter.setAdapterOnClickListener(new RankConsumerAdapter.AdapterOnClickListener() {
             @Override
             public void infoOnClick(View v, int position) {
-                RankBean bean = (RankBean) list.get(position);
+                RankBean bean = list.get(position);
             }
         });
     }

@@ -164,7 +164,7 @@ public class RankRepeatCustomerActivity extends BaseActivity {
         adapter.setAdapterOnClickListener(new RankRepeatCustomerAdapter.AdapterOnClickListener() {
             @Override
             public void infoOnClick(View v, int position) {
-                RankBean bean = (RankBean) list.get(position);
+                RankBean bean = list.get(position);
             }
         });
     }

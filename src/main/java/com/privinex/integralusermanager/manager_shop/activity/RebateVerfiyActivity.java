@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
-import com.privinex.integralusermanager.manager_shop.bean.SendCodeBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.AppValue;
 import com.privinex.integralusermanager.utils.LoadingUtils;
@@ -186,7 +185,7 @@ public class RebateVerfiyActivity extends BaseActivity {
             if (response.getCode() == 200) {
                 // The sign is kept for the confirm request and is also forwarded to the next
                 // screen.
-                sign = ((SendCodeBean) response.getData()).getSign();
+                sign = response.getData().getSign();
                 tvGetCode.setText("已发送(" + time_getCode + "S)");
                 // The button stays unclickable while the countdown posted next runs. The countdown
                 // starts at once because of the zero delay.

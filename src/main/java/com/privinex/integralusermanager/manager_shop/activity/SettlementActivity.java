@@ -10,7 +10,6 @@ import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.bean.AllTypeBean;
 import com.privinex.integralusermanager.dialog.SelectSettlementDialog;
-import com.privinex.integralusermanager.manager_property.bean.SettlementBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
 import com.privinex.integralusermanager.utils.DialogUtils;
 import com.privinex.integralusermanager.utils.LoadingUtils;
@@ -126,11 +125,11 @@ public class SettlementActivity extends BaseActivity {
             if (baseModel.getCode()==200){
                 if (baseModel.getData()!=null){
                     // Kept for the update request. It stays "" if no data arrives.
-                    merchantId = ((SettlementBean) baseModel.getData()).getMerchantId();
+                    merchantId = baseModel.getData().getMerchantId();
 
                     //最低保留金币
-                    if (((SettlementBean) baseModel.getData()).getMinimumThreshold()!=null){
-                        minimumThreshold = ((SettlementBean) baseModel.getData()).getMinimumThreshold();
+                    if (baseModel.getData().getMinimumThreshold()!=null){
+                        minimumThreshold = baseModel.getData().getMinimumThreshold();
                     }
                     // Any value other than 50000 or 20000 is reset to 10000 at index 0. These
                     // indices follow the order in setTypeDatas.
@@ -147,8 +146,8 @@ public class SettlementActivity extends BaseActivity {
                     }
 
                     //佣金结算周期
-                    if (((SettlementBean) baseModel.getData()).getSettlementCycle()!=null){
-                        settlementCycle = ((SettlementBean) baseModel.getData()).getSettlementCycle();
+                    if (baseModel.getData().getSettlementCycle()!=null){
+                        settlementCycle = baseModel.getData().getSettlementCycle();
                     }
                     // Cycle codes are 1 daily, 2 weekly, 3 monthly and 4 yearly. Any other code is
                     // reset to 1. The value is only displayed and sent back on save.
@@ -164,8 +163,8 @@ public class SettlementActivity extends BaseActivity {
                     }
 
                     //自动结算金额
-                    if (((SettlementBean) baseModel.getData()).getThresholdAmount()!=null){
-                        thresholdAmount = ((SettlementBean) baseModel.getData()).getThresholdAmount();
+                    if (baseModel.getData().getThresholdAmount()!=null){
+                        thresholdAmount = baseModel.getData().getThresholdAmount();
                     }
                     // 100 maps to index 0 and 500 to index 2. Anything else becomes 200 at index
                     // 1, matching the order in setAmountDatas.

@@ -243,21 +243,21 @@ public class ShareUserActivity extends BaseActivity {
                         if (page == 1) {
                             list.clear();
                             if (response.getData() != null) {
-                                tvShareOwnerNum.setText(((ShareUserListBean) (response.getData())).getTotal() + "");
+                                tvShareOwnerNum.setText(response.getData().getTotal() + "");
                             }
                         }
                         if (response.getData() != null) {
                             // The server total decides in setNoData whether load-more stays
                             // enabled, so it is refreshed on every successful page.
-                            total = ((ShareUserListBean) (response.getData())).getTotal();
+                            total = response.getData().getTotal();
                         }
 
                         // Size before appending, i.e. the index of the first new row; with 10 rows
                         // loaded and a second page arriving, key is 10.
                         int key = list.size();
-                        if (response.getData() != null && ((ShareUserListBean) (response.getData())).getRows() != null
-                                && ((ShareUserListBean) (response.getData())).getRows().size() > 0) {
-                            list.addAll(((ShareUserListBean) (response.getData())).getRows());
+                        if (response.getData() != null && response.getData().getRows() != null
+                                && response.getData().getRows().size() > 0) {
+                            list.addAll(response.getData().getRows());
                             if (page > 1) {
                                 adapter.notifyItemRangeInserted(key, list.size() - key);
                             }

@@ -109,8 +109,8 @@ public class VoucherActivity extends BaseActivity implements RadioGroup.OnChecke
         tvRefundMoney = (TextView) findViewById(R.id.tv_refund_money);
         tvRefundNum = (TextView) findViewById(R.id.tv_refund_num);
         rlTops = (RelativeLayout) findViewById(R.id.rl_tops);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
         rg = (RadioGroup) findViewById(R.id.rg);
         rb1 = (RadioButton) findViewById(R.id.rb1);
         rb2 = (RadioButton) findViewById(R.id.rb2);

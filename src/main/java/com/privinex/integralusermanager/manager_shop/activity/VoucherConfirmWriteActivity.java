@@ -306,7 +306,7 @@ public class VoucherConfirmWriteActivity extends BaseActivity {
                 Intent intent = getIntent();
                 // 将查询好的结果返回页面
                 intent.putExtra("voucherBean", voucherBean);
-                intent.putExtra("voucherSign", (String) response.getData());
+                intent.putExtra("voucherSign", response.getData());
                 VoucherConfirmWriteActivity.this.setResult(Activity.RESULT_OK, intent);
                 VoucherConfirmWriteActivity.this.finish();
             } else {

@@ -114,7 +114,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                                 .error(r)
                                 .placeholder(r)
                                 .apply(new RequestOptions().transform(new CenterCrop(), transformation))
-                                .into((ImageView) viewHolder.ivHead);
+                                .into(viewHolder.ivHead);
                     }
                 }
                 viewHolder.ivHead.setTag(R.id.iv_head, bean.getHeadImg());
@@ -122,7 +122,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
             } else {
                 // Without a head image, the default avatar loads with no centre crop and no corner
                 // transform.
-                Glide.with(context).load(r).into((ImageView) viewHolder.ivHead);
+                Glide.with(context).load(r).into(viewHolder.ivHead);
                 viewHolder.ivHead.setTag(R.id.iv_head, null);
             }
             TextUtils.maskCenterString(bean.getName(),1,0);

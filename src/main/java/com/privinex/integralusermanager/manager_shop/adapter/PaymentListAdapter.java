@@ -244,7 +244,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter implements View.OnC
             llItem = (LinearLayout) view.findViewById(R.id.ll_item);
             tvIntegralNum = (TextView) view.findViewById(R.id.tv_integral_num);
             tvRefund = (TextView) view.findViewById(R.id.tv_refund);
-            viewLine = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
             rlDelete = (RelativeLayout) view.findViewById(R.id.rl_delete);
             tvState = (TextView) view.findViewById(R.id.tv_state);
             ivHead = (ImageView) view.findViewById(R.id.iv_head);

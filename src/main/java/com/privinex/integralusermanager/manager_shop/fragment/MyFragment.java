@@ -56,7 +56,6 @@ import com.privinex.integralusermanager.manager_shop.activity.ShopListActivity;
 import com.privinex.integralusermanager.manager_shop.activity.UserReportActivity;
 import com.privinex.integralusermanager.manager_shop.activity.WaitTaskActivity;
 import com.privinex.integralusermanager.manager_shop.activity.WalletActivity;
-import com.privinex.integralusermanager.manager_shop.bean.SettlementApplyBean;
 import com.privinex.integralusermanager.manager_user.activity.ComplaintRecordActivity;
 import com.privinex.integralusermanager.manager_user.activity.EvaluateRecordActivity;
 import com.privinex.integralusermanager.manager_user.bean.UserBean;
@@ -757,7 +756,7 @@ public class MyFragment extends BaseFragment {
                     if (response.getCode() == 200) {
                         // A false isData means settlement is not enabled yet. The dialog's confirm
                         // button calls applySettlementOpen.
-                        if(!((SettlementApplyBean)response.getData()).isData()){
+                        if(!response.getData().isData()){
                             DialogUtils.showTipsDialog1(getActivity(), "申请开通", "提示", "您尚未开通结算功能，暂无法操作。", 0, new TipsDialog1.DialogInterface() {
                                 @Override
                                 public void DialogTureInterface() {
@@ -768,7 +767,7 @@ public class MyFragment extends BaseFragment {
                         }else{
                             // Status 4 is the only status that opens a screen. Status 5, any other
                             // value and null all show the same waiting dialog.
-                            if(((SettlementApplyBean)response.getData()).getSettlementApplyStatus() != null && ((SettlementApplyBean)response.getData()).getSettlementApplyStatus() == 4){
+                            if(response.getData().getSettlementApplyStatus() != null && response.getData().getSettlementApplyStatus() == 4){
                                 if(code == 1){
                                     //我的钱包
                                     Intent intent = new Intent(getActivity(), WalletActivity.class);
@@ -778,7 +777,7 @@ public class MyFragment extends BaseFragment {
                                     Intent intent = new Intent(getActivity(), SettlementActivity.class);
                                     startActivity(intent);
                                 }
-                            } else if(((SettlementApplyBean) response.getData()).getSettlementApplyStatus() != null && ((SettlementApplyBean) response.getData()).getSettlementApplyStatus() == 5){
+                            } else if(response.getData().getSettlementApplyStatus() != null && response.getData().getSettlementApplyStatus() == 5){
                                 setSettlementDialog("请等待运营商或客服审核通过后使用");
                             }else{
                                 //结算审核中

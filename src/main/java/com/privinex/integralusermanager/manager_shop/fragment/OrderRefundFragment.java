@@ -237,7 +237,7 @@ public class OrderRefundFragment extends BaseFragment {
                         if (response.getData() != null) {
                             // When the data is null, total keeps the value from the last response,
                             // which setNoData then compares against.
-                            total = ((PaymentListBean) response.getData()).getTotal();
+                            total = response.getData().getTotal();
                         }
 
                         // loc is taken after any clear, so it is the position where the new rows
@@ -245,9 +245,9 @@ public class OrderRefundFragment extends BaseFragment {
                         // 10.
                         int loc = list.size();
 
-                        if (response.getData() != null && ((PaymentListBean) response.getData()).getRows() != null
-                                && ((PaymentListBean) response.getData()).getRows().size() > 0) {
-                            list.addAll(((PaymentListBean) response.getData()).getRows());
+                        if (response.getData() != null && response.getData().getRows() != null
+                                && response.getData().getRows().size() > 0) {
+                            list.addAll(response.getData().getRows());
                             // Page 1 is redrawn in full below after the clear, so a range insert
                             // is needed only when appending.
                             if (page > 1) {
