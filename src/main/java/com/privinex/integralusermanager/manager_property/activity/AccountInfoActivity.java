@@ -91,7 +91,7 @@ public class AccountInfoActivity extends BaseActivity {
 
     private int page = 1;
     private int rows = 15;//每页条数
-    private String id_2 = "";//楼盘公司ID
+    private String accountId = "";//楼盘公司ID
     private int status = 1;//1启用，2禁用
     private String cellId = "";//物业楼盘ID
     private String propertyId = "";//物业ID
@@ -189,10 +189,10 @@ public class AccountInfoActivity extends BaseActivity {
         }
         initRv_supermarket();
         // Both extras must be read before the first setLoading call, because every request body
-        // and url is built from id_2. propertyId may later be replaced by the building's own value
-        // in setCellData.
+        // and url is built from accountId. propertyId may later be replaced by the building's own
+        // value in setCellData.
         propertyId = getIntent().getStringExtra("propertyId");
-        id_2 = getIntent().getStringExtra("id");
+        accountId = getIntent().getStringExtra("id");
         // The skeleton covers the info block until buildingAccountDetail answers; both its success
         // and failure paths hide it.
         setViewSkeletonScreen(llInfo, R.layout.skeleton_accountinfo);
@@ -412,7 +412,7 @@ public class AccountInfoActivity extends BaseActivity {
                 SupermarketListBean.RowsBean data = supermarketList.get(position);
                 Intent intent = new Intent(AccountInfoActivity.this, SupermarketActivity.class);
                 intent.putExtra("id", propertyId);
-                intent.putExtra("subPropertyID", id_2);
+                intent.putExtra("subPropertyID", accountId);
                 startActivity(intent);
             }
 
@@ -447,14 +447,14 @@ public class AccountInfoActivity extends BaseActivity {
         }
         JSONObject object = new JSONObject();
         try {
-            object.put("id", id_2);
+            object.put("id", accountId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i("账号详情参数结果", object.toString());
         okhttp3.RequestBody body = okhttp3.RequestBody.create(object.toString(), mediaTypeJSON);
         // The account id travels in the url path.
-        String url = setUrl("https://app.service.example/platform/property/core/building_account/get_building_account_detail/" + id_2);
+        String url = setUrl("https://app.service.example/platform/property/core/building_account/get_building_account_detail/" + accountId);
 
         disposable = NetworkHelper.request(ewpApi.buildingAccountDetail(url), response -> {
             LoadingUtils.LoadingDailogDismess();
@@ -505,7 +505,7 @@ public class AccountInfoActivity extends BaseActivity {
     private void buildingAccountInfo() {
         JSONObject object = new JSONObject();
         try {
-            object.put("id", id_2);
+            object.put("id", accountId);
             // Only the first row of this first page is ever shown.
             object.put("page", 1);
             object.put("pageSize", 5);
@@ -544,7 +544,7 @@ public class AccountInfoActivity extends BaseActivity {
     private void pointsMallList() {
         JSONObject object = new JSONObject();
         try {
-            object.put("id", id_2);
+            object.put("id", accountId);
             object.put("page", page);
             object.put("pageSize", rows);
         } catch (JSONException e) {
@@ -616,7 +616,7 @@ public class AccountInfoActivity extends BaseActivity {
         LoadingUtils.LoadingDailog(AccountInfoActivity.this);
         JSONObject object = new JSONObject();
         try {
-            object.put("id", id_2);
+            object.put("id", accountId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

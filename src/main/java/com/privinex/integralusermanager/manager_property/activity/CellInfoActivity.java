@@ -76,7 +76,7 @@ import org.json.JSONObject;
  */
 public class CellInfoActivity extends BaseActivity {
 
-    private String id_2 = "";//楼盘ID
+    private String cellId = "";//楼盘ID
     private String propertyId = "";//物业公司id
 
     private int imgType = 1;//图片类型 1/楼盘头像 2/商务合作协议 3/免鸟超市
@@ -274,7 +274,7 @@ public class CellInfoActivity extends BaseActivity {
         initRvAdd();
         initRecyclerView();
 
-        id_2 = getIntent().getStringExtra("id");
+        cellId = getIntent().getStringExtra("id");
         propertyId = getIntent().getStringExtra("propertyId");
         if (RoleTypeUtils.isOperator()) {
             llPayment.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class CellInfoActivity extends BaseActivity {
 
         } else if (v.getId() == R.id.tv_payment_show) {//收款码 修改
             Intent intent = new Intent(CellInfoActivity.this, PaymentSetActivity.class);
-            intent.putExtra("id", id_2);
+            intent.putExtra("id", cellId);
             intent.putExtra("propertyId", propertyId);
             intent.putExtra("onlinePay", onlinePay);
             startActivity(intent);
@@ -334,7 +334,7 @@ public class CellInfoActivity extends BaseActivity {
             Intent intent = new Intent(CellInfoActivity.this, SetNameActivity.class);
             intent.putExtra("title", "楼盘名");
             intent.putExtra("name", name);
-            intent.putExtra("id", id_2);
+            intent.putExtra("id", cellId);
             if (!Utils.isEmpty(propertyId)) {
                 intent.putExtra("propertyId", propertyId);
             }
@@ -350,14 +350,14 @@ public class CellInfoActivity extends BaseActivity {
             }
         } else if (v.getId() == R.id.tv_exchange_rate_show) {//物业兑换率
             Intent intent = new Intent(CellInfoActivity.this, CellRateValueEditActivity.class);
-            intent.putExtra("id", id_2);
+            intent.putExtra("id", cellId);
             intent.putExtra("propertyId", propertyId);
             intent.putExtra("exchangeRate", exchangeRate);
             startActivity(intent);
         } else if (v.getId() == R.id.tv_username_show) {//联系人
             Intent intent = new Intent(CellInfoActivity.this, EditUserInfoActivity.class);
             intent.putExtra("pageType", 1);
-            intent.putExtra("gid", id_2);
+            intent.putExtra("gid", cellId);
             intent.putExtra("propertyId", propertyId);
             if (bean != null) {
                 intent.putExtra("userName", bean.getContactName());
@@ -368,7 +368,7 @@ public class CellInfoActivity extends BaseActivity {
         } else if (v.getId() == R.id.tv_address_show) {//楼盘地址
             Intent intent = new Intent(CellInfoActivity.this, EditAddressActivity.class);
             intent.putExtra("pageType", 1);
-            intent.putExtra("gid", id_2);
+            intent.putExtra("gid", cellId);
             intent.putExtra("propertyId", propertyId);
             if (bean != null) {
                 intent.putExtra("provinceCode", bean.getProvinceCode());
@@ -387,7 +387,7 @@ public class CellInfoActivity extends BaseActivity {
             intent.putExtra("isMultiSelect", false);
             intent.putExtra("pageType", 2);
             intent.putExtra("userIds", accountId);
-            intent.putExtra("id", id_2);
+            intent.putExtra("id", cellId);
             intent.putExtra("propertyId", propertyId);
             startActivity(intent);
         } else if (v.getId() == R.id.ll_cancel) {//取消申请
@@ -883,7 +883,7 @@ public class CellInfoActivity extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", id_2);
+            jsonObject.put("id", cellId);
             jsonObject.put("propertyId", propertyId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -951,8 +951,8 @@ public class CellInfoActivity extends BaseActivity {
         try {
             jsonObject.put("page", page);
             jsonObject.put("pageSize", rows);
-            if (!Utils.isEmpty(id_2)) {
-                jsonObject.put("communityId", id_2);
+            if (!Utils.isEmpty(cellId)) {
+                jsonObject.put("communityId", cellId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1049,7 +1049,7 @@ public class CellInfoActivity extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", this.id_2);
+            jsonObject.put("id", this.cellId);
             if (!Utils.isEmpty(propertyId)) {
                 jsonObject.put("propertyId", propertyId);
             }
@@ -1088,8 +1088,8 @@ public class CellInfoActivity extends BaseActivity {
             LoadingUtils.LoadingDailog(this);
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        if (!Utils.isEmpty(this.id_2)) {
-            builder.addFormDataPart("id", this.id_2);
+        if (!Utils.isEmpty(this.cellId)) {
+            builder.addFormDataPart("id", this.cellId);
         }
         if (!Utils.isEmpty(propertyId)) {
             builder.addFormDataPart("propertyId", propertyId);
@@ -1157,7 +1157,7 @@ public class CellInfoActivity extends BaseActivity {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", id_2);
+            jsonObject.put("id", cellId);
             if (!Utils.isEmpty(propertyId)) {
                 jsonObject.put("propertyId", propertyId);
             }
@@ -1209,7 +1209,7 @@ public class CellInfoActivity extends BaseActivity {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", id_2);
+            jsonObject.put("id", cellId);
             if (!Utils.isEmpty(propertyId)) {
                 jsonObject.put("propertyId", propertyId);
             }

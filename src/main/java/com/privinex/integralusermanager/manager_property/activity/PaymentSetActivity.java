@@ -31,7 +31,7 @@ public class PaymentSetActivity extends BaseActivity {
 
     private String onlinePay = "2";
 
-    private String id_2 = "";
+    private String cellId = "";
     private String propertyId = "";
 
     @Override
@@ -49,7 +49,7 @@ public class PaymentSetActivity extends BaseActivity {
         tvSure = (TextView) findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(this);
 
-        id_2 = getIntent().getStringExtra("id");
+        cellId = getIntent().getStringExtra("id");
         propertyId = getIntent().getStringExtra("propertyId");
         onlinePay = getIntent().getStringExtra("onlinePay");
         if(!Utils.isEmpty(onlinePay) && onlinePay.equals("1")){
@@ -80,7 +80,7 @@ public class PaymentSetActivity extends BaseActivity {
         LoadingUtils.LoadingDailog(this);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id",id_2);
+            jsonObject.put("id",cellId);
             if(!Utils.isEmpty(propertyId)){
                 jsonObject.put("propertyId",propertyId);
             }

@@ -137,7 +137,7 @@ public class PropertyInfoActivity extends BaseActivity {
         }
     };
 
-    private String id_2 = "";
+    private String propertyId = "";
     private boolean isBizLicence = false;
 
     @Override
@@ -471,7 +471,7 @@ public class PropertyInfoActivity extends BaseActivity {
     private void setData(PropertyInfoBean propertyInfoBean) {
         if (propertyInfoBean != null) {
             //id
-            id_2 = propertyInfoBean.getId();
+            propertyId = propertyInfoBean.getId();
             //营业执照加载
             bizLicenceImg = propertyInfoBean.getBizLicenceImg();
             if (!Utils.isEmpty(bizLicenceImg)) {
@@ -615,8 +615,8 @@ public class PropertyInfoActivity extends BaseActivity {
         LoadingUtils.LoadingDailog(this);
         JSONObject json = new JSONObject();
         try {
-            if (!Utils.isEmpty(id_2)) {
-                json.put("id", id_2);
+            if (!Utils.isEmpty(propertyId)) {
+                json.put("id", propertyId);
             }
             json.put("name", name);
             json.put("provinceCode", provinceCode);

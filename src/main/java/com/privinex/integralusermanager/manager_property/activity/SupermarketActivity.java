@@ -72,7 +72,7 @@ public class SupermarketActivity extends BaseActivity {
 
     private int page = 1;                                           //页码
     private int rows = 20;                                          //行数
-    private String id_2 = "";                                       //物业ID
+    private String propertyId = "";                                 //物业ID
     private String subPropertyID = "";                              //分物业ID
 
     private SuperMarketAdapter adapter = null;
@@ -138,7 +138,7 @@ public class SupermarketActivity extends BaseActivity {
         });
 
         subPropertyID = getIntent().getStringExtra("subPropertyID");    //子物业ID
-        id_2 = getIntent().getStringExtra("id");    //物业ID
+        propertyId = getIntent().getStringExtra("id");    //物业ID
         if (RoleTypeUtils.isOperator()) {
             tvShopNum.setVisibility(View.INVISIBLE);
             tvAdd.setVisibility(View.GONE);
@@ -402,8 +402,8 @@ public class SupermarketActivity extends BaseActivity {
             if (!AppValue.isMaster && RoleTypeUtils.isProperty()) {
                 object.put("id", AppValue.userId);
             }
-            if (!Utils.isEmpty(id_2)) {
-                object.put("id", id_2);
+            if (!Utils.isEmpty(propertyId)) {
+                object.put("id", propertyId);
             }
             if (!Utils.isEmpty(subPropertyID)) {
                 object.put("subPropertyID", subPropertyID);
