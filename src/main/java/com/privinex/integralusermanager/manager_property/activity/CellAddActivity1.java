@@ -700,8 +700,7 @@ public class CellAddActivity1 extends BaseActivity {
         etAddressInfo.setText(bean.getAddress());
         if (!Utils.isEmpty(bean.getExchangeRate())) {
             // intValue drops any fraction, so "85.5" becomes 85.
-            BigDecimal big = new BigDecimal(bean.getExchangeRate());
-            exchangeRate = big.intValue();
+            exchangeRate = new BigDecimal(bean.getExchangeRate()).intValue();
             // A stored rate of 0 is treated as no discount (100), which puts the slider at
             // progress 0.
             if (exchangeRate == 0) {

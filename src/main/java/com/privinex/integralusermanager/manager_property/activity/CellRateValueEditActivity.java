@@ -74,8 +74,7 @@ public class CellRateValueEditActivity extends BaseActivity {
                     tvRateValue.setText("无折扣");
                 }else if (exchangeRate==90||exchangeRate==80||exchangeRate==70||exchangeRate==60||exchangeRate==50||
                         exchangeRate==40||exchangeRate==30||exchangeRate==20||exchangeRate==10){
-                    int exchangeRate1 = exchangeRate/10;
-                    tvRateValue.setText(exchangeRate1+"折");
+                    tvRateValue.setText(exchangeRate/10+"折");
                 }else {
                     tvRateValue.setText(exchangeRate+"折");
                 }

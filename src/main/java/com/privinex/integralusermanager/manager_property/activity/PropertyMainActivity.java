@@ -104,8 +104,7 @@ public class PropertyMainActivity extends BaseActivity implements RadioGroup.OnC
 
     private BaseFragment getFragment(int position){
         if(fragments != null && fragments.size() > 0){
-            BaseFragment fragment = fragments.get(position);
-            return  fragment;
+            return fragments.get(position);
         }
         return null;
     }

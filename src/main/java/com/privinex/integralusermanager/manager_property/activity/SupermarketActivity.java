@@ -318,8 +318,7 @@ public class SupermarketActivity extends BaseActivity {
                 SupermarketListBean.RowsBean info = list.get(position);
                 int rateValue;
                 if (!Utils.isEmpty(info.getScaleValue())) {
-                    BigDecimal b1 = new BigDecimal(info.getScaleValue());
-                    rateValue = b1.intValue();
+                    rateValue = new BigDecimal(info.getScaleValue()).intValue();
                 } else {
                     rateValue = 0;
                 }

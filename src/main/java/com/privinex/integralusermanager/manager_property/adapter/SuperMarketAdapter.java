@@ -71,8 +71,7 @@ public class SuperMarketAdapter extends RecyclerView.Adapter implements View.OnC
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.layout_footer_view, parent, false);
-            RecyclerView.ViewHolder holder = new FooterViewHolder(view);
-            return holder;
+            return new FooterViewHolder(view);
         }
         // Click listeners are attached once per holder here, not on each bind. The position they
         // report comes from the tags refreshed in onBindViewHolder.
