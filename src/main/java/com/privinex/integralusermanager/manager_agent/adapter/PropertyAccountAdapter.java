@@ -247,9 +247,9 @@ public class PropertyAccountAdapter extends RecyclerView.Adapter implements View
             tvMore = (TextView) view.findViewById(R.id.tv_more);
             llMore = (LinearLayout) view.findViewById(R.id.ll_more);
             tvEnable = (TextView) view.findViewById(R.id.tv_enable);
-            viewEnable = (View) view.findViewById(R.id.view_enable);
+            viewEnable = view.findViewById(R.id.view_enable);
             tvSuspend = (TextView) view.findViewById(R.id.tv_suspend);
-            viewSuspend = (View) view.findViewById(R.id.view_suspend);
+            viewSuspend = view.findViewById(R.id.view_suspend);
             tvDisable = (TextView) view.findViewById(R.id.tv_disable);
         }
     }
