@@ -115,11 +115,11 @@ public class AgentExtensionActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(String time) {
+    public void onDataSynEvent(String event) {
         // Every String posted on the bus arrives here. Only these two exact texts are handled.
-        if (!Utils.isEmpty(time) && time.equals("微信支付成功")) {
+        if (!Utils.isEmpty(event) && event.equals("微信支付成功")) {
             paySuccessCall();
-        } else if (!Utils.isEmpty(time) && time.equals("微信支付失败")) {
+        } else if (!Utils.isEmpty(event) && event.equals("微信支付失败")) {
             showToast("支付取消");
 
         }

@@ -230,9 +230,9 @@ public class AgentJoinPayActivity extends BaseActivity {
         // from this screen.
         if (selectList!=null && selectList.size()>1) joinAreaAdapter.setShowDelete(true);
         else joinAreaAdapter.setShowDelete(false);
-        LinearLayoutManager leak = new LinearLayoutManager(this);
-        leak.setOrientation(LinearLayoutManager.VERTICAL);
-        rvList.setLayoutManager(leak);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvList.setLayoutManager(layoutManager);
         rvList.setAdapter(joinAreaAdapter);
         joinAreaAdapter.notifyDataSetChanged();
         joinAreaAdapter.setAdapterOnClickListener(new JoinAreaSelectAdapter.AdapterOnClickListener() {

@@ -70,8 +70,8 @@ public class PropertyCellFragment extends BaseFragment {
      * True shows the pull-down header through the refresh listener; false fetches page 1 silently.
      * Both do nothing before the views exist.
      */
-    public void setLoading(boolean request) {
-        if (request && smartrefreshlayout != null) {
+    public void setLoading(boolean isLoading) {
+        if (isLoading && smartrefreshlayout != null) {
             smartrefreshlayout.autoRefresh();
         } else if (smartrefreshlayout != null) {
             page = 1;

@@ -94,15 +94,15 @@ public class PropertyFragment extends BaseFragment {
         setPager();
     }
 
-    public void setDataLoading(boolean data) {
+    public void setDataLoading(boolean isLoading) {
         // Only the page that is showing now reloads.
         if (pos == 0) {
             if (cellFragment != null) {
-                cellFragment.setLoading(data);
+                cellFragment.setLoading(isLoading);
             }
         }else {
             if (accountFragment != null) {
-                accountFragment.setLoading(data);
+                accountFragment.setLoading(isLoading);
             }
         }
     }
