@@ -144,8 +144,7 @@ public class AgentMainActivity extends BaseActivity implements RadioGroup.OnChec
     private BaseFragment getFragment(int position) {
         if (fragments != null && fragments.size() > 0) {
             // No bounds check: position must be 0 to 4.
-            BaseFragment baseFragment = fragments.get(position);
-            return baseFragment;
+            return fragments.get(position);
         }
         return null;
     }

@@ -809,8 +809,7 @@ public class PropertyAccountInfoActivity extends BaseActivity {
         }
 
         body = builder.build();
-        String headPath = setUrl("http://app.service.example/platform/property/public/modify_user_head_img");
-        String paths = headPath;
+        String paths = setUrl("http://app.service.example/platform/property/public/modify_user_head_img");
         if (imgType == 2){
             paths = setUrl("http://app.service.example/platform/property/service_info/company_info/update_company_biz_img");
         }
