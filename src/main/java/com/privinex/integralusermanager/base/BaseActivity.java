@@ -992,7 +992,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             }
         }
         if (!permissionList.isEmpty()) {
-            ActivityCompat.requestPermissions(topActivity, permissionList.toArray(new String[permissionList.size()]), 1);
+            ActivityCompat.requestPermissions(topActivity, permissionList.toArray(new String[permissionList.size()]), 3);
         } else {
             listener.onGranted();
         }
@@ -1697,6 +1697,19 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                     isApkUpdate = false;
                     setApkData();
                 }
+            }
+        } else if (requestCode == 3) {
+            //requestRunTimePermission 的结果交给其回调
+            List<String> deniedPermissions = new ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    deniedPermissions.add(permissions[i]);
+                }
+            }
+            if (deniedPermissions.isEmpty()) {
+                mlistener.onGranted();
+            } else {
+                mlistener.onDenied(deniedPermissions);
             }
         }
     }

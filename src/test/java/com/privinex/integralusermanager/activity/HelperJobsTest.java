@@ -34,6 +34,7 @@ import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
 import com.privinex.integralusermanager.base.BaseActivity;
 import com.privinex.integralusermanager.base.BaseApplication;
+import com.privinex.integralusermanager.interfaces.PermissionListener;
 import com.privinex.integralusermanager.manager_agent.activity.UserReportActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ShopCodeActivity;
 import com.privinex.integralusermanager.manager_user.activity.PaymentActivity;
@@ -58,7 +59,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -129,6 +134,24 @@ public class HelperJobsTest {
         edit.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(prompt.isShowing());
         assertTrue(waitFor(() -> text(edit, R.id.tv_area).equals("重庆市-市辖区-涪陵区")));
+    }
+
+    @Test
+    public void runTimePermissionResultGoesToItsListener() throws Exception {
+        AppTestSupport.signIn(backend, "USER");
+        BaseActivity edit = open(EditAddressActivity.class, new Intent().putExtra("pageType", 10));
+        List<String> heard = new ArrayList<>();
+        Method request = BaseActivity.class.getDeclaredMethod("requestRunTimePermission", String[].class, PermissionListener.class);
+        request.setAccessible(true);
+        request.invoke(null, new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
+            public void onGranted() { heard.add("granted"); }
+            public void onGranted(List<String> grantedPermission) { heard.add("granted " + grantedPermission); }
+            public void onDenied(List<String> deniedPermission) { heard.add("denied " + deniedPermission); }
+        });
+        int code = shadowOf(edit).getLastRequestedPermission().requestCode;
+        edit.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        edit.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Arrays.asList("granted", "denied [" + Manifest.permission.CAMERA + "]"), heard);
     }
 
     @Test
