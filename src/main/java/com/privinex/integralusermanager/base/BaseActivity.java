@@ -2678,7 +2678,8 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
         Glide.with(this).asBitmap().load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                compressAndSaveBitmap(resource, BaseActivity.this);
+                //位图归 Glide 所有，压缩保存后会被回收，所以交出副本
+                compressAndSaveBitmap(resource.copy(resource.getConfig(), false), BaseActivity.this);
             }
 
             @Override
