@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
+import com.privinex.integralusermanager.manager_property.bean.ScoreRecordListBean;
 import com.privinex.integralusermanager.manager_user.activity.CellAddActivity;
 import com.privinex.integralusermanager.manager_user.activity.CellListActivity;
 import com.privinex.integralusermanager.manager_user.activity.CollectionListActivity;
@@ -32,6 +35,7 @@ import com.privinex.integralusermanager.manager_user.activity.SelectCellToAreaAc
 import com.privinex.integralusermanager.manager_user.activity.ShopEvaluateActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.WaitTaskActivity;
+import com.privinex.integralusermanager.manager_user.adapter.OrderExchangeAdapter;
 import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
 
 import org.junit.After;
@@ -44,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -240,6 +246,16 @@ public class OrderJobsTest {
         info.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> backend.find("userExchangeOrders", "id", "E202405050001").has("userConfirm")));
         assertTrue(AppTestSupport.waitFor(() -> "收款完成".equals(AppTestSupport.lastToast())));
+    }
+
+    @Test
+    public void g8_exchangeRowShowsAnAmountWithCents() {
+        Activity host = start(PayOrderActivity.class, new Intent());
+        ScoreRecordListBean.RowsBean row = new Gson().fromJson("{\"points\":120,\"amount\":120.5}", ScoreRecordListBean.RowsBean.class);
+        OrderExchangeAdapter adapter = new OrderExchangeAdapter(host, new ArrayList<>(List.of(row)));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("120.50", ((TextView) holder.itemView.findViewById(R.id.tv_score)).getText().toString());
     }
 
     @Test

@@ -96,9 +96,9 @@ public class OrderExchangeAdapter extends RecyclerView.Adapter implements View.O
             // The amount is shown only when both points and amount are present; otherwise "0" is
             // displayed.
             if(item.getPoints() != null && item.getAmount() != null) {
-                // Precondition: the amount has no non-zero fraction. setScale(0) without a
-                // rounding mode throws ArithmeticException for 12.5, while 12.00 becomes 12.
-                BigDecimal bigDecimal = item.getAmount().setScale(0);
+                // Cuts the amount to two decimals toward zero: 12.5 shows as "12.50" and
+                // 12.349 as "12.34".
+                BigDecimal bigDecimal = item.getAmount().setScale(2, BigDecimal.ROUND_DOWN);
                 // Amounts of 10000 and above are shown in units of 万.
                 if(bigDecimal.intValue() >= 10000){
                     BigDecimal bigDecimal1 = bigDecimal.divide(new BigDecimal(10000));
