@@ -37,6 +37,9 @@ import com.privinex.integralusermanager.manager_user.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.WaitTaskActivity;
 import com.privinex.integralusermanager.manager_user.adapter.OrderExchangeAdapter;
 import com.privinex.integralusermanager.manager_user.bean.ShopListBean;
+import com.privinex.integralusermanager.manager_user.fragment.OrderAgentragment;
+import com.privinex.integralusermanager.manager_user.fragment.OrderPropertyFragment;
+import com.privinex.integralusermanager.manager_user.fragment.OrderShopFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +145,40 @@ public class OrderJobsTest {
         Activity info = AppTestSupport.startNext(orders);
         assertTrue(AppTestSupport.waitFor(() -> "待支付".equals(text(info, R.id.tv_status))));
         assertEquals("60.00", text(info, R.id.tv_totalAmount));
+    }
+
+    @Test
+    public void g1_payOrderTabsSendTheSearchAndDatesSetOnThem() {
+        FragmentActivity orders = (FragmentActivity) start(PayOrderActivity.class, new Intent());
+        rows(orders, 2);
+        AppTestSupport.pause();
+        OrderShopFragment shop = (OrderShopFragment) orders.getSupportFragmentManager().findFragmentByTag("f0");
+        shop.setSearchParam("P202405020002");
+        shop.setLoading();
+        assertTrue(AppTestSupport.waitFor(() -> "P202405020002".equals(lastOrderList().param("orderNum"))));
+        orders.findViewById(R.id.rb2).performClick();
+        rows(orders, 0);
+        AppTestSupport.pause();
+        OrderPropertyFragment property = (OrderPropertyFragment) orders.getSupportFragmentManager().findFragmentByTag("f1");
+        property.setSearchParam("T1001");
+        property.setDate("2024-05-01", "2024-05-31");
+        property.setLoading();
+        assertTrue(AppTestSupport.waitFor(() -> "T1001".equals(lastOrderList().param("orderNum"))));
+        assertEquals("2", lastOrderList().param("orderType"));
+        assertEquals("2024-05-01", lastOrderList().param("startTime"));
+        assertEquals("2024-05-31", lastOrderList().param("endTime"));
+        orders.findViewById(R.id.rb3).performClick();
+        rows(orders, 0);
+        AppTestSupport.pause();
+        OrderAgentragment agent = (OrderAgentragment) orders.getSupportFragmentManager().findFragmentByTag("f2");
+        agent.setDate("2024-05-01", "2024-05-31");
+        agent.setLoading();
+        assertTrue(AppTestSupport.waitFor(() -> "3".equals(lastOrderList().param("orderType")) && "2024-05-31".equals(lastOrderList().param("endTime"))));
+    }
+
+    private BackendServer.Req lastOrderList() {
+        List<BackendServer.Req> sent = backend.received("/platform/user/core/payment_order/get_payment_order_list");
+        return sent.get(sent.size() - 1);
     }
 
     @Test

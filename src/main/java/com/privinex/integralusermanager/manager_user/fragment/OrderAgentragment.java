@@ -26,6 +26,7 @@ import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoAc
 import com.privinex.integralusermanager.manager_user.adapter.PayOrderListAdapter;
 import com.privinex.integralusermanager.network.ApiResponse;
 import com.privinex.integralusermanager.network.NetworkHelper;
+import com.privinex.integralusermanager.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,6 +189,15 @@ public class OrderAgentragment extends BaseFragment {
             paramObject.put("pageSize",rows + "");
 
             paramObject.put("orderType",3);
+            if (!Utils.isEmpty(searchParam)){
+                paramObject.put("orderNum",searchParam);
+            }
+            if (!Utils.isEmpty(startDate)){
+                paramObject.put("startTime",startDate);
+            }
+            if (!Utils.isEmpty(endDate)){
+                paramObject.put("endTime",endDate);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,6 +25,7 @@ import com.privinex.integralusermanager.manager_shop.bean.PaymentListBean;
 import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoActivity;
 import com.privinex.integralusermanager.manager_user.adapter.PayOrderListAdapter;
 import com.privinex.integralusermanager.network.NetworkHelper;
+import com.privinex.integralusermanager.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,6 +194,15 @@ public class OrderPropertyFragment extends BaseFragment {
             // The same order type 2 is set on the adapter and passed to the detail screen. Page
             // goes as a number and pageSize as a string.
             jsonObject.put("orderType", 2);
+            if (!Utils.isEmpty(searchParam)) {
+                jsonObject.put("orderNum", searchParam);
+            }
+            if (!Utils.isEmpty(startDate)) {
+                jsonObject.put("startTime", startDate);
+            }
+            if (!Utils.isEmpty(endDate)) {
+                jsonObject.put("endTime", endDate);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

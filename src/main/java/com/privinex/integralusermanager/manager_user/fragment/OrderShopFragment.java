@@ -25,6 +25,7 @@ import com.privinex.integralusermanager.manager_user.activity.OrderShopPayInfoAc
 import com.privinex.integralusermanager.manager_user.activity.OrderVoucherInfoActivity;
 import com.privinex.integralusermanager.manager_user.adapter.PayOrderListAdapter;
 import com.privinex.integralusermanager.network.NetworkHelper;
+import com.privinex.integralusermanager.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,6 +223,18 @@ public class OrderShopFragment extends BaseFragment {
             jsonObject.put("page", page);
             jsonObject.put("pageSize", rows+"");
             jsonObject.put("orderType", 1);
+            if (!Utils.isEmpty(searchParam))
+            {
+                jsonObject.put("orderNum", searchParam);
+            }
+            if (!Utils.isEmpty(startDate))
+            {
+                jsonObject.put("startTime", startDate);
+            }
+            if (!Utils.isEmpty(endDate))
+            {
+                jsonObject.put("endTime", endDate);
+            }
         }
         catch (JSONException e)
         {
