@@ -47,6 +47,7 @@ import com.privinex.integralusermanager.manager_user.activity.SelectShopOrderAct
 import com.privinex.integralusermanager.manager_user.activity.SelectVoucherActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopInfoActivity;
 import com.privinex.integralusermanager.manager_user.activity.ShopMapActivity;
+import com.privinex.integralusermanager.manager_user.activity.ShopMapActivity1;
 import com.privinex.integralusermanager.manager_user.activity.UserMainActivity;
 import com.privinex.integralusermanager.manager_user.activity.VoucherListActivity;
 import com.privinex.integralusermanager.manager_user.bean.CouponListBean;
@@ -276,9 +277,11 @@ public class MoreJobsTest {
         info.setShopName("幸福小馆");
         info.setLat(29.7051);
         info.setLon(107.3921);
-        Activity map = start(ShopMapActivity.class, new Intent().putExtra("info", info));
-        String link = tencentRoute(map);
-        assertTrue(link, link.contains("&to=幸福小馆&tocoord=29.70"));
+        for (Class<? extends Activity> cls : new Class[]{ShopMapActivity.class, ShopMapActivity1.class}) {
+            Activity map = start(cls, new Intent().putExtra("info", info));
+            String link = tencentRoute(map);
+            assertTrue(cls.getSimpleName() + " " + link, link.contains("&to=幸福小馆&tocoord=29.70"));
+        }
     }
 
     @Test

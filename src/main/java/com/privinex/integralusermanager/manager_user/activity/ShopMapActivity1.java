@@ -23,8 +23,8 @@ import com.privinex.integralusermanager.utils.GCJ02ToWGS84Util;
 import java.util.Map;
 
 /**
- * Map screen for a single shop. Navigation is offered only once shop coordinates are set; both
- * stay 0 unless assigned elsewhere.
+ * Map screen for a single shop. Navigation is offered only once shop coordinates are set; they
+ * come from the shop passed under "info" and stay 0 without it.
  */
 public class ShopMapActivity1 extends BaseActivity {
 
@@ -42,6 +42,9 @@ public class ShopMapActivity1 extends BaseActivity {
     public void intView(Bundle savedInstanceState) {
         setWindowsStatusBar(true);
         setTitleTabVisiable(View.GONE);
+        findViewById(R.id.rl_finishs).setOnClickListener(this);
+        findViewById(R.id.tv_navigation).setOnClickListener(this);
+        setData();
     }
 
     @Override
@@ -118,6 +121,13 @@ public class ShopMapActivity1 extends BaseActivity {
 
     private void setData() {
         bean = (ShopListBean.RowsBean) getIntent().getSerializableExtra("info");
+        if (bean != null) {
+            shopName = bean.getShopName();
+            if (bean.getLat() != null && bean.getLon() != null) {
+                lat_shop = bean.getLat();
+                lon_shop = bean.getLon();
+            }
+        }
     }
 
     private void requestLocation() {
