@@ -119,6 +119,9 @@ final class ShopRoutes {
             });
             s.route("/platform/merchant/scan_payment_code/init/confirm_advance_" + t, req -> UserRoutes.sign(req.param("id") + "/write"));
         }
+        // 优惠券、代金券活动（发放规则池）：带 status 时只给该状态的（优惠券 1 开启 2 关闭；代金券 1 进行中 2 已关闭 3 已结束）
+        s.route("/platform/merchant/service/coupon/coupon_pool/list", req -> PropertyRoutes.where(s.mine("shopCouponPools", req), "status", req.param("status")));
+        s.route("/platform/merchant/service/voucher/voucher_pool/list", req -> PropertyRoutes.where(s.mine("shopVoucherPools", req), "status", req.param("status")));
         // 我的：粉丝/关注、二维码
         s.route("/platform/merchant/account/get_account_fans_list", list(s, "follows", "fan", "true"));
         s.route("/platform/merchant/account/get_account_follow_list", list(s, "follows", "followStatus", "1"));
