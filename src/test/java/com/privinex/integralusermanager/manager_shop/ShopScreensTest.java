@@ -1,6 +1,7 @@
 package com.privinex.integralusermanager.manager_shop;
 
 import static com.privinex.integralusermanager.AppTestSupport.assertPages;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.privinex.integralusermanager.AppTestSupport;
 import com.privinex.integralusermanager.R;
@@ -182,6 +185,24 @@ public class ShopScreensTest {
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_containers, home1).commitNow();
         AppTestSupport.settle(300);
         assertTrue(home1.getView().isShown());
+    }
+
+    @Test
+    public void activityTabsListOnlyTheirStatus() {
+        AppTestSupport.signIn(backend, "MERCHANT");
+        FragmentActivity coupons = Robolectric.buildActivity(CouponMoreActivity.class).setup().get();
+        assertEquals("￥10优惠券|开启|满50可用|已领12", pageRows(coupons, 1));
+        assertEquals("￥5优惠券|关闭|无低消|已领50", pageRows(coupons, 2));
+    }
+
+    /** Turns the host's pager to the page: the shown texts of that page's rows, or "" for an empty list. */
+    private String pageRows(FragmentActivity host, int page) {
+        AppTestSupport.pause();
+        ((ViewPager2) host.findViewById(R.id.pager)).setCurrentItem(page, false);
+        AppTestSupport.settle(1500);
+        AppTestSupport.quiet(backend);
+        View list = host.getSupportFragmentManager().findFragmentByTag("f" + page).getView().findViewById(R.id.rv_list);
+        return AppTestSupport.texts(list, new StringBuilder());
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -118,6 +119,11 @@ public class CouponActivitesCloseFragemnt extends BaseFragment {
      */
     private void couponPoolList () {
         JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("status", "2");//活动状态(1开启2关闭)
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), mediaTypeJSON);
         Log.i("查询优惠券发放规则池列表参数结果", jsonObject.toString());
         final String couponPoolList_url = setUrl("http://app.shop-platform.example/platform/merchant/service/coupon/coupon_pool/list");

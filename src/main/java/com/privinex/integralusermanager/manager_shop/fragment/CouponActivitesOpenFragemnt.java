@@ -26,6 +26,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -116,8 +117,13 @@ public class CouponActivitesOpenFragemnt extends BaseFragment {
      * 优惠券发放规则池列表
      */
     private void couponPoolList() {
-        // The body is an empty JSON object, because this list takes no page or filter fields.
+        // The body carries only the status filter, because this list takes no page fields.
         JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("status", "1");//活动状态(1开启2关闭)
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestBody body = RequestBody.create(jsonObject.toString(), mediaTypeJSON);
 
         Log.i("查询优惠券发放规则池列表参数结果", jsonObject.toString());
