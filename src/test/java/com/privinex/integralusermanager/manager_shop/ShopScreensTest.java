@@ -193,6 +193,10 @@ public class ShopScreensTest {
         FragmentActivity coupons = Robolectric.buildActivity(CouponMoreActivity.class).setup().get();
         assertEquals("￥10优惠券|开启|满50可用|已领12", pageRows(coupons, 1));
         assertEquals("￥5优惠券|关闭|无低消|已领50", pageRows(coupons, 2));
+        FragmentActivity vouchers = Robolectric.buildActivity(VoucherMoreActivity.class).setup().get();
+        assertEquals("￥50代金券|开启|2024-05-01 10:00:00", pageRows(vouchers, 1));
+        assertEquals("￥20代金券|开启|2024-03-01 10:00:00", pageRows(vouchers, 2));
+        assertEquals("￥30代金券|开启|2024-04-01 10:00:00", pageRows(vouchers, 3));
     }
 
     /** Turns the host's pager to the page: the shown texts of that page's rows, or "" for an empty list. */

@@ -26,6 +26,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -127,7 +128,12 @@ public class VoucherActivitesCloseFragemnt extends BaseFragment {
 
     private void voucherPoolList() {
         JSONObject paramJson = new JSONObject();
-        // The body is an empty JSON object, with no filter fields.
+        // The body carries only the status filter.
+        try {
+            paramJson.put("status", "2");//活动状态(1进行中2已关闭3已结束)
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestBody body = RequestBody.create(paramJson.toString(), mediaTypeJSON);
         Log.i("查询代金券发放规则池参数结果", paramJson.toString());
         String url = setUrl("http://app.example/platform/merchant/service/voucher/voucher_pool/list");

@@ -26,6 +26,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -132,8 +133,13 @@ public class VoucherActivitesProgressFragemnt extends BaseFragment {
 
     //查询代金券发放规则池
     private void voucherPoolList() {
-        // The body is an empty JSON object; no filter or paging field is sent.
+        // The body carries only the status filter; no paging field is sent.
         JSONObject params = new JSONObject();
+        try {
+            params.put("status", "1");//活动状态(1进行中2已关闭3已结束)
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestBody requestBody = RequestBody.create(params.toString(), mediaTypeJSON);
         Log.i("查询代金券发放规则池参数结果", params.toString());
 
