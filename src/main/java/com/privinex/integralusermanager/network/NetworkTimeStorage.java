@@ -14,6 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Keeps up to the newest 100 timing records as one JSON array string in SharedPreferences. Every
  * method returns early or empty until init runs.
@@ -34,7 +37,7 @@ public class NetworkTimeStorage {
         * response 响应对象
         * headerValue 耗时信息（开始时间,耗时,TAC响应头）
      */
-    public static void saveRequestTime(String requestId,long duration,Request request, Response response,String headerValue) {
+    public static synchronized void saveRequestTime(String requestId,long duration,Request request, Response response,String headerValue) {
         if (sharedPreferences == null) {
             return;
         }
@@ -92,6 +95,28 @@ public class NetworkTimeStorage {
         }
         sharedPreferences.edit()
                 .remove(KEY_NETWORK_TIMES)
+                .apply();
+    }
+    /**
+     * Removes only the given (uploaded) records, so records saved since they were read stay stored.
+     */
+    public static synchronized void removeNetworkTimeRecords(JSONArray uploaded) {
+        if (sharedPreferences == null) {
+            return;
+        }
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < uploaded.length(); i++) {
+            sent.add(uploaded.optString(i));
+        }
+        JSONArray existingTimes = getNetworkTimeRecords();
+        JSONArray newTimes = new JSONArray();
+        for (int i = 0; i < existingTimes.length(); i++) {
+            if (!sent.remove(existingTimes.optString(i))) {
+                newTimes.put(existingTimes.opt(i));
+            }
+        }
+        sharedPreferences.edit()
+                .putString(KEY_NETWORK_TIMES, newTimes.toString())
                 .apply();
     }
     /**

@@ -17,8 +17,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 
 /**
- * Sends all stored records in one POST and clears them only after a 2xx reply, so failed uploads
- * are retried on the next call.
+ * Sends all stored records in one POST and removes the sent ones only after a 2xx reply, so failed
+ * uploads are retried on the next call and records saved meanwhile are kept.
  */
 public class NetworkTimeUploader {
     private static final String UPLOAD_URL = "http://api.example/platform/common/monitor/tc";
@@ -48,7 +48,7 @@ public class NetworkTimeUploader {
                     try (Response response = client.newCall(request).execute()) {
                         if (response.isSuccessful()) {
                             Log.e("耗时服务上传结果","successfully");
-                            NetworkTimeStorage.clearNetworkTimeRecords();
+                            NetworkTimeStorage.removeNetworkTimeRecords(timesArray);
                         }
                     }
                 }
