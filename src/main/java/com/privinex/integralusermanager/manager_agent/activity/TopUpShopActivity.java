@@ -197,7 +197,8 @@ public class TopUpShopActivity extends BaseActivity {
                         new TipsDialog1.DialogInterface() {
                             @Override
                             public void DialogTureInterface() {
-                                DialogUtils.closeTipsDialog2();
+                                DialogUtils.closeTipsDialog1();
+                                shopManagerDelete_shop(bean.getId());
                             }
                         }
                 );
