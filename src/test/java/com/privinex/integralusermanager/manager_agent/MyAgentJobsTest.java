@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,11 +26,13 @@ import com.privinex.integralusermanager.manager_agent.activity.PaymentInfoActivi
 import com.privinex.integralusermanager.manager_agent.activity.PaymentListActivity;
 import com.privinex.integralusermanager.manager_agent.activity.SelectShopActivity;
 import com.privinex.integralusermanager.manager_agent.activity.TopUpShopActivity;
+import com.privinex.integralusermanager.manager_agent.fragment.PromotionFragment;
 import com.privinex.integralusermanager.manager_property.activity.SettlementActivity;
 import com.privinex.integralusermanager.manager_shop.activity.ScoreCodeActivity;
 import com.privinex.integralusermanager.manager_property.activity.SupermarketActivity;
 import com.privinex.integralusermanager.manager_user.activity.OutScoreActivity;
 import com.privinex.integralusermanager.manager_user.activity.PromotionCodeActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 
@@ -88,6 +91,44 @@ public class MyAgentJobsTest {
         assertTrue(texts(main.findViewById(R.id.rv_list)).contains("孙新人"));
         main.findViewById(R.id.ll_code).performClick();
         assertEquals(PromotionCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static final String INVITED = "/platform/user/invited/get_invited_user_count_list";
+
+    @Test
+    public void a16_searchSendsTheTypedTerm() {
+        Activity main = tab(R.id.rb_search);
+        AppTestSupport.pause();
+        ((EditText) main.findViewById(R.id.et_search)).setText(" 孙新人 ");
+        main.findViewById(R.id.tv_search).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> backend.received(INVITED).size() == 2));
+        assertEquals("孙新人", backend.received(INVITED).get(1).param("keyword"));
+    }
+
+    @Test
+    public void a16_promotionTabShownAgainStartsFromTheFirstPage() {
+        for (int i = 0; i < 11; i++) {
+            JsonObject invited = new JsonObject();
+            invited.addProperty("owner", "u4");
+            invited.addProperty("userName", "新人" + i);
+            backend.table("userInvitedUsers").add(invited);
+        }
+        Activity main = tab(R.id.rb_search);
+        View page = ((AgentMainActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PromotionFragment).findFirst().get().getView();
+        RecyclerView rv = page.findViewById(R.id.rv_list);
+        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10));
+        AppTestSupport.pause();
+        ((SmartRefreshLayout) page.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12)); // 11 rows and the footer
+        AppTestSupport.pause();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        AppTestSupport.quiet(backend);
+        ((RadioButton) main.findViewById(R.id.rb_search)).setChecked(true);
+        assertTrue(AppTestSupport.waitFor(() -> backend.received(INVITED).size() == 3));
+        AppTestSupport.settle(300);
+        assertEquals("1", backend.received(INVITED).get(2).param("page"));
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     @Test

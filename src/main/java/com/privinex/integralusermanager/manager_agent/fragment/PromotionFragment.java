@@ -26,6 +26,8 @@ import com.privinex.integralusermanager.manager_user.activity.PromotionCodeActiv
 import com.privinex.integralusermanager.manager_user.adapter.PromotionUserAdapter;
 import com.privinex.integralusermanager.manager_user.bean.ShareUserListBean;
 import com.privinex.integralusermanager.network.NetworkHelper;
+import com.privinex.integralusermanager.utils.SearchUtils;
+import com.privinex.integralusermanager.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +120,7 @@ public class PromotionFragment extends BaseFragment {
 
     public void setDataLoading() {
         isCurrent = true;
+        page = 1;
         getInvitedUserCountList();
     }
 
@@ -132,8 +135,9 @@ public class PromotionFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), PromotionCodeActivity.class);
             startActivity(intent);
         } else if (viewId == R.id.tv_search) {
-            // autoRefresh goes through onRefresh, so searching and tapping the empty view both
-            // reload from page 1.
+            // The trimmed text is kept as the filter. autoRefresh goes through onRefresh, so
+            // searching and tapping the empty view both reload from page 1.
+            searchParam = etSearch.getText().toString().trim();
             smartrefreshlayout.autoRefresh();
         }else if (viewId == R.id.ll_no_data) {
             smartrefreshlayout.autoRefresh();
@@ -185,6 +189,9 @@ public class PromotionFragment extends BaseFragment {
             // Paging values are sent as strings, not numbers.
             obj.put("page", "" + page);
             obj.put("pageSize", "" + rows);
+            if (!Utils.isEmpty(searchParam)) {
+                obj.put("keyword", SearchUtils.getSearchStr(searchParam));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
