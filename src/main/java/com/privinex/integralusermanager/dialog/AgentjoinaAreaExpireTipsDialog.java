@@ -48,9 +48,10 @@ public class AgentjoinaAreaExpireTipsDialog {
         // content is set.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
-        // Touching outside dismisses without running removeDialog, so mDialog and the static field
-        // stay set.
+        // Touching outside or back closes it through removeDialog, so mDialog and the static field
+        // are cleared.
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         tv_date.setText("您的权益将在"+date+"到期");
         tv_amount.setText(money);

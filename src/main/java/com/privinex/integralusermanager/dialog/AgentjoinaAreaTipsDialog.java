@@ -44,8 +44,9 @@ public class AgentjoinaAreaTipsDialog {
         // content is set.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
-        // Touching outside still closes it, but without running removeDialog or any callback.
+        // Touching outside still closes it, through removeDialog but without any callback.
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // Consumes the back key, so back never closes this dialog. Other keys pass through.
         mDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {

@@ -46,6 +46,7 @@ public class AppUpdateTipsDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         if (!Utils.isEmpty(versionCode)){
@@ -68,11 +69,11 @@ public class AppUpdateTipsDialog {
     }
 
     /**
-     * Dismisses and drops the dialog only while it is showing. Otherwise mDialog stays set and the
-     * next loadDialog reuses it. The static field is always cleared.
+     * Dismisses and drops the dialog, also after a touch outside has closed it, so the next
+     * loadDialog builds a fresh dialog. The static field is always cleared.
      */
     public void removeDialog() {
-        if (mDialog != null && mContext!=null && mDialog.isShowing()) {
+        if (mDialog != null && mContext!=null) {
             mDialog.dismiss();
             mDialog = null;
         }

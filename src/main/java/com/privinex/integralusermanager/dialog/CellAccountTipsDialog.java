@@ -42,9 +42,10 @@ public class CellAccountTipsDialog {
         // content is set.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
-        // Touching outside closes it without running removeDialog, so mDialog and the static field
-        // stay set.
+        // Touching outside or back closes it through removeDialog, so mDialog and the static field
+        // are cleared.
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         tv_sure.setOnClickListener(view -> {
 

@@ -55,6 +55,7 @@ public class CollectionTipsDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         // The callback runs before dismissal, so it still sees the dialog open.

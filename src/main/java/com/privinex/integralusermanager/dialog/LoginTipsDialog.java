@@ -44,6 +44,7 @@ public class LoginTipsDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         // The callback runs before the dismiss. The dialog closes even when no listener is set.

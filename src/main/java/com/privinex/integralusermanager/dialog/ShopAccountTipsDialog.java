@@ -40,9 +40,10 @@ public class ShopAccountTipsDialog {
         // Window features must be requested before setContentView, or Android throws.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
-        // An outside touch cancels without removeDialog or the listener, so mDialog and the static
-        // reference stay set.
+        // An outside touch or back cancels through removeDialog without the listener, so mDialog
+        // and the static reference are cleared.
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         if (RoleTypeUtils.isOperator()) {
             tv_tips_content.setText("“商家管理>商家账号详情");

@@ -40,6 +40,7 @@ public class ShopAioTipsDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // Only operators get replacement text; other roles see the layout's own text.
         if (RoleTypeUtils.isOperator()) {

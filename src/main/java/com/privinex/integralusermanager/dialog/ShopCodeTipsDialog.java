@@ -52,6 +52,7 @@ public class ShopCodeTipsDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         tv_sure.setOnClickListener(view -> {
             if (dialogInterface != null) {

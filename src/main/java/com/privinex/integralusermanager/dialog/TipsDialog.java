@@ -86,6 +86,7 @@ public class TipsDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         mDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
             @Override

@@ -104,6 +104,7 @@ public class TipsDialog1 {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(viewDialog);
             mDialog.setCanceledOnTouchOutside(true);
+            mDialog.setOnCancelListener(dialog -> removeDialog());
             mDialog.show();
 
             tvSure1.setOnClickListener(v ->  {

@@ -47,6 +47,7 @@ public class WyPaymentTipsDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         mDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
             @Override
