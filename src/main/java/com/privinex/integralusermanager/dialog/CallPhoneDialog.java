@@ -97,6 +97,7 @@ public class CallPhoneDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         tv_sure.setOnClickListener(view -> {

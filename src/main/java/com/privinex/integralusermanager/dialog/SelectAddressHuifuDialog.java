@@ -107,6 +107,7 @@ public class SelectAddressHuifuDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉Dialog默认头部
         mDialog.setContentView(rootView);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // Tabs below the chosen depth are hidden; any type outside 1 to 3 shows all four.
         switch (type) {

@@ -79,6 +79,7 @@ public class SelectDateDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         // The wheel opens on the given start date. If that date cannot be parsed, the error is

@@ -51,6 +51,7 @@ public class SelectEvaluateDialog {
         // 自定义布局应该在这里添加，要在dialog.show()的前面
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         ll_evaluate.setOnClickListener((View v) -> {

@@ -108,6 +108,7 @@ public class SelectFeeTypeDialog {
         // 自定义布局应该在这里添加，要在dialog.show()的前面
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         tv_sure.setOnClickListener((View v) -> {

@@ -71,6 +71,7 @@ public class SelectFileDialog {
         // 自定义布局应该在这里添加，要在dialog.show()的前面
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         // Each branch sets every styled view, so the two looks never mix.

@@ -88,6 +88,7 @@ public class SelectHuifuMccDialog {
             // 自定义布局应该在这里添加，要在dialog.show()的前面
             mDialog.setContentView(viewDialog);
             mDialog.setCanceledOnTouchOutside(true);
+            mDialog.setOnCancelListener(dialog -> removeDialog());
             mDialog.show();
 
             // Runs before initRv_lv3, while lv3Adapter is still null, so only flags and the header

@@ -98,6 +98,7 @@ public class SelectJoinAreaDialog {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);;//隐藏标题
             mDialog.setContentView(viewDialog);
             mDialog.setCanceledOnTouchOutside(true);
+            mDialog.setOnCancelListener(dialog -> removeDialog());
             mDialog.show();
             if(mDialog.hasNavigationBar(mContext)){//是否有虚拟底部导航
                 viewBottom.setVisibility(View.VISIBLE);

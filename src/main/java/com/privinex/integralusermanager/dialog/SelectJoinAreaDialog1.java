@@ -102,6 +102,7 @@ public class SelectJoinAreaDialog1 {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);;//隐藏标题
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         tvSure.setOnClickListener(view -> {

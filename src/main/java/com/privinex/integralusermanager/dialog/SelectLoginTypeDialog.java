@@ -90,6 +90,7 @@ public class SelectLoginTypeDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // The callback fires before removeDialog, so the listener runs while the dialog is still
         // showing.

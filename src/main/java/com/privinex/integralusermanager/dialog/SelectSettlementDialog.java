@@ -95,6 +95,7 @@ public class SelectSettlementDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // The listener is notified before the dialog is dismissed.
         tvSure.setOnClickListener(view -> {

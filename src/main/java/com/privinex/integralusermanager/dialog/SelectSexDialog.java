@@ -102,6 +102,7 @@ public class SelectSexDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // The listener sees the index before the dialog is dismissed.
         tvSure.setOnClickListener(view -> {

@@ -98,6 +98,7 @@ public class SelectShopDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         tvSure.setOnClickListener(view -> {
             if (dialogInterface != null) {
