@@ -52,6 +52,7 @@ public class DeleteImgDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
 
         // With an empty path no image is set. A value accepted by isImageUrl is read as a local

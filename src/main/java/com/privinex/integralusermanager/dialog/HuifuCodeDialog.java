@@ -158,6 +158,7 @@ public class HuifuCodeDialog {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(viewDialog);
             mDialog.setCanceledOnTouchOutside(true);
+            mDialog.setOnCancelListener(dialog -> removeDialog());
             mDialog.show();
 
             // The cancel callback runs before dismissal.

@@ -185,6 +185,7 @@ public class PayTypeDialog {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(viewDialog);
             mDialog.setCanceledOnTouchOutside(true);
+            mDialog.setOnCancelListener(dialog -> removeDialog());
             mDialog.show();
 
             // Initial icons follow payType only, not the certification flags. A later

@@ -87,6 +87,7 @@ public class SetMoneyDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         tvSure.setOnClickListener(view -> {
             // The input is trimmed, so whitespace alone counts as empty and keeps the dialog open.

@@ -87,6 +87,7 @@ public class ShareDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // Views are looked up after show(). setLlSaveShow and getLlItem only work once this method
         // has returned.

@@ -73,6 +73,7 @@ public class ShopCodeShareDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // Defaults to "1". Only "2" selects the first label; any other value selects the second.
         String isMark = "1";

@@ -63,6 +63,7 @@ public class StopDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnCancelListener(dialog -> removeDialog());
         mDialog.show();
         // Both values are trimmed and may be empty. The dialog is dismissed whether or not a
         // listener is set.
