@@ -139,6 +139,7 @@ public class HuifuInitDialog {
         // Touching outside closes the dialog without going through the close button, so the
         // callback is not called on that path.
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(d -> removeDialog());
         dialog.show();
 
         // One full turn per 1000 ms, repeated without end. The two step animators below use the
@@ -315,10 +316,14 @@ public class HuifuInitDialog {
     }
 
     /**
-     * Safe to call twice. Clearing the field makes the next loadDialog build a new BaseDialog.
+     * Safe to call twice. Stops the spinning animators, and clearing the field makes the next
+     * loadDialog build a new BaseDialog. A touch outside also lands here.
      */
     public void removeDialog() {
         if (dialog != null) {
+            rotateAnimator_loading.cancel();
+            rotateAnimator_jd2.cancel();
+            rotateAnimator_jd4.cancel();
             dialog.dismiss();
             dialog = null;
         }

@@ -1,12 +1,15 @@
 package com.privinex.integralusermanager.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -171,6 +175,41 @@ public class DialogsTest {
         assertPopup(R.id.rv_list);
         new LoginTypePopupWindow(host, new ArrayList<>(Arrays.asList(type("USER", "用户"))), host.getWindow().getDecorView(), 1);
         assertPopup(R.id.rv_list);
+    }
+
+    @Test
+    public void dialogsOpenAgainAfterATouchOutside() {
+        // the holder loads the same instance again after a touch outside closed it
+        ShopListBean.RowsBean shop = new ShopListBean.RowsBean();
+        shop.setShopName("幸福小馆");
+        List<Runnable> loads = Arrays.asList(new CellAccountTipsDialog(host)::loadDialog, new SelectEvaluateDialog(host)::loadDialog,
+                new SelectLoginTypeDialog(host, Arrays.asList(type("USER", "用户")), 0)::loadDialog,
+                new SetNameDialog(host, "自定义费用类型", "请输入费用类型", "")::loadDialog, new ShareDialog(host, true, true)::loadDialog,
+                new CollectionTipsDialog(host, "TA是你的关注商家，确认取消关注？", "确认")::loadDialog,
+                new SetPhoneDialog(host, "派送优惠券", "请输入电话", "")::loadDialog, new ShopAccountTipsDialog(host)::loadDialog,
+                new ShopCodeShareDialog(host, shop)::loadDialog, new AppUpdateTipsDialog(host, "2.1.0", "修复问题")::loadDialog);
+        for (Runnable load : loads) {
+            Dialog first = open(load);
+            touchOutside(first);
+            assertFalse(first.isShowing());
+            open(load);
+        }
+    }
+
+    @Test
+    public void huifuInitSpinnerStopsWhenClosed() {
+        DialogUtils.showHuifuInitDialog(host, null);
+        Dialog init = ShadowDialog.getLatestDialog();
+        View loading = init.findViewById(R.id.iv_loading);
+        float turned = loading.getRotation();
+        touchOutside(init);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(turned, loading.getRotation(), 0f);
+    }
+
+    private static void touchOutside(Dialog dialog) {
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AllTypeBean type(String code, String name) {
