@@ -2,6 +2,7 @@ package com.privinex.integralusermanager.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -230,7 +231,7 @@ public class PayTypeDialog {
                 }
             });
         } catch (Exception e) {
-
+            Log.e("PayTypeDialog", "loadDialog failed", e);
         }
         return mDialog;
     }
