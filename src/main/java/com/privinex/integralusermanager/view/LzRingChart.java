@@ -97,7 +97,7 @@ public class LzRingChart extends View {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         textPaint.setColor(context.getResources().getColor(R.color.colorAccent, null));
-        textPaint.setTextSize(DensityUtils.dp2px(context, 0));
+        textPaint.setTextSize(DensityUtils.dp2px(context, 14));
 
         textRect = new Rect();
         ringRectF = new RectF();
