@@ -716,7 +716,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
     public List<Uri> queryRecentImages(Context context, int limit) {
         List<Uri> imageUris = new ArrayList<>();
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_ADDED};
-        String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT " + limit;
+        String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
 
         try (Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -726,7 +726,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
                 sortOrder
         )) {
             if (cursor != null) {
-                while (cursor.moveToNext()) {
+                while (imageUris.size() < limit && cursor.moveToNext()) {
                     long imageId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId);
                     imageUris.add(imageUri);
