@@ -187,7 +187,9 @@ public class DialogsTest {
                 new SetNameDialog(host, "自定义费用类型", "请输入费用类型", "")::loadDialog, new ShareDialog(host, true, true)::loadDialog,
                 new CollectionTipsDialog(host, "TA是你的关注商家，确认取消关注？", "确认")::loadDialog,
                 new SetPhoneDialog(host, "派送优惠券", "请输入电话", "")::loadDialog, new ShopAccountTipsDialog(host)::loadDialog,
-                new ShopCodeShareDialog(host, shop)::loadDialog, new AppUpdateTipsDialog(host, "2.1.0", "修复问题")::loadDialog);
+                new ShopCodeShareDialog(host, shop)::loadDialog, new AppUpdateTipsDialog(host, "2.1.0", "修复问题")::loadDialog,
+                new PermissionDialog(host, "相机权限说明", "用于拍摄照片")::loadDialog, new EditNickNameDialog(host, "昵称", "小张")::loadDialog,
+                new DeleteImgDialog(host, "")::loadDialog, new PayTypeDialog(host, "WXPAY")::loadDialog);
         for (Runnable load : loads) {
             Dialog first = open(load);
             touchOutside(first);
