@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -411,6 +412,19 @@ public class MoreJobsTest {
         add.findViewById(R.id.rb2).performClick();
         add.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择所属店铺", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void j1_propertyComplaintPicksItsFeeType() {
+        Activity add = start(ComplaintAddActivity.class, new Intent());
+        ((Spinner) add.findViewById(R.id.sp_userType)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.findViewById(R.id.ll_feeType).isShown());
+        add.findViewById(R.id.tv_feeType).performClick();
+        assertTrue(dialog() != null);
+        drag(dialog().findViewById(R.id.wheelview), 1);
+        dialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("停车月租", text(add, R.id.tv_feeType));
     }
 
     @Test

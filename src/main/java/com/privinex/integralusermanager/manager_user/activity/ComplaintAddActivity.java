@@ -119,6 +119,13 @@ public class ComplaintAddActivity extends BaseActivity {
         tvShop.setOnClickListener(this);
         tvSure.setOnClickListener(this);
         tvDate.setOnClickListener(this);
+        tvFeeType.setOnClickListener(this);
+        // The fee types a property complaint can name, the same ones CellAddActivity offers.
+        for (String name : new String[]{"物业费", "停车月租", "租赁费"}) {
+            FeeTypeBean feeTypeBean = new FeeTypeBean();
+            feeTypeBean.setName(name);
+            feeList.add(feeTypeBean);
+        }
         // Re-evaluates the submit colour on every edit of the content.
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
@@ -231,6 +238,12 @@ public class ComplaintAddActivity extends BaseActivity {
             DialogUtils.showSelectFeeTypeDialog(ComplaintAddActivity.this, feeList, feePos, new SelectFeeTypeDialog.DialogInterface() {
                 @Override
                 public void DialogTureInterface(int pos) {
+                    // The fee types carry only a name, so feeTypeId keeps the name, as in CellAddActivity.
+                    feePos = pos;
+                    feeTypeName = feeList.get(pos).getName();
+                    feeTypeId = feeTypeName;
+                    tvFeeType.setText(feeTypeName);
+                    setSure();
                 }
 
                 @Override
