@@ -201,8 +201,7 @@ public class SupermarketJobsTest {
     public void settlementThresholdIsChanged() {
         Activity a = open(SettlementActivity.class);
         assertTrue(await(() -> !backend.received("/platform/property/service_info/auto_settle/get_config").isEmpty()));
-        AppTestSupport.settle(300);
-        assertEquals("满￥1000", text(a, R.id.tv_money));
+        assertTrue(await(() -> "满￥1000".equals(text(a, R.id.tv_money))));
         a.findViewById(R.id.tv_money).performClick();
         HomeJobsTest.pickLast(ShadowDialog.getLatestDialog().findViewById(R.id.wheelview));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();

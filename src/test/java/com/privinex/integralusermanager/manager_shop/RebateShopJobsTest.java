@@ -294,7 +294,6 @@ public class RebateShopJobsTest {
         type(banks, R.id.et_search, "工商");
         AppTestSupport.settle(1500);
         AppTestSupport.quiet(backend);
-        AppTestSupport.settle(300);
-        assertEquals(0, list.getChildCount());
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 0));
     }
 }

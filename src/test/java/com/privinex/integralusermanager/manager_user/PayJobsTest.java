@@ -113,7 +113,7 @@ public class PayJobsTest {
     public void e6_pickAllCoinRecords() {
         Activity pick = start(SelectScoreActivity.class, new Intent().putExtra("shopId", "1").putExtra("amount", "100"));
         assertTrue(AppTestSupport.waitFor(() -> !backend.received("/platform/user/payment/init/load_score_lists").isEmpty()));
-        AppTestSupport.settle(200);
+        AppTestSupport.quiet(backend);
         pick.findViewById(R.id.ll_all).performClick();
         pick.findViewById(R.id.tv_sure).performClick();
         Intent result = shadowOf(pick).getResultIntent();
